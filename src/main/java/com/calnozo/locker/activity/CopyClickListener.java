@@ -1,0 +1,24 @@
+package com.calnozo.locker.activity;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.support.v7.appcompat.R;
+import android.view.View;
+
+/**
+ * Copies a fixed string resource to the clipboard with no label, then shows a toast.
+ */
+class CopyClickListener implements View.OnClickListener {
+    final LineFeedbackActivity feedbackActivity;
+
+    CopyClickListener(LineFeedbackActivity activity) {
+        this.feedbackActivity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ClipboardManager cm = (ClipboardManager)this.feedbackActivity.getSystemService("clipboard");
+        cm.setPrimaryClip(ClipData.newPlainText((CharSequence)null, this.feedbackActivity.getString(2131231369)));
+        com.calnozo.locker.utils.ToastUtils.showToast(this.feedbackActivity, this.feedbackActivity.getString(R.style.Base_Widget_AppCompat_ActionBar));
+    }
+}

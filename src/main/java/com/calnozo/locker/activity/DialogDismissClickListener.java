@@ -1,0 +1,19 @@
+package com.calnozo.locker.activity;
+
+import android.view.View;
+
+/**
+ * Closes the password dialog without verifying anything.
+ */
+class DialogDismissClickListener implements View.OnClickListener {
+    final AppMessage fragment;
+
+    DialogDismissClickListener(AppMessage appMessage) {
+        fragment = appMessage;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.passwordDialog.dismiss();
+    }
+}

@@ -1,0 +1,160 @@
+package com.calnozo.locker.activity;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.calnozo.locker.R;
+import com.calnozo.locker.utils.AppUtils;
+import com.calnozo.locker.utils.StatusBarTinter;
+import com.calnozo.locker.ui.ContainerProvider;
+import com.calnozo.locker.ui.PinnedHeaderExpandableListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * FAQ screen built as an expandable list. Group i comes from groups.get(i) and its children come
+ * from childStyles.get(i).
+ */
+public class FAQActivity extends BaseActivity implements ContainerProvider {
+
+  PinnedHeaderExpandableListView expandableList;
+  FaqAdapter adapter;
+  ArrayList<FaqGroup> groups;
+  ArrayList<List<Integer>> childStyles;
+
+  Resources resources;
+
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_faq);
+
+    expandableList = (PinnedHeaderExpandableListView) findViewById(R.id.exp_list_faq);
+    resources = getResources();
+
+    saveLockerSettings();
+
+    adapter = new FaqAdapter(this, this);
+    expandableList.setAdapter(adapter);
+    expandableList.setOnHeaderUpdateListener(this);
+    // The first group is opened before the expand listener is attached, so that listener never
+    // sees this initial expansion.
+    expandableList.expandGroup(0, false);
+    expandableList.setOnGroupExpandListener(new FaqGroupExpandListener(this));
+  }
+
+  /**
+   * groups and childStyles are built in parallel and must keep the same order and length. Every
+   * conditional block in one list is therefore mirrored in the other.
+   */
+  private void saveLockerSettings() {
+    boolean light = new StatusBarTinter(this).getConfig().isAvailable();
+
+    groups = new ArrayList<>();
+    FaqGroup faqTip = new FaqGroup(this);
+    faqTip.titleRes = R.style.Base_Theme_AppCompat_Light_Dialog_FixedSize;
+    groups.add(faqTip);
+
+    FaqGroup faqIssue = new FaqGroup(this);
+    faqIssue.titleRes = R.style.Base_V7_Theme_AppCompat_Dialog;
+    groups.add(faqIssue);
+
+    FaqGroup faqQuestion = new FaqGroup(this);
+    faqQuestion.titleRes = R.style.Base_ThemeOverlay_AppCompat_Dark;
+    groups.add(faqQuestion);
+
+    FaqGroup nonScreeOnLockScreenFaq = new FaqGroup(this);
+    nonScreeOnLockScreenFaq.titleRes = R.style.Base_V7_Theme_AppCompat_Light_Dialog;
+    groups.add(nonScreeOnLockScreenFaq);
+
+    FaqGroup faqOthers = new FaqGroup(this);
+    faqOthers.titleRes = R.style.Widget_AppCompat_Light_ActionBar_TabBar_Inverse;
+    groups.add(faqOthers);
+
+    // The extra group is added only when status-bar tinting is available. Both branches end with
+    // the same final group.
+    if (light) {
+      FaqGroup message_faq = new FaqGroup(this);
+      message_faq.titleRes = R.style.Base_ThemeOverlay_AppCompat;
+      groups.add(message_faq);
+
+      FaqGroup ios7_mode_faq = new FaqGroup(this);
+      ios7_mode_faq.titleRes = R.style.Base_ThemeOverlay_AppCompat_Light;
+      groups.add(ios7_mode_faq);
+    } else {
+      FaqGroup ios7_mode_faq = new FaqGroup(this);
+      ios7_mode_faq.titleRes = R.style.Base_ThemeOverlay_AppCompat_Light;
+      groups.add(ios7_mode_faq);
+    }
+
+    childStyles = new ArrayList<>();
+    List<Integer> faq_tip_childs = new ArrayList<>();
+    faq_tip_childs.add(R.style.Base_Theme_AppCompat_Light_DarkActionBar);
+    faq_tip_childs.add(R.style.Base_Theme_AppCompat_Light_Dialog_Alert);
+
+    if (AppUtils.isPackageInstalled(this, "cn.com.opda.android.clearmaster")
+        || AppUtils.isPackageInstalled(this, "com.qihoo.security")
+        || AppUtils.isPackageInstalled(this, "com.cleanmaster.mguard")
+        || AppUtils.isPackageInstalled(this, "com.dianxinos.optimizer.duplay")) {
+      // This child is added as 0, not as a style id, and only when one of these packages is
+      // installed.
+      faq_tip_childs.add(0);
+    }
+
+    childStyles.add(faq_tip_childs);
+    List<Integer> faq_problem_childs = new ArrayList<>();
+    faq_problem_childs.add(R.style.Base_V7_Theme_AppCompat);
+    childStyles.add(faq_problem_childs);
+
+    List<Integer> faq_question_childs = new ArrayList<>();
+    faq_question_childs.add(R.style.Base_ThemeOverlay_AppCompat_ActionBar);
+    childStyles.add(faq_question_childs);
+
+    List<Integer> nonScreenOnLockScreen_childs = new ArrayList<>();
+    nonScreenOnLockScreen_childs.add(R.style.Base_V7_Theme_AppCompat_Light);
+    childStyles.add(nonScreenOnLockScreen_childs);
+
+    List<Integer> faq_others_childs = new ArrayList<>();
+    faq_others_childs.add(R.style.Widget_AppCompat_Light_ActionBar_TabText);
+    childStyles.add(faq_others_childs);
+
+    // This mirrors the tinting branch on the groups, so each child list stays aligned with its
+    // group.
+    if (light) {
+      List<Integer> message_faq_childs = new ArrayList<>();
+      message_faq_childs.add(R.style.Base_Theme_AppCompat_Light_Dialog_MinWidth);
+      childStyles.add(message_faq_childs);
+
+      List<Integer> ios7_mode_faq_childs = new ArrayList<>();
+      ios7_mode_faq_childs.add(R.style.Base_ThemeOverlay_AppCompat_Dark_ActionBar);
+      childStyles.add(ios7_mode_faq_childs);
+    } else {
+      List<Integer> ios7_mode_faq_childs = new ArrayList<>();
+      ios7_mode_faq_childs.add(R.style.Base_ThemeOverlay_AppCompat_Dark_ActionBar);
+      childStyles.add(ios7_mode_faq_childs);
+    }
+  }
+
+  @Override public boolean onCreateOptionsMenu(Menu menu) {
+    getMenuInflater().inflate(R.menu.menu_more_faq, menu);
+    return super.onCreateOptionsMenu(menu);
+  }
+
+  @Override public boolean onOptionsItemSelected(MenuItem item) {
+    if (item.getItemId() == R.id.menu_more_faq) {
+      AppUtils.handleFaqMenu(this);
+    }
+
+    return super.onOptionsItemSelected(item);
+  }
+
+  @Override public View getContainerView() {
+    return null;
+  }
+
+  @Override public void attachView(View paramView, int paramInt) {
+  }
+}

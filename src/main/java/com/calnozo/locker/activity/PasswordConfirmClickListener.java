@@ -1,0 +1,40 @@
+package com.calnozo.locker.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Checks the typed password against the fragment's stored password.
+ */
+class PasswordConfirmClickListener implements View.OnClickListener {
+    final AppMessage fragment;
+
+    PasswordConfirmClickListener(AppMessage appMessage) {
+        fragment = appMessage;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String obj = fragment.passwordInput.getText().toString();
+        // Empty input only shows a toast, and no check is made.
+        if (TextUtils.isEmpty(obj)) {
+            Toast.makeText(fragment.getActivity(), fragment.getResources().getString(2131231154), 0).show();
+        } else if (fragment.isPasswordCorrect(obj)) {
+            fragment.passwordDialog.dismiss();
+            // The host is notified only after the dialog is closed and verification has run.
+            fragment.onPasswordVerified();
+            try {
+                // A host that does not implement the interface throws ClassCastException, which is
+                // ignored. A null activity is skipped.
+                OnIndexSelectedListener onIndexSelectedListener = (OnIndexSelectedListener) fragment.getActivity();
+                if (onIndexSelectedListener != null) {
+                    onIndexSelectedListener.onIndexSelected(fragment.selectedIndex);
+                }
+            } catch (ClassCastException e) {
+            }
+        } else {
+            Toast.makeText(fragment.getActivity(), fragment.getResources().getString(2131231155), 0).show();
+        }
+    }
+}

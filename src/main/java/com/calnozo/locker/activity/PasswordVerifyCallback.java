@@ -1,0 +1,42 @@
+package com.calnozo.locker.activity;
+
+import android.accounts.AccountManagerCallback;
+import android.accounts.AccountManagerFuture;
+import android.os.Bundle;
+
+import com.calnozo.locker.LockerApplication;
+import com.calnozo.locker.data.SettingsStore;
+import com.calnozo.locker.utils.PasswordStore;
+
+/**
+ * Result of the account password check.
+ */
+class PasswordVerifyCallback implements AccountManagerCallback<Bundle> {
+    final AppMessage fragment;
+
+    PasswordVerifyCallback(AppMessage appMessage) {
+        fragment = appMessage;
+    }
+
+    @Override
+    public void run(AccountManagerFuture<Bundle> accountManagerFuture) {
+        try {
+            // getResult can throw on cancellation or failure. The exception is swallowed, so the
+            // fragment is left unchanged.
+            Bundle bundleResult = accountManagerFuture.getResult();
+            // Continues only when the bundle reports booleanResult true. A missing key counts as
+            // false.
+            if (bundleResult != null && bundleResult.getBoolean("booleanResult")) {
+                fragment.settingsStore = SettingsStore.getInstance(LockerApplication.getInstance());
+                fragment.passwordStore = new PasswordStore(LockerApplication.getInstance());
+                // The stores and styles are set before onPasswordVerified so that it can read
+                // them.
+                fragment.passwordStyle = fragment.settingsStore.getValue("UNLOCK_PASSWORD_STYLE");
+                fragment.unlockStyle = fragment.settingsStore.getValue("UNLOCK_STYLE");
+                fragment.onPasswordVerified();
+                return;
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.calnozo.locker.activity;
+
+/**
+ * Has no fields or methods and holds no state.
+ */
+class PlaceholderHolderB {
+}

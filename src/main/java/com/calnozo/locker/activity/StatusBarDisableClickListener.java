@@ -1,0 +1,26 @@
+package com.calnozo.locker.activity;
+
+import android.view.View;
+
+import com.calnozo.locker.LockerApplication;
+import com.calnozo.locker.utils.AppUtils;
+
+/**
+ * Unchecks the switch, persists false, and applies settings with the application context before
+ * closing.
+ */
+class StatusBarDisableClickListener implements View.OnClickListener {
+    final SettingsActivity settingsActivity;
+
+    StatusBarDisableClickListener(SettingsActivity settingsActivity) {
+        this.settingsActivity = settingsActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        settingsActivity.statusBarSwitch.setChecked(false);
+        SettingsActivity.preferences.putBoolean("STATUS_BAR_NOTIFY", false);
+        AppUtils.applySettings(LockerApplication.getContext());
+        settingsActivity.statusBarDialog.dismiss();
+    }
+}

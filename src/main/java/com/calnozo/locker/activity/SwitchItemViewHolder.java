@@ -1,0 +1,41 @@
+package com.calnozo.locker.activity;
+
+import android.support.v7.appcompat.R;
+import android.support.v7.widget.df;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calnozo.locker.ztui.materialdesign.SwitchButton;
+
+/**
+ * Row with a title and a switch; its text and click result depend on the adapter's layoutMode.
+ */
+public class SwitchItemViewHolder extends df {
+    final HeaderFooterAdapter owner;
+    View switchView;
+    private View itemView;
+    private TextView titleView;
+
+    public SwitchItemViewHolder(HeaderFooterAdapter adapter, View view) {
+        super(view);
+        owner = adapter;
+        itemView = view;
+        titleView = (TextView) view.findViewById(2131689729);
+        switchView = view.findViewById(2131689899);
+    }
+
+    /**
+     * Every bind resets the switch to disabled and unchecked and attaches a fresh click listener.
+     */
+    public void bind() {
+        // Mode 1 picks one title; every other mode shows the second title.
+        if (owner.layoutMode == 1) {
+            titleView.setText(R.style.TextAppearance_AppCompat_Widget_TextView_SpinnerItem);
+        } else {
+            titleView.setText(R.style.Widget_AppCompat_ListView_DropDown);
+        }
+        itemView.setOnClickListener(new SwitchItemClickListener(this));
+        switchView.setEnabled(false);
+        ((SwitchButton) switchView).setChecked(false);
+    }
+}

@@ -1,0 +1,32 @@
+package com.calnozo.locker.activity.lockstyle;
+
+import com.calnozo.locker.utils.AppUtils;
+import com.calnozo.locker.utils.ShareUtils;
+
+/**
+ * Shares an image file from the activity. Each run builds a new file name.
+ */
+class ShareTask implements Runnable {
+
+	final LocalMainScreenStyleActivity activity;
+
+	final String packageName;
+
+	ShareTask(LocalMainScreenStyleActivity myActivity,
+			String shareAppPackageName) {
+		activity = myActivity;
+		packageName = shareAppPackageName;
+	}
+
+	@Override
+	public void run() {
+		String imagePath = AppUtils.getImagePath(activity, AppUtils.createImageName());
+		// Weixin has its own share path. Every other package goes through shareToApp.
+		if ("com.tencent.mm".equals(packageName)) {
+			// Weixin
+			ShareUtils.shareToWeixin(activity, imagePath);
+		} else {
+			ShareUtils.shareToApp(activity, packageName, imagePath);
+		}
+	}
+}

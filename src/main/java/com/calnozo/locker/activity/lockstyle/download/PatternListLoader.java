@@ -1,0 +1,146 @@
+package com.calnozo.locker.activity.lockstyle.download;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.a.a.a.x;
+import com.a.a.t;
+import com.calnozo.locker.activity.lockstyle.model.LockStyle;
+import com.calnozo.locker.data.StylePreferences;
+import com.calnozo.locker.utils.RequestManager;
+import com.calnozo.locker.utils.TimeUtils;
+import com.calnozo.locker.utils.network.GetRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class PatternListLoader {
+    private static final String TAG = PatternListLoader.class.getName();
+
+    private Context context;
+    private StylePreferences preferences;
+    private t requestQueue;
+    private PatternListCallback listener;
+
+    // Lets the response listeners reach the private parser.
+    static void handleResponse(PatternListLoader loader, String json) {
+        loader.parseResponse(json);
+    }
+
+    public PatternListLoader(Context context) {
+        this.context = context;
+        this.preferences = new StylePreferences(context);
+        this.requestQueue = RequestManager.getInstance().getRequestQueue();
+    }
+
+    public void setListener(PatternListCallback listener) {
+        this.listener = listener;
+    }
+
+    public void loadPage(int page) {
+        requestPage(page);
+    }
+
+    public void releaseQueue() {
+        RequestManager.getInstance().release();
+    }
+
+    public void destroy() {
+        setListener(null);
+        if (requestQueue != null) {
+            requestQueue.a(TAG);
+        }
+    }
+
+    private void requestPage(int page) {
+        GetRequest request = new GetRequest(0, buildPageUrl(page), new PatternSuccessListener(this), new PatternErrorListener(this));
+        request.a((Object) TAG);
+        requestQueue.a(request);
+    }
+
+    public void loadSuggestions() {
+        x request = new x(0, buildSuggestionUrl(), new SuggestionSuccessListener(this), new SuggestionErrorListener(this));
+        request.a((Object) TAG);
+        requestQueue.a(request);
+    }
+
+    private void parseResponse(String json) {
+        try {
+            JSONObject response = new JSONObject(json);
+            JSONArray patternData = response.optJSONArray("items_data");
+            if (patternData != null && (patternData == null || patternData.length() > 0)) {
+                List<LockStyle> patterns = new ArrayList<LockStyle>();
+                for (int i = 0, size = patternData.length(); i < size; i++) {
+                    JSONObject patternJson = patternData.getJSONObject(i);
+                    int type = patternJson.optInt("type");
+                    if (type <= 2) {
+                        String title = patternJson.optString("title");
+                        String link = patternJson.optString("url");
+                        String preview = patternJson.optString("preview");
+                        boolean free = patternJson.optBoolean("free");
+                        String sku = patternJson.optString("sku");
+                        boolean showAd = patternJson.optBoolean("is_show_ad");
+                        boolean downloaded = false;
+                        if (!TextUtils.isEmpty(link)) {
+                            downloaded = preferences.isDownloaded(link, false);
+                        }
+                        LockStyle pattern = new LockStyle(title, link, free, preview, sku, type, showAd, downloaded);
+                        patterns.add(pattern);
+                    }
+                }
+                if (patterns != null && patterns.size() > 0) {
+                    deliverPatterns(patterns);
+                } else {
+                    handleEmpty();
+                }
+            } else {
+                handleEmpty();
+            }
+        } catch (Exception ignored) {
+            handleError();
+        }
+    }
+
+    private String buildPageUrl(int page) {
+        StringBuffer url = new StringBuffer();
+        url.append("http://www.styles-service.example/v1/diylocker/mainscreen/pattern");
+        url.append("?page=").append(page);
+        url.append("&size=").append(10);
+        url.append("&device_id=").append(TimeUtils.getDeviceId(context));
+        url.append("&campaign=").append(context.getResources().getConfiguration().locale.getCountry().toLowerCase());
+        url.append("&version_code=").append(TimeUtils.getVersionCode(context, "com.calnozo.locker"));
+        return url.toString();
+    }
+
+    private String buildSuggestionUrl() {
+        StringBuffer url = new StringBuffer();
+        url.append("http://www.styles-service.example/v1/diylocker/mainscreen/pattern");
+        url.append("?page=").append(0);
+        url.append("&size=").append(3);
+        url.append("&device_id=").append(TimeUtils.getDeviceId(context));
+        url.append("&campaign=").append(context.getResources().getConfiguration().locale.getCountry().toLowerCase());
+        url.append("&version_code=").append(TimeUtils.getVersionCode(context, "com.calnozo.locker"));
+        return url.toString();
+    }
+
+    private void deliverPatterns(List<LockStyle> patterns) {
+        if (listener != null) {
+            listener.onPatternsLoaded(patterns);
+        }
+    }
+
+    final void handleError() {
+        if (listener != null) {
+            listener.onError();
+        }
+    }
+
+    private void handleEmpty() {
+        if (listener != null) {
+            listener.onEmpty();
+        }
+    }
+}

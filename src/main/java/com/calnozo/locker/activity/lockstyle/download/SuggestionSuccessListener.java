@@ -1,0 +1,17 @@
+package com.calnozo.locker.activity.lockstyle.download;
+
+import com.a.a.z;
+
+class SuggestionSuccessListener implements z<String> {
+
+    final PatternListLoader loader;
+
+    SuggestionSuccessListener(PatternListLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void a(String response) {
+        PatternListLoader.handleResponse(loader, response);
+    }
+}

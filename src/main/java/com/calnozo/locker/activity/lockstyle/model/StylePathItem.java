@@ -1,0 +1,33 @@
+package com.calnozo.locker.activity.lockstyle.model;
+
+import android.graphics.Path;
+
+/**
+ * Fields are set once in the constructor and only read afterwards; key is stored but has no
+ * getter.
+ */
+public class StylePathItem {
+    private LockStyleOwner owner;
+    private String key;
+    private String title;
+    private Path path;
+
+    public StylePathItem(LockStyleOwner owner,String key, String title, Path path) {
+        this.owner = owner;
+        this.key = key;
+        this.title = title;
+        this.path = path;
+    }
+
+    public LockStyleOwner getOwner() {
+        return owner;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public Path getPath() {
+        return path;
+    }
+}

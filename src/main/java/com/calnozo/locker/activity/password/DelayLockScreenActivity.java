@@ -1,0 +1,112 @@
+package com.calnozo.locker.activity.password;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.appcompat.R;
+import android.view.View;
+import android.widget.Button;
+
+import com.calnozo.locker.LockerApplication;
+import com.calnozo.locker.activity.BaseActivity2;
+import com.calnozo.locker.prefs.PreferenceStore;
+import com.calnozo.locker.utils.TimeUtils;
+
+public class DelayLockScreenActivity 
+    extends BaseActivity2
+    implements View.OnClickListener{
+    
+    private PreferenceStore prefs3;
+    private Handler handler;
+
+    public DelayLockScreenActivity()
+    {
+        handler = new Handler();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.support_simple_spinner_dropdown_item);
+        prefs3 = new PreferenceStore(LockerApplication.getInstance());
+        findViewById(2131689656).setOnClickListener(this);
+        findViewById(2131689657).setOnClickListener(this);
+        findViewById(2131689658).setOnClickListener(this);
+        findViewById(2131689659).setOnClickListener(this);
+        findViewById(2131689660).setOnClickListener(this);
+        findViewById(2131689661).setOnClickListener(this);
+        if (prefs3.getBoolean("DELAY_LOCKSCREEN_FIRST", true))
+        {
+            handler.postDelayed(new ShowDelayHintTask(this), 500L);
+            prefs3.putBoolean("DELAY_LOCKSCREEN_FIRST", false);
+        }
+    }
+
+    final void startLockerService() {
+        if (!isFinishing()) {
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+            int titleView = R.style.Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Small;
+            builder.setTitle(titleView);
+            int title = R.style.Widget_AppCompat_Light_ActionBar_TabText;
+            int highlightColor = 2131624160;
+            builder.setMessage(TimeUtils.getColoredText(this, title, highlightColor));
+            int itemId = R.style.Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem;
+            builder.setPositiveButton(itemId, new DelayOptionListener(this));
+            builder.setCancelable(false);
+            android.support.v7.app.AlertDialog alertDialog = builder.show();
+            int buttonId = -1;
+            Button btOk = alertDialog.getButton(buttonId);
+            int buttonColor = 2131624101;
+            int color = getResources().getColor(buttonColor);
+            btOk.setTextColor(color);
+        }
+    }
+
+    @Override
+    public void onClick(View v){
+        long delayTime;
+        switch (v.getId()) {
+
+        case 2131689656:
+            delayTime  = 0L;
+            setDelayTime(delayTime);
+            break;
+
+        case 2131689657:
+            delayTime = 15000L;
+            setDelayTime(delayTime);
+            break;
+
+        case 2131689658:
+            delayTime = 25000L;
+            setDelayTime(delayTime);
+            break;
+
+        case 2131689659:
+            delayTime = 35000L;
+            setDelayTime(delayTime);
+            break;
+
+        case 2131689660:
+           delayTime = 45000L;
+           setDelayTime(delayTime);
+           break;
+
+        case 2131689661:
+           delayTime = 60000L;
+           setDelayTime(delayTime);
+           break;
+
+        default:
+           break;
+        }
+    }
+
+    private void setDelayTime(long delayTime2){
+        PreferenceStore preferencestore = prefs3;
+        String s = "DELAY_PASSWORD_TIME ";
+        preferencestore.putLong(s, delayTime2);
+        setResult(-1);
+        finish();
+    }
+}

@@ -1,0 +1,253 @@
+package com.calnozo.locker.activity.password;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.calnozo.locker.activity.BaseLockActivity;
+import com.calnozo.locker.activity.ImageGridFragment;
+import com.calnozo.locker.activity.SettingsFragment;
+import com.calnozo.locker.activity.ShapeGridFragment;
+import com.calnozo.locker.custom.CropPictureActivity;
+import com.calnozo.locker.utils.AppConstants;
+import com.calnozo.locker.utils.AppUtils;
+import com.calnozo.locker.ui.TabPageIndicator;
+import com.calnozo.locker.ui.TitledFragmentAdapter;
+import com.calnozo.locker.ztui.lockstyle.LockStyleListener2;
+import com.calnozo.locker.ztui.lockstyle.LockStylePictureShapeView;
+
+import java.util.ArrayList;
+
+public class LockDPictureStyleActivity
+    extends BaseLockActivity
+    implements LockStyleListener2{
+
+    private static final String TAG = LockDPictureStyleActivity.class.getName();
+    private ViewPager viewPager;
+    private TabPageIndicator tabIndicator;
+    boolean modified;
+    Handler handler;
+    Dialog loadingDialog;
+    LockStylePictureShapeView pictureView;
+    private LockStylePictureShapeView previewView;
+    private boolean verifyPassword;
+    private TitledFragmentAdapter pagerAdapter;
+    private ArrayList<Fragment> fragments;
+
+    public LockDPictureStyleActivity()
+    {
+        modified = false;
+        fragments = new ArrayList();
+        handler = new Handler();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(2130903079);
+        Intent intent = getIntent();
+        if (intent != null)
+            verifyPassword = intent.getBooleanExtra("verify_password", false);
+        setupTitleBar(true);
+        fragments.add(ShapeGridFragment.newInstance(AppConstants.lockStyleIconIds));
+        fragments.add(ImageGridFragment.newInstance());
+        fragments.add(SettingsFragment.newInstance(LockSettings.pictureAnimate, LockSettings.pictureAlphabet,
+                LockSettings.pictureBorderAlpha, 8, LockSettings.pictureToggle, LockSettings.pictureScale, 0));
+        tabIndicator = (TabPageIndicator)findViewById(2131689710);
+        viewPager = (ViewPager)findViewById(2131689711);
+        TitledFragmentAdapter titledfragmentadapter = new TitledFragmentAdapter(getSupportFragmentManager(), fragments, 
+          new int[] {
+            2130838152,
+            2130838138, 
+            2130838149
+        });
+        pagerAdapter = titledfragmentadapter;
+        viewPager.setAdapter(pagerAdapter);
+        tabIndicator.setViewPager(viewPager, 2);
+        initViews();
+        LayoutInflater layoutinflater = LayoutInflater.from(this);
+        int resId = 2130903227;
+        View progressPromptView = layoutinflater.inflate(resId, null);
+        int styleId = android.R.style.Theme_Translucent_NoTitleBar;
+        Dialog xmldialog = new Dialog(this, styleId);
+        loadingDialog = xmldialog;
+        Dialog dialog = loadingDialog;
+        dialog.setContentView(progressPromptView);
+        int resultCode = 0;
+        setResult(resultCode, getIntent());
+    }
+
+    private void initViews(){
+        pictureView = (LockStylePictureShapeView)findViewById(2131689672);
+        previewView = (LockStylePictureShapeView)findViewById(2131689674);
+        setupPictureViews();
+    }
+
+    private void setupPictureViews(){
+        try {
+            int tactile = 3;
+            float ratio = 0.6F;
+            int bgColor = LockSettings.pictureShapeStyle;
+            boolean animate = LockSettings.pictureAnimate;
+            boolean alphabet = LockSettings.pictureAlphabet;
+            int fontColor = LockSettings.pictureFontColor;
+            int alph = LockSettings.pictureBorderAlpha;
+            float zoomIn = LockSettings.pictureScale;
+            
+            pictureView.init(tactile, ratio, bgColor, animate, alphabet, fontColor, alph, zoomIn);
+            LockStyleListener2 lockstylelistener = this;
+            pictureView.setOnLDigitListener(lockstylelistener);
+            ratio = 0.8F;
+            previewView.initPreview(tactile, ratio, bgColor, animate, alphabet, fontColor, alph, zoomIn);
+            syncPreview();
+            previewView.setOnLDigitListener(lockstylelistener);
+        } catch (Exception e){
+        } catch (OutOfMemoryError e) {}
+    }
+
+    private void syncPreview(){
+        Bitmap bitmap = pictureView.getmPMap();
+        previewView.setmPMap(bitmap);
+        bitmap = pictureView.getmMaskPMap();
+        previewView.setmMaskPMap(bitmap);
+        previewView.setmIsPrepare(true);
+        previewView.invalidate();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if(resultCode == RESULT_OK) {
+            try {
+                if(requestCode == 16 && data != null) {
+                    Class cls = CropPictureActivity.class;
+                    data.setClass(this, cls);
+                    StringBuilder stringbuilder = new StringBuilder("pnin_");
+                    String hitnumber = HitNumberStore.getString("HIT_NUMBER", "0");
+                    String bitmappath = stringbuilder.append(hitnumber).append(".jpg").toString();
+                    data.putExtra("UNLOCK_BITMAP_PATH",  bitmappath);
+                    startActivityForResult(data, 256);
+                } else if(requestCode == 256) {
+                    modified = true;
+                    pictureView.loadPicture(HitNumberStore.getString("HIT_NUMBER", "0"));
+                    syncPreview();
+                } else if (requestCode == 1) {
+                    LockSettings.passwordType = 3;
+                    completeStyleSetting(verifyPassword);
+                }
+            } catch(Exception e) { }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        super.onClick(view);
+        switch (view.getId()) {
+            case 2131689903:
+                openSettings();
+                break;
+            case 2131690103:
+                saveStyle();
+            default:
+                return;
+        }
+    }
+
+    @Override
+    protected void saveStyle(){
+        loadingDialog.show();
+        Thread thread = new Thread(new DPictureGenerateTask(this));
+        thread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pictureView != null) {
+            pictureView.release();
+            pictureView = null;
+        }
+
+        if (previewView != null) {
+            previewView.release();
+            previewView = null;
+        }
+
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+    }
+
+    @Override
+    public void onShapeStyleSelected(int i) {
+        modified = true;
+        LockSettings.pictureShapeStyle = i;
+        pictureView.setShapeStyle(i);
+        syncPreview();
+    }
+
+    @Override
+    public void onColorSelected(int i) {
+        modified = true;
+        LockSettings.pictureFontColor = getResources().getColor(AppConstants.fontNameIds[i]);
+        pictureView.setFontColor(LockSettings.pictureFontColor);
+        syncPreview();
+    }
+
+    @Override
+    public void onAnimateChanged(boolean flag) {
+        modified = true;
+        LockSettings.pictureAnimate = flag;
+        pictureView.setAnimate(flag);
+        syncPreview();
+    }
+
+    @Override
+    public void onAlphabetChanged(boolean flag) {
+        modified = true;
+        LockSettings.pictureAlphabet = flag;
+        pictureView.setAlphabet(flag);
+        syncPreview();
+
+    }
+
+    @Override
+    public void onBorderAlphaChanged(int i) {
+        modified = true;
+        LockSettings.pictureBorderAlpha = i;
+        pictureView.setBorderAlph(i);
+        syncPreview();
+    }
+
+    @Override
+    public void onToggleChanged(boolean flag) {
+        LockSettings.pictureToggle = flag;
+    }
+
+    @Override
+    public void onScaleChanged(float flag) {
+        LockSettings.pictureScale = flag;
+        pictureView.setScale(flag);
+        previewView.setScale(flag);
+    }
+
+    @Override
+    public void onPictureRequested(String digit) {
+        if(!TextUtils.isEmpty(digit)) {
+            modified = true;
+            pictureView.clearSelection();
+            previewView.clearSelection();
+            HitNumberStore.putString("HIT_NUMBER", digit);
+            AppUtils.pickPicture(this);
+        }
+    }
+}

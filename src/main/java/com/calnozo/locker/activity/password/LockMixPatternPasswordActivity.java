@@ -1,0 +1,212 @@
+package com.calnozo.locker.activity.password;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calnozo.locker.R;
+import com.calnozo.locker.activity.BlurWallpaperActivity;
+import com.calnozo.locker.utils.PasswordStore;
+import com.calnozo.locker.utils.PatternCell;
+import com.calnozo.locker.utils.ToastUtils;
+import com.calnozo.locker.ui.LockMixPatternView;
+import com.calnozo.locker.ui.UnlockResult;
+import com.calnozo.locker.ui.ZTBottomBtns;
+
+import java.util.List;
+
+/**
+ * Sets up a pattern in two passes, draw then redraw to confirm, and saves it only when the confirm
+ * button is pressed. The state field decides which pass each drawn pattern belongs to.
+ */
+public class LockMixPatternPasswordActivity extends BlurWallpaperActivity implements View.OnClickListener{
+
+    Handler handler = new Handler();
+    LockMixPatternView patternView;
+    private MixPatternState state = MixPatternState.NONE;
+    private View cancelBtn, positiveBtn;
+    private TextView tipView;
+
+    /**
+     * Null means no first pass has been recorded yet. Otherwise this is the first drawing in the
+     * form produced by PasswordStore.patternToString.
+     */
+    private String firstPattern;//pattern save first
+    boolean verifyPassword;
+    boolean appVerifyPassword;
+    boolean closeDiyLocker;
+    private boolean passwordSetTitle;
+    int verifyType;
+    PasswordStore passwordStore;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2130903084);
+        Intent it = getIntent();
+        setTranslucentStatusBar(true);
+        if (it != null) {
+            // When there is no intent or no extra, the flags default to false and the verify type
+            // defaults to 1.
+            verifyPassword = it.getBooleanExtra("verify_password", false);
+            appVerifyPassword = it.getBooleanExtra("app_verify_password", false);
+            closeDiyLocker = it.getBooleanExtra("CLOSE_DIYLOCKER", false);
+            passwordSetTitle = it.getBooleanExtra("PASSWORD_SET_TITLE", false);
+            verifyType = it.getIntExtra("VERIFY_TYPE", 1);
+        }
+        passwordStore = new PasswordStore(getApplicationContext());
+
+        ZTBottomBtns btns = (ZTBottomBtns) findViewById(R.id.ninePasswordSetBottomBtns);
+        btns.setPositiveBtnClickListener(this);
+        btns.setCancelBtnClickListener(this);
+
+        positiveBtn = btns.getPositiviBtn();
+        cancelBtn = btns.getCancelBtn();
+
+        patternView = (LockMixPatternView) findViewById(2131689684);
+        tipView = (TextView) findViewById(2131689683);
+
+        // In verify mode both bottom buttons are hidden, so drawing is the only input.
+        if (verifyPassword) {
+            positiveBtn.setVisibility(View.GONE);
+            cancelBtn.setVisibility(View.GONE);
+        } else {
+            if (passwordSetTitle) {
+                setTitle(R.style.Base_V21_Theme_AppCompat_Light);
+            }
+        }
+        //init patternView
+        patternView.loadBitmaps(1f);
+        patternView.invalidate();
+        patternView.setOnPatternListener(new PatternInputListener(this));
+
+        // Null runs the NONE stage as an initial reset. It hides the confirm button and moves the
+        // state to NeedToInput before any drawing arrives.
+        updateStatus(null);
+    }
+    @Override
+    protected void setupToolbar() {
+        //don't setup toolbar
+    }
+
+    /**
+     * Advances the flow by one step per drawn pattern. Null is passed only for resets, but the
+     * later stages hand the pattern straight to patternToString.
+     */
+    private void updateStatus(List<PatternCell> pattern) {
+        if (state == MixPatternState.NONE) {
+            //stage 0
+            if (pattern == null) {
+                positiveBtn.setVisibility(View.GONE);
+            } else {
+                cancelBtn.setVisibility(View.VISIBLE);
+            }
+
+            if (firstPattern == null) {
+                state = MixPatternState.NeedToInput;
+                if (verifyPassword) {
+                    tipView.setText(R.style.Base_V23_Theme_AppCompat);
+                } else {
+                    tipView.setText(R.style.Base_TextAppearance_AppCompat_Widget_Button_Inverse);
+                }
+                patternView.reset();
+            }
+        } else if (state == MixPatternState.NeedToInput){
+            //stage 1
+            cancelBtn.setVisibility(View.INVISIBLE);
+            // Cancel stays hidden from recording the first drawing until the first confirm
+            // attempt.
+            firstPattern = PasswordStore.patternToString(pattern);
+            tipView.setText(R.style.Base_Widget_AppCompat_Button_Colored);
+            state = MixPatternState.NeedToConfirm;
+
+        } else if (state == MixPatternState.NeedToConfirm) {
+            //stage 2-1
+            String stringPattern = PasswordStore.patternToString(pattern);
+            // TextUtils.equals also accepts two nulls. A match moves to Over and reveals the
+            // confirm button. A mismatch moves to Retry and keeps firstPattern, so only the
+            // confirmation has to be redrawn.
+            if (TextUtils.equals(firstPattern, stringPattern)) {
+                cancelBtn.setVisibility(View.VISIBLE);
+                positiveBtn.setVisibility(View.VISIBLE);//show the positve btn
+                tipView.setText(R.style.AlertDialog_AppCompat);
+                state = MixPatternState.Over;
+            } else {
+                cancelBtn.setVisibility(View.VISIBLE);
+                tipView.setText(R.style.Animation_AppCompat_Dialog);
+                state = MixPatternState.Retry;
+                // Only the first mismatch switches the view to the wrong display mode. Later
+                // mismatches in Retry change the tip only.
+                patternView.setDisplayMode(UnlockResult.Wrong);
+            }
+        } else if (state == MixPatternState.Retry) {
+            //stage 2-2
+            String stringPattern = PasswordStore.patternToString(pattern);
+            // Retry loops on itself until a match. Cancel is the only way back to a fresh first
+            // drawing.
+            if (TextUtils.equals(firstPattern, stringPattern)) {
+                cancelBtn.setVisibility(View.VISIBLE);
+                positiveBtn.setVisibility(View.VISIBLE);//show the positve btn
+                tipView.setText(R.style.AlertDialog_AppCompat);
+                state = MixPatternState.Over;
+            } else {
+                cancelBtn.setVisibility(View.VISIBLE);
+                tipView.setText(R.style.Animation_AppCompat_Dialog);
+                state = MixPatternState.Retry;
+            }
+        } else if (state == MixPatternState.Over) {
+            //stage over
+            positiveBtn.setVisibility(View.GONE);
+            cancelBtn.setVisibility(View.VISIBLE);
+            firstPattern = null;
+
+            state = MixPatternState.NeedToInput;
+            tipView.setText(R.style.Base_V23_Theme_AppCompat_Light);
+            patternView.reset();
+        }
+    }
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ninePsdCancel:
+                // firstPattern must be cleared before updateStatus(null). If it were still set,
+                // the NONE stage would never move on, and every later drawing would leave the
+                // state at NONE.
+                firstPattern = null;
+                state = MixPatternState.NONE;//regain the init stage
+                updateStatus(null);
+
+                break;
+            case R.id.ninePsdSure:
+                // The confirm button is visible only after a match, so firstPattern is set here.
+                // The pattern is stored only when LockSettings hands back a non-null value.
+                LockSettings.setPattern(PasswordStore.stringToPattern(firstPattern));
+                if (LockSettings.getPattern() != null) {
+                    passwordStore.savePattern(LockSettings.getPattern());
+                }
+                if (passwordSetTitle) {
+                    ToastUtils.showToastResId(this, 2131231043);
+                }
+                super.setResult(RESULT_OK, getIntent());
+                finish();
+                break;
+        }
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Any result from a child activity finishes this one. Only RESULT_OK is passed on;
+        // otherwise the result already set is kept.
+        if (resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
+            finish();
+        } else {
+            finish();
+        }
+    }
+}

@@ -1,0 +1,421 @@
+package com.calnozo.locker.activity.password;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.calnozo.locker.R;
+import com.calnozo.locker.activity.BlurWallpaperActivity;
+import com.calnozo.locker.utils.AppUtils;
+import com.calnozo.locker.utils.PasswordStore;
+import com.calnozo.locker.utils.ToastUtils;
+import com.calnozo.locker.utils.UnlockStyleUtils;
+import com.calnozo.locker.ui.ColorDotView;
+import com.calnozo.locker.ui.LockPictureView;
+import com.calnozo.locker.ui.TextListener;
+import com.calnozo.locker.ui.ZTBottomBtns;
+import com.calnozo.locker.ztui.lockstyle.LockNumberDemo;
+import com.calnozo.locker.ztui.lockstyle.LockStyleListener;
+
+/**
+ * Enters or verifies a numeric password of digitCount digits. In verify mode, keys build input,
+ * which is checked once it is complete. In setup mode, keys go to handleSetupInput, which collects
+ * firstInput and then confirmInput.
+ */
+public class LockNumberPasswordActivity extends BlurWallpaperActivity implements View.OnClickListener, TextListener, LockStyleListener {
+
+    /**
+     * Buffer used in verify mode only. Setup mode fills firstInput and confirmInput instead.
+     */
+    String input = "";
+    private boolean timePasscode = true;
+    private BaseCellLayout state = BaseCellLayout.NONE;
+    private LockNumberDemo numberDemo;
+    private LockPictureView pictureView;
+    private Handler handler = new Handler();
+    private PasswordStore passwordStore;
+    /*
+        add style:input num dot
+     */
+    LinearLayout digitContainer;
+    private int digitColor;
+    private int digitCount;
+
+    private String firstInput = "";
+    private boolean hasDigitInput;
+    String confirmInput = "";
+    private boolean verifyPassword;
+    private boolean appVerifyPassword;
+    private boolean closeDiyLocker;
+    private boolean changePasswordDigit;
+    private boolean passwordSetTitle;
+    private View cancelBtn, positiveBtn;
+    private int verifyType;
+    TextView tipView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2130903080);
+        Intent it = getIntent();
+        setTranslucentStatusBar(true);
+
+        digitCount = DigitPrefs.getInt("UNLOCK_PASSWORD_DIGIT");
+        if (it != null) {
+            verifyPassword = it.getBooleanExtra("verify_password", false);
+            appVerifyPassword = it.getBooleanExtra("app_verify_password", false);
+            closeDiyLocker = it.getBooleanExtra("CLOSE_DIYLOCKER", false);
+            changePasswordDigit = it.getBooleanExtra("CHANGE_PASSWORD_DIGIT", false);
+            passwordSetTitle = it.getBooleanExtra("PASSWORD_SET_TITLE", false);
+            verifyType = it.getIntExtra("VERIFY_TYPE", 1);
+        }
+        // When changing the digit count, the new default count is used at once. It is written to
+        // UNLOCK_PASSWORD_DIGIT only when the password is confirmed, so leaving without confirming
+        // keeps the stored count.
+        if (changePasswordDigit) {
+            digitCount = LockSettings.defaultDigitCount;
+        }
+        passwordStore = new PasswordStore(getApplicationContext());
+        // When TIME_PASSCODE is set, a code accepted by AppUtils.isTimePasscodeValid also passes
+        // verification.
+        timePasscode = HitNumberStore.getBoolean("TIME_PASSCODE", false);
+        digitColor = getApplicationContext().getResources().getColor(2131624135);
+
+        digitContainer = (LinearLayout) findViewById(R.id.lock_input_digit_container);
+        // Dots are inserted at indexes 0 to digitCount-1. updateDigits casts exactly those
+        // children to ColorDotView, so the dot count and digitCount must stay equal.
+        for (int i = 0, index = 0; i < digitCount; i++) {
+            ColorDotView digitView = new ColorDotView(this);
+            digitContainer.addView(digitView, index++);
+        }
+
+        pictureView = (LockPictureView) findViewById(R.id.plv_lock_picture);
+        pictureView.setOnPictureListener(this);
+        pictureView.setPasswordDigit(digitCount);
+
+        numberDemo = (LockNumberDemo) findViewById(R.id.cld_demo);
+        numberDemo.setOnDigitListener(this);
+        numberDemo.setPasswordDigit(digitCount);
+
+        ZTBottomBtns btns = (ZTBottomBtns) findViewById(R.id.ninePasswordSetBottomBtns);
+        btns.setPositiveBtnClickListener(this);
+        btns.setCancelBtnClickListener(this);
+
+        positiveBtn = btns.getPositiviBtn();
+        cancelBtn = btns.getCancelBtn();
+
+        tipView = (TextView) findViewById(R.id.tv_numberPsd_state);
+
+        if (verifyPassword) {
+            positiveBtn.setVisibility(View.GONE);
+            cancelBtn.setVisibility(View.GONE);
+            // Verify mode takes the stored style. Setup mode uses the style currently held in
+            // LockSettings.
+            applyStyle(DigitPrefs.getInt("UNLOCK_STYLE"));
+        } else {
+            if (passwordSetTitle) {
+                setTitle(R.style.Base_V21_Theme_AppCompat_Light);
+            }
+            applyStyle(LockSettings.unlockStyle);
+        }
+        // A null key runs the NONE stage only: it hides the confirm button and moves to
+        // NeedToInput. updateDigits(0) then shows every dot as empty.
+        handleSetupInput(null);
+        updateDigits(0);
+    }
+
+    // styles 3, 5 and 8 use the picture view, any other style the number pad
+    private void applyStyle(int style) {
+        if (style == 3) {
+            digitColor = LockSettings.pictureColor3;
+            pictureView.setVisibility(View.VISIBLE);
+            pictureView.setPictureStyle(3, 0.8f, HitNumberStore.getFloat("PICTURE_PICTURE_SCALE", 1f), digitColor, true);
+        } else if (style == 5) {
+            digitColor = LockSettings.pictureColor5;
+            pictureView.setVisibility(View.VISIBLE);
+            pictureView.setPictureStyle(5, 0.8f, HitNumberStore.getFloat("LPICTURE_PICTURE_SCALE", 1f), digitColor, true);
+        } else if (style == 8) {
+            digitColor = LockSettings.pictureColor8;
+            pictureView.setVisibility(View.VISIBLE);
+            pictureView.setPictureStyle(8, 0.8f, HitNumberStore.getFloat("CIRCLE_PICTURE_SCALE", 1f), digitColor, true);
+        } else {
+            digitColor = LockSettings.digitColor;
+            numberDemo.setMyView(1.0f);
+            numberDemo.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    @Override
+    protected void setupToolbar() {
+        //don't setup toolbar
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ninePsdCancel:
+                firstInput = "";
+                confirmInput = "";
+                state = BaseCellLayout.NONE;//regain the init stage
+                updateDigits(0);
+                handleSetupInput(null);
+                break;
+            case R.id.ninePsdSure:
+                // The confirm button appears only after firstInput matched confirmInput.
+                // LockSettings.password is overwritten even when empty, but an empty value is not
+                // saved.
+                LockSettings.password = firstInput;
+                if (!TextUtils.isEmpty(LockSettings.password)) {
+                    passwordStore.saveDigits(LockSettings.password);
+                }
+                if (changePasswordDigit) {
+                    DigitPrefs.putInt("UNLOCK_PASSWORD_DIGIT", LockSettings.defaultDigitCount);
+                }
+                if (passwordSetTitle) {
+                    ToastUtils.showToastResId(this, 2131231043);
+                }
+                setResult(RESULT_OK, getIntent());
+                finish();
+                break;
+        }
+    }
+
+    /*
+        mark the first @digitCount dots as entered
+     */
+    private void updateDigits(int digitCount) {
+        // The loop runs over the field (all dots), while the parameter is the number filled.
+        // Example: with 4 dots and 2 entered, dots 0-1 are filled and 2-3 are empty. Dot 1 pulses
+        // only if the last key was a digit rather than Cancel.
+        for (int i = 0; i < this.digitCount; i++) {
+            ColorDotView digitView = (ColorDotView) digitContainer.getChildAt(i);
+            digitView.setFontColor(digitColor);
+            if (i < digitCount) {
+                digitView.setmHasPut(true);
+                if (i == digitCount - 1 && hasDigitInput) {//animation
+                    digitView.pulse();
+                }
+            } else {
+                digitView.setmHasPut(false);
+            }
+        }
+    }
+
+    //LockView callback
+    @Override
+    public void onDigitEntered(String btnOrPointKey) {
+        // "Cancel" removes the last character, and does nothing on an empty buffer. A null or
+        // empty key changes nothing but still refreshes the dots.
+        if (verifyPassword) {
+            if (!TextUtils.isEmpty(btnOrPointKey)) {
+                if ("Cancel".equals(btnOrPointKey)) {
+                    hasDigitInput = false;
+                    if (input.length() > 0) {
+                        input = input.substring(0, input.length() - 1);
+                    } else {
+                        input = "";
+                    }
+                } else {
+                    hasDigitInput = true;
+                    input += btnOrPointKey;
+                }
+            }
+            updateDigits(input.length());
+        } else {
+            handleSetupInput(btnOrPointKey);
+        }
+    }
+
+
+    //verify the input once all digits are entered
+    @Override
+    public void onInputComplete() {
+        // Only an input of exactly digitCount is checked. A longer input is discarded and the dots
+        // are cleared, and a shorter one is left to grow. A failed check is reset after 250 ms.
+        if (input.length() == digitCount) {
+            if (passwordStore.verifyDigits(input) || (timePasscode && AppUtils.isTimePasscodeValid(this, input))) {
+                loadWallpaper();
+            } else {
+                handler.postDelayed(new ResetInputRunnable(this), 250);
+            }
+        } else if (input.length() > digitCount) {
+            input = "";
+            updateDigits(0);
+        }
+    }
+
+    private void handleSetupInput(String btnOrPointKey) {
+        if (state == BaseCellLayout.NONE) {
+            if (btnOrPointKey == null) {
+                positiveBtn.setVisibility(View.GONE);
+            } else {
+                cancelBtn.setVisibility(View.VISIBLE);
+            }
+            // Moves on only when there is no first input. Cancel clears firstInput, so after a
+            // cancel this always proceeds.
+            if (TextUtils.isEmpty(firstInput)) {
+                state = BaseCellLayout.NeedToInput;
+                if (verifyPassword) {
+                    tipView.setText(2131231241);
+                } else {
+                    tipView.setText(2131231240);
+                }
+            }
+        } else if (state == BaseCellLayout.NeedToInput) {
+            //stage 1
+            if (!TextUtils.isEmpty(btnOrPointKey)) {
+                if ("Cancel".equals(btnOrPointKey)) {
+                    hasDigitInput = false;
+                    if (firstInput.length() > 0) {
+                        firstInput = firstInput.substring(0, firstInput.length() - 1);
+                    } else {
+                        firstInput = "";
+                    }
+                } else {
+                    hasDigitInput = true;
+                    firstInput += btnOrPointKey;
+                }
+            }
+            updateDigits(firstInput.length());
+            // Reaching digitCount switches to the confirm stage and hides cancel.
+            // ShowConfirmRunnable then runs after 250 ms.
+            if (firstInput.length() == digitCount) {
+                cancelBtn.setVisibility(View.INVISIBLE);
+                state = BaseCellLayout.NeedToConfirm;
+                tipView.setText(2131231243);
+                handler.postDelayed(new ShowConfirmRunnable(this), 250);
+            } else {
+                updateDigits(firstInput.length());
+            }
+        } else if (state == BaseCellLayout.NeedToConfirm) {
+            //stage 2
+            if (!TextUtils.isEmpty(btnOrPointKey)) {
+                if ("Cancel".equals(btnOrPointKey)) {
+                    hasDigitInput = false;
+                    if (confirmInput.length() > 0) {
+                        confirmInput = confirmInput.substring(0, confirmInput.length() - 1);
+                    } else {
+                        confirmInput = "";
+                    }
+                } else {
+                    hasDigitInput = true;
+                    confirmInput += btnOrPointKey;
+                }
+            }
+
+            // Nothing is compared until confirmInput reaches digitCount. On a mismatch,
+            // ResetConfirmRunnable runs after 250 ms.
+            if (confirmInput.length() == digitCount) {
+                // A match fills every dot and shows the confirm button. Nothing is saved until
+                // that button is pressed.
+                if (firstInput.equals(confirmInput)) {//show success and wait save !
+                    state = BaseCellLayout.Over;
+                    cancelBtn.setVisibility(View.VISIBLE);
+                    positiveBtn.setVisibility(View.VISIBLE);//show the positve btn
+                    tipView.setText(2131231244);
+                    updateDigits(digitCount);
+                } else {
+                    handler.postDelayed(new ResetConfirmRunnable(this), 250);
+                }
+            } else {
+                cancelBtn.setVisibility(View.VISIBLE);
+                updateDigits(confirmInput.length());
+            }
+
+        } else if (state == BaseCellLayout.Over) {
+            //stage over
+            positiveBtn.setVisibility(View.GONE);
+            cancelBtn.setVisibility(View.VISIBLE);
+            firstInput = "";//clear
+            confirmInput = "";
+            state = BaseCellLayout.NeedToInput;
+            tipView.setText(2131231242);
+            updateDigits(0);
+        }
+    }
+
+    //callback of LockView
+    @Override
+    public void onTextEntered(String btnKey) {
+        // Same key handling as onDigitEntered, for the text-entry view.
+        if (verifyPassword) {
+            if (!TextUtils.isEmpty(btnKey)) {
+                if ("Cancel".equals(btnKey)) {
+                    hasDigitInput = false;
+                    if (input.length() > 0) {
+                        input = input.substring(0, input.length() - 1);
+                    } else {
+                        input = "";
+                    }
+                } else {
+                    hasDigitInput = true;
+                    input += btnKey;
+                }
+            }
+            updateDigits(input.length());
+        } else {
+            handleSetupInput(btnKey);
+        }
+    }
+
+    @Override
+    public void onTextCleared(String matchedString) {
+        // Same check as onInputComplete, except that a failed attempt is reset by
+        // ClearInputRunnable.
+        if (input.length() == digitCount) {
+            if (passwordStore.verifyDigits(input) || (timePasscode && AppUtils.isTimePasscodeValid(this, input))) {
+                loadWallpaper();
+            } else {
+                handler.postDelayed(new ClearInputRunnable(this), 250);
+            }
+        } else if (input.length() > digitCount) {
+            input = "";
+            updateDigits(0);
+        }
+    }
+
+    /**
+     * After a correct password: if the style is unlocked, finish with RESULT_OK. Otherwise, with
+     * appVerifyPassword, open the style screen for result, or relaunch this activity's own intent
+     * when there is none. Otherwise return RESULT_OK for closeDiyLocker, or else open the action
+     * screen for verifyType.
+     */
+    private void loadWallpaper() {
+        if (UnlockStyleUtils.isStyleUnlocked(LockSettings.unlockStyle)) {
+            setResult(RESULT_OK);
+            finish();
+        } else if (appVerifyPassword) {
+            Intent intent = UnlockStyleUtils.buildStyleIntent(this, LockSettings.unlockStyle);
+            if (intent != null) {
+                startActivityForResult(intent, 1);
+            } else {
+                startActivityForResult(getIntent(), 1);
+            }
+        } else {
+            if (closeDiyLocker) {
+                super.setResult(RESULT_OK, getIntent());
+                finish();
+            } else {
+                openActionScreen(verifyType);
+                finish();
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Any result finishes this activity; only RESULT_OK is passed up to the caller.
+        if (resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
+            finish();
+        } else {
+            finish();
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package com.calnozo.locker.activity.password;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.calnozo.locker.R;
+import com.calnozo.locker.activity.BaseLockActivity;
+import com.calnozo.locker.activity.ImageGridFragment;
+import com.calnozo.locker.activity.ShapeGridFragment;
+import com.calnozo.locker.utils.AppConstants;
+import com.calnozo.locker.ui.TabPageIndicator;
+import com.calnozo.locker.ui.TitledFragmentAdapter;
+import com.calnozo.locker.ztui.lockstyle.LockNumberDemo;
+
+import java.util.ArrayList;
+
+@SuppressLint("NewApi")
+public class LockNumberStyleActivity extends BaseLockActivity {
+
+    private ViewPager viewPager;
+    private TitledFragmentAdapter pagerAdapter;
+    private final ArrayList<Fragment> fragments = new ArrayList<>();
+    LockNumberDemo sideDemo;
+    private LockNumberDemo mainDemo;
+    int styleIndex;
+    RelativeLayout container;
+    private boolean verifyPassword;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(2130903087);
+        Intent it = getIntent();
+        if (it != null) {
+            verifyPassword = it.getBooleanExtra("verify_password", false);
+        }
+        setTranslucentStatusBar(true);
+        mainDemo = (LockNumberDemo) findViewById(R.id.cld_main);
+        sideDemo = (LockNumberDemo) findViewById(R.id.cld_side);
+        // Both previews show the stored digit count.
+        mainDemo.setPasswordDigit(DigitPrefs.getInt("UNLOCK_PASSWORD_DIGIT"));
+        sideDemo.setPasswordDigit(DigitPrefs.getInt("UNLOCK_PASSWORD_DIGIT"));
+        mainDemo.setMyView(1.0f);
+        sideDemo.setMyView(0.7f);
+
+        fragments.add(ShapeGridFragment.newInstance(AppConstants.STYLESTR_IDS));
+        fragments.add(ImageGridFragment.newInstance());
+
+        pagerAdapter = new TitledFragmentAdapter(
+                getSupportFragmentManager(), fragments, new int[]{2130838152, 2130838138});
+        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager.setAdapter(pagerAdapter);
+        TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.indicator);
+        indicator.setViewPager(viewPager, 2);
+        // The result stays cancelled unless a save path replaces it.
+        setResult(RESULT_CANCELED, getIntent());
+
+        container = (RelativeLayout) findViewById(R.id.lock_guide_sideLayout);
+
+        // DemoLayoutListener is called on each global layout pass of the side demo's view tree.
+        sideDemo.getViewTreeObserver().addOnGlobalLayoutListener(new DemoLayoutListener(this));
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            // Only request 1 returning RESULT_OK commits style 2 and finishes.
+            if (requestCode == 1) {
+                LockSettings.unlockStyle = 2;
+                finishWithResult(verifyPassword);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.action_set://save
+                saveLockerSettings();
+                break;
+            case R.id.menu_start_setting:
+                startLockerService();
+                break;
+        }
+    }
+
+    @Override
+    protected void startLockerService() {
+        // Stores style 2, digit mode 1, and the chosen colour and shape before asking for a
+        // password. When launchPasswordVerify returns false, the activity finishes at once.
+        LockSettings.unlockStyle = 2;
+        LockSettings.digitMode = 1;
+        HitNumberStore.putInt("DIGIT_COLOR", LockSettings.digitColor);
+        HitNumberStore.putInt("DIGIT_SHAPE_RESID",LockSettings.digitShape);
+        boolean launched = launchPasswordVerify();
+        if (!launched) {
+            finishWithResult(true);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Both demos are released; they are null only if onCreate did not reach their lookup.
+        if (sideDemo != null) {
+            sideDemo.release();
+        }
+        if (mainDemo != null) {
+            mainDemo.release();
+        }
+    }
+
+    @Override
+    public void onShapeSelected(int resId) {
+        // The shape lives in LockSettings, and both previews are kept in step with it.
+        LockSettings.digitShape=resId;
+        sideDemo.setDigitShape(LockSettings.digitShape);
+        mainDemo.setDigitShape(LockSettings.digitShape);
+    }
+
+    @Override
+    public void onColorSelected(int color) {
+
+        // color is an index into FONT_COLOR_IDS. A value outside the array throws
+        // ArrayIndexOutOfBoundsException.
+        int result = getResources().getColor(AppConstants.FONT_COLOR_IDS[color]);
+
+        LockSettings.digitColor=result;
+        sideDemo.setDigitColor(LockSettings.digitColor);
+        mainDemo.setDigitColor(LockSettings.digitColor);
+    }
+    @Override
+    public void onToggle(boolean needToggle) {
+        //nothing
+    }
+    @Override
+    public void onPositionChanged(int shiftValue) {
+        //never change
+    }
+    @Override
+    public void onScaleChanged(float scaleValue) {
+        //never scale number view
+    }
+    @Override
+    public void onFlagChanged(boolean isEnable) {
+
+    }
+    @Override
+    public void openMiuiSettings(boolean needShow) {
+        // nothing
+    }
+
+}

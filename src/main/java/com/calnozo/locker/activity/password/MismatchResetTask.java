@@ -1,0 +1,21 @@
+package com.calnozo.locker.activity.password;
+
+import android.support.v7.appcompat.R;
+
+class MismatchResetTask implements Runnable {
+    final LockGPicturePasswordActivity activity;
+
+    MismatchResetTask(LockGPicturePasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // After a mismatch, the confirm entry is cleared and the hint and dots reset, so
+        // confirmation starts over.
+        this.activity.confirmInput = "";
+        this.activity.hintText.setText(R.style.Animation_AppCompat_Dialog);
+        this.activity.updateDots(0);
+        this.activity.resetDotViews(this.activity.dotContainer);
+    }
+}

@@ -1,0 +1,44 @@
+package com.calnozo.locker.activity.password;
+
+import com.calnozo.locker.utils.AppUtils;
+
+import java.io.File;
+
+/**
+ * Writes the picture-lock settings to prefs, rebuilds the mask file if needed, then posts
+ * DismissTask to the activity handler.
+ */
+class ShapeSaveTask implements Runnable {
+    final LockLPictureStyleActivity activity;
+
+    ShapeSaveTask(LockLPictureStyleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Any exception is caught here, so DismissTask is posted only when all the steps succeed.
+        try {
+            activity.lockerSettings.unlockStyle = 5;
+            activity.lockerSettings.pictureMode = 1;
+            activity.prefs.put("LPICTURE_FONT_COLOR", activity.lockerSettings.fontColor);
+            activity.prefs.put("LPICTURE_SHOW_DIGIT", activity.lockerSettings.showDigit);
+            activity.prefs.put("LPICTURE_SHOW_BORDER", activity.lockerSettings.showBorder);
+            activity.prefs.put("LPICTURE_STYLE_SHAPE", activity.lockerSettings.shapeStyle);
+            activity.prefs.put("LPICTURE_BORDER_ALPH", activity.lockerSettings.borderAlpha);
+            activity.prefs.put("LPICTURE_SHOW_ANIMATION", activity.lockerSettings.showAnimation);
+            activity.prefs.put("LPICTURE_PICTURE_SCALE", activity.lockerSettings.pictureScale);
+            // The mask file's existence decides whether a shape must be saved even when nothing
+            // was modified.
+            File maskFile = new File(AppUtils.getFilePath(activity.getApplicationContext(), "lnin_mask_1.jpg"));
+            // Regenerate the mask when the shape changed or none was saved yet
+            if (activity.modified || !maskFile.exists()) {
+                activity.leftShapeView.saveShape();
+            }
+            // DismissTask runs through the handler, and only after every write above has
+            // completed.
+            activity.handler.post(new DismissTask(this));
+        } catch (Exception e) {
+        }
+    }
+}

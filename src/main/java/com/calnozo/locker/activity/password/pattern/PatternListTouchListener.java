@@ -1,0 +1,20 @@
+package com.calnozo.locker.activity.password.pattern;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Consumes touches on the list whenever refreshLayout.a() returns true.
+ */
+class PatternListTouchListener implements View.OnTouchListener {
+    final PatternListFragment fragment;
+
+    PatternListTouchListener(PatternListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        return fragment.refreshLayout.a();
+    }
+}

@@ -1,0 +1,4 @@
+package com.calnozo.locker.activity.password.pattern;
+
+class PatternStub {
+}

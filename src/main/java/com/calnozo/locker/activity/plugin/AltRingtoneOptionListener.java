@@ -1,0 +1,28 @@
+package com.calnozo.locker.activity.plugin;
+
+import android.support.v7.app.z;
+import android.view.View;
+
+class AltRingtoneOptionListener implements View.OnClickListener {
+   final PluginFragment fragment;
+   final z dialog;
+
+   AltRingtoneOptionListener(PluginFragment fragment, z dialog) {
+      this.fragment = fragment;
+      this.dialog = dialog;
+   }
+
+   @Override
+   public void onClick(View view) {
+      if(this.dialog != null) {
+         this.dialog.dismiss();
+      }
+
+      // Ring type "1" with the alternate label. The label also becomes the baseline that cancel
+      // restores.
+      this.fragment.appLockSettings.putString("SYSTEM_RING_DEFAULT_SUMMARY", this.fragment.getString(2131231182));
+      this.fragment.appLockSettings.putString("UNLOCK_RING", "1");
+      this.fragment.originalRingtoneTitle = this.fragment.getString(2131231182);
+      this.fragment.ringtoneText.setText(this.fragment.originalRingtoneTitle);
+   }
+}

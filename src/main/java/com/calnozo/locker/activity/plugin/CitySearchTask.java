@@ -1,0 +1,55 @@
+package com.calnozo.locker.activity.plugin;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.calnozo.locker.lockscreen.weather.WeatherCity;
+
+import java.util.Iterator;
+import java.util.List;
+
+class CitySearchTask extends AsyncTask<String, Void, List<WeatherCity>> {
+    final WeatherCityActivity activity;
+
+    CitySearchTask(WeatherCityActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected List<WeatherCity> doInBackground(String... queries) {
+        // An empty query returns null. The current results are then kept, but the adapter and hint
+        // are still refreshed.
+        return !TextUtils.isEmpty(queries[0]) ? activity.cityProvider.searchCities(queries[0]) : null;
+    }
+
+    @Override
+    protected void onPostExecute(List<WeatherCity> list) {
+        super.onPostExecute(list);
+        // A cancelled search leaves the lists and the hint untouched.
+        if (!isCancelled()) {
+            if (list != null) {
+                activity.cities.clear();
+                activity.cities.addAll(list);
+                activity.cityNames.clear();
+                Iterator<WeatherCity> iterator = list.iterator();
+                while (iterator.hasNext()) {
+                    WeatherCity city = iterator.next();
+                    if (TextUtils.isEmpty(city.name)) {
+                        // This removes entries from the list that searchCities returned, so that
+                        // list must be modifiable.
+                        iterator.remove();
+                        continue;
+                    }
+                    activity.cityNames.add(city.name);
+                }
+            }
+            activity.cityAdapter.notifyDataSetChanged();
+            // An empty name list shows the resource hint, and any results clear it.
+            if (activity.cityNames.isEmpty()) {
+                activity.showHint(activity.getResources().getString(2131231247));
+            } else {
+                activity.showHint("");
+            }
+        }
+    }
+}

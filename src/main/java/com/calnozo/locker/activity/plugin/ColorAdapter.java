@@ -1,0 +1,52 @@
+package com.calnozo.locker.activity.plugin;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.calnozo.locker.utils.Constants;
+
+/**
+ * Grid of swatches, one per Constants.COLORS entry. Each entry is a resource id, used here as the
+ * image and resolved to a color on click.
+ */
+public class ColorAdapter extends BaseAdapter {
+    final ColorPalette palette;
+
+    public ColorAdapter(ColorPalette palette) {
+        this.palette = palette;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return getColorRes(position);
+    }
+
+    @Override
+    public int getCount() {
+        return Constants.COLORS.length;
+    }
+
+    public Integer getColorRes(int position) {
+        return Constants.COLORS[position];
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup group) {
+        if (view == null) {
+            view = palette.inflater.inflate(2130903187, null);
+        }
+        ImageView imageView = (ImageView) view.findViewById(2131689998);
+        imageView.setOnClickListener(new ColorClickListener(this, imageView));
+        // ColorClickListener uses this position to index Constants.COLORS.
+        imageView.setTag(Integer.valueOf(position));
+        imageView.setImageResource(getColorRes(position));
+        return view;
+    }
+}

@@ -1,0 +1,59 @@
+package com.calnozo.locker.activity.plugin;
+
+import android.graphics.Typeface;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.calnozo.locker.utils.Constants;
+
+/**
+ * Grid of font choices with one cell per Constants.FONTS entry. palette.typefaces must be indexed
+ * in the same order, because getView looks up the typeface by position.
+ */
+public class FontAdapter extends BaseAdapter {
+    final FontPalette palette;
+
+    public FontAdapter(FontPalette palette) {
+        this.palette = palette;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return getFont(position);
+    }
+
+    @Override
+    public int getCount() {
+        return Constants.FONTS.length;
+    }
+
+    public String getFont(int position) {
+        return Constants.FONTS[position];
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup group) {
+        if (view == null) {
+            view = palette.inflater.inflate(2130903329, null);
+        }
+        TextView textView = (TextView) view.findViewById(2131690390);
+        // The tag is set on every bind, not only on inflate, so a recycled cell reports its
+        // current position to the click listener.
+        textView.setTag(Integer.valueOf(position));
+        textView.setOnClickListener(new FontClickListener(this, textView));
+        // An empty font name skips setTypeface, so the cell keeps whatever typeface it already
+        // has.
+        if (!TextUtils.isEmpty(getFont(position))) {
+            textView.setTypeface((Typeface) palette.typefaces.get(position));
+        }
+        return view;
+    }
+}

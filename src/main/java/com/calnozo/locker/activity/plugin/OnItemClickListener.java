@@ -1,0 +1,8 @@
+package com.calnozo.locker.activity.plugin;
+
+/**
+ * Receives the adapter position of the row whose container was clicked.
+ */
+public interface OnItemClickListener {
+    public void onItemClick(int position);
+}

@@ -1,0 +1,439 @@
+package com.calnozo.locker.activity.plugin;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.aa;
+import android.support.v7.app.z;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.calnozo.locker.activity.BaseFragment;
+import com.calnozo.locker.activity.lockstyle.LockSlideStyleActivity;
+import com.calnozo.locker.activity.notification.NotificationActivity;
+import com.calnozo.locker.activity.password.PasswordSettingActivity;
+import com.calnozo.locker.activity.plugin.applauncher.AppLauncherTabActivity;
+import com.calnozo.locker.activity.plugin.music.MusicTabActivity;
+import com.calnozo.locker.activity.plugin.timer.TimerActivity;
+import com.calnozo.locker.utils.ComponentUtils;
+import com.calnozo.locker.utils.ToastUtils;
+import com.calnozo.locker.utils.UnlockStyleUtils;
+import com.calnozo.locker.ztui.materialdesign.SwitchButton;
+
+import java.util.HashMap;
+
+/**
+ * Settings screen for lock plugins, unlock mode, feedback switches and unlock ringtone. Every row
+ * click and switch change goes through this one listener pair.
+ */
+public class PluginFragment extends BaseFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+   private static String TAG = "PluginFragment";
+   /**
+    * Set just before opening the usage access settings screen, so that onResume checks the grant
+    * when the user comes back.
+    */
+   boolean awaitingUsageAccess;
+   private SwitchButton batterySwitch;
+   private ScrollView scrollView;
+   private TextView unlockModeText;
+   private SwitchButton wallpaperSwitch;
+   private SwitchButton blurSwitch;
+   private SwitchButton vibrateSwitch;
+   int unlockMode;
+   TextView ringtoneText;
+   Dialog loadingDialog;
+   /**
+    * Stays null until RingtoneLoadTask fills it. While it is null, the ringtone dialog hides the
+    * chooser row, and showRingtonePicker must not run.
+    */
+   String[] ringtoneTitles;
+   /**
+    * The picker's current pick. originalRingtoneTitle holds the last confirmed title, which the
+    * label falls back to on cancel.
+    */
+   String ringtoneTitle;
+   int unlockStyle;
+   private int unlockPasswordStyle;
+   /**
+    * Maps each ringtone title to its media id. It is filled together with ringtoneTitles and read
+    * by the preview listener.
+    */
+   HashMap<String, Integer> ringtoneIds = new HashMap<>();
+   int ringtoneId;
+   int ringtoneIndex;
+   String originalRingtoneTitle;
+
+   public static PluginFragment newInstance() {
+      PluginFragment fragment = new PluginFragment();
+      return fragment;
+   }
+
+   @Override
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      // A value of 0 selects the first mode label and any other value the second, as in
+      // updateUnlockModeText.
+      this.unlockMode = this.configStore.getInt("UNLOCK_MODE");
+      this.ringtoneTitle = this.appLockSettings.getString("SYSTEM_RING_DEFAULT_SUMMARY", this.getResources().getString(2131231183));
+      // The two start equal. Only confirming a pick or choosing the default or alternate option
+      // moves the baseline.
+      this.originalRingtoneTitle = this.ringtoneTitle;
+   }
+
+   @Override
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      return this.inflateView(inflater, container, 2130903179);
+   }
+
+   @Override
+   public void onViewCreated(View view, Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
+      View loadingView = this.inflater.inflate(2130903228, null);
+      this.loadingDialog = new Dialog(this.activity, android.R.style.Theme_Translucent_NoTitleBar);
+      this.loadingDialog.setContentView(loadingView);
+      // The loading dialog is built before the rows are wired, because RingtoneLoadTask shows it
+      // as soon as the ringtone row is tapped.
+      this.initViews(view);
+   }
+
+   private void initViews(View root) {
+      this.scrollView = (ScrollView)root.findViewById(2131689986);
+      ScrollView scroll = this.scrollView;
+      int bottomPadding = (int)this.getResources().getDimension(2131427516);
+      scroll.setPadding(0, 0, 0, bottomPadding);
+      root.findViewById(2131690166).setOnClickListener(this);
+      root.findViewById(2131690167).setOnClickListener(this);
+      root.findViewById(2131690168).setOnClickListener(this);
+      root.findViewById(2131690169).setOnClickListener(this);
+      root.findViewById(2131690157).setOnClickListener(this);
+      root.findViewById(2131690158).setOnClickListener(this);
+      root.findViewById(2131690159).setOnClickListener(this);
+      root.findViewById(2131690160).setOnClickListener(this);
+      root.findViewById(2131690161).setOnClickListener(this);
+      root.findViewById(2131690170).setOnClickListener(this);
+      this.unlockModeText = (TextView)root.findViewById(2131690171);
+      this.updateUnlockModeText();
+      root.findViewById(2131690172).setOnClickListener(this);
+      root.findViewById(2131690173).setOnClickListener(this);
+      this.blurSwitch = (SwitchButton)root.findViewById(2131690175);
+      // Each listener is attached after setChecked, so restoring the stored value does not write
+      // it straight back.
+      this.blurSwitch.setChecked(this.appLockSettings.getBoolean("VISUAL_BLUR", true));
+      this.blurSwitch.setOnCheckedChangeListener(this);
+      root.findViewById(2131690176).setOnClickListener(this);
+      this.vibrateSwitch = (SwitchButton)root.findViewById(2131690178);
+      this.vibrateSwitch.setChecked(this.appLockSettings.getBoolean("VIBRATE_FEEDBACK", false));
+      this.vibrateSwitch.setOnCheckedChangeListener(this);
+      root.findViewById(2131690179).setOnClickListener(this);
+      this.ringtoneText = (TextView)root.findViewById(2131690180);
+      this.ringtoneText.setText(this.ringtoneTitle);
+      root.findViewById(2131690162).setOnClickListener(this);
+      this.batterySwitch = (SwitchButton)root.findViewById(2131690163);
+      this.batterySwitch.setChecked(this.appLockSettings.getBoolean("BATTERY_NOTIFY", true));
+      this.batterySwitch.setOnCheckedChangeListener(this);
+      root.findViewById(2131690164).setOnClickListener(this);
+      this.wallpaperSwitch = (SwitchButton)root.findViewById(2131690165);
+      this.wallpaperSwitch.setChecked(this.appLockSettings.getBoolean("WALLPAPER_NOTIFY", true));
+      this.wallpaperSwitch.setOnCheckedChangeListener(this);
+   }
+
+   @Override
+   public void onSaveInstanceState(Bundle outState) {
+      super.onSaveInstanceState(outState);
+   }
+
+   @Override
+   public void onResume() {
+      super.onResume();
+      // Back from the usage access settings screen
+      if(this.awaitingUsageAccess) {
+         this.awaitingUsageAccess = false;
+         // A grant turns app lock on. Without a grant, the denial toast shows only when the
+         // no-settings-screen fallback flag is unset.
+         if(ComponentUtils.hasUsageAccess(this.activity)) {
+            this.configStore.putBoolean("APPLOCK_START", true);
+            this.dataStore.logEvent("开启应用锁功能的用户数");
+            ToastUtils.showToastResId(this.activity, 2131231057);
+         } else if(!this.configStore.getBoolean("TOPACTIVITY_PERMISSIONS")) {
+            ToastUtils.showToastResId(this.activity, 2131231056);
+         }
+      }
+
+   }
+
+   @Override
+   public void onStop() {
+      super.onStop();
+   }
+
+   @Override
+   public void onDestroy() {
+      super.onDestroy();
+   }
+
+   @Override
+   public void onClick(View view) {
+      // Switch rows only flip their switch. The switch listener then saves the value, so the
+      // stored flag has a single writer.
+      switch(view.getId()) {
+      case 2131690157:
+         Intent pluginIntent = new Intent(this.activity, LockPluginActivity.class);
+         pluginIntent.putExtra("EXTRA_PLUGIN", 0);
+         this.startActivity(pluginIntent);
+         break;
+      case 2131690158:
+         this.startActivity(new Intent(this.activity, LockPluginCameraActivity.class));
+         break;
+      case 2131690159:
+         this.startActivity(new Intent(this.activity, MusicTabActivity.class));
+         break;
+      case 2131690160:
+         this.startActivity(new Intent(this.activity, AppLauncherTabActivity.class));
+         break;
+      case 2131690161:
+         this.startActivity(new Intent(this.activity, LockPluginToolsActivity.class));
+         break;
+      case 2131690162:
+         // Reads the stored flag, not the switch state. The defaults here must match the ones in
+         // initViews, or the first tap may flip the wrong way.
+         if(this.appLockSettings.getBoolean("BATTERY_NOTIFY", true)) {
+            this.batterySwitch.setChecked(false);
+            break;
+         } else {
+            this.batterySwitch.setChecked(true);
+            break;
+         }
+      case 2131690164:
+         if(this.appLockSettings.getBoolean("WALLPAPER_NOTIFY", true)) {
+            this.wallpaperSwitch.setChecked(false);
+            break;
+         } else {
+            this.wallpaperSwitch.setChecked(true);
+            break;
+         }
+      case 2131690166:
+         // Order matters. Usage access is asked for first, unless the fallback flag is set.
+         // Unverifiable styles are refused next, and only then does verification start with type
+         // 2.
+         this.unlockStyle = this.configStore.getInt("UNLOCK_STYLE");
+         if(!ComponentUtils.hasUsageAccess(this.activity) && !this.configStore.getBoolean("TOPACTIVITY_PERMISSIONS")) {
+            this.showUsageAccessDialog();
+            break;
+         }
+
+         if(UnlockStyleUtils.isUnverifiableStyle(this.unlockStyle)) {
+            ToastUtils.showToastResId(this.activity, 2131231051);
+            break;
+         }
+
+         this.verifyUnlock(2);
+         break;
+      case 2131690167:
+         this.startActivity(new Intent(this.activity, NotificationActivity.class));
+         break;
+      case 2131690168:
+         this.startActivity(new Intent(this.activity, TimerActivity.class));
+         break;
+      case 2131690169:
+         this.startActivity(new Intent(this.activity, WeatherSettingActivity.class));
+         break;
+      case 2131690170:
+         this.showUnlockModeDialog();
+         break;
+      case 2131690172:
+         Intent slideIntent = new Intent(this.activity, LockSlideStyleActivity.class);
+         slideIntent.putExtra("EXTRA_SLIDE_SET", 4);
+         this.startActivity(slideIntent);
+         break;
+      case 2131690173:
+         if(this.appLockSettings.getBoolean("VISUAL_BLUR", true)) {
+            this.blurSwitch.setChecked(false);
+            break;
+         } else {
+            this.blurSwitch.setChecked(true);
+            break;
+         }
+      case 2131690176:
+         if(this.appLockSettings.getBoolean("VIBRATE_FEEDBACK", false)) {
+            this.vibrateSwitch.setChecked(false);
+            break;
+         } else {
+            this.vibrateSwitch.setChecked(true);
+            break;
+         }
+      case 2131690179:
+         RingtoneLoadTask loadTask = new RingtoneLoadTask(this);
+         loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+         break;
+      default:
+         break;
+      }
+
+   }
+
+   @Override
+   public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+      // Each case stores under the same key and default that its row click reads.
+      switch(button.getId()) {
+      case 2131690163:
+         this.appLockSettings.putBoolean("BATTERY_NOTIFY", isChecked);
+         break;
+      case 2131690165:
+         this.appLockSettings.putBoolean("WALLPAPER_NOTIFY", isChecked);
+         break;
+      case 2131690175:
+         this.appLockSettings.putBoolean("VISUAL_BLUR", isChecked);
+         break;
+      case 2131690178:
+         this.appLockSettings.putBoolean("VIBRATE_FEEDBACK", isChecked);
+         break;
+      default:
+         break;
+      }
+
+   }
+
+   /**
+    * The options in the mode dialog come in the same order as these labels, so the picked index
+    * doubles as the mode value.
+    */
+   final void updateUnlockModeText() {
+      if(this.unlockMode == 0) {
+         this.unlockModeText.setText(2131231194);
+      } else {
+         this.unlockModeText.setText(2131231197);
+      }
+
+   }
+
+   /**
+    * Does nothing once detached. Item taps change unlockMode only in memory; it is saved only by
+    * the confirm button.
+    */
+   private void showUnlockModeDialog() {
+      if(this.activity != null) {
+         String[] modes = new String[]{this.getResources().getString(2131231194), this.getResources().getString(2131231197)};
+         aa builder = new aa(this.activity);
+         builder.a(2131231250);
+         OptionAdapter adapter = new OptionAdapter(this.activity, modes, this.unlockMode, 2130903326, false);
+         UnlockModeClickListener itemListener = new UnlockModeClickListener(this, adapter);
+         builder.a(adapter, this.unlockMode, itemListener);
+         UnlockModeConfirmListener confirmListener = new UnlockModeConfirmListener(this);
+         builder.a(android.support.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem, confirmListener);
+         z dialog = builder.b();
+         dialog.a(-1).setTextColor(this.getResources().getColor(2131624101));
+      }
+   }
+
+   private void showUsageAccessDialog() {
+      aa builder = new aa(this.activity);
+      builder.a(2131231217).b(android.support.v7.appcompat.R.style.Platform_ThemeOverlay_AppCompat)
+            .a(android.support.v7.appcompat.R.style.Base_Theme_AppCompat, new UsageAccessClickListener(this))
+            .b(android.support.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Title, new DialogDismissListener(this));
+      z dialog = builder.b();
+      dialog.a(-1).setTextColor(this.getResources().getColor(2131624101));
+      dialog.a(-2).setTextColor(this.getResources().getColor(2131624100));
+   }
+
+   /**
+    * verifyType is passed to the verify screen as VERIFY_TYPE. The first password kind wins if
+    * both apply. With neither stored, the user is sent to set a password. A null verify intent
+    * does nothing.
+    */
+   public void verifyUnlock(int verifyType) {
+      this.unlockStyle = this.configStore.getInt("UNLOCK_STYLE");
+      this.unlockPasswordStyle = this.configStore.getInt("UNLOCK_PASSWORD_STYLE");
+      if(UnlockStyleUtils.isFirstPasswordKind(this.unlockPasswordStyle) && this.fileHelper.hasFirstPassword()) {
+         Intent intent = UnlockStyleUtils.getFirstVerifyIntent(this.getActivity(), this.unlockStyle);
+         if(intent != null) {
+            intent.putExtra("verify_password", true);
+            intent.putExtra("VERIFY_TYPE", verifyType);
+            this.startActivity(intent);
+         }
+      } else if(UnlockStyleUtils.isSecondPasswordKind(this.unlockPasswordStyle) && this.fileHelper.hasSecondPassword()) {
+         Intent intent = UnlockStyleUtils.getSecondVerifyIntent(this.getActivity(), this.unlockStyle);
+         if(intent != null) {
+            intent.putExtra("verify_password", true);
+            intent.putExtra("VERIFY_TYPE", verifyType);
+            this.startActivity(intent);
+         }
+      } else {
+         this.activity.openActivity(PasswordSettingActivity.class);
+      }
+
+   }
+
+   /**
+    * Each of the three options closes this dialog itself. The chooser row is hidden while
+    * ringtoneTitles is null, because the picker reads it without a check.
+    */
+   final void showRingtoneDialog() {
+      View content = this.inflater.inflate(2130903327, null);
+      aa builder = new aa(this.activity);
+      builder.a(content).a();
+      z dialog = builder.b();
+      View defaultOption = content.findViewById(2131690387);
+      DefaultRingtoneOptionListener defaultListener = new DefaultRingtoneOptionListener(this, dialog);
+      defaultOption.setOnClickListener(defaultListener);
+      View altOption = content.findViewById(2131690388);
+      AltRingtoneOptionListener altListener = new AltRingtoneOptionListener(this, dialog);
+      altOption.setOnClickListener(altListener);
+      View chooserOption = content.findViewById(2131690389);
+      RingtoneChooserOpenListener chooserListener = new RingtoneChooserOpenListener(this, dialog);
+      chooserOption.setOnClickListener(chooserListener);
+      if(this.ringtoneTitles == null) {
+         content.findViewById(2131690389).setVisibility(8);
+      }
+
+   }
+
+   /**
+    * Needs ringtoneTitles to be non-null. Hitting a null entry before a match returns without
+    * showing anything. With titles {"A","B"}, a current title of "B" preselects 1, and "C" falls
+    * back to 0.
+    */
+   void showRingtonePicker(Context context) {
+      aa builder = new aa(context);
+      builder.a(2131231132);
+      int index = 0;
+
+      // Preselect the currently chosen ringtone, or the first one if it is not listed
+      while(true) {
+         int count = this.ringtoneTitles.length;
+         if(index >= count) {
+            index = 0;
+            break;
+         }
+
+         if(this.ringtoneTitles[index] == null) {
+            return;
+         }
+
+         if(TextUtils.equals(this.ringtoneTitle, this.ringtoneTitles[index])) {
+            break;
+         }
+
+         ++index;
+      }
+
+      // Recorded now so that confirming without tapping an item keeps the preselected title.
+      this.ringtoneIndex = index;
+      RingtonePreviewListener previewListener = new RingtonePreviewListener(this, context);
+      builder.a(this.ringtoneTitles, index, previewListener);
+      builder.a(false);
+      RingtoneConfirmListener confirmListener = new RingtoneConfirmListener(this);
+      builder.a(android.support.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem, confirmListener);
+      RingtoneCancelListener cancelListener = new RingtoneCancelListener(this);
+      builder.b(android.support.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Title, cancelListener);
+      z dialog = builder.b();
+      dialog.a(-1).setTextColor(this.getResources().getColor(2131624101));
+      dialog.a(-2).setTextColor(this.getResources().getColor(2131624100));
+   }
+}

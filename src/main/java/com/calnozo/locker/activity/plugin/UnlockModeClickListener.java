@@ -1,0 +1,21 @@
+package com.calnozo.locker.activity.plugin;
+
+import android.content.DialogInterface;
+
+class UnlockModeClickListener implements DialogInterface.OnClickListener {
+   final PluginFragment fragment;
+   final OptionAdapter adapter;
+
+   UnlockModeClickListener(PluginFragment fragment, OptionAdapter adapter) {
+      this.fragment = fragment;
+      this.adapter = adapter;
+   }
+
+   @Override
+   public void onClick(DialogInterface dialog, int which) {
+      // The tapped index is used directly as the mode value, and nothing is saved until confirm.
+      this.fragment.unlockMode = which;
+      this.adapter.setSelectedPosition(which);
+      this.adapter.notifyDataSetChanged();
+   }
+}

@@ -1,0 +1,192 @@
+package com.calnozo.locker.activity.plugin.music;
+
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.aa;
+import android.support.v7.appcompat.R;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.calnozo.locker.LockerApplication;
+import com.calnozo.locker.activity.plugin.BaseTabActivity;
+import com.calnozo.locker.activity.plugin.OptionAdapter;
+import com.calnozo.locker.activity.plugin.WeakActivityRunnable;
+import com.calnozo.locker.activity.plugin.music.cache.MusicCache;
+import com.calnozo.locker.activity.plugin.music.cache.MusicRecord;
+import com.calnozo.locker.prefs.Preferences;
+import com.calnozo.locker.service.MusicPlayerService;
+import com.calnozo.locker.utils.AlbumArtLoader;
+
+import java.util.ArrayList;
+
+public class MusicTabActivity extends BaseTabActivity<MusicRecord>
+{
+	private RelativeLayout localLayout;
+	private LinearLayout serviceLayout;
+	private MusicCache musicDao;
+	private ArrayList<Long> selectedIds = new ArrayList<Long>();
+	/**
+	 * 0 shows the local layout, 1 the service layout. The value is the dialog position. Other
+	 * classes in this package write it directly.
+	 */
+	int playerMode;
+
+	@Override
+	protected void onCreate(Bundle bundle)
+	{
+		super.onCreate(bundle);
+		setContentView(2130903110);
+		localLayout = (RelativeLayout) findViewById(2131689802);
+		serviceLayout = (LinearLayout) findViewById(2131689801);
+		musicDao = MusicCache.getInstance(this);
+		itemsAdapter = SelectedMusicFragment.newInstance();
+		otherItemsAdapter = AllMusicFragment.newInstance();
+		int[] index = new int[2];
+		index[0] = R.style.Widget_AppCompat_ButtonBar_AlertDialog;
+		index[1] = R.style.Widget_AppCompat_CompoundButton_RadioButton;
+		setupPager(itemsAdapter, otherItemsAdapter, index);
+		// Defaults to 1 when no mode was ever saved.
+		playerMode = SettingsPrefs.getInt("MUSIC_PLAYER_CONTROL", 1);
+		applyPlayerMode();
+
+		// The flag is cleared right after the first show. The dialog is therefore never shown
+		// automatically again, even if the user dismisses it without confirming.
+		if (SettingsPrefs.getBoolean("FIRST_MUSIC_PLAYER_CONTROL", true))
+		{
+			showPlayerModeDialog();
+			SettingsPrefs.putBoolean("FIRST_MUSIC_PLAYER_CONTROL", false);
+		}
+	}
+
+	public void showPlayerModeDialog()
+	{
+		if (isFinishing())
+		{
+			return;
+		}
+		String[] values =
+		{ getResources().getString(R.style.Widget_AppCompat_Button_Small), getResources().getString(R.style.Widget_AppCompat_Button_Colored) };
+		aa dialog = new aa(this);
+		dialog.a(R.style.Base_Widget_AppCompat_ActionBar_TabView);
+		OptionAdapter adapter = new OptionAdapter(this, values, playerMode, 2130903326, true);
+		dialog.a(adapter, playerMode, new PlayerModeListener(this, adapter));
+		dialog.a(R.style.Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem, new PlayerModeConfirmListener(this));
+		dialog.b().a(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(2131624101));
+	}
+
+	public void applyPlayerMode()
+	{
+		// Mode 0 stops MusicPlayerService. Mode 1 starts a background thread. Any other value
+		// leaves the layouts and the service unchanged.
+		if (playerMode == 0)
+		{
+			localLayout.setVisibility(View.VISIBLE);
+			serviceLayout.setVisibility(View.GONE);
+			bottomBtns.setVisibility(View.GONE);
+			stopService(new Intent(MusicTabActivity.this, MusicPlayerService.class));
+		}
+		else if (playerMode == 1)
+		{
+			LockConfig.playerStopped = false;
+			serviceLayout.setVisibility(View.VISIBLE);
+			bottomBtns.setVisibility(View.VISIBLE);
+			localLayout.setVisibility(View.GONE);
+			new Thread(new WeakActivityRunnable(MusicTabActivity.this)).start();
+		}
+	}
+
+	@Override
+	public void onItemSelected(int selectedPosition)
+	{
+		super.onItemSelected(selectedPosition);
+
+		if (otherItems != null && otherItems.size() > 0)
+		{
+			// Clears the flag on the item at the same position in otherItems.
+			otherItems.get(selectedPosition).selected = false;
+		}
+	}
+
+	/**
+	 * Rebuilds both lists from the device music and the stored selected ids. Any failure leaves
+	 * the lists as they were.
+	 */
+	@Override
+	public void startLockerService()
+	{
+		super.startLockerService();
+		try
+		{
+
+			musicDao.loadMusicIds(selectedIds);
+			final ArrayList<MusicRecord> playlist = new ArrayList<MusicRecord>();
+			final ArrayList<MusicRecord> selected = new ArrayList<MusicRecord>();
+			AlbumArtLoader.loadAllMusic(LockerApplication.getInstance(), playlist);
+			for (int i = 0; i < playlist.size(); i++)
+			{
+				MusicRecord record = playlist.get(i);
+				// A record counts as selected only if its id is among the stored ids.
+				if (selectedIds.contains(record.musicId))
+				{
+					record.selected = true;
+					selected.add(record);
+				}
+			}
+
+			// The lists are changed inside the posted runnable, on the handler's thread. Because
+			// of PlaylistUpdater's argument order, items receives the selected records and
+			// otherItems the full playlist.
+			handler.post(new PlaylistUpdater(this, selected, playlist));
+		}
+		catch (Exception e)
+		{
+		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		getMenuInflater().inflate(2131755017, menu);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		int id = item.getItemId();
+
+		if (id == 2131690430)
+		{
+			showPlayerModeDialog();
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+
+	/**
+	 * Replaces the stored cache with items, in their current order. The cache is cleared before
+	 * the insert, and the broadcast comes after it so receivers read the new data.
+	 * MUSIC_PLAYER_POS is reset to 0.
+	 */
+	@Override
+	public void saveLockerSettings()
+	{
+		super.saveLockerSettings();
+		Preferences prefs = new Preferences(this);
+		prefs.putInt("MUSIC_PLAYER_POS", 0);
+		musicDao.clearCache();
+		ArrayList<ContentValues> values = new ArrayList<ContentValues>();
+		for (int i = 0; i < items.size(); i++)
+		{
+			values.add(musicDao.toContentValues(items.get(i)));
+		}
+		musicDao.insertAll(values);
+		sendBroadcast(new Intent("com.calnozo.locker.action.ACTION_CHANGE_MUSIC"));
+		finish();
+	}
+}

@@ -1,0 +1,125 @@
+package com.calnozo.locker.activity.plugin.notification;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.v7.appcompat.R;
+import android.text.TextUtils;
+
+import com.calnozo.locker.LockerApplication;
+import com.calnozo.locker.activity.notification.NotificationActivity;
+import com.calnozo.locker.activity.plugin.BaseTabActivity;
+import com.calnozo.locker.activity.plugin.WeakActivityRunnable;
+import com.calnozo.locker.activity.plugin.notification.model.NotificationCache;
+import com.calnozo.locker.activity.plugin.notification.model.NotificationItem;
+import com.calnozo.locker.prefs.LockerSettings;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+
+/**
+ * Two pages: items holds the chosen apps and otherItems holds every launcher app. The choice is
+ * stored through NotificationCache.
+ */
+public class NotificationTabActivity extends BaseTabActivity<NotificationItem> {
+    public PackageManager packageManager;
+    private LockerSettings settings;
+    private NotificationAppManager appManager;
+    private NotificationCache appDao;
+
+    private ArrayList<String> selectedPackages = new ArrayList<>();
+    private HashMap<String, Long> packageTimes = new HashMap<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2130903111);
+
+        packageManager = getApplicationContext().getPackageManager();
+        settings = new LockerSettings(getApplicationContext());
+        appManager = NotificationAppManager.getInstance(LockerApplication.getAppContext());
+        appDao = NotificationCache.getInstance(getApplicationContext());
+
+        itemsAdapter = NotificationSelectedFragment.newInstance();
+        otherItemsAdapter = NotificationAvailableFragment.newInstance();
+
+        setupPager(itemsAdapter,
+                otherItemsAdapter,
+                new int[]{R.style.Widget_AppCompat_ActionBar, R.style.RtlOverlay_Widget_AppCompat_Search_DropDown_Icon1});
+
+        Thread t = new Thread(new WeakActivityRunnable(this));
+        t.start();
+    }
+
+    /**
+     * Does database and package-manager work, and hands results to the UI only through
+     * handler.post.
+     */
+    @Override
+    public void startLockerService() {
+        super.startLockerService();
+        try {
+            appDao.loadPackageNamesAndIds(selectedPackages, packageTimes);
+            ArrayList<NotificationItem> items = new ArrayList<>();
+            ArrayList<NotificationItem> otherItems = new ArrayList<>();
+            appManager.queryLauncherApps(items, otherItems);
+            NotificationItem item;
+            // Stored packages that are still launcher apps are checked, get their saved time and
+            // are added to items while staying in otherItems. Stored packages that are no longer
+            // installed drop out.
+            if (selectedPackages.size() > 0) {
+                int c = otherItems.size();
+                for (int i = 0; i < c; i++) {
+                    item = otherItems.get(i);
+                    if (!TextUtils.isEmpty(item.packageName)) {
+                        if (selectedPackages.contains(item.packageName)) {
+                            item.checked = true;
+                            item.timestamp = packageTimes.get(item.packageName);
+                            items.add(item);
+                        }
+                    }
+                }
+                // With a stored selection, items use NotificationItem's natural order; with none,
+                // they sort by name.
+                Collections.sort(items);
+                Collections.sort(otherItems, NotificationItem.priorityOrder);
+            } else {
+                Collections.sort(items, NotificationItem.nameOrder);
+                Collections.sort(otherItems, NotificationItem.priorityOrder);
+            }
+            // Any failure above is swallowed and nothing is posted, so both lists keep their
+            // previous contents.
+            handler.post(new UpdateListsRunnable(this, items, otherItems));
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onItemSelected(int position) {
+        super.onItemSelected(position);
+        if (otherItems != null && otherItems.size() > 0) {
+            otherItems.get(position).checked = false;
+        }
+    }
+
+    /**
+     * Replaces the whole stored selection: clear first, then insert the current items. Then it
+     * broadcasts ACTION_CHANGE_APP and finishes with RESULT_OK.
+     */
+    @Override
+    public void saveLockerSettings() {
+        super.saveLockerSettings();
+        appDao.clear();
+        ArrayList<ContentValues> values = new ArrayList<>();
+        for (int i = 0; i < items.size(); i++) {
+            values.add(appDao.toContentValues(items.get(i)));
+        }
+        appDao.insertAll(values);
+        sendBroadcast(new Intent("com.calnozo.locker.action.ACTION_CHANGE_APP"));
+        setResult(Activity.RESULT_OK, new Intent(this, NotificationActivity.class));
+        finish();
+    }
+}

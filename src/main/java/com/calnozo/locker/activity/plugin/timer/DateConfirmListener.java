@@ -1,0 +1,68 @@
+package com.calnozo.locker.activity.plugin.timer;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.calnozo.locker.R;
+import com.calnozo.locker.utils.AppUtils;
+import com.calnozo.locker.utils.ToastUtils;
+import com.calnozo.locker.ui.DateTimePicker;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Applies the confirmed date to the editor and decides the alert mode from whether that date is
+ * already past.
+ */
+class DateConfirmListener implements View.OnClickListener {
+    final TimerDetailsActivity activity;
+    final DateTimePicker picker;
+    final Dialog dialog;
+
+    DateConfirmListener(TimerDetailsActivity activity, DateTimePicker picker, Dialog dialog) {
+        this.activity = activity;
+        this.picker = picker;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.dateSet = true;
+        picker.clearFocus();
+        activity.year = picker.getField(Calendar.YEAR);
+        activity.month = picker.getField(Calendar.MONTH);
+        activity.day = picker.getField(Calendar.DATE);
+        activity.hour = activity.calendar.get(Calendar.HOUR_OF_DAY);
+        activity.minute = activity.calendar.get(Calendar.MINUTE);
+
+        long current = System.currentTimeMillis();
+        activity.timeMillis = picker.getDateTimeMillis();
+        // At or before now, cycle timers keep their alert (1001). Other types lose the alert, hide
+        // the row and get 1002.
+        if (activity.timeMillis - current <= 0) {
+            if (activity.timerType == 100001) {
+                activity.alertEnabled = true;
+                activity.alertMode = 1001;
+            } else {
+                activity.alertEnabled = false;
+                activity.alertRow.setVisibility(View.GONE);
+                activity.alertMode = 1002;
+            }
+        } else {
+            // Combo timers accept only a date at or before now. A future date shows a warning and
+            // leaves the dialog open.
+            if (activity.timerType == 100201) {
+                ToastUtils.showToastResId(activity, R.string.plugin_timer_correct_alert_warn);
+                return;
+            }
+            activity.alertEnabled = true;
+            activity.alertMode = 1001;
+            activity.alertRow.setVisibility(View.VISIBLE);
+        }
+        // Shows the alert decision on the switch before the dialog closes.
+        activity.alertSwitch.setChecked(activity.alertEnabled);
+        activity.dateText.setText(AppUtils.formatDate(activity, new Date(activity.timeMillis)));
+        dialog.dismiss();
+    }
+}

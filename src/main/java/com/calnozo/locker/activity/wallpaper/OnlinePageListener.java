@@ -1,0 +1,33 @@
+package com.calnozo.locker.activity.wallpaper;
+
+import android.support.v4.view.dt;
+
+class OnlinePageListener implements dt {
+    final WallpaperOnlinePreviewActivity activity;
+
+    OnlinePageListener(WallpaperOnlinePreviewActivity wallpaperOnlinePreviewActivity) {
+        this.activity = wallpaperOnlinePreviewActivity;
+    }
+
+    @Override
+    public void b(int i) {
+        this.activity.currentPosition = i;
+        this.activity.updatePage(i);
+    }
+
+    @Override
+    public void a(int i, float f, int i2) {
+        // Cancels the pending tap so the next ACTION_UP leaves the overlay alone.
+        this.activity.touchState = 2;
+    }
+
+    @Override
+    public void a(int i) {
+        // Removing pending message 2 first keeps one hide scheduled, 3000 ms after the latest call
+        // with 0.
+        if (i == 0) {
+            this.activity.hideHandler.removeMessages(2);
+            this.activity.hideHandler.sendEmptyMessageDelayed(2, 3000);
+        }
+    }
+}

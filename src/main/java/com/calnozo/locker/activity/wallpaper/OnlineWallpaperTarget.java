@@ -1,0 +1,44 @@
+package com.calnozo.locker.activity.wallpaper;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.bumptech.glide.h_2;
+import com.calnozo.locker.activity.wallpaper.manager.WallPaper;
+
+class OnlineWallpaperTarget extends com.bumptech.glide.g.b.g<Bitmap> {
+    final WallpaperOnlinePreviewActivity activity;
+    final boolean apply;
+    final String path;
+    final WallPaper paper;
+    final String fileName;
+
+    OnlineWallpaperTarget(WallpaperOnlinePreviewActivity wallpaperOnlinePreviewActivity, int i, int i2, WallPaper wallPaper, boolean apply, String str, String str2) {
+        super(i, i2);
+        this.activity = wallpaperOnlinePreviewActivity;
+        this.paper = wallPaper;
+        this.apply = apply;
+        this.path = str;
+        this.fileName = str2;
+    }
+
+    @Override
+    public void a(Bitmap bitmap, com.bumptech.glide.g.a.d<? super Bitmap> dVar) {
+        // Replaces any earlier saveTask reference. THREAD_POOL_EXECUTOR lets it run alongside
+        // other AsyncTasks instead of queuing on the serial default.
+        this.activity.saveTask = new WallpaperSaveTask(this.activity, this.paper, this.apply, this.path, this.fileName);
+        this.activity.saveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bitmap[]{bitmap});
+    }
+
+    @Override
+    public void a(Exception exception, Drawable drawable) {
+        // On failure no save task starts. A short toast reports the error after h() runs on the
+        // h_2 instance.
+        super.a(exception, drawable);
+        h_2.a((Context) this.activity).h();
+        Toast.makeText(this.activity, 2131231286, 0).show();
+    }
+}

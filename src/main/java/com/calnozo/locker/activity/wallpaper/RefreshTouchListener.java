@@ -1,0 +1,19 @@
+package com.calnozo.locker.activity.wallpaper;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class RefreshTouchListener implements View.OnTouchListener {
+    final WallpaperListFragment fragment;
+
+    RefreshTouchListener(WallpaperListFragment wallpaperListFragment) {
+        this.fragment = wallpaperListFragment;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        // Touches are consumed whenever swipeRefresh.a() is true, the same check hideLoading makes
+        // before setRefreshing(false).
+        return this.fragment.swipeRefresh.a();
+    }
+}

@@ -1,0 +1,59 @@
+package com.calnozo.locker.activity.wallpaper;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.calnozo.locker.LockerApplication;
+import com.calnozo.locker.utils.AppUtils;
+
+class WallpaperApplyTask extends AsyncTask {
+    final WallpaperLocalPreviewActivity activity;
+
+    WallpaperApplyTask(WallpaperLocalPreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        this.activity.showProgress();
+    }
+
+    /**
+     * Position 1 and above uses wallpaperPaths. Position 0 uses assetPaths with 22 leading
+     * characters dropped.
+     */
+    protected Void loadWallpaper(Void... voidArr) {
+        try {
+            AppUtils.setWallpaperFile(this.activity.currentPosition >= 1 ? (String) this.activity.wallpaperPaths.get(this.activity.currentPosition) : ((String) this.activity.assetPaths.get(this.activity.currentPosition)).substring(22));
+            AppUtils.refreshWallpaper(LockerApplication.getContext());
+        } catch (Exception e) {
+        }
+        return null;
+    }
+
+    /**
+     * Runs after the background step whether or not it threw. It clears NEW_WALLPAPER_FILE,
+     * returns the position with RESULT_OK and finishes.
+     */
+    protected void onApplied(Void voidR) {
+        super.onPostExecute(voidR);
+        this.activity.hideProgress();
+        this.activity.preferences.putString("NEW_WALLPAPER_FILE", "");
+        Intent intent = new Intent();
+        intent.putExtra("position", this.activity.currentPosition);
+        this.activity.setResult(-1, intent);
+        this.activity.finish();
+    }
+
+    @Override
+    protected Object doInBackground(Object[] objArr) {
+        // The parameters are unused. The position is read from the activity when this runs.
+        return loadWallpaper((Void[]) objArr);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        onApplied((Void) obj);
+    }
+}

@@ -1,0 +1,49 @@
+package com.calnozo.locker.custom;
+
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+/**
+ * Sets up the initial picture crop once the bitmap is loaded.
+ * 
+ */
+class CropOnLineSetupTask implements Runnable {
+
+	private final CropOnLinePictureActivity activity;
+
+	CropOnLineSetupTask(CropOnLinePictureActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.cropView.setBitmap(activity.sourceBitmap, true);
+
+		final Matrix matrix = activity.cropView.getImageMatrix();
+		final CropBounds bounds = new CropBounds(activity.cropView);
+
+		final int imgWidth = activity.sourceBitmap.getWidth();
+		final int imgHeight = activity.sourceBitmap.getHeight();
+
+		final Rect imageRect = new Rect(0, 0, imgWidth, imgHeight);
+		// The crop is square: the shorter image side, capped at imageSize.
+		int cropWidth = imgWidth < imgHeight ? imgWidth : imgHeight;
+		if (activity.imageSize < cropWidth) cropWidth = activity.imageSize;
+
+		// The crop is centred. For example, a 400x300 image with imageSize 200 gives a 200x200
+		// crop at (100,50).
+		int x = (imgWidth - cropWidth) / 2;
+		int y = (imgHeight - cropWidth) / 2;
+		final RectF cropRect = new RectF(x, y, x + cropWidth, y + cropWidth);
+
+		bounds.setup(matrix, imageRect, cropRect, activity.cropShape);
+
+		activity.cropView.cropBounds = bounds;
+		activity.cropView.invalidate();
+
+		// bounds is the same object as cropView.cropBounds.
+		activity.bounds = activity.cropView.cropBounds;
+		activity.bounds.setFocused(true);
+	}
+};

@@ -1,0 +1,616 @@
+package com.calnozo.locker.lockscreen;
+
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Parcelable;
+import android.support.v7.appcompat.R;
+import android.text.TextUtils;
+
+import com.calnozo.locker.LockerApplication;
+import com.calnozo.locker.activity.plugin.timer.data.TimerDao;
+import com.calnozo.locker.prefs.ActivityStarter;
+import com.calnozo.locker.lockscreen.weather.WeatherInfo;
+import com.calnozo.locker.utils.AppConstants;
+import com.calnozo.locker.utils.AppUtils;
+import com.calnozo.locker.utils.ConfigUpdater;
+import com.calnozo.locker.utils.TimeUtils;
+import com.calnozo.locker.utils.UnlockStyleUtils;
+import com.calnozo.locker.utils.image.BitmapCache;
+import com.calnozo.locker.utils.returntimer.AudioReturnScheduler;
+import com.calnozo.locker.utils.returntimer.CalculatorReturnScheduler;
+import com.calnozo.locker.utils.returntimer.CameraReturnScheduler;
+import com.calnozo.locker.utils.returntimer.ClockReturnScheduler;
+import com.calnozo.locker.utils.returntimer.GoogleAccountHelper;
+
+/**
+ * Receives the locker's broadcast actions and forwards them to the lock screen.
+ */
+class LockerActionReceiver extends BroadcastReceiver {
+	final LockScreenManager lockScreen;
+
+	LockerActionReceiver(LockScreenManager lockScreen) {
+		this.lockScreen = lockScreen;
+	}
+
+	public LockerActionReceiver register() {
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.calnozo.locker.action.ACTION_UNLOCK");
+		filter.addAction("com.calnozo.locker.actionACTION_PREVIEW_LOCKER");
+		filter.addAction("com.calnozo.locker.action.ACTION_UNLOCK_WITH_PKG");
+		filter.addAction("com.calnozo.locker.action.ACTION_CLOCK_RETURN_LOCKER");
+		filter.addAction("com.calnozo.locker.action.ACTION_SHOW_APP_MESSAGE");
+		filter.addAction("com.calnozo.locker.action.ACTION_DELETE_APP_MESSAGE");
+		filter.addAction("com.calnozo.locker.action.ACTION_MESSAGE_ITEM_CILICK");
+		filter.addAction("com.calnozo.locker.action.ACTION_OPEN_CAMERA");
+		filter.addAction("com.calnozo.locker.action.ACTION_CHANGE_WALLPAPER");
+		filter.addAction("com.calnozo.locker.action.ACTION_CHANGE_MYPHOTO");
+		filter.addAction("com.calnozo.locker.action.ACTION_CHANGE_MUSIC");
+		filter.addAction("com.calnozo.locker.action.ACTION_CHANGE_APP");
+		filter.addAction("com.calnozo.locker.action.ACTION_CAMERA_RETURN_LOCKER");
+		filter.addAction("com.calnozo.locker.action.ACTION_GOOGLELOGIN_RETURN_LOCKER");
+		filter.addAction("com.calnozo.locker.action.ACTION_AUDIO_RETURN_LOCKER");
+		filter.addAction("com.calnozo.locker.action.ACTION_LOCKSCREEN_AD");
+		filter.addAction("com.calnozo.locker.action.ACTION_UODATE_CONFIGURATION");
+		filter.addAction("com.calnozo.locker.action.ACTION_UPDATE_WEATHER");
+		filter.addAction("com.calnozo.locker.action.ACTION_NEWS");
+		filter.addAction("com.calnozo.locker.action.ACTION_SHUFFLE_WALLPAPER");
+		filter.addAction("com.calnozo.locker.action.ACTION_OPEN_CALCULATOR");
+		filter.addAction("com.calnozo.locker.action.ACTION_CALCULATOR_RETURN_LOCKER");
+		filter.addAction("com.calnozo.locker.action.ACTION_PLUGIN_TIMER_NOTIFY");
+		filter.addAction("com.calnozo.locker.action.ACTION_FINGERPRINT");
+		lockScreen.context.registerReceiver(this, filter);
+		return this;
+	}
+
+	public void unregister() {
+		lockScreen.context.unregisterReceiver(this);
+	}
+
+	@Override
+	public void onReceive(final Context context, Intent intent) {
+		if (intent != null) {
+			String pkgName = intent.getStringExtra("EXTRA_PKGNAME");
+			if ("com.calnozo.locker.action.ACTION_UNLOCK".equals(intent.getAction())) {
+				lockScreen.unlock(pkgName);
+			}
+
+			else if ("com.calnozo.locker.action.ACTION_UNLOCK_WITH_PKG"
+					.equals(intent.getAction())) {
+				if ("com.calnozo.locker.activity.plugin.LockPluginActivity".equals(pkgName)) {
+					lockScreen.pluginIndex = intent.getIntExtra(
+							"EXTRA_PLUGIN", 0);
+				}
+				if (lockScreen.preferences.getBoolean(
+						"USER_CLICK",
+						AppConstants.initialized)) {
+					lockScreen.preferences.putBoolean(
+							"USER_CLICK",
+							false);
+				} else if (!UnlockStyleUtils.isWithoutPassword(lockScreen.passwordStyle)
+						&& !TimeUtils.isWithinDelay(lockScreen.preferences.getLong(
+								"UNLOCK_TIME", 0L),
+								lockScreen.preferences.getLong(
+										"DELAY_PASSWORD_TIME ",
+										0L))) {
+					if (lockScreen.lockScreen != null) {
+						lockScreen.lockScreen.requestUnlock(pkgName);
+					}
+				} else {
+					lockScreen.unlock(pkgName);
+				}
+			}
+
+			else if ("com.calnozo.locker.action.ACTION_CLOCK_RETURN_LOCKER".equals(intent
+					.getAction())) {
+				if (AppUtils.isClockReturnNeeded(context)) {
+					lockScreen.showLocker();
+					ClockReturnScheduler.stopReturnTimer(context);
+				}
+			}
+
+			else if ("com.calnozo.locker.actionACTION_PREVIEW_LOCKER".equals(intent
+					.getAction())) {
+				lockScreen.showLocker();
+			}
+
+			else if ("com.calnozo.locker.action.ACTION_SHOW_APP_MESSAGE".equals(intent
+					.getAction())) {
+				try {
+					LockNotice data = new LockNotice();
+					int messageType = intent.getIntExtra(
+							"EXTRA_MESSAGE_TYPE", 0);
+					if (messageType == 3) {
+						if (!lockScreen.prefs.getBoolean("WEATHER_NOTIFY", true))
+							return;
+						WeatherInfo weatherInfo = LockerApplication.weatherInfo;
+						if (weatherInfo == null
+								|| lockScreen.lockScreen == null) {
+							return;
+						}
+						data.time = System.currentTimeMillis();
+						data.title = lockScreen.context
+								.getString(R.style.Widget_AppCompat_AutoCompleteTextView,
+										new Object[] {
+												weatherInfo.getTemperature(),
+												weatherInfo.getCondition() });
+						data.content = lockScreen.context
+								.getString(R.style.ThemeOverlay_AppCompat_Dark_ActionBar);
+						data.icon = lockScreen.context.getResources()
+								.getDrawable(weatherInfo.getIconRes());
+						data.packageNameId = "KEY_MESSAGE_WEATHER";
+						data.packageName = "PACKAGE_CHECK_MORE_WEATHER";
+						data.type = 3;
+					} else if (messageType == 5) {
+						if (lockScreen.lockScreen == null) {
+							return;
+						}
+						data.time = System.currentTimeMillis();
+						data.title = lockScreen.context
+								.getString(R.style.Widget_AppCompat_ActivityChooserView);
+						data.content = lockScreen.context
+								.getString(R.style.ThemeOverlay_AppCompat_Dark_ActionBar);
+						data.icon = lockScreen.context.getResources()
+								.getDrawable(
+										2130837882);
+						data.packageNameId = "KEY_WALLPAPER_UPDATED";
+						data.packageName = "PACKAGE_CHECK_MORE_WALLPAPER";
+						data.type = 5;
+					} else if (messageType == 6) {
+						if (lockScreen.lockScreen == null) {
+							return;
+						}
+						data.time = System.currentTimeMillis();
+						data.title = lockScreen.context
+								.getString(R.style.Widget_AppCompat_ActionButton_CloseMode);
+						data.content = lockScreen.context
+								.getString(R.style.ThemeOverlay_AppCompat_Dark_ActionBar);
+						data.icon = lockScreen.context.getResources()
+								.getDrawable(
+										2130837882);
+						data.packageNameId = "KEY_MAIN_SCREEN_STYLE_UPDATED";
+						data.packageName = "PACKAGE_CHECK_MORE_MAIN_SCREEN_STYLE";
+						data.type = 6;
+					} else {
+						if (lockScreen.lockScreen == null) {
+							if (intent
+									.getParcelableExtra("EXTRA_ICON_BITMAP") != null) {
+								((Bitmap) intent
+										.getParcelableExtra("EXTRA_ICON_BITMAP"))
+										.recycle();
+								intent.putExtra(
+										"EXTRA_ICON_BITMAP",
+										(Parcelable) null);
+							}
+							return;
+						}
+						data.time = System.currentTimeMillis();
+						if (AppUtils.supportsNotificationListener()) {
+							data.title = intent
+									.getStringExtra("EXTRA_TITLE");
+							data.content = intent
+									.getStringExtra("EXTRA_CONTENT_TEXT");
+							data.packageNameId = intent
+									.getStringExtra("EXTRA_PKGNAME_ID");
+							if (Build.VERSION.SDK_INT >= 21) {
+								data.key = intent
+										.getStringExtra("EXTRA_KEY");
+							}
+							data.id = intent.getIntExtra(
+									"EXTRA_ID", 0);
+							data.packageName = intent
+									.getStringExtra("EXTRA_PKGNAME");
+						} else {
+							data.packageName = intent
+									.getStringExtra("EXTRA_PKGNAME");
+							ApplicationInfo appInfo = lockScreen.packageManager
+									.getApplicationInfo(data.packageName, 0);
+							if (TextUtils.isEmpty(intent
+									.getStringExtra("EXTRA_TITLE"))) {
+								String label = appInfo.loadLabel(
+										lockScreen.packageManager).toString();
+								data.title = label;
+							} else {
+								data.title = intent
+										.getStringExtra("EXTRA_TITLE");
+							}
+							data.content = intent
+									.getStringExtra("EXTRA_CONTENT_TEXT");
+							data.packageNameId = data.packageName;
+						}
+						if (!"com.android.mms".equals(data.packageName)) {
+							lockScreen.previewDisabled = false;
+							if ("com.android.phone".equals(data.packageName)) {
+								lockScreen.previewDisabled = true;
+							}
+							if (intent
+									.getParcelableExtra("EXTRA_ICON_BITMAP") != null) {
+								data.iconBitmap = (Bitmap) intent
+										.getParcelableExtra("EXTRA_ICON_BITMAP");
+							}
+							data.icon = lockScreen.packageManager
+									.getApplicationIcon(data.packageName);
+						} else {
+							data.icon = lockScreen.context.getResources()
+									.getDrawable(
+											com.facebook.ads.R.drawable.abc_textfield_search_default_mtrl_alpha);
+						}
+					}
+					if (!TextUtils.isEmpty(data.title)
+							&& !TextUtils.isEmpty(data.content)) {
+						lockScreen.prepareNotice();
+						lockScreen.lockScreen.addNotice(data);
+					}
+				} catch (Exception e) {
+				}
+			}
+
+			else if ("com.calnozo.locker.action.ACTION_DELETE_APP_MESSAGE".equals(intent
+					.getAction())) {
+				try {
+					String pkgNameId = intent
+							.getStringExtra("EXTRA_PKGNAME_ID");
+					boolean delNotice = intent.getBooleanExtra(
+							"EXTRA_NOTIFY_MESSAGE_DELETED", false);
+					if (lockScreen.lockScreen != null) {
+						lockScreen.lockScreen.removeNotice(pkgNameId, delNotice);
+					}
+					if ("com.calnozo.locker-1001".equals(pkgNameId)) {
+						NotificationManager mNM = (NotificationManager) lockScreen.context
+								.getSystemService(Context.NOTIFICATION_SERVICE);
+						if (mNM != null) {
+							mNM.cancel(1001);
+						}
+					}
+				} catch (Exception localException2) {
+				}
+			}
+
+			else if ("com.calnozo.locker.action.ACTION_MESSAGE_ITEM_CILICK".equals(intent
+					.getAction())) {
+				if ("PACKAGE_CHECK_MORE_WEATHER"
+						.equals(pkgName)) {
+					ActivityStarter result = new ActivityStarter(
+							lockScreen.context);
+					if (result.isNetworkUnavailable()) {
+						if (lockScreen.lockScreen != null) {
+							lockScreen.lockScreen
+									.showTip(R.style.Widget_AppCompat_ActionButton_Overflow);
+						}
+					} else if (result.isCityUnset()) {
+						if (lockScreen.lockScreen != null) {
+							lockScreen.lockScreen
+									.showTip(R.style.Widget_AppCompat_ActionMode);
+						}
+					} else if (lockScreen.lockScreen != null) {
+						lockScreen.lockScreen.openWeather();
+					}
+				} else if ("PACKAGE_CLEAN_MOBILE".equals(pkgName)) {
+					Intent cleanIntent = new Intent(
+							"com.calnozo.locker.action.ACTION_CLEAN_MOBILE");
+					cleanIntent.putExtra(
+							"EXTRA_CLEAN_DISPLAY_SAVE_BATTERY",
+							true);
+					lockScreen.context.sendBroadcast(cleanIntent);
+				} else {
+					if (!TextUtils.isEmpty(intent
+							.getStringExtra("EXTRA_SECOND_PARAMETER"))) {
+						lockScreen.defaultMessage = intent
+								.getStringExtra("EXTRA_SECOND_PARAMETER");
+					}
+					if (!UnlockStyleUtils.isWithoutPassword(lockScreen.passwordStyle)
+							&& !TimeUtils.isWithinDelay(lockScreen.preferences.getLong(
+									"UNLOCK_TIME",
+									0L),
+									lockScreen.preferences
+											.getLong("DELAY_PASSWORD_TIME ",
+													0L))) {
+						if (lockScreen.lockScreen != null) {
+							lockScreen.lockScreen.requestUnlock(pkgName);
+						}
+					} else {
+						lockScreen.unlock(pkgName);
+					}
+				}
+			}
+
+			else if ("com.calnozo.locker.action.ACTION_OPEN_CAMERA".equals(intent.getAction())) {
+				if (UnlockStyleUtils.isWithoutPassword(lockScreen.passwordStyle)
+						|| TimeUtils.isWithinDelay(lockScreen.preferences.getLong(
+								"UNLOCK_TIME", 0L),
+								lockScreen.preferences.getLong(
+										"DELAY_PASSWORD_TIME ",
+										0L))) {
+					CameraReturnScheduler.openCamera(lockScreen.context, false);
+					lockScreen.unlockDelayed(500L);
+				} else {
+					int openCamera = intent.getIntExtra(
+							"com.calnozo.locker.action.ACTION_OPEN_CAMERA", 2);
+					if (openCamera == 2) {
+						if (lockScreen.lockScreen != null) {
+							lockScreen.lockScreen
+									.requestUnlock("com.android.camera");
+						}
+					} else if (openCamera == 1) {
+						CameraReturnScheduler.openCamera(lockScreen.context,
+								true);
+						lockScreen.unlockDelayed(500L);
+						lockScreen.adLoader
+								.startReturnTimer(
+										lockScreen.context,
+										800);
+					}
+				}
+			}
+
+			else if ("com.calnozo.locker.action.ACTION_CHANGE_WALLPAPER".equals(intent
+					.getAction())) {
+				int type = intent.getIntExtra("CHANGE_WALLPAPER_TYPE", 1000000);
+				if (!lockScreen.locked) {
+					if (type == 1000000) {
+						lockScreen.initialized = true;
+						AppUtils.changeToMediaPhoto(lockScreen.context);
+					} else if (type == 1000001) {
+						lockScreen.initialized = true;
+						AppUtils.changeToWallpaperPhoto(lockScreen.context);
+					} else if (type == 1000002
+							&& lockScreen.initialized) {
+						lockScreen.initialized = false;
+						AppUtils.setLockWallpaper(lockScreen.context, (Bitmap) null);
+					}
+				} else {
+					lockScreen.restoreWallpaper = false;
+				}
+			}
+
+			else if ("com.calnozo.locker.action.ACTION_CHANGE_MYPHOTO".equals(intent
+					.getAction())) {
+				Bitmap bitmap = BitmapCache.getInstance(lockScreen.context).get(
+						AppUtils.getMyPhotoKey(LockerApplication.getContext()));
+				if ((bitmap != null) && (!bitmap.isRecycled())) {
+					bitmap.recycle();
+				}
+				bitmap = BitmapCache.getInstance(lockScreen.context).get(
+						AppUtils.getMyPhotoCircleKey(LockerApplication.getContext()));
+				if ((bitmap != null) && (!bitmap.isRecycled())) {
+					bitmap.recycle();
+				}
+				bitmap = BitmapCache.getInstance(lockScreen.context).get(
+						AppUtils.getMyPhotoBlurKey(LockerApplication.getContext()));
+				if ((bitmap != null) && (!bitmap.isRecycled())) {
+					bitmap.recycle();
+				}
+				bitmap = BitmapCache.getInstance(lockScreen.context).get(
+						AppUtils.getMyPhotoPreviewKey(LockerApplication.getContext()));
+				if ((bitmap != null) && (!bitmap.isRecycled())) {
+					bitmap.recycle();
+				}
+				bitmap = BitmapCache.getInstance(lockScreen.context).get(
+						AppUtils.getMyPhotoThumbnailKey(LockerApplication.getContext()));
+				if ((bitmap != null) && (!bitmap.isRecycled())) {
+					bitmap.recycle();
+				}
+			}
+
+			else if ("com.calnozo.locker.action.ACTION_CHANGE_MUSIC".equals(intent.getAction())) {
+				lockScreen.updateMusic();
+			}
+
+			else if ("com.calnozo.locker.action.ACTION_CHANGE_APP".equals(intent.getAction())) {
+				lockScreen.pruneRecentApps();
+				lockScreen.clearNotifications();
+			}
+
+			else if ("com.calnozo.locker.action.ACTION_CAMERA_RETURN_LOCKER"
+					.equals(intent.getAction())) {
+				boolean flag = false;
+				String pkgActivity = AppUtils.getTopActivity(context);
+				boolean isCameraActivity = lockScreen.adLoader.isCameraActivity(
+						lockScreen.context, pkgActivity);
+				if (lockScreen.cameraInFront && !isCameraActivity) {
+					lockScreen.cameraInFront = false;
+					lockScreen.adLoader
+							.stopReturnTimer(lockScreen.context);
+					lockScreen.showLocker();
+				} else {
+					if (isCameraActivity
+							|| AppUtils.isCameraRelatedActivity(lockScreen.context,
+									pkgActivity)) {
+						flag = true;
+					}
+					lockScreen.cameraInFront = flag;
+				}
+			}
+
+			else if ("com.calnozo.locker.action.ACTION_GOOGLELOGIN_RETURN_LOCKER"
+					.equals(intent.getAction())) {
+				if (!GoogleAccountHelper.isLoginInProgress(lockScreen.context)) {
+					GoogleAccountHelper
+							.stopReturnTimer(lockScreen.context);
+					lockScreen.showLocker();
+				}
+			}
+
+			else if ("com.calnozo.locker.action.ACTION_AUDIO_RETURN_LOCKER".equals(intent
+					.getAction())) {
+				if (AudioReturnScheduler
+						.isStateOther(lockScreen.audioManager
+								.getMode())) {
+					lockScreen.adChecker.stopReturnTimer();
+					lockScreen.showLocker();
+				}
+			}
+
+			else if ("com.calnozo.locker.action.ACTION_LOCKSCREEN_AD"
+					.equals(intent.getAction())) {
+				int type = intent.getIntExtra(
+						"CHANGE_WALLPAPER_TYPE",
+						1000001);
+				if (type == 1000000) {
+					lockScreen.loadLockscreenAd();
+					lockScreen
+							.sendEmptyMessage(1000004);
+				} else if (type == 1000001) {
+					LockScreenManager.eventBus.reset();
+					LockScreenManager.eventBus.load();
+				}
+			}
+
+			else if ("com.calnozo.locker.action.ACTION_UODATE_CONFIGURATION"
+					.equals(intent.getAction())) {
+				ConfigUpdater.update(lockScreen.context);
+			}
+
+			else if ("com.calnozo.locker.action.ACTION_UPDATE_WEATHER".equals(intent
+					.getAction())) {
+				int updateWeather = intent.getIntExtra(
+						"EXTRA_UPDATE_WEATHER",
+						1002);
+				if (updateWeather == 1001) {
+					if (lockScreen.lockScreen != null) {
+						lockScreen.lockScreen
+								.setAutoUpdateWeather(false);
+					}
+				} else if (updateWeather == 1002) {
+					if (lockScreen.lockScreen != null) {
+						lockScreen.lockScreen
+								.refreshWeather();
+					}
+				} else if (updateWeather == 1003
+						&& lockScreen.lockScreen != null) {
+					lockScreen.lockScreen.refreshWeather();
+				}
+			}
+
+			else if ("com.calnozo.locker.action.ACTION_NEWS".equals(intent.getAction())) {
+				if (intent.getIntExtra("EXTRA_ACTION_NEWS", 0) == 0) {
+					String onUrl = intent.getStringExtra("EXTRA_NEWS_URL");
+					String title = intent
+							.getStringExtra("EXTRA_NEWS_TITLE");
+					lockScreen.showOverlay(onUrl, title);
+				} else if (1 == intent.getIntExtra(
+						"EXTRA_ACTION_NEWS", 0)) {
+					if (lockScreen.lockScreen != null) {
+						lockScreen.setSearchLockUI(lockScreen.lockScreen);
+						lockScreen.windowManager
+								.updateViewLayout(lockScreen.lockScreen,
+										lockScreen.layoutParams);
+					}
+					lockScreen.removeOverlay();
+				}
+			}
+
+			else if ("com.calnozo.locker.action.ACTION_SHUFFLE_WALLPAPER".equals(intent
+					.getAction())) {
+				if (intent.getIntExtra("EXTRA_ACTION_SHUFFLE_WALLPAPER", -1) == 0) {
+					int top = intent.getIntExtra(
+							"EXTRA_ACTION_SHUFFLE_IMAGE_TOP", 0);
+					lockScreen.initalizeShuffleWallpaperOverlay(top);
+					if (lockScreen.lockScreen != null)
+						lockScreen.lockScreen
+								.onShuffleOverlayShown();
+				} else if (1 == intent.getIntExtra(
+						"EXTRA_ACTION_SHUFFLE_WALLPAPER", -1)) {
+					lockScreen.removeWallpaper();
+					if (lockScreen.lockScreen != null) {
+						lockScreen.lockScreen
+								.onShuffleOverlayRemoved();
+					}
+					String downloadedUrl = intent.getStringExtra("EXTRA_SHUFFLE_WALLAPAPER_DOWNLOAD_RECORD_URL");
+					lockScreen.saveDownloadedShuffleWallpaperInfo(downloadedUrl);
+				} else if (2 == intent.getIntExtra(
+						"EXTRA_ACTION_SHUFFLE_WALLPAPER", -1))
+					if (lockScreen.lockScreen != null) {
+						lockScreen.lockScreen
+								.onShuffleWallpaperChanged();
+					}
+			}
+
+			else if ("com.calnozo.locker.action.ACTION_OPEN_CALCULATOR".equals(intent
+					.getAction())) {
+				String pgk = intent
+						.getStringExtra("EXTRA_CALCULATOR_PKGNEMA");
+				if (UnlockStyleUtils.isWithoutPassword(lockScreen.passwordStyle)
+						|| TimeUtils.isWithinDelay(lockScreen.preferences.getLong(
+								"UNLOCK_TIME", 0L),
+								lockScreen.preferences.getLong(
+										"DELAY_PASSWORD_TIME ",
+										0L))) {
+					CalculatorReturnScheduler.launchApp(lockScreen.context,
+							pgk);
+					lockScreen.unlockDelayed(500L);
+				} else {
+					int openCamera = intent.getIntExtra("EXTRA_OPEN_CALCULATOR", 1);
+					if (openCamera == 1) {
+						if (lockScreen.lockScreen != null) {
+							lockScreen.lockScreen
+									.requestUnlock(pgk);
+						}
+					} else if (openCamera == 2) {
+						CalculatorReturnScheduler.launchApp(lockScreen.context,
+								pgk);
+						lockScreen.unlockDelayed(500L);
+						lockScreen.adConfig
+								.startReturnTimer(
+										lockScreen.context,
+										800);
+					}
+				}
+			} else if ("com.calnozo.locker.action.ACTION_CALCULATOR_RETURN_LOCKER"
+					.equals(intent.getAction())) {
+				String pkgName123 = AppUtils.getTopActivity(context);
+				if (!pkgName123.equals(AppConstants.calculatorPackage)) {
+					lockScreen.adConfig.stopReturnTimer(lockScreen.context);
+					lockScreen.showLocker();
+				}
+			} else if ("com.calnozo.locker.action.ACTION_PLUGIN_TIMER_NOTIFY".equals(intent
+					.getAction())) {
+				if (lockScreen.lockScreen != null) {
+					TimerDao timerDao = new TimerDao(lockScreen.context);
+					lockScreen.lockScreen
+							.addNotice(timerDao.createNotice());
+				}
+			} else if ("com.calnozo.locker.action.ACTION_FINGERPRINT".equals(intent
+					.getAction())) {
+				int flag = intent.getIntExtra(
+						"FINGERPRINT_FLAG", 0);
+				if (0 == flag) {
+					if (lockScreen.lockScreen != null) {
+						lockScreen.lockScreen
+								.showTip(2131231050);
+					}
+				} else if (1 == flag) {
+					if (lockScreen.lockScreen != null) {
+						LockNotice data = new LockNotice();
+						data.time = System.currentTimeMillis();
+						data.title = lockScreen.context
+								.getString(2131231047);
+						data.content = lockScreen.context
+								.getString(2131231048);
+						data.packageNameId = "FINGERPRINT_FLAG";
+						data.packageName = "FINGERPRINT_FLAG";
+						data.icon = lockScreen.context.getResources()
+								.getDrawable(
+										2130837707);
+						lockScreen.lockScreen.addNotice(data);
+						boolean isShowRecord = intent
+								.getBooleanExtra(
+										"FINGERPRINT_FLAG_IDENTIFY ",
+										false);
+						if (isShowRecord) {
+							lockScreen.lockScreen
+									.requestUnlock("FINGERPRINT_FLAG");
+							lockScreen.lockScreen
+									.showTip(2131231049);
+						}
+					}
+				}
+			}
+		}
+	}
+}

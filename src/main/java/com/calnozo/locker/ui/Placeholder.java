@@ -1,0 +1,7 @@
+package com.calnozo.locker.ui;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+class Placeholder {
+}

@@ -1,0 +1,39 @@
+package com.calnozo.locker.ui;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ag;
+import android.support.v4.app.x;
+
+import java.util.ArrayList;
+
+/**
+ * The titles array sets the page count, so the fragments list must hold at least titles.length
+ * entries or a() goes out of range.
+ */
+public class TitledFragmentAdapter extends ag {
+    private ArrayList<Fragment> fragments;
+    private int[] titles;
+
+    public TitledFragmentAdapter(x fm, ArrayList<Fragment> fragments, int[] titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return this.fragments.get(position);
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        // The index wraps modulo titles.length, so a position past the end reuses an earlier
+        // title.
+        return String.valueOf(this.titles[position % this.titles.length]);
+    }
+
+    @Override
+    public int b() {
+        return this.titles.length;
+    }
+}

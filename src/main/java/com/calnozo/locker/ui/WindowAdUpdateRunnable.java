@@ -1,0 +1,19 @@
+package com.calnozo.locker.ui;
+
+/**
+ * Captures value at construction and hands it to progressView.a when run.
+ */
+class WindowAdUpdateRunnable implements Runnable {
+	final WindowAdView windowAd;
+    final int value;
+
+	WindowAdUpdateRunnable(WindowAdView windowAd, int value) {
+		this.windowAd = windowAd;
+        this.value = value;
+    }
+
+	@Override
+	public void run() {
+        windowAd.progressView.a(value);
+    }
+}

@@ -1,0 +1,10 @@
+package com.calnozo.locker.ui.lockscreen;
+
+/**
+ * Carries no state or behavior.
+ */
+class EmptyMarker {
+
+    EmptyMarker() {
+    }
+}

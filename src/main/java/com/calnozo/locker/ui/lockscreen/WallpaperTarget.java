@@ -1,0 +1,43 @@
+package com.calnozo.locker.ui.lockscreen;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Receives the wallpaper bitmap, sized w by h, for the shuffle layout.
+ */
+class WallpaperTarget extends com.bumptech.glide.g.b.g<Bitmap> {
+
+    public WallpaperTarget(ShuffleWallpaperLayout shuffleLayout, int w, int h) {
+        super(w, h);
+        layout = shuffleLayout;
+    }
+
+    /**
+     * On load failure the layout shows its fallback instead.
+     */
+    @Override
+    public void a(Exception e, Drawable drawable) {
+        super.a(e, drawable);
+        e.printStackTrace();
+        layout.showFallback();
+    }
+
+    @Override
+    public void a(Bitmap bitmap, com.bumptech.glide.g.a.d d) {
+        // Results that arrive after the layout has started exiting are ignored.
+        if (layout.isExiting) {
+            return;
+        }
+        if (bitmap != null && !bitmap.isRecycled()) {
+            layout.previewBitmap = bitmap;
+            if (layout.lockScreen != null) {
+                layout.lockScreen.setWallpaperBitmap(bitmap);
+            }
+        }
+        // Exit starts even when the bitmap was null or recycled.
+        layout.startExit();
+    }
+
+    final ShuffleWallpaperLayout layout;
+}
