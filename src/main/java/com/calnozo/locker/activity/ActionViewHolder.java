@@ -1,12 +1,12 @@
 package com.calnozo.locker.activity;
 
-import android.support.v7.widget.df;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
  * Holder for a row whose tap asks the listener to retry.
  */
-public class ActionViewHolder extends df {
+public class ActionViewHolder extends RecyclerView.ViewHolder {
     final HeaderFooterAdapter adapter;
     private View actionView;
 

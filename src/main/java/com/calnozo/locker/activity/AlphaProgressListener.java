@@ -34,12 +34,12 @@ class AlphaProgressListener implements DiscreteSeekBar.OnProgressChangeListener 
     }
 
     @Override
-    public void a(DiscreteSeekBar discreteSeekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar discreteSeekBar) {
         tracking = true;
     }
 
     @Override
-    public void b(DiscreteSeekBar discreteSeekBar) {
+    public void onStopTrackingTouch(DiscreteSeekBar discreteSeekBar) {
         tracking = false;
         lastProgress = currentProgress;
         // Without any movement during the drag, nothing is sent to the host.

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.calnozo.locker.LockerApplication;
 import com.calnozo.locker.R;
-import com.calnozo.locker.data.SettingsStore;
+import com.calnozo.locker.settings.SettingsStore;
 import com.calnozo.locker.prefs.Preferences;
 import com.calnozo.locker.prefs.PreferenceStore;
 import com.calnozo.locker.utils.AppUtils;

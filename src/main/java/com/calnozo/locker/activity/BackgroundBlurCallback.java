@@ -23,12 +23,12 @@ class BackgroundBlurCallback implements BitmapCallback {
         // untouched.
         int radiusProgress = activity.blurRadius / 10;
         if (radiusProgress >= 1) {
-            Bitmap bgBlurWallpaper = BitmapCache.getInstance(LockerApplication.getInstance()).getBitmap("KEY_WALLPAPER_BG_BLUR");
+            Bitmap bgBlurWallpaper = BitmapCache.getInstance(LockerApplication.getInstance()).get("KEY_WALLPAPER_BG_BLUR");
             // No cached blur, or a recycled one: blur now and cache the result.
             if (bgBlurWallpaper == null || bgBlurWallpaper.isRecycled()) {
                 bgBlurWallpaper = BlurHelper.blur(bitmap, radiusProgress);
                 if (bgBlurWallpaper != null && !bgBlurWallpaper.isRecycled()) {
-                    BitmapCache.getInstance(LockerApplication.getInstance()).putBitmap("KEY_WALLPAPER_BG_BLUR", bgBlurWallpaper);
+                    BitmapCache.getInstance(LockerApplication.getInstance()).put("KEY_WALLPAPER_BG_BLUR", bgBlurWallpaper);
                     activity.backgroundView.setImageBitmap(bgBlurWallpaper);
                 }
             } else if (!(bitmap == null || bitmap.isRecycled())) {
@@ -36,7 +36,7 @@ class BackgroundBlurCallback implements BitmapCallback {
                 bgBlurWallpaper.recycle();
                 bgBlurWallpaper = BlurHelper.blur(bitmap, radiusProgress);
                 if (bgBlurWallpaper != null && !bgBlurWallpaper.isRecycled()) {
-                    BitmapCache.getInstance(LockerApplication.getInstance()).putBitmap("KEY_WALLPAPER_BG_BLUR", bgBlurWallpaper);
+                    BitmapCache.getInstance(LockerApplication.getInstance()).put("KEY_WALLPAPER_BG_BLUR", bgBlurWallpaper);
                     activity.backgroundView.setImageBitmap(bgBlurWallpaper);
                 }
             } else {

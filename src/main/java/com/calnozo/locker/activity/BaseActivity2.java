@@ -35,11 +35,11 @@ import java.util.ArrayList;
  * store field stays null until onCreate runs, so subclasses must call super.onCreate before
  * touching them.
  */
-public abstract class BaseActivity2 extends android.support.v7.app.ab {
+public abstract class BaseActivity2 extends android.support.v7.app.AppCompatActivity {
     public com.calnozo.locker.prefs.PreferenceStore prefs;
     protected com.calnozo.locker.prefs.Preferences appLockSettings;
     public com.calnozo.locker.prefs.AppSettings lockerSettings;
-    public com.calnozo.locker.data.SettingsStore configStore;
+    public com.calnozo.locker.settings.SettingsStore configStore;
     public com.calnozo.locker.analytics.Analytics dataStore;
     protected com.calnozo.locker.utils.PasswordStore fileHelper;
 
@@ -48,7 +48,7 @@ public abstract class BaseActivity2 extends android.support.v7.app.ab {
         super.onCreate(savedInstanceState);
         this.prefs = new com.calnozo.locker.prefs.PreferenceStore(LockerApplication.getInstance());
         this.appLockSettings = new com.calnozo.locker.prefs.Preferences(LockerApplication.getInstance());
-        this.configStore = com.calnozo.locker.data.SettingsStore.getInstance(LockerApplication.getInstance());
+        this.configStore = com.calnozo.locker.settings.SettingsStore.getInstance(LockerApplication.getInstance());
         this.lockerSettings = com.calnozo.locker.prefs.AppSettings.getInstance(this.getApplicationContext());
         this.dataStore = com.calnozo.locker.analytics.Analytics.getInstance(this.getApplicationContext());
         this.fileHelper = new com.calnozo.locker.utils.PasswordStore(this.getApplicationContext());
@@ -75,17 +75,17 @@ public abstract class BaseActivity2 extends android.support.v7.app.ab {
 
     /**
      * The toolbar step is skipped when the layout has no view with that id. The action bar step
-     * still runs on whatever c() returns.
+     * still runs on whatever getSupportActionBar() returns.
      */
     protected void setupToolbar() {
         Toolbar toolbar = (Toolbar)this.findViewById(2131689612);
         if(toolbar != null) {
-            this.a(toolbar);
+            this.setSupportActionBar(toolbar);
         }
 
-        ActionBar maybeActionBar = this.c();
+        ActionBar maybeActionBar = this.getSupportActionBar();
         if(maybeActionBar != null) {
-            maybeActionBar.a(true);
+            maybeActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
     }
@@ -238,7 +238,7 @@ public abstract class BaseActivity2 extends android.support.v7.app.ab {
                 // every later call goes to the tab screen.
                 boolean appIntent = this.prefs.getBoolean("APPLOCK_FRIST", true);
                 if(appIntent) {
-                    this.prefs.put("APPLOCK_FRIST", false);
+                    this.prefs.putBoolean("APPLOCK_FRIST", false);
                     intent = new Intent(this, ApplockProtectActivity.class);
                 } else {
                     intent = new Intent(this, ApplockTabActivity.class);
@@ -261,9 +261,9 @@ public abstract class BaseActivity2 extends android.support.v7.app.ab {
     public void showUnlockQuestionOrUnlock() {
         if(this.prefs.getBoolean("FIRST_UNLOCK_QUESTION", true) && this.lockerSettings.unlockStyle != 0) {
             QuestionDialogFragment fm = QuestionDialogFragment.newInstance(1);
-            FragmentTransaction ft = this.getSupportFragmentManager().a();
+            FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
             ft.add(fm, "dialog");
-            ft.b();
+            ft.commit();
         } else {
             this.unlockApps();
         }
@@ -277,12 +277,12 @@ public abstract class BaseActivity2 extends android.support.v7.app.ab {
      */
     public void unlockApps() {
         try {
-            this.prefs.put("DELAY_PASSWORD_TIME ", 0L);
+            this.prefs.putLong("DELAY_PASSWORD_TIME ", 0L);
             // launchPasswordVerify and launchVerifyByStyle compare against these stored values.
             // After this, both report no verification needed until passwordStyle changes again.
             this.configStore.putInt("UNLOCK_PASSWORD_STYLE", this.lockerSettings.passwordStyle);
             this.configStore.putInt("UNLOCK_STYLE", this.lockerSettings.unlockStyle);
-            this.prefs.put("TIME_PASSCODE", this.lockerSettings.timePasscode);
+            this.prefs.putBoolean("TIME_PASSCODE", this.lockerSettings.timePasscode);
             if(this.lockerSettings.getPassword() != null) {
                 this.fileHelper.savePassword(this.lockerSettings.getPassword());
             }
@@ -292,12 +292,12 @@ public abstract class BaseActivity2 extends android.support.v7.app.ab {
             }
 
             // This must run before the background index is written, because saveLockerSettings
-            // recomputes backgroundIndex.
+            // recomputes currentIndex.
             if(this.lockerSettings.settingsChanged) {
                 this.saveLockerSettings();
             }
 
-            this.prefs.put("CURRENT_BACKGROUND_INDEX", this.lockerSettings.backgroundIndex);
+            this.prefs.putInt("CURRENT_BACKGROUND_INDEX", this.lockerSettings.currentIndex);
             boolean e = this.configStore.getBoolean("APPLOCK_START");
             if(e) {
                 this.startService(new Intent(this, ApplockService.class));
@@ -349,25 +349,25 @@ public abstract class BaseActivity2 extends android.support.v7.app.ab {
      * among known backgrounds.
      */
     private void saveLockerSettings() {
-        this.prefs.putString("LOCK_PATTERN_SOURCE", this.lockerSettings.lockPatternSource);
-        this.prefs.put("SLIDE_COLOR", this.lockerSettings.slideColor);
+        this.prefs.putString("LOCK_PATTERN_SOURCE", this.lockerSettings.patternSource);
+        this.prefs.putInt("SLIDE_COLOR", this.lockerSettings.slideColor);
         this.prefs.putString("SLIDE_TEXT", this.lockerSettings.getSlideText());
-        this.prefs.put("SLIDE_FONT", this.lockerSettings.slideFont);
-        this.prefs.put("SLIDE_FONT_SIZE", this.lockerSettings.getSlideFontSize());
-        this.prefs.put("DIGIT_COLOR", this.lockerSettings.digitColor);
-        this.prefs.put("DIGIT_SHAPE_RESID", this.lockerSettings.digitShapeResId);
-        this.prefs.put("UNLOCK_MYNAME", this.lockerSettings.unlockMyName);
-        this.prefs.put("MYNAME_COLOR", this.lockerSettings.myNameColor);
-        this.prefs.putString("MYNAME_TEXT", this.lockerSettings.myNameText);
-        this.prefs.put("MYNAME_FONT", this.lockerSettings.myNameFont);
-        this.prefs.put("UNLOCK_MYLOVER", this.lockerSettings.unlockMyLover);
-        this.prefs.put("MYLOVER_COLOR", this.lockerSettings.myLoverColor);
+        this.prefs.putInt("SLIDE_FONT", this.lockerSettings.slideFont);
+        this.prefs.putFloat("SLIDE_FONT_SIZE", this.lockerSettings.getSlideFontSize());
+        this.prefs.putInt("DIGIT_COLOR", this.lockerSettings.digitColor);
+        this.prefs.putInt("DIGIT_SHAPE_RESID", this.lockerSettings.digitShapeResId);
+        this.prefs.putBoolean("UNLOCK_MYNAME", this.lockerSettings.unlockMyName);
+        this.prefs.putInt("MYNAME_COLOR", this.lockerSettings.myNameColor);
+        this.prefs.putString("MYNAME_TEXT", this.lockerSettings.myName);
+        this.prefs.putInt("MYNAME_FONT", this.lockerSettings.myNameFont);
+        this.prefs.putBoolean("UNLOCK_MYLOVER", this.lockerSettings.unlockMyLover);
+        this.prefs.putInt("MYLOVER_COLOR", this.lockerSettings.myLoverColor);
         this.prefs.putString("MYLOVER_TEXT", this.lockerSettings.myLoverText);
-        this.prefs.put("MYLOVER_FONT", this.lockerSettings.myLoverFont);
-        this.prefs.put("UNLOCK_PUZZLE", this.lockerSettings.unlockPuzzle);
-        this.prefs.put("PUZZLE_COLOR", this.lockerSettings.puzzleColor);
-        this.prefs.putString("PUZZLE_TEXT", this.lockerSettings.puzzleText);
-        this.prefs.put("PUZZLE_FONT", this.lockerSettings.puzzleFont);
+        this.prefs.putInt("MYLOVER_FONT", this.lockerSettings.myLoverFont);
+        this.prefs.putBoolean("UNLOCK_PUZZLE", this.lockerSettings.unlockPuzzle);
+        this.prefs.putInt("PUZZLE_COLOR", this.lockerSettings.puzzleColor);
+        this.prefs.putString("PUZZLE_TEXT", this.lockerSettings.puzzleName);
+        this.prefs.putInt("PUZZLE_FONT", this.lockerSettings.puzzleFont);
         // A null or empty name falls back to the default wallpaper before the path prefix is
         // added.
         if(TextUtils.isEmpty(this.lockerSettings.wallpaperName)) {
@@ -390,7 +390,7 @@ public abstract class BaseActivity2 extends android.support.v7.app.ab {
         WallpaperPaths.loadThumbPaths(backgroundPaths, this);
         // indexOf gives -1 when the thumbnail path is not in the loaded list, and that -1 is
         // stored as the index.
-        this.lockerSettings.backgroundIndex = backgroundPaths.indexOf(thumbPath);
+        this.lockerSettings.currentIndex = backgroundPaths.indexOf(thumbPath);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.calnozo.locker.LockerApplication;
 import com.calnozo.locker.analytics.Analytics;
-import com.calnozo.locker.data.SettingsStore;
+import com.calnozo.locker.settings.SettingsStore;
 import com.calnozo.locker.prefs.AppSettings;
 import com.calnozo.locker.prefs.PreferenceStore;
 import com.calnozo.locker.prefs.Preferences;
@@ -22,7 +22,7 @@ import java.lang.reflect.Field;
  */
 public class BaseFragment extends Fragment {
     public MainActivity activity;
-    public com.calnozo.locker.data.SettingsStore configStore;
+    public com.calnozo.locker.settings.SettingsStore configStore;
     public com.calnozo.locker.prefs.PreferenceStore prefs;
     public com.calnozo.locker.prefs.Preferences appLockSettings;
     public com.calnozo.locker.prefs.AppSettings lockerSettings;
@@ -56,15 +56,15 @@ public class BaseFragment extends Fragment {
 
     /**
      * A missing field or failed access is rethrown as RuntimeException. If the support library has
-     * no field "E", every detach crashes.
+     * no field "mChildFragmentManager", every detach crashes.
      */
     @Override
     public void onDetach() {
         super.onDetach();
 
-        // Resets the Fragment's internal field "E" through reflection.
+        // Resets the Fragment's internal field "mChildFragmentManager" through reflection.
         try {
-            Field field = Fragment.class.getDeclaredField("E");
+            Field field = Fragment.class.getDeclaredField("mChildFragmentManager");
             field.setAccessible(true);
             field.set(this, (Object)null);
         } catch (NoSuchFieldException ex) {

@@ -57,7 +57,7 @@ public class BlurWallpaperActivity extends BaseActivity2 {
     protected void setTranslucentStatusBar(boolean isPrepared) {
         // The flag is cleared before applying, so a downloaded shuffle wallpaper is applied once.
         if (settings.getBoolean("SHUFFLE_WALLPAPER_DOWNLOADED", false)) {
-            settings.putBoolean("SHUFFLE_WALLPAPER_DOWNLOADED", false);
+            settings.setBoolean("SHUFFLE_WALLPAPER_DOWNLOADED", false);
             AppUtils.applyShuffleWallpaper(LockerApplication.getInstance());
         }
         // VISUAL_BLUR defaults to on. The plain load runs when not prepared or when blur is off.
@@ -82,7 +82,7 @@ public class BlurWallpaperActivity extends BaseActivity2 {
      * 加载模糊壁纸
      */
     private void loadBlurredWallpaper() {
-        Bitmap blurWallpaper = BitmapCache.getInstance(getApplicationContext()).getBitmap("KEY_WALLPAPER_BLUR");
+        Bitmap blurWallpaper = BitmapCache.getInstance(getApplicationContext()).get("KEY_WALLPAPER_BLUR");
         // A cached blur is reused only if it is still alive; otherwise the wallpaper is decoded
         // and blurred in the callback.
         if (blurWallpaper == null || blurWallpaper.isRecycled()) {

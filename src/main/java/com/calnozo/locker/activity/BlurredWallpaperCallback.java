@@ -24,22 +24,22 @@ class BlurredWallpaperCallback implements BitmapCallback {
         // Reads the saved progress, not the activity's unsaved blurRadius. 45 gives 4.
         int radiusProgress = activity.prefs.getInt("BACKGROUND_BLUR_PROGRESS", 0) / 10;
         if (radiusProgress >= 1) {
-            Bitmap bgBlurWallpaper = BitmapCache.getInstance(LockerApplication.getInstance()).getBitmap("KEY_WALLPAPER_BG_BLUR");
+            Bitmap bgBlurWallpaper = BitmapCache.getInstance(LockerApplication.getInstance()).get("KEY_WALLPAPER_BG_BLUR");
             // An existing live cache entry is reused whatever radius made it.
             if (bgBlurWallpaper == null || (bgBlurWallpaper != null && bgBlurWallpaper.isRecycled())) {
                 bgBlurWallpaper = BlurHelper.blur(bitmap, radiusProgress);
                 if (bgBlurWallpaper != null && !bgBlurWallpaper.isRecycled()) {
-                    BitmapCache.getInstance(LockerApplication.getInstance()).putBitmap("KEY_WALLPAPER_BG_BLUR", bgBlurWallpaper);
+                    BitmapCache.getInstance(LockerApplication.getInstance()).put("KEY_WALLPAPER_BG_BLUR", bgBlurWallpaper);
                 }
             }
-            blurredBitmap = BlurHelper.createBlurredWallpaper(bgBlurWallpaper);
+            blurredBitmap = BlurHelper.blur(bgBlurWallpaper);
         } else {
             // Progress under 10 skips the background blur and uses the raw bitmap.
-            blurredBitmap = BlurHelper.createBlurredWallpaper(bitmap);
+            blurredBitmap = BlurHelper.blur(bitmap);
         }
         if (blurredBitmap != null && !blurredBitmap.isRecycled()) {
             // Cached under the key that loadBlurredWallpaper checks first next time.
-            BitmapCache.getInstance(LockerApplication.getInstance()).putBitmap("KEY_WALLPAPER_BLUR", blurredBitmap);
+            BitmapCache.getInstance(LockerApplication.getInstance()).put("KEY_WALLPAPER_BLUR", blurredBitmap);
             activity.blurView.setImageBitmap(blurredBitmap);
         }
     }

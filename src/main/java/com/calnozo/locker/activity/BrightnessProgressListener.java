@@ -4,7 +4,7 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
 /**
  * Sends brightness to the host while dragging only after large jumps, and always sends the final
- * value in b.
+ * value in onStopTrackingTouch.
  */
 class BrightnessProgressListener implements DiscreteSeekBar.OnProgressChangeListener {
 
@@ -36,12 +36,12 @@ class BrightnessProgressListener implements DiscreteSeekBar.OnProgressChangeList
     }
 
     @Override
-    public void a(DiscreteSeekBar discreteSeekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar discreteSeekBar) {
         tracking = true;
     }
 
     @Override
-    public void b(DiscreteSeekBar discreteSeekBar) {
+    public void onStopTrackingTouch(DiscreteSeekBar discreteSeekBar) {
         tracking = false;
         lastProgress = currentProgress;
         // The final value is sent only if the progress moved during this drag.

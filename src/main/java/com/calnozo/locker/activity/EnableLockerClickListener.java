@@ -18,7 +18,7 @@ class EnableLockerClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int id) {
 
         // The flag is persisted before applySettings runs and before the switch is updated.
-        settingsActivity.configStore.setBoolean("ACTIVE_LOCKER_START", true);
+        settingsActivity.configStore.putBoolean("ACTIVE_LOCKER_START", true);
         AppUtils.applySettings(settingsActivity);
         settingsActivity.lockerSwitch.setChecked(true);
         dialogInterface.dismiss();

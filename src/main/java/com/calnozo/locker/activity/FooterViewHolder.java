@@ -1,12 +1,12 @@
 package com.calnozo.locker.activity;
 
-import android.support.v7.widget.df;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
  * Footer row whose visibility follows its state.
  */
-public class FooterViewHolder extends df {
+public class FooterViewHolder extends RecyclerView.ViewHolder {
     final HeaderFooterAdapter adapter;
     private View loaderView;
     public int state;

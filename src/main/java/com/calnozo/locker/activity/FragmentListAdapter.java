@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * Pages are the given fragments, in list order.
  */
-public class FragmentListAdapter extends android.support.v4.app.ag {
+public class FragmentListAdapter extends android.support.v4.app.FragmentPagerAdapter {
     private List<Fragment> fragments;
     private String[] titles;
 
-    public FragmentListAdapter(android.support.v4.app.x fm, List<Fragment> frgms, String[] titls) {
+    public FragmentListAdapter(android.support.v4.app.FragmentManager fm, List<Fragment> frgms, String[] titls) {
         super(fm);
         // The list is stored, not copied, so later changes to it change the pages.
         this.fragments = frgms;
@@ -21,19 +21,19 @@ public class FragmentListAdapter extends android.support.v4.app.ag {
 
     // fragment for the given page
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         return this.fragments.get(i);
     }
 
     // page count
     @Override
-    public int b() {
+    public int getCount() {
         return this.fragments.size();
     }
 
     // page title
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return this.titles[position];
     }
 }

@@ -2,7 +2,7 @@ package com.calnozo.locker.activity;
 
 import android.content.Context;
 import android.support.annotation.LayoutRes;
-import android.support.v7.widget.df;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import java.util.List;
  * A list adapter for data items plus one trailing footer row while loading is unfinished.
  * Subclasses build and bind item holders and fetch the next page in loadMore.
  */
-public abstract class HeaderFooterAdapter<E, VH extends df> extends android.support.v7.widget.cg<df> {
+public abstract class HeaderFooterAdapter<E, VH extends RecyclerView.ViewHolder> extends android.support.v7.widget.RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Static, so the double-click window is shared by every adapter instance.
      */
@@ -59,10 +59,10 @@ public abstract class HeaderFooterAdapter<E, VH extends df> extends android.supp
         }
         items.addAll(newItems);
         if (refreshAll) {
-            c();
+            notifyDataSetChanged();
         } else {
             // The start offset is the old size: 5 existing items plus 3 new ones pass (5, 3).
-            c(getDataCount() - newItems.size(), newItems.size());
+            notifyItemRangeInserted(getDataCount() - newItems.size(), newItems.size());
         }
     }
 
@@ -73,13 +73,13 @@ public abstract class HeaderFooterAdapter<E, VH extends df> extends android.supp
     public void clear() {
         if (items != null) {
             items.clear();
-            c();
+            notifyDataSetChanged();
         }
     }
 
     public void removeItem(int position) {
         items.remove(position);
-        e(position);
+        notifyItemRemoved(position);
     }
 
     public void setFooterLayoutRes(int resId) {
@@ -100,22 +100,22 @@ public abstract class HeaderFooterAdapter<E, VH extends df> extends android.supp
 
     // view type: 2 for the trailing footer while loading is not finished, 1 for data items
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // Example: 10 items, not finished, gives count 11. Position 10 is type 2, and positions 0
         // to 9 are type 1.
-        return (position != a() - 1 || loadFinished) ? 1 : 2;
+        return (position != getItemCount() - 1 || loadFinished) ? 1 : 2;
     }
 
     // item count, including the footer while loading is not finished
     @Override
-    public int a() {
+    public int getItemCount() {
         // No data means no footer either, so an empty list shows no rows at all.
         return getDataCount() == 0 ? 0 : this.loadFinished ? getDataCount() : getDataCount() + 1;
     }
 
     // creates the holder for the given view type
     @Override
-    public final df a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 2 && footerLayoutRes > 0) {
             // Only one footer holder is ever made. It is returned for every footer request, and it
             // is the one updateFooterState changes.
@@ -144,15 +144,15 @@ public abstract class HeaderFooterAdapter<E, VH extends df> extends android.supp
 
     // binds the holder according to its view type
     @Override
-    public final void a(df holder, int position) {
-        if (a(position) == 1) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (getItemViewType(position) == 1) {
             // Type 1 holders always come from createItemViewHolder, so the cast to VH holds.
             bindItemViewHolder((VH) holder, position);
-        } else if (a(position) == 2) {
+        } else if (getItemViewType(position) == 2) {
             bindFooter((FooterViewHolder) holder);
-        } else if (a(position) == 0) {
+        } else if (getItemViewType(position) == 0) {
             bindHeader((ActionViewHolder) holder);
-        } else if (a(position) == 3) {
+        } else if (getItemViewType(position) == 3) {
             bindLoading((SwitchItemViewHolder) holder);
         }
     }
@@ -178,9 +178,9 @@ public abstract class HeaderFooterAdapter<E, VH extends df> extends android.supp
         loadFinished = finished;
         if (finished) {
             // Passes the footer's position, which equals the data count.
-            e(getDataCount());
+            notifyItemRemoved(getDataCount());
         } else {
-            d(getDataCount());
+            notifyItemInserted(getDataCount());
         }
     }
 

@@ -3,7 +3,7 @@ package com.calnozo.locker.activity;
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
 /**
- * Applies the volume once, only in b, using the last value reported.
+ * Applies the volume once, only in onStopTrackingTouch, using the last value reported.
  */
 class LastValueProgressListener implements DiscreteSeekBar.OnProgressChangeListener {
 
@@ -23,12 +23,12 @@ class LastValueProgressListener implements DiscreteSeekBar.OnProgressChangeListe
     }
 
     @Override
-    public void a(DiscreteSeekBar discreteSeekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar discreteSeekBar) {
 
     }
 
     @Override
-    public void b(DiscreteSeekBar discreteSeekBar) {
+    public void onStopTrackingTouch(DiscreteSeekBar discreteSeekBar) {
         fragment.applyVolume(lastValue);
     }
 }

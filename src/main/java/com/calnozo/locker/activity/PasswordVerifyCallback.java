@@ -5,7 +5,7 @@ import android.accounts.AccountManagerFuture;
 import android.os.Bundle;
 
 import com.calnozo.locker.LockerApplication;
-import com.calnozo.locker.data.SettingsStore;
+import com.calnozo.locker.settings.SettingsStore;
 import com.calnozo.locker.utils.PasswordStore;
 
 /**
@@ -31,8 +31,8 @@ class PasswordVerifyCallback implements AccountManagerCallback<Bundle> {
                 fragment.passwordStore = new PasswordStore(LockerApplication.getInstance());
                 // The stores and styles are set before onPasswordVerified so that it can read
                 // them.
-                fragment.passwordStyle = fragment.settingsStore.getValue("UNLOCK_PASSWORD_STYLE");
-                fragment.unlockStyle = fragment.settingsStore.getValue("UNLOCK_STYLE");
+                fragment.passwordStyle = fragment.settingsStore.getInt("UNLOCK_PASSWORD_STYLE");
+                fragment.unlockStyle = fragment.settingsStore.getInt("UNLOCK_STYLE");
                 fragment.onPasswordVerified();
                 return;
             }

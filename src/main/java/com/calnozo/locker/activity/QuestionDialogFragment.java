@@ -42,7 +42,7 @@ public class QuestionDialogFragment extends DialogFragment {
 
         // Assumes arguments are set, which newInstance always does; a missing flag reads as 0.
         questionFlag = getArguments().getInt("QUESTION_DIALOG_FLAG", 0);
-        b(false);
+        setCancelable(false);
     }
 
     @Override

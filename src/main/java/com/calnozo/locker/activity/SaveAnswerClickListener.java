@@ -28,7 +28,7 @@ class SaveAnswerClickListener implements View.OnClickListener {
             // written.
             dialog.questionStore.setAnswer(answer);
             dialog.questionStore.setQuestionIndex(dialog.selectedIndex);
-            dialog.a();
+            dialog.dismiss();
             return;
         }
         // On an empty answer nothing is stored and the dialog stays open; a duration of 0 is

@@ -127,7 +127,7 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
         // Runs on every creation. NOTIFICATION_PREVIEW is cleared whenever notification listener
         // access is not enabled.
         if (!AppUtils.isNotificationListenerEnabled(this)) {
-            prefs5.putBoolean("NOTIFICATION_PREVIEW", false);
+            prefs5.setBoolean("NOTIFICATION_PREVIEW", false);
         }
         statusBarSwitch.setOnCheckedChangeListener(this);
         hideStatusBarSwitch.setOnCheckedChangeListener(this);
@@ -152,7 +152,7 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
                 // Switching off does not store false here either. The popup's enable, disable and
                 // dismiss listeners handle that case.
                 if (paramBoolean) {
-                    prefs5.putBoolean("STATUS_BAR_NOTIFY", paramBoolean);
+                    prefs5.setBoolean("STATUS_BAR_NOTIFY", paramBoolean);
                     AppUtils.refreshLockerService(LockerApplication.getContext());
                 } else {
                     showPopupWindow(this);
@@ -160,7 +160,7 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
                 break;
 
             case R.id.setting_hide_locker_statusbar:
-                prefs5.putBoolean("HIDE_STATUS_BAR", paramBoolean);
+                prefs5.setBoolean("HIDE_STATUS_BAR", paramBoolean);
                 break;
             default:
                 break;
@@ -172,18 +172,18 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
 
         View nameFileView = inflater.inflate(R.layout.disable_locker_message, null);
 
-        android.support.v7.app.aa mBuilder = new android.support.v7.app.aa(SettingsActivity.this);
-        mBuilder.a(nameFileView).a();
-        mBuilder.a(false);
-        mBuilder.a(R.style.Base_TextAppearance_AppCompat_Title,
+        android.support.v7.app.AlertDialog.Builder mBuilder = new android.support.v7.app.AlertDialog.Builder(SettingsActivity.this);
+        mBuilder.setView(nameFileView).create();
+        mBuilder.setCancelable(false);
+        mBuilder.setPositiveButton(R.style.Base_TextAppearance_AppCompat_Title,
                 new EnableLockerClickListener(this));
-        mBuilder.b(R.style.Platform_ThemeOverlay_AppCompat_Dark,
+        mBuilder.setNegativeButton(R.style.Platform_ThemeOverlay_AppCompat_Dark,
                 new NegativeClickListener(this));
 
-        android.support.v7.app.z dialog = mBuilder.b();
+        android.support.v7.app.AlertDialog dialog = mBuilder.show();
 
-        dialog.a(Dialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorAccent));
-        dialog.a(Dialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.primary_text_color_dark));
+        dialog.getButton(Dialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorAccent));
+        dialog.getButton(Dialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.primary_text_color_dark));
     }
 
     @Override

@@ -121,7 +121,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         hideSwitch.setOnCheckedChangeListener(this);
 
         brightnessSeekBar = (DiscreteSeekBar) view.findViewById(R.id.brightness_seek_bar);
-        // The listener is attached before setProgress, but it ignores changes until its a method
+        // The listener is attached before setProgress, but it ignores changes until its onStartTrackingTouch
         // sets tracking, so the initial value is not sent back to the host.
         brightnessSeekBar.setOnProgressChangeListener(new BrightnessProgressListener(this));
         // Progress 0..200 stands for brightness 55..255; a stored 155 shows as 100.

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.calnozo.locker.LockerApplication;
 import com.calnozo.locker.R;
 import com.calnozo.locker.utils.AppUtils;
@@ -24,7 +24,7 @@ import java.io.IOException;
 /**
  * Handles first-launch tasks and premium initialization
  */
-public class SplashActivity extends android.support.v7.app.ab {
+public class SplashActivity extends android.support.v7.app.AppCompatActivity {
 
     /**
      * Delay in milliseconds before message 0 is delivered to splashHandler.
@@ -40,7 +40,7 @@ public class SplashActivity extends android.support.v7.app.ab {
 
     protected com.calnozo.locker.prefs.PreferenceStore lockPrefs;
     protected com.calnozo.locker.prefs.Preferences settingsPrefs;
-    protected com.calnozo.locker.data.SettingsStore lockerStateStore;
+    protected com.calnozo.locker.settings.SettingsStore lockerStateStore;
 
     public SplashActivity() {
     }
@@ -69,7 +69,7 @@ public class SplashActivity extends android.support.v7.app.ab {
 
         lockPrefs = new com.calnozo.locker.prefs.PreferenceStore(LockerApplication.getContext());
         settingsPrefs = new com.calnozo.locker.prefs.Preferences(LockerApplication.getContext());
-        lockerStateStore = com.calnozo.locker.data.SettingsStore.getInstance(LockerApplication.getContext());
+        lockerStateStore = com.calnozo.locker.settings.SettingsStore.getInstance(LockerApplication.getContext());
 
         AppUtils.initApp(this);
 
@@ -77,9 +77,9 @@ public class SplashActivity extends android.support.v7.app.ab {
 
         setContentView(R.layout.app_wallpaper_splash);
         ImageView imageView = (ImageView) findViewById(R.id.splash_wallpaper);
-        h_2.a(this)
-                .a("file:///android_asset/splash_wallpaper_1.jpg")
-                .a(
+        Glide.with(this)
+                .load("file:///android_asset/splash_wallpaper_1.jpg")
+                .downloadOnly(
                         new SplashImageTarget(this, splashHandler,
                                 Integer.MIN_VALUE, Integer.MIN_VALUE,
                                 imageView));
@@ -93,10 +93,10 @@ public class SplashActivity extends android.support.v7.app.ab {
             if (settingsPrefs.getBoolean("PLAY_UNLOCK_SOUND", false)) {
                 String defaultSummary = getResources().getString(
                         R.string.ring_2);
-                settingsPrefs.putString(
+                settingsPrefs.setString(
                         "SYSTEM_RING_DEFAULT_SUMMARY",
                         defaultSummary);
-                settingsPrefs.putString("UNLOCK_RING",
+                settingsPrefs.setString("UNLOCK_RING",
                         "1");
             }
             initDefaultSettings();

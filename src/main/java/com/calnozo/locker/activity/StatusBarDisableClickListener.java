@@ -19,7 +19,7 @@ class StatusBarDisableClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         settingsActivity.statusBarSwitch.setChecked(false);
-        SettingsActivity.preferences.putBoolean("STATUS_BAR_NOTIFY", false);
+        SettingsActivity.preferences.setBoolean("STATUS_BAR_NOTIFY", false);
         AppUtils.applySettings(LockerApplication.getContext());
         settingsActivity.statusBarDialog.dismiss();
     }

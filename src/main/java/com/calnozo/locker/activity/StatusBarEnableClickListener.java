@@ -15,7 +15,7 @@ class StatusBarEnableClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SettingsActivity.preferences.putBoolean("STATUS_BAR_NOTIFY", true);
+        SettingsActivity.preferences.setBoolean("STATUS_BAR_NOTIFY", true);
         settingsActivity.statusBarSwitch.setChecked(true);
         settingsActivity.statusBarDialog.dismiss();
     }

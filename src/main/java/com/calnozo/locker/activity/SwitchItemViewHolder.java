@@ -1,7 +1,7 @@
 package com.calnozo.locker.activity;
 
 import android.support.v7.appcompat.R;
-import android.support.v7.widget.df;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +10,7 @@ import com.calnozo.locker.ztui.materialdesign.SwitchButton;
 /**
  * Row with a title and a switch; its text and click result depend on the adapter's layoutMode.
  */
-public class SwitchItemViewHolder extends df {
+public class SwitchItemViewHolder extends RecyclerView.ViewHolder {
     final HeaderFooterAdapter owner;
     View switchView;
     private View itemView;

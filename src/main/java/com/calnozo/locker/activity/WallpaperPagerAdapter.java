@@ -9,11 +9,11 @@ import com.calnozo.locker.utils.AppConstants;
 /**
  * Page 0 is the wallpaper home; every later page is a category list.
  */
-public class WallpaperPagerAdapter extends android.support.v4.app.ai {
+public class WallpaperPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
     private boolean previewMode;
     private String[] titles;
 
-    public WallpaperPagerAdapter(android.support.v4.app.x fm, String[] mTitles, boolean preview) {
+    public WallpaperPagerAdapter(android.support.v4.app.FragmentManager fm, String[] mTitles, boolean preview) {
         super(fm);
         previewMode = preview;
         this.titles = mTitles;
@@ -21,7 +21,7 @@ public class WallpaperPagerAdapter extends android.support.v4.app.ai {
 
     // fragment for the given page
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         // The category index equals the page index, so categoryNames needs at least as many
         // entries as titles.
         return i == 0 ? WallpaperHomeFragment.newInstance() : WallpaperListFragment.newInstance(AppConstants.categoryNames[i], previewMode);
@@ -29,14 +29,14 @@ public class WallpaperPagerAdapter extends android.support.v4.app.ai {
 
     // page count
     @Override
-    public int b() {
+    public int getCount() {
         // The page count comes from titles, not from categoryNames.
         return this.titles.length;
     }
 
     // page title
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return this.titles[position];
     }
 }

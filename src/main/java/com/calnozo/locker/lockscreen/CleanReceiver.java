@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.app.bl;
+import android.support.v4.app.NotificationCompat;
 import android.support.v7.appcompat.R;
 
 import com.calnozo.locker.LockerApplication;
@@ -39,7 +39,7 @@ class CleanReceiver extends BroadcastReceiver {
             int cleanedAmount;
             if(MemoryStats.shouldClean(this.lockScreen.context)) {
                cleanedAmount = MemoryStats.cleanMemory(this.lockScreen.context);
-               this.lockScreen.prefs.putLong("KEY_LAST_CLEAN_TIME", System.currentTimeMillis());
+               this.lockScreen.prefs.setLong("KEY_LAST_CLEAN_TIME", System.currentTimeMillis());
             } else {
                cleanedAmount = -1;
             }
@@ -63,7 +63,7 @@ class CleanReceiver extends BroadcastReceiver {
                adManager.show(196609);
             }
 
-            this.lockScreen.analytics.logEvent("点击通知栏加速的次数");
+            this.lockScreen.analytics.trackEvent("点击通知栏加速的次数");
          } else if("com.calnozo.locker.action.ACTION_CHECK_MEMORY_USAGE".equals(action)) {
             if(this.lockScreen.prefs.getBoolean("BATTERY_NOTIFY", true) && MemoryStats.getMemoryUsage(this.lockScreen.context) >= 70) {
                if(this.lockScreen.lockScreen != null) {
@@ -81,18 +81,18 @@ class CleanReceiver extends BroadcastReceiver {
                   // No lock screen shown: post a system notification instead
                   NotificationManager notificationManager = (NotificationManager)this.lockScreen.context.getSystemService("notification");
                   if(notificationManager != null) {
-                     bl builder = new bl(this.lockScreen.context);
-                     builder.a(System.currentTimeMillis());
-                     builder.a(this.lockScreen.context.getString(R.style.Widget_AppCompat_ActionBar_TabText));
-                     builder.b(this.lockScreen.context.getString(R.style.Widget_AppCompat_ActionBar_TabBar));
-                     builder.b(true);
-                     builder.a(2130837884);
-                     builder.d(this.lockScreen.context.getResources().getColor(2131624226));
-                     builder.b(1);
+                     NotificationCompat.Builder builder = new NotificationCompat.Builder(this.lockScreen.context);
+                     builder.setWhen(System.currentTimeMillis());
+                     builder.setContentTitle(this.lockScreen.context.getString(R.style.Widget_AppCompat_ActionBar_TabText));
+                     builder.setContentText(this.lockScreen.context.getString(R.style.Widget_AppCompat_ActionBar_TabBar));
+                     builder.setAutoCancel(true);
+                     builder.setSmallIcon(2130837884);
+                     builder.setColor(this.lockScreen.context.getResources().getColor(2131624226));
+                     builder.setDefaults(1);
                      Intent cleanIntent = new Intent("com.calnozo.locker.action.ACTION_CLEAN_MOBILE");
                      cleanIntent.putExtra("EXTRA_CLEAN_DISPLAY_SAVE_BATTERY", true);
-                     builder.a(PendingIntent.getBroadcast(context, 0, cleanIntent, 134217728));
-                     notificationManager.notify(1001, builder.a());
+                     builder.setContentIntent(PendingIntent.getBroadcast(context, 0, cleanIntent, 134217728));
+                     notificationManager.notify(1001, builder.build());
                   }
                }
             }

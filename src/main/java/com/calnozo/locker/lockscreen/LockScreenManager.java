@@ -28,7 +28,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.a.a.a.x;
+import com.android.volley.toolbox.StringRequest;
 import com.calnozo.locker.LockerApplication;
 import com.calnozo.locker.R;
 import com.calnozo.locker.activity.DismissActivity;
@@ -179,7 +179,7 @@ public class LockScreenManager extends Handler implements AdListener, Observer {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         audioManager = (AudioManager) context
                 .getSystemService(Context.AUDIO_SERVICE);
-        analytics = Analytics.getDefault(context);
+        analytics = Analytics.getInstance(context);
         settingsStore = SettingsStore.getInstance(context);
         preferences = new PreferenceStore(LockerApplication.getContext());
         prefs = new Preferences(context);
@@ -863,12 +863,12 @@ public class LockScreenManager extends Handler implements AdListener, Observer {
     private void loadWallpaperUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
             try {
-                x postRequest = new x(
+                StringRequest postRequest = new StringRequest(
                         1, url,
                         new PostDownloadResponseListener(this),
                         new PostDownloadErrorListener(this));
-                postRequest.a((Object) "POST_DOWNLOAD_SHUFFLE_TAG");
-                RequestManager.getInstance().getQueue().a(postRequest);
+                postRequest.setTag((Object) "POST_DOWNLOAD_SHUFFLE_TAG");
+                RequestManager.getInstance().getRequestQueue().add(postRequest);
             } catch (Exception e) {
             }
         }
@@ -879,8 +879,8 @@ public class LockScreenManager extends Handler implements AdListener, Observer {
      */
     private void cancelWallpaperRequests() {
         try {
-            RequestManager.getInstance().getQueue()
-                    .a("POST_DOWNLOAD_SHUFFLE_TAG");
+            RequestManager.getInstance().getRequestQueue()
+                    .cancelAll("POST_DOWNLOAD_SHUFFLE_TAG");
         } catch (Exception e) {
         }
     }

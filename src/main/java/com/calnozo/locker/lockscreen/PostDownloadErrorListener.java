@@ -1,12 +1,12 @@
 package com.calnozo.locker.lockscreen;
 
-import com.a.a.ae;
-import com.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Callback does nothing, so failures pass silently.
  */
-class PostDownloadErrorListener implements y {
+class PostDownloadErrorListener implements Response.ErrorListener {
     final LockScreenManager owner;
 
     PostDownloadErrorListener(LockScreenManager manager) {
@@ -14,6 +14,6 @@ class PostDownloadErrorListener implements y {
     }
 
     @Override
-    public void a(ae error) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

@@ -1,11 +1,11 @@
 package com.calnozo.locker.lockscreen;
 
-import com.a.a.z;
+import com.android.volley.Response;
 
 /**
  * Callback ignores its argument; nothing is done with it.
  */
-class PostDownloadResponseListener implements z<String> {
+class PostDownloadResponseListener implements Response.Listener<String> {
     final LockScreenManager owner;
 
     PostDownloadResponseListener(LockScreenManager manager) {
@@ -13,6 +13,6 @@ class PostDownloadResponseListener implements z<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
     }
 }

@@ -41,7 +41,7 @@ public class MonitorSystemReceiver extends BroadcastReceiver {
 
         } else if(Intent.ACTION_SHUTDOWN.equals(action)) {
             //关机
-            Preferences.putBoolean("SHUT_DOWN",true);
+            Preferences.setBoolean("SHUT_DOWN",true);
         }
     }
 }

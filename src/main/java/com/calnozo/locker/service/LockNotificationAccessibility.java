@@ -31,9 +31,9 @@ public class LockNotificationAccessibility extends AccessibilityService {
         // One-time switch: the flag is cleared, notification preview is turned on, and the event
         // is logged only once.
         if (prefs.getBoolean("SET_NOTIFI_ENABLE_WITH_MESSAGE",false)) {
-            prefs.putBoolean("SET_NOTIFI_ENABLE_WITH_MESSAGE", false);
-            prefs.putBoolean("NOTIFICATION_PREVIEW", true);
-            statistics.onEvent("\u5f00\u542f\u901a\u77e5\u7684\u7528\u6237\u6570");
+            prefs.setBoolean("SET_NOTIFI_ENABLE_WITH_MESSAGE", false);
+            prefs.setBoolean("NOTIFICATION_PREVIEW", true);
+            statistics.trackEvent("\u5f00\u542f\u901a\u77e5\u7684\u7528\u6237\u6570");
         }
     }
 

@@ -43,9 +43,9 @@ public class LockNotificationListener extends NotificationListenerService {
 		Preferences settings = new Preferences(getApplicationContext());
 		
 		if(settings.getBoolean("SET_NOTIFI_ENABLE_WITH_MESSAGE", false)){
-			settings.putBoolean("SET_NOTIFI_ENABLE_WITH_MESSAGE", false);
-			settings.putBoolean("NOTIFICATION_PREVIEW", true);
-			analytics.onEvent("开启通知的用户数");
+			settings.setBoolean("SET_NOTIFI_ENABLE_WITH_MESSAGE", false);
+			settings.setBoolean("NOTIFICATION_PREVIEW", true);
+			analytics.trackEvent("开启通知的用户数");
 		}
 	}
 

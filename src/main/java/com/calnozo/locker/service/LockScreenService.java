@@ -195,7 +195,7 @@ public class LockScreenService extends Service implements Observer {
 
 			boolean hasData = appLauncherStore.hasApps();
 			if (hasData) {
-				settings.putBoolean("HAD_INIT_APPS", true);
+				settings.setBoolean("HAD_INIT_APPS", true);
 				return;
 			}
 
@@ -245,7 +245,7 @@ public class LockScreenService extends Service implements Observer {
 
 				int count = appLauncherStore.bulkInsert(values);
 				if (count > 0) {
-					settings.putBoolean("HAD_INIT_APPS", true);
+					settings.setBoolean("HAD_INIT_APPS", true);
 				}
 
 			}
@@ -319,7 +319,7 @@ public class LockScreenService extends Service implements Observer {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if ((intent != null && !TextUtils.isEmpty(intent.getStringExtra("com.calnozo.locker.action.ACTION_REBOOT_LOCK"))) || settings.getBoolean("SHUT_DOWN", false)) {
 			LockScreenManager.getInstance(LockerApplication.getInstance()).restoreLock();
-			settings.putBoolean("SHUT_DOWN", false);
+			settings.setBoolean("SHUT_DOWN", false);
 		}
 		updateStatusBarNotification(intent);
 		return START_STICKY;
@@ -346,8 +346,8 @@ public class LockScreenService extends Service implements Observer {
 		}
 
 		builder.setWhen(0L);
-		builder.a(true);
-		builder.c(Integer.MIN_VALUE);
+		builder.setOngoing(true);
+		builder.setPriority(Integer.MIN_VALUE);
 
 		if (android.os.Build.VERSION.SDK_INT >= 21) {
 			views.setImageViewResource(R.id.status_bar_volume, R.drawable.ic_status_bar_volume);
@@ -358,8 +358,8 @@ public class LockScreenService extends Service implements Observer {
 		Bitmap timerRightIcon = null;
 		if (timer != null && timer.state == 1) {
 			// 左边图标
-			timerLeftIcon = BitmapCache.getBitmap(null, AppUtils.getTimerLogo(timer.type), ScreenConfig.getInstance().width, ScreenConfig.getInstance().height);
-			timerRightIcon = BitmapCache.getBitmap(null, AppUtils.getTimerActionIcon(timer.type), ScreenConfig.getInstance().width, ScreenConfig.getInstance().height);
+			timerLeftIcon = BitmapCache.decodeBitmap(null, AppUtils.getTimerLogo(timer.type), ScreenConfig.getInstance().width, ScreenConfig.getInstance().height);
+			timerRightIcon = BitmapCache.decodeBitmap(null, AppUtils.getTimerActionIcon(timer.type), ScreenConfig.getInstance().width, ScreenConfig.getInstance().height);
 
 			long time = System.currentTimeMillis() - timer.startTime;
 			views.setTextViewText(R.id.status_bar_timer_duration, TimeUtils.formatDuration(this, time));

@@ -34,7 +34,7 @@ class MusicCompletionListener implements MediaPlayer.OnCompletionListener {
 					service.currentPath = service.playlist.get(service.playIndex).data;
 					service.startPlayback();
 				}
-				service.preferences.putInt("MUSIC_PLAYER_POS", service.playIndex);
+				service.preferences.setInt("MUSIC_PLAYER_POS", service.playIndex);
 				service.broadcastTrackInfo();
 				service.updateNotification();
 				service.updatePlayModeIcon();

@@ -126,14 +126,14 @@ public class MusicPlayerService extends Service
         contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         compactViews = new RemoteViews(getPackageName(), R.layout.notification_music_collapsed);
         notificationBuilder = new NotificationCompat.Builder(this);
-        notificationBuilder.a(true);
-        notificationBuilder.a(System.currentTimeMillis());
-        notificationBuilder.c(2);
-        notificationBuilder.a(title);
-        notificationBuilder.b(artist);
-        notificationBuilder.a(R.drawable.status_music);
-        notificationBuilder.a(compactViews);
-        notification = notificationBuilder.a();
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setWhen(System.currentTimeMillis());
+        notificationBuilder.setPriority(2);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(artist);
+        notificationBuilder.setSmallIcon(R.drawable.status_music);
+        notificationBuilder.setContent(compactViews);
+        notification = notificationBuilder.build();
         notification.icon = R.drawable.status_music;
         notification.contentIntent = contentIntent;
         // bigContentView exists only from API 16. Older releases show the collapsed layout as the
@@ -363,7 +363,7 @@ public class MusicPlayerService extends Service
                     startPlayback();
                 }
             }
-            preferences.putInt("MUSIC_PLAYER_POS", playIndex);
+            preferences.setInt("MUSIC_PLAYER_POS", playIndex);
             broadcastTrackInfo();
             updateNotification();
         } catch (Exception e) {
@@ -392,7 +392,7 @@ public class MusicPlayerService extends Service
                     startPlayback();
                 }
             }
-            preferences.putInt("MUSIC_PLAYER_POS", playIndex);
+            preferences.setInt("MUSIC_PLAYER_POS", playIndex);
             broadcastTrackInfo();
             updateNotification();
         } catch (Exception e) {
@@ -432,8 +432,8 @@ public class MusicPlayerService extends Service
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
-            preferences.putInt("MUSIC_PLAYER_POS", playIndex);
-            preferences.putInt("MUSIC_CONTROL_POS", controlMode);
+            preferences.setInt("MUSIC_PLAYER_POS", playIndex);
+            preferences.setInt("MUSIC_CONTROL_POS", controlMode);
             settings.musicPlaying = false;
         }
         if (defaultArt != null) {
@@ -449,7 +449,7 @@ public class MusicPlayerService extends Service
     public void onPrepared(MediaPlayer player) {
         if (player != null) {
             prepared = true;
-            preferences.putInt("MUSIC_PLAYER_POS", playIndex);
+            preferences.setInt("MUSIC_PLAYER_POS", playIndex);
             player.start();
         }
     }

@@ -35,17 +35,17 @@ public class TimerNotificationService extends IntentService {
 				NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 				NotificationCompat.Builder notificationCompat = new NotificationCompat.Builder(
 						this);
-				notificationCompat.a(System.currentTimeMillis());
+				notificationCompat.setWhen(System.currentTimeMillis());
 				String timerDialog = getString(R.string.plugin_timer_dialog);
-				notificationCompat.a(timerDialog);
-				notificationCompat.b(timerData.label);
-				notificationCompat.b(true);
-				notificationCompat.a(R.drawable.status_music);
-				notificationCompat.b(1);
+				notificationCompat.setContentTitle(timerDialog);
+				notificationCompat.setContentText(timerData.label);
+				notificationCompat.setAutoCancel(true);
+				notificationCompat.setSmallIcon(R.drawable.status_music);
+				notificationCompat.setDefaults(1);
 				PendingIntent pendingIntent = PendingIntent.getActivity(this, timerData.id, timerIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
-				notificationCompat.a(pendingIntent);
-				Notification notification = notificationCompat.a();
+				notificationCompat.setContentIntent(pendingIntent);
+				Notification notification = notificationCompat.build();
 				switch (timerData.notifyMode) {
 					case 0:
 						notification.flags |= Notification.FLAG_ONGOING_EVENT;

@@ -79,7 +79,7 @@ public class ImageCountdownDialog extends AlertDialog implements View.OnClickLis
 
         // Loads only a URL set before creation; setImageUrl handles calls made after it.
         if (!TextUtils.isEmpty(imageUrl)) {
-            Glide.b(getContext()).load(imageUrl).d().e().a().diskCacheStrategy(DiskCacheStrategy.ALL).into(image);
+            Glide.with(getContext()).load(imageUrl).dontAnimate().dontTransform().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(image);
         }
         messageView = (TextView) findViewById(R.id.message);
         // Zero means no message resource was given, so the layout's own text stays.
@@ -139,7 +139,7 @@ public class ImageCountdownDialog extends AlertDialog implements View.OnClickLis
     public void setImageUrl(String url) {
         imageUrl = url;
         if (image != null && !TextUtils.isEmpty(imageUrl)) {
-            Glide.b(getContext()).load(imageUrl).d().e().a().diskCacheStrategy(DiskCacheStrategy.ALL).into(image);
+            Glide.with(getContext()).load(imageUrl).dontAnimate().dontTransform().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(image);
         }
     }
 

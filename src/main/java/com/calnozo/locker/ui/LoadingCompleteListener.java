@@ -1,19 +1,18 @@
 package com.calnozo.locker.ui;
 
-import com.c.a.a_2;
-import com.c.a.b_2;
+import com.nineoldandroids.animation.Animator;
 
-class LoadingCompleteListener implements b_2 {
+class LoadingCompleteListener implements Animator.AnimatorListener {
     final LoadingView loadingView;
     LoadingCompleteListener(LoadingView loadingView) {
         this.loadingView = loadingView;
     }
     @Override
-    public void a(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public void b(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         // Advances to the next shape, then restarts the first phase, so the two listeners keep
         // alternating until stopped.
         if (!this.loadingView.stopped) {
@@ -23,10 +22,10 @@ class LoadingCompleteListener implements b_2 {
     }
 
     @Override
-    public void c(a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public void d(a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
     }
 }

@@ -1,15 +1,14 @@
 package com.calnozo.locker.ui;
 
-import com.c.a.a_2;
-import com.c.a.b_2;
+import com.nineoldandroids.animation.Animator;
 
-class LoadingRestartListener implements b_2 {
+class LoadingRestartListener implements Animator.AnimatorListener {
     final LoadingView loadingView;
     LoadingRestartListener(LoadingView loadingView) {
         this.loadingView = loadingView;
     }
     @Override
-    public void a(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
     }
 
     /**
@@ -17,17 +16,17 @@ class LoadingRestartListener implements b_2 {
      * loop.
      */
     @Override
-    public void b(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         if (!this.loadingView.stopped) {
             this.loadingView.playSecondPhase();
         }
     }
 
     @Override
-    public void c(a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public void d(a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
     }
 }

@@ -17,7 +17,7 @@ class ShareTask implements Runnable {
     public void run() {
         // The image is saved at scale 1.0 from the style settings before the completion task is
         // posted.
-        ImageSaver.save(LockerApplication.getInstance(), this.shareLayout.shareSource, this.shareLayout.settings.get("UNLOCK_STYLE"), this.shareLayout.settings.get("MAIN_SCREEN_STYLE"), this.shareLayout.shareTarget, 1.0f);
+        ImageSaver.save(LockerApplication.getInstance(), this.shareLayout.shareSource, this.shareLayout.settings.getInt("UNLOCK_STYLE"), this.shareLayout.settings.getInt("MAIN_SCREEN_STYLE"), this.shareLayout.shareTarget, 1.0f);
         // onImageSaved runs on the application handler, and sharing carries on without waiting for
         // it.
         LockerApplication.handler.post(new ShareFinishTask(this));

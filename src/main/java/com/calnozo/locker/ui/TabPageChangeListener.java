@@ -32,7 +32,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageScrollStateChanged(int position) {
 		// When position is 0, snap the strip exactly onto the current item with no offset.
 		if (position == 0) {
 			indicator.scrollToTab(indicator.viewPager.getCurrentItem(), 0);
@@ -40,28 +40,28 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 		View view = indicator.tabContainer.getChildAt(indicator.viewPager.getCurrentItem());
 		indicator.selectTab(view);
 
-		// Only neighbours inside 0 to b() - 1 are deselected, so the first and last pages skip one
-		// side.
+		// Only neighbours inside 0 to getCount() - 1 are deselected, so the first and last pages skip
+		// one side.
 		if ((indicator.viewPager.getCurrentItem() - 1) >= 0) {
 			View preView = indicator.tabContainer.getChildAt(indicator.viewPager.getCurrentItem() - 1);
 			indicator.deselectTab(preView);
 		}
 
-		if ((indicator.viewPager.getCurrentItem() + 1) <= (indicator.viewPager.getAdapter().b() - 1)) {
+		if ((indicator.viewPager.getCurrentItem() + 1) <= (indicator.viewPager.getAdapter().getCount() - 1)) {
 			View nextView = indicator.tabContainer.getChildAt(indicator.viewPager.getCurrentItem() + 1);
 			indicator.deselectTab(nextView);
 		}
 
 		if (indicator.pageChangeListener != null) {
-			indicator.pageChangeListener.a(position);
+			indicator.pageChangeListener.onPageScrollStateChanged(position);
 		}
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageSelected(int state) {
 		indicator.updateIndicator(state);
 		if (indicator.pageChangeListener != null) {
-			indicator.pageChangeListener.b(state);
+			indicator.pageChangeListener.onPageSelected(state);
 		}
 	}
 }

@@ -1,39 +1,39 @@
 package com.calnozo.locker.ui;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import java.util.ArrayList;
 
 /**
  * The titles array sets the page count, so the fragments list must hold at least titles.length
- * entries or a() goes out of range.
+ * entries or getItem() goes out of range.
  */
-public class TitledFragmentAdapter extends ag {
+public class TitledFragmentAdapter extends FragmentPagerAdapter {
     private ArrayList<Fragment> fragments;
     private int[] titles;
 
-    public TitledFragmentAdapter(x fm, ArrayList<Fragment> fragments, int[] titles) {
+    public TitledFragmentAdapter(FragmentManager fm, ArrayList<Fragment> fragments, int[] titles) {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return this.fragments.get(position);
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // The index wraps modulo titles.length, so a position past the end reuses an earlier
         // title.
         return String.valueOf(this.titles[position % this.titles.length]);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.titles.length;
     }
 }

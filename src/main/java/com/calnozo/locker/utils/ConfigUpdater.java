@@ -20,9 +20,9 @@ public class ConfigUpdater {
 
     public static void fetchConfiguration(Context context) {
         String urlString = buildConfigUrl(context);
-        com.a.a.a.x request = new com.a.a.a.x(0, urlString, new RemoteConfigCallback(context), new ErrorCallback());
-        request.a((Object) ConfigUpdater.class.getName());
-        RequestManager.getInstance().getRequestQueue().a(request);
+        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(0, urlString, new RemoteConfigCallback(context), new ErrorCallback());
+        request.setTag((Object) ConfigUpdater.class.getName());
+        RequestManager.getInstance().getRequestQueue().add(request);
     }
 
     static void loadWallpapers(Context context) {

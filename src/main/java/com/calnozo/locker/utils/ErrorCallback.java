@@ -1,9 +1,9 @@
 package com.calnozo.locker.utils;
 
-import com.a.a.ae;
-import com.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class ErrorCallback implements y {
+final class ErrorCallback implements Response.ErrorListener {
 
     ErrorCallback() {
 
@@ -13,7 +13,7 @@ final class ErrorCallback implements y {
      * Does nothing with the error it receives.
      */
     @Override
-    public void a(ae error) {
+    public void onErrorResponse(VolleyError error) {
     }
 
 }

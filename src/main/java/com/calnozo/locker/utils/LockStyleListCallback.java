@@ -43,9 +43,9 @@ final class LockStyleListCallback implements PatternListCallback {
                 LockStyle three = lockStyles.get(2);
 
                 // Stored as returned, with no size suffix, unlike the wallpaper URLs.
-                prefs.putString("LATEST_MAIN_SCREEN_STYLE_PREVIEW_URL_ONE", one.getDescription());
-                prefs.putString("LATEST_MAIN_SCREEN_STYLE_PREVIEW_URL_TWO", two.getDescription());
-                prefs.putString("LATEST_MAIN_SCREEN_STYLE_PREVIEW_URL_THREE", three.getDescription());
+                prefs.setString("LATEST_MAIN_SCREEN_STYLE_PREVIEW_URL_ONE", one.getDescription());
+                prefs.setString("LATEST_MAIN_SCREEN_STYLE_PREVIEW_URL_TWO", two.getDescription());
+                prefs.setString("LATEST_MAIN_SCREEN_STYLE_PREVIEW_URL_THREE", three.getDescription());
 
                 // No broadcast on first run or when the first description is unchanged. Type 6 is
                 // used here; wallpapers use 5.

@@ -3,7 +3,7 @@ package com.calnozo.locker.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.z;
+import com.android.volley.Response;
 import com.calnozo.locker.config.AppConfig;
 import com.calnozo.locker.prefs.Preferences;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles the remote config response string. The notification preference is read only after the
  * config has been applied.
  */
-final class RemoteConfigCallback implements z<String> {
+final class RemoteConfigCallback implements Response.Listener<String> {
 
     final Context context;
 
@@ -22,7 +22,7 @@ final class RemoteConfigCallback implements z<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
 
         // A null or empty response leaves the current config untouched.
         if (TextUtils.isEmpty(response)) {

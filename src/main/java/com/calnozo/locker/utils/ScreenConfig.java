@@ -1,7 +1,7 @@
 package com.calnozo.locker.utils;
 
 import com.calnozo.locker.LockerApplication;
-import com.calnozo.locker.prefs.PreferenceStore2;
+import com.calnozo.locker.prefs.PreferenceStore;
 
 /**
  * Built once from stored screen metrics. Preference changes after the first getInstance are not
@@ -63,7 +63,7 @@ public class ScreenConfig {
 
     private ScreenConfig() {
         this.aspectRatio = (this.screenHeight * 1.0f) / this.screenWidth;
-        PreferenceStore2 prefStore = new PreferenceStore2(LockerApplication.getInstance());
+        PreferenceStore prefStore = new PreferenceStore(LockerApplication.getInstance());
         this.density = prefStore.getFloat("SCREEN_DENSITY", 1.5f);
         this.screenWidth = prefStore.getInt("SCREEN_WIDTH", 1080);
         // The key is spelled SCREEN_HEIGTH; every reader and writer must use that exact spelling.

@@ -2,7 +2,7 @@ package com.calnozo.locker.utils;
 
 import android.view.View;
 
-final class SetVisibilityListener implements com.c.a.b_2 {
+final class SetVisibilityListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
     final View view;
     final int visibility;
 
@@ -12,25 +12,25 @@ final class SetVisibilityListener implements com.c.a.b_2 {
     }
 
     @Override
-    public void a(com.c.a.a_2 animator) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
 
     }
 
     // Applies the target visibility once the animation has ended
     @Override
-    public void b(com.c.a.a_2 animator) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         if (view != null) {
             view.setVisibility(visibility);
         }
     }
 
     @Override
-    public void c(com.c.a.a_2 animator) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
 
     }
 
     @Override
-    public void d(com.c.a.a_2 animator) {
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
 
     }
 }

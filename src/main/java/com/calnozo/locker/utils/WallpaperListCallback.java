@@ -8,7 +8,7 @@ import com.calnozo.locker.LockerApplication;
 import com.calnozo.locker.activity.wallpaper.manager.WallPaper;
 import com.calnozo.locker.activity.wallpaper.manager.WallpaperFetchListener;
 import com.calnozo.locker.activity.wallpaper.manager.WallpaperListManager;
-import com.calnozo.locker.data.SettingsStore;
+import com.calnozo.locker.settings.SettingsStore;
 import com.calnozo.locker.prefs.Preferences;
 
 import java.util.List;
@@ -47,10 +47,10 @@ final class WallpaperListCallback implements WallpaperFetchListener {
                 // The size suffix is appended to the raw URL, e.g. "x" becomes "x_320x480.jpg".
                 String urlOne = one.url + "_320x480.jpg";
 
-                prefs.putString("LATEST_WALLPAPER_URL_ONE", urlOne);
+                prefs.setString("LATEST_WALLPAPER_URL_ONE", urlOne);
                 prefs.putString("LATEST_WALLPAPER_URL_TWO", two.url + "_320x480.jpg");
                 prefs.putString("LATEST_WALLPAPER_URL_THREE", three.url + "_320x480.jpg");
-                SettingsStore.getInstance(LockerApplication.getInstance()).put("LATEST_WALLPAPER_CATEGORY", one.category);
+                SettingsStore.getInstance(LockerApplication.getInstance()).putString("LATEST_WALLPAPER_CATEGORY", one.category);
 
                 // No broadcast on first run (nothing stored yet) or when the first wallpaper is
                 // unchanged. Type 5 is used here; lock styles use 6.

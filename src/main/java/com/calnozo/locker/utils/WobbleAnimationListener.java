@@ -23,33 +23,33 @@ final class WobbleAnimationListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        com.c.a.d set = new com.c.a.d();
+        com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
         int px = this.view.getWidth() / 2;
         int py = this.view.getHeight() / 2;
         this.view.setPivotX((float) px);
         this.view.setPivotY((float) py);
-        com.c.a.t anim = com.c.a.t.a(this.view, "translationX", new float[]{0.0f});
-        anim.b(1000L);
-        anim.a(new DecelerateInterpolator());
-        com.c.a.t rotAnim;
+        com.nineoldandroids.animation.ObjectAnimator anim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(this.view, "translationX", new float[]{0.0f});
+        anim.setDuration(1000L);
+        anim.setInterpolator(new DecelerateInterpolator());
+        com.nineoldandroids.animation.ObjectAnimator rotAnim;
         if (this.direction == 0) {
-            rotAnim = com.c.a.t.a(this.view, "rotation", new float[]{0.0f, 25.0f, -25.0f, 25.0f, -25.0f, 0.0f});
+            rotAnim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(this.view, "rotation", new float[]{0.0f, 25.0f, -25.0f, 25.0f, -25.0f, 0.0f});
         } else {
-            rotAnim = com.c.a.t.a(this.view, "rotation", new float[]{0.0f, -25.0f, 25.0f, -25.0f, 25.0f, 0.0f});
+            rotAnim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(this.view, "rotation", new float[]{0.0f, -25.0f, 25.0f, -25.0f, 25.0f, 0.0f});
         }
-        rotAnim.b(2000L);
-        rotAnim.a(new LinearInterpolator());
-        ArrayList<com.c.a.a_2> animList = new ArrayList<>();
+        rotAnim.setDuration(2000L);
+        rotAnim.setInterpolator(new LinearInterpolator());
+        ArrayList<com.nineoldandroids.animation.Animator> animList = new ArrayList<>();
         animList.add(anim);
         animList.add(rotAnim);
         // Repeat the wobble with delayed copies of the rotation
         for (int i = 0; i < 20; i++) {
-            com.c.a.t animCopy = rotAnim.h();
-            animCopy.e(1500L);
+            com.nineoldandroids.animation.ObjectAnimator animCopy = rotAnim.clone();
+            animCopy.setStartDelay(1500L);
             animList.add(animCopy);
         }
-        set.a(animList);
-        set.a();
+        set.playSequentially(animList);
+        set.start();
     }
 
     @Override

@@ -23,11 +23,11 @@ class BrowserClickListener implements View.OnClickListener {
             if (closeListener != null) closeListener.onClose();
         } else if (id == ViewIds.nbt_libs_browser_browser_back) {
             // Back and forward act only when their check returns true. Refresh has no condition.
-            if (webView.d()) webView.e();
+            if (webView.canGoBack()) webView.goBack();
         } else if (id == ViewIds.nbt_libs_browser_browser_forward) {
-            if (webView.f()) webView.g();
+            if (webView.canGoForward()) webView.goForward();
         } else if (id == ViewIds.nbt_libs_browser_browser_refresh) {
-            webView.a();
+            webView.reload();
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.tencent.smtt.sdk.c;
+import com.tencent.smtt.sdk.QbSdk;
 
 /**
  * Builds an embeddable browser view, as an alternative to SoloBrowserActivity. The host keeps the
@@ -25,7 +25,7 @@ public class BrowserFactory {
     private static final Object browserTag = new Object();
 
     public static void init(Context context) {
-        c.b(context);
+        QbSdk.preInit(context);
     }
 
     public static View createView(Context context, ViewGroup parent, String url, String title, BrowserCloseListener listener) {
@@ -60,7 +60,7 @@ public class BrowserFactory {
         if (view != null) {
             BrowserWebView webView = (BrowserWebView) view.findViewWithTag(browserTag);
             if (webView != null) {
-                webView.b();
+                webView.destroy();
             }
         }
     }
@@ -71,8 +71,8 @@ public class BrowserFactory {
     public static boolean onBackPressed(View view) {
         if (view != null) {
             BrowserWebView webView = (BrowserWebView) view.findViewWithTag(browserTag);
-            if (webView != null && webView.d()) {
-                webView.e();
+            if (webView != null && webView.canGoBack()) {
+                webView.goBack();
                 return true;
             }
         }
@@ -89,7 +89,7 @@ public class BrowserFactory {
         webView.setWebViewClient(new BrowserWebViewClient(progressBar));
         webView.setWebChromeClient(new BrowserWebChromeClient(progressBar));
 
-        webView.a(url);
+        webView.loadUrl(url);
         return webView;
     }
 

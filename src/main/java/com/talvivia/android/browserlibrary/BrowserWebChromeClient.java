@@ -2,9 +2,9 @@ package com.talvivia.android.browserlibrary;
 
 import android.widget.ProgressBar;
 
-import com.tencent.smtt.sdk.ac;
+import com.tencent.smtt.sdk.WebView;
 
-final class BrowserWebChromeClient extends com.tencent.smtt.sdk.v {
+final class BrowserWebChromeClient extends com.tencent.smtt.sdk.WebChromeClient {
 
     final ProgressBar progressBar;
 
@@ -16,7 +16,7 @@ final class BrowserWebChromeClient extends com.tencent.smtt.sdk.v {
      * The value goes to the bar as is, with no clamping or scaling.
      */
     @Override
-    public void a(ac webView, int progress) {
+    public void onProgressChanged(WebView webView, int progress) {
         progressBar.setProgress(progress);
     }
 }

@@ -1,9 +1,9 @@
 package com.talvivia.android.browserlibrary;
 
-import com.tencent.smtt.sdk.ac;
-import com.tencent.smtt.sdk.v;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebChromeClient;
 
-class BrowserWebChromeClient2 extends v {
+class BrowserWebChromeClient2 extends WebChromeClient {
     final BrowserWebView webView;
 
     BrowserWebChromeClient2(BrowserWebView webView) {
@@ -15,7 +15,7 @@ class BrowserWebChromeClient2 extends v {
      * The parameter webView shadows the field of the same name.
      */
     @Override
-    public void a(ac webView, int i) {
-        super.a(webView, i);
+    public void onProgressChanged(WebView webView, int i) {
+        super.onProgressChanged(webView, i);
     }
 }

@@ -3,23 +3,23 @@ package com.talvivia.android.browserlibrary;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.tencent.smtt.sdk.a_2;
-import com.tencent.smtt.sdk.ac;
-import com.tencent.smtt.sdk.ah;
-import com.tencent.smtt.sdk.ai;
-import com.tencent.smtt.sdk.v;
-import com.tencent.smtt.sdk.w;
-import com.tencent.smtt.sdk.x;
-import com.tencent.smtt.sdk.y;
-import com.tencent.smtt.sdk.z;
+import com.tencent.smtt.sdk.CookieSyncManager;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewCallbackClient;
+import com.tencent.smtt.sdk.WebViewClient;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebSettings.LayoutAlgorithm;
+import com.tencent.smtt.sdk.WebSettings.PluginState;
+import com.tencent.smtt.sdk.WebSettings.RenderPriority;
 
 import java.util.Map;
 
-public class BrowserWebView extends ac {
+public class BrowserWebView extends WebView {
 
-    private ai webViewClient;
-    private v webChromeClient;
-    private ah callbackClient;
+    private WebViewClient webViewClient;
+    private WebChromeClient webChromeClient;
+    private WebViewCallbackClient callbackClient;
 
     public BrowserWebView(Context context) {
         this(context, null);
@@ -56,44 +56,44 @@ public class BrowserWebView extends ac {
         setWebChromeClient(webChromeClient);
         setWebViewCallbackClient(callbackClient);
 
-        w settings = getSettings();
-        settings.d(true);
-        settings.a(x.NARROW_COLUMNS);
-        settings.a(true);
-        settings.b(true);
-        settings.c(false);
-        settings.f(true);
-        settings.g(false);
-        settings.e(true);
-        settings.i(true);
-        settings.j(true);
-        settings.k(true);
-        settings.h(true);
-        settings.l(true);
+        WebSettings settings = getSettings();
+        settings.setAllowFileAccess(true);
+        settings.setLayoutAlgorithm(LayoutAlgorithm.NARROW_COLUMNS);
+        settings.setSupportZoom(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setDisplayZoomControls(false);
+        settings.setUseWideViewPort(true);
+        settings.setSupportMultipleWindows(false);
+        settings.setLoadWithOverviewMode(true);
+        settings.setAppCacheEnabled(true);
+        settings.setDatabaseEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setJavaScriptEnabled(true);
+        settings.setGeolocationEnabled(true);
 
-        settings.a(Long.MAX_VALUE);
+        settings.setAppCacheMaxSize(Long.MAX_VALUE);
         // getDir with mode 0 creates the folder if it is missing. Android prefixes the name with
         // app_, so "app_cache" becomes app_app_cache.
-        settings.c(context.getDir("app_cache", 0).getPath());
-        settings.a(context.getDir("databases", 0).getPath());
-        settings.b(context.getDir("geo_location", 0).getPath());
+        settings.setAppCachePath(context.getDir("app_cache", 0).getPath());
+        settings.setDatabasePath(context.getDir("databases", 0).getPath());
+        settings.setGeolocationDatabasePath(context.getDir("geo_location", 0).getPath());
 
-        settings.a(y.ON_DEMAND);
-        settings.a(z.HIGH);
+        settings.setPluginState(PluginState.ON_DEMAND);
+        settings.setRenderPriority(RenderPriority.HIGH);
 
-        // The static a(context) call runs first; only after it does a() fetch the instance whose
-        // b() is called.
-        a_2.a(context);
-        a_2 cookieManager = a_2.a();
-        cookieManager.b();
+        // createInstance runs first; only after it does getInstance fetch the instance whose
+        // sync() is called.
+        CookieSyncManager.createInstance(context);
+        CookieSyncManager cookieManager = CookieSyncManager.getInstance();
+        cookieManager.sync();
     }
 
     // Any exception thrown by the superclass implementation is swallowed.
     @Override
-    public void a() {
+    public void reload() {
         try {
             // Only Exception subclasses are caught; an Error still propagates.
-            super.a();
+            super.reload();
         } catch (Exception e) {
             // ignore
         }

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.tencent.smtt.sdk.ac;
-import com.tencent.smtt.sdk.ai;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
 
 /**
- * Drives the progress bar visibility. a(ac, String, Bitmap) shows it and b(ac, String) sets it
+ * Drives the progress bar visibility. onPageStarted shows it and onPageFinished sets it
  * INVISIBLE, so the bar keeps its space.
  */
-final class BrowserWebViewClient extends ai {
+final class BrowserWebViewClient extends WebViewClient {
 
     final ProgressBar progressBar;
 
@@ -20,27 +20,27 @@ final class BrowserWebViewClient extends ai {
     }
 
     @Override
-    public boolean a(ac webView, String url) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // Returns false for every URL.
         return false;
     }
 
     @Override
-    public com.tencent.smtt.a.a.b.v a(ac webView,
-                                      com.tencent.smtt.a.a.b.u webResourceRequest) {
+    public com.tencent.smtt.export.external.interfaces.WebResourceResponse shouldInterceptRequest(WebView webView,
+                                      com.tencent.smtt.export.external.interfaces.WebResourceRequest webResourceRequest) {
         // Passes every request on unchanged.
-        return super.a(webView, webResourceRequest);
+        return super.shouldInterceptRequest(webView, webResourceRequest);
     }
 
     @Override
-    public void a(ac webView, String url, Bitmap bitmap) {
-        super.a(webView, url, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b(ac webView, String url) {
-        super.b(webView, url);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         progressBar.setVisibility(View.INVISIBLE);
     }
 }

@@ -2,14 +2,14 @@ package com.talvivia.android.browserlibrary;
 
 import android.graphics.Bitmap;
 
-import com.tencent.smtt.a.a.b.v;
-import com.tencent.smtt.sdk.ac;
-import com.tencent.smtt.sdk.ai;
+import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
 
 /**
  * In each method, the parameter named webView shadows this field, so the field is not read there.
  */
-class BrowserWebViewClient2 extends ai {
+class BrowserWebViewClient2 extends WebViewClient {
     final BrowserWebView webView;
 
     BrowserWebViewClient2(BrowserWebView webView) {
@@ -18,23 +18,23 @@ class BrowserWebViewClient2 extends ai {
     }
 
     @Override
-    public boolean a(ac webView, String s) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
         // Returns false for every input without calling the superclass.
         return false;
     }
 
     @Override
-    public v c(ac webView, String s) {
-        return super.c(webView, s);
+    public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
+        return super.shouldInterceptRequest(webView, s);
     }
 
     @Override
-    public void a(ac webView, String s, Bitmap bitmap) {
-        super.a(webView, s, bitmap);
+    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        super.onPageStarted(webView, s, bitmap);
     }
 
     @Override
-    public void b(ac webView, String s) {
-        super.b(webView, s);
+    public void onPageFinished(WebView webView, String s) {
+        super.onPageFinished(webView, s);
     }
 }

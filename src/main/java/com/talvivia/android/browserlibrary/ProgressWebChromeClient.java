@@ -2,10 +2,10 @@ package com.talvivia.android.browserlibrary;
 
 import android.widget.ProgressBar;
 
-import com.tencent.smtt.sdk.ac;
-import com.tencent.smtt.sdk.v;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebChromeClient;
 
-final class ProgressWebChromeClient extends v {
+final class ProgressWebChromeClient extends WebChromeClient {
     final ProgressBar progressBar;
 
     ProgressWebChromeClient(ProgressBar progressBar) {
@@ -14,12 +14,12 @@ final class ProgressWebChromeClient extends v {
     }
 
     @Override
-    public void a(ac webView, String s) {
+    public void onReceivedTitle(WebView webView, String s) {
 
     }
 
     @Override
-    public void a(ac webView, int i) {
+    public void onProgressChanged(WebView webView, int i) {
         // The int is passed straight to setProgress, which clamps it to the bar's 0 to max range.
         progressBar.setProgress(i);
     }

@@ -4,15 +4,15 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.tencent.smtt.a.a.b.u;
-import com.tencent.smtt.a.a.b.v;
-import com.tencent.smtt.sdk.ac;
-import com.tencent.smtt.sdk.ai;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
 
 /**
  * Toggles the progressBar supplied by the caller, always after the superclass call has run.
  */
-final class ProgressWebViewClient extends ai {
+final class ProgressWebViewClient extends WebViewClient {
     final ProgressBar progressBar;
 
     ProgressWebViewClient(ProgressBar progressBar) {
@@ -21,24 +21,24 @@ final class ProgressWebViewClient extends ai {
     }
 
     @Override
-    public boolean a(ac webView, String s) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
         return false;
     }
 
     @Override
-    public v a(ac webView, u request) {
-        return super.a(webView, request);
+    public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest request) {
+        return super.shouldInterceptRequest(webView, request);
     }
 
     @Override
-    public void a(ac webView, String s, Bitmap bitmap) {
-        super.a(webView, s, bitmap);
+    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        super.onPageStarted(webView, s, bitmap);
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b(ac webView, String s) {
-        super.b(webView, s);
+    public void onPageFinished(WebView webView, String s) {
+        super.onPageFinished(webView, s);
         // INVISIBLE rather than GONE keeps the bar's layout space, so surrounding views do not
         // shift.
         progressBar.setVisibility(View.INVISIBLE);

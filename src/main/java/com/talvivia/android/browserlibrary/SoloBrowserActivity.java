@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ab;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Patterns;
@@ -25,14 +25,14 @@ import android.widget.Toast;
 import com.talvivia.android.browserlibrary.model.SearchSuggestion;
 import com.talvivia.android.browserlibrary.fragment.SearchFragment;
 import com.talvivia.android.browserlibrary.util.StatusBarHelper;
-import com.tencent.smtt.sdk.c;
-import com.tencent.smtt.sdk.z;
+import com.tencent.smtt.sdk.QbSdk;
+import com.tencent.smtt.sdk.WebSettings.RenderPriority;
 
 /**
  * Browser screen opened through start(). The mode, URL, title, suggestion type and hot word all
  * arrive as intent extras and are read once in initViews.
  */
-public class SoloBrowserActivity extends ab {
+public class SoloBrowserActivity extends AppCompatActivity {
 
     private LinearLayout container;
     private BrowserWebView webView;
@@ -44,7 +44,7 @@ public class SoloBrowserActivity extends ab {
     private FrameLayout mainLayout;
     private Toolbar toolbar;
     private SearchFragment fragment;
-    private android.support.v4.app.x fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private LinearLayout searchBoxLayout;
     private ActionBar actionBar;
     private String hotWord;
@@ -87,7 +87,7 @@ public class SoloBrowserActivity extends ab {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.nbt_libs_browser_activity_browser);
-        c.b(getApplicationContext());
+        QbSdk.preInit(getApplicationContext());
         initViews();
     }
 
@@ -96,11 +96,11 @@ public class SoloBrowserActivity extends ab {
         // The progress bar must exist before createWebView, because both web view clients keep a
         // reference to it.
         initProgressBar();
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // actionBar has to be assigned before applyMode, because default and search box modes call
         // it.
-        actionBar = c();
-        actionBar.b(false);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
         titleView = (TextView) findViewById(ViewIds.title_tv);
         searchBoxLayout = (LinearLayout) findViewById(ViewIds.search_box_layout);
         loadLayout = (FrameLayout) findViewById(ViewIds.load_layout);
@@ -134,31 +134,31 @@ public class SoloBrowserActivity extends ab {
         webView.setWebViewClient(new ProgressWebViewClient(progressBar));
         webView.setWebChromeClient(new ProgressWebChromeClient(progressBar));
         webView.setDownloadListener(new NoOpDownloadListener());
-        com.tencent.smtt.sdk.w settings = webView.getSettings();
-        settings.d(true);
-        settings.a(com.tencent.smtt.sdk.x.NARROW_COLUMNS);
-        settings.a(true);
-        settings.b(true);
-        settings.c(false);
-        settings.f(true);
-        settings.g(false);
-        settings.e(true);
-        settings.i(true);
-        settings.j(true);
-        settings.k(true);
-        settings.h(true);
-        settings.l(true);
-        settings.a(Long.MAX_VALUE);
+        com.tencent.smtt.sdk.WebSettings settings = webView.getSettings();
+        settings.setAllowFileAccess(true);
+        settings.setLayoutAlgorithm(com.tencent.smtt.sdk.WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+        settings.setSupportZoom(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setDisplayZoomControls(false);
+        settings.setUseWideViewPort(true);
+        settings.setSupportMultipleWindows(false);
+        settings.setLoadWithOverviewMode(true);
+        settings.setAppCacheEnabled(true);
+        settings.setDatabaseEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setJavaScriptEnabled(true);
+        settings.setGeolocationEnabled(true);
+        settings.setAppCacheMaxSize(Long.MAX_VALUE);
         // getDir with mode 0 (MODE_PRIVATE) creates each app-private directory if it is missing
         // and returns it. Only its path goes to the settings.
-        settings.c(context.getDir("appcache", 0).getPath());
-        settings.a(context.getDir("databases", 0).getPath());
-        settings.b(context.getDir("geolocation", 0).getPath());
-        settings.a(com.tencent.smtt.sdk.y.ON_DEMAND);
-        settings.a(z.HIGH);
-        com.tencent.smtt.sdk.a_2.a(context);
-        com.tencent.smtt.sdk.a_2.a().b();
-        webView.a(url);
+        settings.setAppCachePath(context.getDir("appcache", 0).getPath());
+        settings.setDatabasePath(context.getDir("databases", 0).getPath());
+        settings.setGeolocationDatabasePath(context.getDir("geolocation", 0).getPath());
+        settings.setPluginState(com.tencent.smtt.sdk.WebSettings.PluginState.ON_DEMAND);
+        settings.setRenderPriority(RenderPriority.HIGH);
+        com.tencent.smtt.sdk.CookieSyncManager.createInstance(context);
+        com.tencent.smtt.sdk.CookieSyncManager.getInstance().sync();
+        webView.loadUrl(url);
         return webView;
     }
 
@@ -191,8 +191,8 @@ public class SoloBrowserActivity extends ab {
     }
 
     private void applyDefaultMode() {
-        actionBar.a(true);
-        actionBar.a(DrawableIds.nbt_libs_browser_search_close);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(DrawableIds.nbt_libs_browser_search_close);
         StatusBarHelper.setStatusBarColor(this, getResources().getColor(BrowserResourceIds.nbt_libs_browser_col_color_primaryDark));
         toolbar.setBackgroundColor(getResources().getColor(BrowserResourceIds.nbt_libs_browser_col_color_primary));
     }
@@ -207,7 +207,7 @@ public class SoloBrowserActivity extends ab {
         titleView.setVisibility(View.INVISIBLE);
         searchBoxLayout.setVisibility(View.VISIBLE);
         toolbar.setVisibility(View.INVISIBLE);
-        actionBar.a(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
         StatusBarHelper.setStatusBarColor(this, getResources().getColor(BrowserResourceIds.nbt_libs_browser_col_color_primary_dark));
         findViewById(ViewIds.search_box_back).setOnClickListener(
                 new ActivityCloseClickListener(this));
@@ -226,9 +226,9 @@ public class SoloBrowserActivity extends ab {
         menuVisible = false;
         invalidateOptionsMenu();
         fragment = SearchFragment.newInstance(hotWord, suggestType);
-        fragmentManager.a().a(0, 0, 0, 0)
-                .b(ViewIds.main_layout, fragment, SearchFragment.TAG)
-                .a((String) null).b();
+        fragmentManager.beginTransaction().setCustomAnimations(0, 0, 0, 0)
+                .replace(ViewIds.main_layout, fragment, SearchFragment.TAG)
+                .addToBackStack((String) null).commit();
     }
 
     /**
@@ -238,10 +238,10 @@ public class SoloBrowserActivity extends ab {
      */
     public void onSuggestionPicked(SearchSuggestion suggestion) {
         if (fragment != null && fragment.isVisible()) {
-            fragmentManager.a(null, 1);
+            fragmentManager.popBackStack(null, 1);
             if (suggestion != null) {
                 searchBoxView.setText(suggestion.getText());
-                webView.a(suggestion.getUrl());
+                webView.loadUrl(suggestion.getUrl());
             }
         }
     }
@@ -282,9 +282,9 @@ public class SoloBrowserActivity extends ab {
             // Progress runs from 0 to 100, the bar maximum, so below 100 means the page has not
             // finished loading. Each case makes a different call.
             if (webView.getProgress() < 100) {
-                webView.c();
+                webView.stopLoading();
             } else {
-                webView.a();
+                webView.reload();
             }
         }
     }
@@ -342,15 +342,15 @@ public class SoloBrowserActivity extends ab {
     }
 
     /**
-     * Back returns true (consumed) when d() on the web view returns true. Otherwise the default
+     * Back returns true (consumed) when canGoBack() on the web view returns true. Otherwise the default
      * handling runs, and so does every other key.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (webView != null && webView.d()) {
-                webView.e();
+            if (webView != null && webView.canGoBack()) {
+                webView.goBack();
                 result = true;
             } else {
                 result = super.onKeyDown(keyCode, event);
@@ -386,7 +386,7 @@ public class SoloBrowserActivity extends ab {
         super.onDestroy();
         // Teardown runs only if initViews got as far as creating the web view.
         if (webView != null) {
-            webView.b();
+            webView.destroy();
             mainLayout.removeView(webView);
         }
     }
@@ -396,7 +396,7 @@ public class SoloBrowserActivity extends ab {
      */
     final void refreshActionBar() {
         if (actionBar != null) {
-            actionBar.c();
+            actionBar.openOptionsMenu();
         }
     }
 }

@@ -21,7 +21,7 @@ class AppLockSwitchListener implements CompoundButton.OnCheckedChangeListener {
         if(value)
         {
             //开启应用锁功能时统计用户数
-            this.activity.analytics.logEvent("开启应用锁功能的用户数");
+            this.activity.dataStore.trackEvent("开启应用锁功能的用户数");
         }
     }
 

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.ab;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -27,7 +27,7 @@ import com.calnozo.locker.LockerApplication;
 import com.calnozo.locker.activity.AnswerDialogFragment;
 import com.calnozo.locker.activity.applock.adapter.ViewPagerAdapter;
 import com.calnozo.locker.analytics.Analytics;
-import com.calnozo.locker.config.SettingsStore;
+import com.calnozo.locker.settings.SettingsStore;
 import com.calnozo.locker.prefs.Preferences;
 import com.calnozo.locker.service.ApplockService;
 import com.calnozo.locker.ui.MultiViewPager;
@@ -53,7 +53,7 @@ import java.util.ArrayList;
  * Full-screen lock shown over a protected app. targetPackage decides which app's icon and label
  * appear, and which package the lock layout is told about.
  */
-public class ApplockScreenActivity extends ab {
+public class ApplockScreenActivity extends AppCompatActivity {
 
 	private View topPanel, bottomPanel;
 	private Toolbar toolbar;
@@ -387,7 +387,7 @@ public class ApplockScreenActivity extends ab {
 		// The flag is cleared before applying, so a downloaded shuffle wallpaper is applied only
 		// once.
 		if ( preferences.getBoolean( "SHUFFLE_WALLPAPER_DOWNLOADED", false ) ) {
-			preferences.putBoolean( "SHUFFLE_WALLPAPER_DOWNLOADED", false );
+			preferences.setBoolean( "SHUFFLE_WALLPAPER_DOWNLOADED", false );
 			AppUtils.applyShuffleWallpaper( LockerApplication.getContext() );
 		}
 		// Blur is on by default when VISUAL_BLUR has never been saved.
@@ -409,7 +409,7 @@ public class ApplockScreenActivity extends ab {
 		// A cached blurred bitmap goes into blurView. If it is missing or recycled, the plain
 		// wallpaper is loaded into wallpaperView instead, because drawing a recycled bitmap
 		// throws.
-		Bitmap blurLock = BitmapCache.getInstance( getApplicationContext() ).getCachedBitmap( "KEY_WALLPAPER_BLUR" );
+		Bitmap blurLock = BitmapCache.getInstance( getApplicationContext() ).get( "KEY_WALLPAPER_BLUR" );
 		if ( blurLock == null || blurLock.isRecycled() ) {
 			if ( !TextUtils.isEmpty( wallpaperPath ) ) {
 				BitmapCache.getInstance( getApplicationContext() ).loadImage( wallpaperPath, wallpaperView, ScreenConfig.getInstance().screenWidth,

@@ -12,7 +12,7 @@ import com.calnozo.locker.activity.applock.store.AppEntry;
 import com.calnozo.locker.activity.applock.store.AppLockSettings;
 import com.calnozo.locker.activity.plugin.BaseTabActivity;
 import com.calnozo.locker.activity.plugin.WeakActivityRunnable;
-import com.calnozo.locker.config.SettingsStore;
+import com.calnozo.locker.settings.SettingsStore;
 import com.calnozo.locker.service.ApplockService;
 import com.calnozo.locker.ztui.materialdesign.SwitchButton;
 import com.calnozo.locker.utils.AppUtils;

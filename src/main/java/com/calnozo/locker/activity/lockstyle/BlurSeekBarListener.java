@@ -3,9 +3,9 @@ package com.calnozo.locker.activity.lockstyle;
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
 /**
- * Keeps the last value from the three-argument a. The blur runs once, in b.
+ * Keeps the last value from onProgressChanged. The blur runs once, in onStopTrackingTouch.
  */
-class BlurSeekBarListener implements org.adw.library.widgets.discreteseekbar.g {
+class BlurSeekBarListener implements DiscreteSeekBar.OnProgressChangeListener {
 
 	final LockOnlineStyleActivity activity;
 
@@ -16,17 +16,17 @@ class BlurSeekBarListener implements org.adw.library.widgets.discreteseekbar.g {
 	}
 
 	@Override
-	public void a(final DiscreteSeekBar seekBar) {
+	public void onStartTrackingTouch(final DiscreteSeekBar seekBar) {
 	}
 
 	@Override
-	public void a(final DiscreteSeekBar seekBar, final int value,
+	public void onProgressChanged(final DiscreteSeekBar seekBar, final int value,
 			final boolean fromUser) {
 		progress = value;
 	}
 
 	@Override
-	public void b(final DiscreteSeekBar seekBar) {
+	public void onStopTrackingTouch(final DiscreteSeekBar seekBar) {
 		// The blur is applied only here, using the last value seen.
 		activity.handleBlurOnlinePhoto(progress);
 	}

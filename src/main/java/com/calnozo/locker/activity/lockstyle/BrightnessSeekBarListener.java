@@ -1,13 +1,13 @@
 package com.calnozo.locker.activity.lockstyle;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
-import org.adw.library.widgets.discreteseekbar.g;
+import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar.OnProgressChangeListener;
 
 /**
  * Applies every progress change at once through applyFontSize, and skips it while the owner's
  * activity is null.
  */
-class BrightnessSeekBarListener implements g {
+class BrightnessSeekBarListener implements OnProgressChangeListener {
     final StyleConfig owner;
 
     BrightnessSeekBarListener(StyleConfig owner) {
@@ -15,7 +15,7 @@ class BrightnessSeekBarListener implements g {
     }
 
     @Override
-    public void a(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+    public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
         if (this.owner.activity != null) {
             this.owner.activity.applyFontSize(value);
         }
@@ -23,10 +23,10 @@ class BrightnessSeekBarListener implements g {
     }
 
     @Override
-    public void a(DiscreteSeekBar seekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
     }
 
     @Override
-    public void b(DiscreteSeekBar seekBar) {
+    public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
     }
 }

@@ -3,8 +3,8 @@ package com.calnozo.locker.activity.lockstyle;
 import android.support.v7.widget.GridLayoutManager;
 
 /**
- * View types 0, 2 and 3 take the span from layoutManager.b(). Type 1 takes one of the two columns,
- * and unknown types give -1.
+ * View types 0, 2 and 3 take the span from layoutManager.getSpanCount(). Type 1 takes one of the
+ * two columns, and unknown types give -1.
  */
 class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final LockStyleFragment owner;
@@ -22,7 +22,7 @@ class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
             case 0:
             case 2:
             case 3:
-                result = this.layoutManager.b();
+                result = this.layoutManager.getSpanCount();
                 break;
             case 1:
                 result = 1;

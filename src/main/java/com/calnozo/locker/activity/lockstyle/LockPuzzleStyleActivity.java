@@ -86,7 +86,7 @@ public class LockPuzzleStyleActivity extends BaseLockActivity implements PluginC
 
         TabPageIndicator tabPageIndicator = (TabPageIndicator) findViewById(R.id.photofun_indicator);
 
-        tabPageIndicator.a(pager, 2);
+        tabPageIndicator.setViewPager(pager, 2);
         rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
         rootLayout.setOnClickListener(this);
 

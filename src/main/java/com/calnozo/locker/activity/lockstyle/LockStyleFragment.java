@@ -16,7 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.calnozo.locker.LockerApplication;
 import com.calnozo.locker.R;
 import com.calnozo.locker.activity.BaseFragment;
@@ -467,7 +467,7 @@ public class LockStyleFragment extends BaseFragment implements SwipeRefreshLayou
         // is removed.
         if (requestCode == 33) {
             boolean notificationResult = AppUtils.isNotificationEnabled(this.getActivity());
-            this.appLockSettings.putBoolean("NOTIFICATION_PREVIEW", notificationResult);
+            this.appLockSettings.setBoolean("NOTIFICATION_PREVIEW", notificationResult);
             if (notificationResult && this.adapter != null) {
                 this.adapter.setHideNewBadges(true);
                 this.styles.remove(0);
@@ -547,7 +547,7 @@ public class LockStyleFragment extends BaseFragment implements SwipeRefreshLayou
             this.loadingView.setVisibility(View.GONE);
         }
 
-        if (this.refreshLayout.a()) {
+        if (this.refreshLayout.isRefreshing()) {
             this.refreshLayout.setRefreshing(false);
         }
 
@@ -663,7 +663,7 @@ public class LockStyleFragment extends BaseFragment implements SwipeRefreshLayou
         GridViewHolder wrapper = null;
 
         try {
-            wrapper = (GridViewHolder)this.recyclerView.c(index);
+            wrapper = (GridViewHolder)this.recyclerView.findViewHolderForAdapterPosition(index);
         } catch (Exception e) {
         }
 
@@ -707,12 +707,12 @@ public class LockStyleFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        h_2.a((Context) this.getActivity()).h();
+        Glide.get((Context) this.getActivity()).clearMemory();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        h_2.a((Context) this.getActivity()).h();
+        Glide.get((Context) this.getActivity()).clearMemory();
     }
 }

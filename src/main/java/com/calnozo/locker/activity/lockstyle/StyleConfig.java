@@ -49,8 +49,8 @@ public class StyleConfig extends Fragment {
         // Mode 0 shows the brightness bar; other modes hide font_container.
         if (layoutMode == 0) {
             this.brightnessSeekBar = (DiscreteSeekBar) customView.findViewById(R.id.seekBarBrightnessOffset);
-            // Stored brightness is scaled by 0.6 for the bar: 100 shows as 60.
-            this.brightnessSeekBar.setProgress((int) ((float) this.settings.getBrightness() * 0.6F));
+            // The font size is scaled by 0.6 for the bar: 100 shows as 60.
+            this.brightnessSeekBar.setProgress((int) ((float) this.settings.getSlideFontSize() * 0.6F));
             this.brightnessSeekBar.setOnProgressChangeListener(new BrightnessSeekBarListener(this));
         } else {
             customView.findViewById(R.id.font_container).setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Touches on the list are consumed exactly when refreshLayout.a() returns true.
+ * Touches on the list are consumed exactly when refreshLayout.isRefreshing() returns true.
  */
 class SwipeRefreshTouchListener implements View.OnTouchListener {
     final LockStyleFragment owner;
@@ -15,6 +15,6 @@ class SwipeRefreshTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return owner.refreshLayout.a();
+        return owner.refreshLayout.isRefreshing();
     }
 }

@@ -1,13 +1,13 @@
 package com.calnozo.locker.activity.lockstyle;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
-import org.adw.library.widgets.discreteseekbar.g;
+import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar.OnProgressChangeListener;
 
 /**
  * Progress changes are only recorded here. applyValue is then called from the other callback with
  * the last recorded value.
  */
-class TransparencySeekBarListener implements g {
+class TransparencySeekBarListener implements OnProgressChangeListener {
     int progress;
     final StyleConfig owner;
 
@@ -16,17 +16,17 @@ class TransparencySeekBarListener implements g {
     }
 
     @Override
-    public void a(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+    public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
         this.progress = value;
     }
 
     @Override
-    public void a(DiscreteSeekBar seekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
     }
 
     // Applies the last value once the user releases the seek bar
     @Override
-    public void b(DiscreteSeekBar seekBar) {
+    public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
         this.owner.applyValue(this.progress);
     }
 }

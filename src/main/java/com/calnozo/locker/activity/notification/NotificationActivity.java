@@ -5,8 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.app.aa;
-import android.support.v7.app.z;
+import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -149,15 +148,15 @@ public class NotificationActivity extends BaseActivity2 implements View.OnClickL
         title.setText(getString(R.string.permission_notification_request_title));
        content.setText(getString(R.style.Base_DialogWindowTitleBackground_AppCompat));
 
-        aa alertBuilder = new aa(this);
-        alertBuilder.a(dialogView).a();
-        alertBuilder.a(false);
-        alertBuilder.a(R.string.permission_go_to_setting, new OpenSettingsListener(this));
-        alertBuilder.b(R.style.Base_TextAppearance_AppCompat_Title, new FinishActivityListener(this));
-        z mCheckPermissionDialog = alertBuilder.b();
-        mCheckPermissionDialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
+        alertBuilder.setView(dialogView).create();
+        alertBuilder.setCancelable(false);
+        alertBuilder.setPositiveButton(R.string.permission_go_to_setting, new OpenSettingsListener(this));
+        alertBuilder.setNegativeButton(R.style.Base_TextAppearance_AppCompat_Title, new FinishActivityListener(this));
+        AlertDialog mCheckPermissionDialog = alertBuilder.show();
+        mCheckPermissionDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(
                 getResources().getColor(R.color.cool_grey_light));
-        mCheckPermissionDialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(
+        mCheckPermissionDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(
                 getResources().getColor(R.color.dialog_negative_text_color));
 
     }
@@ -173,14 +172,14 @@ public class NotificationActivity extends BaseActivity2 implements View.OnClickL
                 if (isChecked) {
 
                     findViewById(R.id.button_wakelock).setVisibility(View.VISIBLE);
-                    settings.putBoolean("NOTIFICATION_PREVIEW", true);
+                    settings.setBoolean("NOTIFICATION_PREVIEW", true);
                     wakeLockSwitch.setChecked(true);
 
 
                 } else {
 
                     findViewById(R.id.button_wakelock).setVisibility(View.GONE);
-                    settings.putBoolean("NOTIFICATION_PREVIEW", false);
+                    settings.setBoolean("NOTIFICATION_PREVIEW", false);
                     wakeLockSwitch.setChecked(false);
                 }
                 break;
@@ -188,9 +187,9 @@ public class NotificationActivity extends BaseActivity2 implements View.OnClickL
             case R.id.switch_wakelock:
                 if (isChecked) {
 
-                    settings.putBoolean("WAKE_LOCK", true);
+                    settings.setBoolean("WAKE_LOCK", true);
                 } else {
-                    settings.putBoolean("WAKE_LOCK", false);
+                    settings.setBoolean("WAKE_LOCK", false);
 
                 }
                 break;
@@ -206,8 +205,8 @@ public class NotificationActivity extends BaseActivity2 implements View.OnClickL
         if (requestCode == 33) {
 
             boolean allow = AppUtils.hasNotificationPermission(this);
-            settings.putBoolean("NOTIFICATION_PREVIEW", allow);
-            settings.putBoolean("WAKE_LOCK", allow);
+            settings.setBoolean("NOTIFICATION_PREVIEW", allow);
+            settings.setBoolean("WAKE_LOCK", allow);
 
             if (allow) {
                 launchIntent = new Intent(this, ShowNotificationActivity.class);

@@ -134,7 +134,7 @@ public class ChooseLockBackup
                     String body = getString(R.style.Base_TextAppearance_AppCompat_SearchResult_Title, firstPassword);
                     intent1.putExtra("android.intent.extra.TEXT",  body);
                     Preferences prefs = new Preferences(this);
-                    prefs.putString("BACKUP_EMAIL", emailText.getText().toString());
+                    prefs.setString("BACKUP_EMAIL", emailText.getText().toString());
                     emailDialog.dismiss();
                     startActivity(intent1);
                     } catch (Exception e) {}

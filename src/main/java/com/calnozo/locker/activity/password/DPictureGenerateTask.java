@@ -22,13 +22,13 @@ class DPictureGenerateTask implements Runnable {
             // prefs.
             this.activity.lockerSettings.unlockStyle = 3;
             this.activity.lockerSettings.passwordStyle = 1;
-            this.activity.prefs.put("PICTURE_FONT_COLOR", this.activity.lockerSettings.pictureFontColor);
-            this.activity.prefs.put("PICTURE_SHOW_DIGIT", this.activity.lockerSettings.pictureShowDigit);
-            this.activity.prefs.put("PICTURE_SHOW_BORDER", this.activity.lockerSettings.pictureShowBorder);
-            this.activity.prefs.put("PICTURE_STYLE_SHAPE", this.activity.lockerSettings.pictureStyleShape);
-            this.activity.prefs.put("PICTURE_BORDER_ALPH", this.activity.lockerSettings.pictureBorderAlpha);
-            this.activity.prefs.put("PICTURE_SHOW_ANIMATION", this.activity.lockerSettings.pictureShowAnimation);
-            this.activity.prefs.put("PICTURE_PICTURE_SCALE", this.activity.lockerSettings.picturePictureScale);
+            this.activity.prefs.putInt("PICTURE_FONT_COLOR", this.activity.lockerSettings.pictureFontColor);
+            this.activity.prefs.putBoolean("PICTURE_SHOW_DIGIT", this.activity.lockerSettings.pictureShowDigit);
+            this.activity.prefs.putBoolean("PICTURE_SHOW_BORDER", this.activity.lockerSettings.pictureShowBorder);
+            this.activity.prefs.putInt("PICTURE_STYLE_SHAPE", this.activity.lockerSettings.pictureStyleShape);
+            this.activity.prefs.putInt("PICTURE_BORDER_ALPH", this.activity.lockerSettings.pictureBorderAlpha);
+            this.activity.prefs.putBoolean("PICTURE_SHOW_ANIMATION", this.activity.lockerSettings.pictureShowAnimation);
+            this.activity.prefs.putFloat("PICTURE_PICTURE_SCALE", this.activity.lockerSettings.picturePictureScale);
             File maskFile = new File(AppUtils.getMaskFilePath(this.activity.getApplicationContext(), "pnin_mask_1.jpg"));
             // Regenerates only when settings changed or the mask file is missing. Otherwise the
             // existing mask is reused.

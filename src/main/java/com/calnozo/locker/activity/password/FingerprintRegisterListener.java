@@ -27,6 +27,6 @@ class FingerprintRegisterListener implements SpassFingerprint.RegisterListener {
         } else {
             this.activity.fingerprintOn = false;
         }
-        this.activity.lockPrefs.put("PASSWORD_FINGERPRINT", this.activity.fingerprintOn);
+        this.activity.lockPrefs.putBoolean("PASSWORD_FINGERPRINT", this.activity.fingerprintOn);
     }
 }

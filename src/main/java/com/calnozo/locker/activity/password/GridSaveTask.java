@@ -22,12 +22,12 @@ class GridSaveTask implements Runnable {
             // prefs.
             this.activity.lockerSettings.unlockStyle = 11;
             this.activity.lockerSettings.passwordStyle = 1;
-            this.activity.prefs.put("GRID_FONT_COLOR", this.activity.lockerSettings.gridFontColor);
-            this.activity.prefs.put("GRID_SHOW_BORDER", this.activity.lockerSettings.gridShowBorder);
-            this.activity.prefs.put("GRIDSTYLE_SHAPE", this.activity.lockerSettings.gridStyleShape);
-            this.activity.prefs.put("GRID_BORDER_ALPH", this.activity.lockerSettings.gridBorderAlpha);
-            this.activity.prefs.put("GRID_SHOW_ANIMATION", this.activity.lockerSettings.gridShowAnimation);
-            this.activity.prefs.put("GRID_PICTURE_SCALE", this.activity.lockerSettings.gridPictureScale);
+            this.activity.prefs.putInt("GRID_FONT_COLOR", this.activity.lockerSettings.gridFontColor);
+            this.activity.prefs.putBoolean("GRID_SHOW_BORDER", this.activity.lockerSettings.gridShowBorder);
+            this.activity.prefs.putInt("GRIDSTYLE_SHAPE", this.activity.lockerSettings.gridStyleShape);
+            this.activity.prefs.putInt("GRID_BORDER_ALPH", this.activity.lockerSettings.gridBorderAlpha);
+            this.activity.prefs.putBoolean("GRID_SHOW_ANIMATION", this.activity.lockerSettings.gridShowAnimation);
+            this.activity.prefs.putFloat("GRID_PICTURE_SCALE", this.activity.lockerSettings.gridPictureScale);
             File styleFile = new File(AppUtils.getStyleFilePath(this.activity.getApplicationContext(), String.valueOf(0)));
             // The image is regenerated only if settings changed or the style file "0" is missing.
             if (this.activity.modified || !styleFile.exists()) {

@@ -58,7 +58,7 @@ public class LockGPictureActivity extends BaseLockActivity {
 		pagerAdapter = new TitledFragmentAdapter(getSupportFragmentManager(),
 				fragments, ids);
 		viewPager.setAdapter(pagerAdapter);
-		tabIndicator.a(viewPager, 2);
+		tabIndicator.setViewPager(viewPager, 2);
 
 		rightShapeView = (LockStyleGPictureShapeView) findViewById(R.id.right_shape);
 		leftShapeView = (LockStyleGPictureShapeView) findViewById(R.id.left_shape);

@@ -67,7 +67,7 @@ public class LockLPictureStyleActivity extends BaseLockActivity implements
 		pagerAdapter = new TitledFragmentAdapter(getSupportFragmentManager(),
 				fragments, ids);
 		viewPager.setAdapter(pagerAdapter);
-		tabIndicator.a(viewPager, 2);
+		tabIndicator.setViewPager(viewPager, 2);
 		bindShapeViews();
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.zt_custom_loading_lay, null);

@@ -3,14 +3,13 @@ package com.calnozo.locker.activity.password;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.aa;
-import android.support.v7.app.z;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.calnozo.locker.R;
 import com.calnozo.locker.activity.BaseFragment;
 import com.calnozo.locker.activity.MainActivity;
@@ -98,7 +97,7 @@ public class PasswordFragment
         this.unlockStyle = this.configStore.getInt("UNLOCK_STYLE");
         // Style 1 in PATTERN_OUT_APP mode is shown as style 10, so the check mark lands on the
         // style-10 cell.
-        if (this.unlockStyle == 1 && this.lockerSettings.unlockMode.equals("PATTERN_OUT_APP")) {
+        if (this.unlockStyle == 1 && this.lockerSettings.patternSource.equals("PATTERN_OUT_APP")) {
             this.unlockStyle = 10;
         }
         this.passwordStyle = this.configStore.getInt("UNLOCK_PASSWORD_STYLE");
@@ -113,7 +112,7 @@ public class PasswordFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        h_2.a((Context) getActivity()).h();
+        Glide.get((Context) getActivity()).clearMemory();
         // Drops a pending re-enable message so it cannot arrive after destroy.
         this.clickHandler.removeMessages(1);
     }
@@ -127,13 +126,13 @@ public class PasswordFragment
             // 48 comes from launchCloseVerify. On success, fingerprint is turned off and both
             // styles return to 0, in memory and in configStore.
             if (requestCode == 48) {
-                this.prefs.put("PASSWORD_FINGERPRINT", false);
+                this.prefs.putBoolean("PASSWORD_FINGERPRINT", false);
                 this.unlockStyle = 0;
                 this.lockerSettings.unlockStyle = this.unlockStyle;
                 this.passwordStyle = 0;
                 this.lockerSettings.passwordStyle = this.passwordStyle;
-                this.configStore.setInt("UNLOCK_STYLE", this.unlockStyle);
-                this.configStore.setInt("UNLOCK_PASSWORD_STYLE", this.passwordStyle);
+                this.configStore.putInt("UNLOCK_STYLE", this.unlockStyle);
+                this.configStore.putInt("UNLOCK_PASSWORD_STYLE", this.passwordStyle);
                 // ApplockService is started again only when APPLOCK_START is set.
                 if (this.configStore.getBoolean("APPLOCK_START")) {
                     Intent serviceIntent = new Intent(this.mainActivity, ApplockService.class);
@@ -199,20 +198,20 @@ public class PasswordFragment
      * is built, but never on a finishing activity.
      */
     final void showResetDialog() {
-        z dialog;
+        AlertDialog dialog;
         if (this.unlockStyle == 0) {
             ToastUtils.showToastResId(this.mainActivity, R.string.setup_success);
         } else if (!this.mainActivity.isFinishing()) {
-            aa builder = new aa(this.mainActivity);
-            builder.a((int) android.support.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Small);
-            builder.b(TimeUtils.getText(this.mainActivity, R.string.reset_diylock_title, 2131624160));
-            builder.a(android.support.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem, new StyleResetConfirmListener(this));
-            builder.b((int) android.support.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Title, new DismissOnClickListener(this));
-            builder.a(false);
-            dialog = builder.b();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.mainActivity);
+            builder.setTitle((int) android.support.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Small);
+            builder.setMessage(TimeUtils.getText(this.mainActivity, R.string.reset_diylock_title, 2131624160));
+            builder.setPositiveButton(android.support.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem, new StyleResetConfirmListener(this));
+            builder.setNegativeButton((int) android.support.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Title, new DismissOnClickListener(this));
+            builder.setCancelable(false);
+            dialog = builder.show();
             // -1 and -2 match DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-            dialog.a(-1).setTextColor(getResources().getColor(R.color.primary_button));
-            dialog.a(-2).setTextColor(getResources().getColor(R.color.dialog_button));
+            dialog.getButton(-1).setTextColor(getResources().getColor(R.color.primary_button));
+            dialog.getButton(-2).setTextColor(getResources().getColor(R.color.dialog_button));
         }
     }
 
@@ -250,7 +249,7 @@ public class PasswordFragment
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        h_2.a((Context) getActivity()).h();
+        Glide.get((Context) getActivity()).clearMemory();
     }
 
 }

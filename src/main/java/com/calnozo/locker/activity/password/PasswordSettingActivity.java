@@ -313,7 +313,7 @@ public class PasswordSettingActivity extends BaseActivity2 implements View.OnCli
 							ChooseLockBackup.class),
 							34);
 				} else {
-					diyPrefs.putBoolean("AUTO_START_DIY",
+					diyPrefs.setBoolean("AUTO_START_DIY",
 							false);
 					autoStartSwitch.setChecked(false);
 				}
@@ -338,10 +338,10 @@ public class PasswordSettingActivity extends BaseActivity2 implements View.OnCli
 		// Request 34 is handled whatever the result, and anything but OK leaves auto-start off.
 		if (requestCode == 34) {
 			if (resultCode == RESULT_OK) {
-				diyPrefs.putBoolean("AUTO_START_DIY", true);
+				diyPrefs.setBoolean("AUTO_START_DIY", true);
 				autoStartSwitch.setChecked(true);
 			} else {
-				diyPrefs.putBoolean("AUTO_START_DIY", false);
+				diyPrefs.setBoolean("AUTO_START_DIY", false);
 				autoStartSwitch.setChecked(false);
 			}
 		}

@@ -22,13 +22,13 @@ class PictureGenerateTask implements Runnable {
             // prefs.
             this.activity.lockerSettings.unlockStyle = 8;
             this.activity.lockerSettings.passwordStyle = 1;
-            this.activity.prefs.put("CIRCLE_FONT_COLOR", this.activity.lockerSettings.circleFontColor);
-            this.activity.prefs.put("CIRCLE_SHOW_DIGIT", this.activity.lockerSettings.circleShowDigit);
-            this.activity.prefs.put("CIRCLE_SHOW_BORDER", this.activity.lockerSettings.circleShowBorder);
-            this.activity.prefs.put("CIRCLE_STYLE_SHAPE", this.activity.lockerSettings.circleStyleShape);
-            this.activity.prefs.put("CIRCLE_BORDER_ALPH", this.activity.lockerSettings.circleBorderAlpha);
-            this.activity.prefs.put("CIRCLE_SHOW_ANIMATION", this.activity.lockerSettings.circleShowAnimation);
-            this.activity.prefs.put("CIRCLE_PICTURE_SCALE", this.activity.lockerSettings.circlePictureScale);
+            this.activity.prefs.putInt("CIRCLE_FONT_COLOR", this.activity.lockerSettings.circleFontColor);
+            this.activity.prefs.putBoolean("CIRCLE_SHOW_DIGIT", this.activity.lockerSettings.circleShowDigit);
+            this.activity.prefs.putBoolean("CIRCLE_SHOW_BORDER", this.activity.lockerSettings.circleShowBorder);
+            this.activity.prefs.putInt("CIRCLE_STYLE_SHAPE", this.activity.lockerSettings.circleStyleShape);
+            this.activity.prefs.putInt("CIRCLE_BORDER_ALPH", this.activity.lockerSettings.circleBorderAlpha);
+            this.activity.prefs.putBoolean("CIRCLE_SHOW_ANIMATION", this.activity.lockerSettings.circleShowAnimation);
+            this.activity.prefs.putFloat("CIRCLE_PICTURE_SCALE", this.activity.lockerSettings.circlePictureScale);
             File maskFile = new File(AppUtils.getMaskFilePath(this.activity.getApplicationContext(), "cnin_mask_1.jpg"));
             // Regenerates only when settings changed or the mask file is missing. Otherwise the
             // existing mask is reused.

@@ -21,13 +21,13 @@ class ShapeSaveTask implements Runnable {
         try {
             activity.lockerSettings.unlockStyle = 5;
             activity.lockerSettings.pictureMode = 1;
-            activity.prefs.put("LPICTURE_FONT_COLOR", activity.lockerSettings.fontColor);
-            activity.prefs.put("LPICTURE_SHOW_DIGIT", activity.lockerSettings.showDigit);
-            activity.prefs.put("LPICTURE_SHOW_BORDER", activity.lockerSettings.showBorder);
-            activity.prefs.put("LPICTURE_STYLE_SHAPE", activity.lockerSettings.shapeStyle);
-            activity.prefs.put("LPICTURE_BORDER_ALPH", activity.lockerSettings.borderAlpha);
-            activity.prefs.put("LPICTURE_SHOW_ANIMATION", activity.lockerSettings.showAnimation);
-            activity.prefs.put("LPICTURE_PICTURE_SCALE", activity.lockerSettings.pictureScale);
+            activity.prefs.putInt("LPICTURE_FONT_COLOR", activity.lockerSettings.fontColor);
+            activity.prefs.putBoolean("LPICTURE_SHOW_DIGIT", activity.lockerSettings.showDigit);
+            activity.prefs.putBoolean("LPICTURE_SHOW_BORDER", activity.lockerSettings.showBorder);
+            activity.prefs.putInt("LPICTURE_STYLE_SHAPE", activity.lockerSettings.shapeStyle);
+            activity.prefs.putInt("LPICTURE_BORDER_ALPH", activity.lockerSettings.borderAlpha);
+            activity.prefs.putBoolean("LPICTURE_SHOW_ANIMATION", activity.lockerSettings.showAnimation);
+            activity.prefs.putFloat("LPICTURE_PICTURE_SCALE", activity.lockerSettings.pictureScale);
             // The mask file's existence decides whether a shape must be saved even when nothing
             // was modified.
             File maskFile = new File(AppUtils.getFilePath(activity.getApplicationContext(), "lnin_mask_1.jpg"));

@@ -42,7 +42,7 @@ class StyleClickListener implements View.OnClickListener {
                     // flag is cleared even if mainActivity is null. Later taps launch
                     // verification.
                     if (this.gridAdapter.fragment.prefs.getBoolean("SHARE_PHOTO_DIALOG", true)) {
-                        this.gridAdapter.fragment.prefs.put("SHARE_PHOTO_DIALOG", false);
+                        this.gridAdapter.fragment.prefs.putBoolean("SHARE_PHOTO_DIALOG", false);
                         if (this.gridAdapter.fragment.mainActivity != null) {
                             this.gridAdapter.fragment.mainActivity.showShareDialog();
                             return;
@@ -53,9 +53,9 @@ class StyleClickListener implements View.OnClickListener {
                     return;
                 case 12:
                     // The new badge is cleared even when the share dialog comes first.
-                    this.gridAdapter.fragment.prefs.put("SHOW_NEW_STYLE_MIX_PATTERN", false);
+                    this.gridAdapter.fragment.prefs.putBoolean("SHOW_NEW_STYLE_MIX_PATTERN", false);
                     if (this.gridAdapter.fragment.prefs.getBoolean("SHARE_PHOTO_DIALOG", true)) {
-                        this.gridAdapter.fragment.prefs.put("SHARE_PHOTO_DIALOG", false);
+                        this.gridAdapter.fragment.prefs.putBoolean("SHARE_PHOTO_DIALOG", false);
                         if (this.gridAdapter.fragment.mainActivity != null) {
                             this.gridAdapter.fragment.mainActivity.showShareDialog();
                             return;

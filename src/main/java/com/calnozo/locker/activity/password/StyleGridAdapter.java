@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.calnozo.locker.R;
 import com.calnozo.locker.utils.AppConstants;
 
@@ -57,7 +57,7 @@ public class StyleGridAdapter extends BaseAdapter {
         // Rebound on every call because a recycled cell may now show a different style id.
         holder.frame.setOnClickListener(new StyleClickListener(this, styleId));
         // lockStyleImages is indexed by style id, so every id in the rows needs an entry.
-        h_2.a(this.fragment.mainActivity).a(AppConstants.lockStyleImages[styleId]).a(holder.image);
+        Glide.with(this.fragment.mainActivity).load(AppConstants.lockStyleImages[styleId]).into(holder.image);
         // 0 is View.VISIBLE and 4 is INVISIBLE, which keeps the cell layout steady.
         if (this.fragment.unlockStyle == styleId) {
             holder.check.setVisibility(0);

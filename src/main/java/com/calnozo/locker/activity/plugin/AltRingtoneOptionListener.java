@@ -1,13 +1,13 @@
 package com.calnozo.locker.activity.plugin;
 
-import android.support.v7.app.z;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 class AltRingtoneOptionListener implements View.OnClickListener {
    final PluginFragment fragment;
-   final z dialog;
+   final AlertDialog dialog;
 
-   AltRingtoneOptionListener(PluginFragment fragment, z dialog) {
+   AltRingtoneOptionListener(PluginFragment fragment, AlertDialog dialog) {
       this.fragment = fragment;
       this.dialog = dialog;
    }
@@ -20,8 +20,8 @@ class AltRingtoneOptionListener implements View.OnClickListener {
 
       // Ring type "1" with the alternate label. The label also becomes the baseline that cancel
       // restores.
-      this.fragment.appLockSettings.putString("SYSTEM_RING_DEFAULT_SUMMARY", this.fragment.getString(2131231182));
-      this.fragment.appLockSettings.putString("UNLOCK_RING", "1");
+      this.fragment.appLockSettings.setString("SYSTEM_RING_DEFAULT_SUMMARY", this.fragment.getString(2131231182));
+      this.fragment.appLockSettings.setString("UNLOCK_RING", "1");
       this.fragment.originalRingtoneTitle = this.fragment.getString(2131231182);
       this.fragment.ringtoneText.setText(this.fragment.originalRingtoneTitle);
    }

@@ -3,7 +3,6 @@ package com.calnozo.locker.activity.plugin;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dt;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -18,7 +17,7 @@ import java.util.ArrayList;
  * Two-page tab screen. Page 0 shows items through itemsAdapter and page 1 shows otherItems through
  * otherItemsAdapter. Subclasses supply startLockerService, saveLockerSettings and onItemSelected.
  */
-public class BaseTabActivity<E> extends BaseActivity2 implements dt, View.OnClickListener {
+public class BaseTabActivity<E> extends BaseActivity2 implements ViewPager.OnPageChangeListener, View.OnClickListener {
    protected Handler handler;
    protected ZTBottomBtns bottomBtns;
    protected ViewPager viewPager;
@@ -96,15 +95,15 @@ public class BaseTabActivity<E> extends BaseActivity2 implements dt, View.OnClic
    }
 
    @Override
-   public void a(int state) {
+   public void onPageScrollStateChanged(int state) {
    }
 
    @Override
-   public void a(int position, float offset, int offsetPixels) {
+   public void onPageScrolled(int position, float offset, int offsetPixels) {
    }
 
    @Override
-   public void b(int position) {
+   public void onPageSelected(int position) {
       // Page 0 refreshes from items and any other page from otherItems. Both adapters must be
       // assigned before the pager moves.
       if(position == 0) {

@@ -1,13 +1,13 @@
 package com.calnozo.locker.activity.plugin;
 
-import android.support.v7.app.z;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 class DefaultRingtoneOptionListener implements View.OnClickListener {
    final PluginFragment fragment;
-   final z dialog;
+   final AlertDialog dialog;
 
-   DefaultRingtoneOptionListener(PluginFragment fragment, z dialog) {
+   DefaultRingtoneOptionListener(PluginFragment fragment, AlertDialog dialog) {
       this.fragment = fragment;
       this.dialog = dialog;
    }
@@ -20,8 +20,8 @@ class DefaultRingtoneOptionListener implements View.OnClickListener {
 
       // Ring type "0" with the built-in default label. The label also becomes the baseline that
       // cancel restores.
-      this.fragment.appLockSettings.putString("SYSTEM_RING_DEFAULT_SUMMARY", this.fragment.getString(2131231183));
-      this.fragment.appLockSettings.putString("UNLOCK_RING", "0");
+      this.fragment.appLockSettings.setString("SYSTEM_RING_DEFAULT_SUMMARY", this.fragment.getString(2131231183));
+      this.fragment.appLockSettings.setString("UNLOCK_RING", "0");
       this.fragment.originalRingtoneTitle = this.fragment.getString(2131231183);
       this.fragment.ringtoneText.setText(this.fragment.originalRingtoneTitle);
    }

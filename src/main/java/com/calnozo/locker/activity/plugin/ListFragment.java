@@ -1,7 +1,6 @@
 package com.calnozo.locker.activity.plugin;
 
 import android.os.Bundle;
-import android.support.v4.app.ar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Shows the progress wheel until the first showItems call, then either the list or the empty view.
  */
-public class ListFragment<E> extends ar implements OnItemClickListener {
+public class ListFragment<E> extends android.support.v4.app.ListFragment implements OnItemClickListener {
 
     protected BaseTabActivity callback;
 

@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.aa;
-import android.support.v7.app.z;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -159,7 +158,7 @@ public class PluginFragment extends BaseFragment implements View.OnClickListener
          // no-settings-screen fallback flag is unset.
          if(ComponentUtils.hasUsageAccess(this.activity)) {
             this.configStore.putBoolean("APPLOCK_START", true);
-            this.dataStore.logEvent("开启应用锁功能的用户数");
+            this.dataStore.trackEvent("开启应用锁功能的用户数");
             ToastUtils.showToastResId(this.activity, 2131231057);
          } else if(!this.configStore.getBoolean("TOPACTIVITY_PERMISSIONS")) {
             ToastUtils.showToastResId(this.activity, 2131231056);
@@ -283,16 +282,16 @@ public class PluginFragment extends BaseFragment implements View.OnClickListener
       // Each case stores under the same key and default that its row click reads.
       switch(button.getId()) {
       case 2131690163:
-         this.appLockSettings.putBoolean("BATTERY_NOTIFY", isChecked);
+         this.appLockSettings.setBoolean("BATTERY_NOTIFY", isChecked);
          break;
       case 2131690165:
-         this.appLockSettings.putBoolean("WALLPAPER_NOTIFY", isChecked);
+         this.appLockSettings.setBoolean("WALLPAPER_NOTIFY", isChecked);
          break;
       case 2131690175:
-         this.appLockSettings.putBoolean("VISUAL_BLUR", isChecked);
+         this.appLockSettings.setBoolean("VISUAL_BLUR", isChecked);
          break;
       case 2131690178:
-         this.appLockSettings.putBoolean("VIBRATE_FEEDBACK", isChecked);
+         this.appLockSettings.setBoolean("VIBRATE_FEEDBACK", isChecked);
          break;
       default:
          break;
@@ -320,26 +319,26 @@ public class PluginFragment extends BaseFragment implements View.OnClickListener
    private void showUnlockModeDialog() {
       if(this.activity != null) {
          String[] modes = new String[]{this.getResources().getString(2131231194), this.getResources().getString(2131231197)};
-         aa builder = new aa(this.activity);
-         builder.a(2131231250);
+         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+         builder.setTitle(2131231250);
          OptionAdapter adapter = new OptionAdapter(this.activity, modes, this.unlockMode, 2130903326, false);
          UnlockModeClickListener itemListener = new UnlockModeClickListener(this, adapter);
-         builder.a(adapter, this.unlockMode, itemListener);
+         builder.setSingleChoiceItems(adapter, this.unlockMode, itemListener);
          UnlockModeConfirmListener confirmListener = new UnlockModeConfirmListener(this);
-         builder.a(android.support.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem, confirmListener);
-         z dialog = builder.b();
-         dialog.a(-1).setTextColor(this.getResources().getColor(2131624101));
+         builder.setPositiveButton(android.support.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem, confirmListener);
+         AlertDialog dialog = builder.show();
+         dialog.getButton(-1).setTextColor(this.getResources().getColor(2131624101));
       }
    }
 
    private void showUsageAccessDialog() {
-      aa builder = new aa(this.activity);
-      builder.a(2131231217).b(android.support.v7.appcompat.R.style.Platform_ThemeOverlay_AppCompat)
-            .a(android.support.v7.appcompat.R.style.Base_Theme_AppCompat, new UsageAccessClickListener(this))
-            .b(android.support.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Title, new DialogDismissListener(this));
-      z dialog = builder.b();
-      dialog.a(-1).setTextColor(this.getResources().getColor(2131624101));
-      dialog.a(-2).setTextColor(this.getResources().getColor(2131624100));
+      AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+      builder.setTitle(2131231217).setMessage(android.support.v7.appcompat.R.style.Platform_ThemeOverlay_AppCompat)
+            .setPositiveButton(android.support.v7.appcompat.R.style.Base_Theme_AppCompat, new UsageAccessClickListener(this))
+            .setNegativeButton(android.support.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Title, new DialogDismissListener(this));
+      AlertDialog dialog = builder.show();
+      dialog.getButton(-1).setTextColor(this.getResources().getColor(2131624101));
+      dialog.getButton(-2).setTextColor(this.getResources().getColor(2131624100));
    }
 
    /**
@@ -376,9 +375,9 @@ public class PluginFragment extends BaseFragment implements View.OnClickListener
     */
    final void showRingtoneDialog() {
       View content = this.inflater.inflate(2130903327, null);
-      aa builder = new aa(this.activity);
-      builder.a(content).a();
-      z dialog = builder.b();
+      AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+      builder.setView(content).create();
+      AlertDialog dialog = builder.show();
       View defaultOption = content.findViewById(2131690387);
       DefaultRingtoneOptionListener defaultListener = new DefaultRingtoneOptionListener(this, dialog);
       defaultOption.setOnClickListener(defaultListener);
@@ -400,8 +399,8 @@ public class PluginFragment extends BaseFragment implements View.OnClickListener
     * back to 0.
     */
    void showRingtonePicker(Context context) {
-      aa builder = new aa(context);
-      builder.a(2131231132);
+      AlertDialog.Builder builder = new AlertDialog.Builder(context);
+      builder.setTitle(2131231132);
       int index = 0;
 
       // Preselect the currently chosen ringtone, or the first one if it is not listed
@@ -426,14 +425,14 @@ public class PluginFragment extends BaseFragment implements View.OnClickListener
       // Recorded now so that confirming without tapping an item keeps the preselected title.
       this.ringtoneIndex = index;
       RingtonePreviewListener previewListener = new RingtonePreviewListener(this, context);
-      builder.a(this.ringtoneTitles, index, previewListener);
-      builder.a(false);
+      builder.setSingleChoiceItems(this.ringtoneTitles, index, previewListener);
+      builder.setCancelable(false);
       RingtoneConfirmListener confirmListener = new RingtoneConfirmListener(this);
-      builder.a(android.support.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem, confirmListener);
+      builder.setPositiveButton(android.support.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem, confirmListener);
       RingtoneCancelListener cancelListener = new RingtoneCancelListener(this);
-      builder.b(android.support.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Title, cancelListener);
-      z dialog = builder.b();
-      dialog.a(-1).setTextColor(this.getResources().getColor(2131624101));
-      dialog.a(-2).setTextColor(this.getResources().getColor(2131624100));
+      builder.setNegativeButton(android.support.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Title, cancelListener);
+      AlertDialog dialog = builder.show();
+      dialog.getButton(-1).setTextColor(this.getResources().getColor(2131624101));
+      dialog.getButton(-2).setTextColor(this.getResources().getColor(2131624100));
    }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.calnozo.locker.config.LockSettings;
+import com.calnozo.locker.prefs.AppSettings;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
@@ -23,7 +23,7 @@ public class PluginStyleFragment extends Fragment implements View.OnClickListene
     private ImageView secondOptionIcon;
     private ImageView thirdOptionIcon;
     private int type;
-    private LockSettings settings;
+    private AppSettings settings;
 
     /**
      * type is held only in this field, so a fragment built any other way keeps type 0.
@@ -69,7 +69,7 @@ public class PluginStyleFragment extends Fragment implements View.OnClickListene
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // This must happen here because onCreateView and onResume both read settings.
-        settings = LockSettings.getInstance(getActivity());
+        settings = AppSettings.getInstance(getActivity());
         // The cast throws ClassCastException if the host is not a LockPluginActivity.
         activity = (LockPluginActivity) getActivity();
     }

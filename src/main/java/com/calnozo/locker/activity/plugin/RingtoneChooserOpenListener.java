@@ -1,13 +1,13 @@
 package com.calnozo.locker.activity.plugin;
 
-import android.support.v7.app.z;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 class RingtoneChooserOpenListener implements View.OnClickListener {
    final PluginFragment fragment;
-   final z dialog;
+   final AlertDialog dialog;
 
-   RingtoneChooserOpenListener(PluginFragment fragment, z dialog) {
+   RingtoneChooserOpenListener(PluginFragment fragment, AlertDialog dialog) {
       this.fragment = fragment;
       this.dialog = dialog;
    }

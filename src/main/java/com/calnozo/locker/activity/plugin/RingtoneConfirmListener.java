@@ -16,9 +16,9 @@ class RingtoneConfirmListener implements DialogInterface.OnClickListener {
       this.fragment.ringtoneTitle = this.fragment.ringtoneTitles[this.fragment.ringtoneIndex];
       this.fragment.originalRingtoneTitle = this.fragment.ringtoneTitle;
       this.fragment.ringtoneText.setText(this.fragment.ringtoneTitle);
-      this.fragment.appLockSettings.putString("UNLOCK_RING", "2");
-      this.fragment.appLockSettings.putInt("SYSTEM_RING_DEFAULT", this.fragment.ringtoneId);
-      this.fragment.appLockSettings.putString("SYSTEM_RING_DEFAULT_SUMMARY", this.fragment.ringtoneTitle);
+      this.fragment.appLockSettings.setString("UNLOCK_RING", "2");
+      this.fragment.appLockSettings.setInt("SYSTEM_RING_DEFAULT", this.fragment.ringtoneId);
+      this.fragment.appLockSettings.setString("SYSTEM_RING_DEFAULT_SUMMARY", this.fragment.ringtoneTitle);
       dialog.dismiss();
    }
 }

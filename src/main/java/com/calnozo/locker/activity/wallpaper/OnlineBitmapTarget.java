@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Loads at the given width and height, then passes the bitmap with its url to shareBitmap.
  */
-class OnlineBitmapTarget extends com.bumptech.glide.g.b.g<Bitmap> {
+class OnlineBitmapTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     final WallpaperOnlinePreviewActivity activity;
     final String url;
 
@@ -20,13 +20,13 @@ class OnlineBitmapTarget extends com.bumptech.glide.g.b.g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap bitmap, com.bumptech.glide.g.a.d<? super Bitmap> dVar) {
+    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> dVar) {
         this.activity.shareBitmap(this.url, bitmap);
     }
 
     @Override
-    public void a(Exception exception, Drawable drawable) {
-        super.a(exception, drawable);
-        h_2.a((Context) this.activity).h();
+    public void onLoadFailed(Exception exception, Drawable drawable) {
+        super.onLoadFailed(exception, drawable);
+        Glide.get((Context) this.activity).clearMemory();
     }
 }

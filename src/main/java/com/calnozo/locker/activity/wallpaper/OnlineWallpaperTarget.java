@@ -6,10 +6,10 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.calnozo.locker.activity.wallpaper.manager.WallPaper;
 
-class OnlineWallpaperTarget extends com.bumptech.glide.g.b.g<Bitmap> {
+class OnlineWallpaperTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     final WallpaperOnlinePreviewActivity activity;
     final boolean apply;
     final String path;
@@ -26,7 +26,7 @@ class OnlineWallpaperTarget extends com.bumptech.glide.g.b.g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap bitmap, com.bumptech.glide.g.a.d<? super Bitmap> dVar) {
+    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> dVar) {
         // Replaces any earlier saveTask reference. THREAD_POOL_EXECUTOR lets it run alongside
         // other AsyncTasks instead of queuing on the serial default.
         this.activity.saveTask = new WallpaperSaveTask(this.activity, this.paper, this.apply, this.path, this.fileName);
@@ -34,11 +34,11 @@ class OnlineWallpaperTarget extends com.bumptech.glide.g.b.g<Bitmap> {
     }
 
     @Override
-    public void a(Exception exception, Drawable drawable) {
-        // On failure no save task starts. A short toast reports the error after h() runs on the
-        // h_2 instance.
-        super.a(exception, drawable);
-        h_2.a((Context) this.activity).h();
+    public void onLoadFailed(Exception exception, Drawable drawable) {
+        // On failure no save task starts. A short toast reports the error after
+        // clearMemory() runs on the Glide instance.
+        super.onLoadFailed(exception, drawable);
+        Glide.get((Context) this.activity).clearMemory();
         Toast.makeText(this.activity, 2131231286, 0).show();
     }
 }

@@ -1,8 +1,8 @@
 package com.calnozo.locker.activity.wallpaper;
 
-import android.support.v4.view.dt;
+import android.support.v4.view.ViewPager;
 
-class PreviewPageListener implements dt {
+class PreviewPageListener implements ViewPager.OnPageChangeListener {
     final WallpaperLocalPreviewActivity activity;
 
     PreviewPageListener(WallpaperLocalPreviewActivity activity) {
@@ -10,19 +10,19 @@ class PreviewPageListener implements dt {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         this.activity.currentPosition = i;
         this.activity.updatePage(i);
     }
 
     @Override
-    public void a(int i, float f, int i2) {
+    public void onPageScrolled(int i, float f, int i2) {
         // Cancels the pending tap so the next ACTION_UP leaves the overlay alone.
         this.activity.touchState = 2;
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
         // Removing pending message 2 first keeps a single hide scheduled, 3000 ms after the latest
         // call with 0.
         if (i == 0) {

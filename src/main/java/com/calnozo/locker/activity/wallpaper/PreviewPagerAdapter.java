@@ -1,20 +1,20 @@
 package com.calnozo.locker.activity.wallpaper;
 
 import android.content.Context;
-import android.support.v4.view.bt;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 
 import java.util.UUID;
 
 /**
- * Each item is the inflated view itself. a(View, Object) compares by identity, and a(ViewGroup,
- * int, Object) removes that view.
+ * Each item is the inflated view itself. isViewFromObject(View, Object) compares by identity, and
+ * destroyItem(ViewGroup, int, Object) removes that view.
  */
-public class PreviewPagerAdapter extends bt {
+public class PreviewPagerAdapter extends PagerAdapter {
     final WallpaperLocalPreviewActivity activity;
 
     PreviewPagerAdapter(WallpaperLocalPreviewActivity activity) {
@@ -22,30 +22,30 @@ public class PreviewPagerAdapter extends bt {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // The count follows wallpaperPaths, so positions index that list directly.
         return this.activity.wallpaperPaths.size();
     }
 
     @Override
-    public boolean a(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         return view == obj;
     }
 
     @Override
-    public void a(ViewGroup viewGroup, int i, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         viewGroup.removeView((View) obj);
-        h_2.a((Context) this.activity).h();
+        Glide.get((Context) this.activity).clearMemory();
     }
 
     @Override
-    public Object a(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
         View inflate = this.activity.inflater.inflate(2130903219, viewGroup, false);
         ImageView imageView = (ImageView) inflate.findViewById(2131689998);
         viewGroup.addView(inflate);
         // A fresh random UUID string is passed on every instantiation, so no two loads share that
         // value.
-        h_2.a(this.activity).a((String) this.activity.wallpaperPaths.get(i)).a(new com.bumptech.glide.h.b_2(UUID.randomUUID().toString())).a(imageView);
+        Glide.with(this.activity).load((String) this.activity.wallpaperPaths.get(i)).signature(new com.bumptech.glide.signature.StringSignature(UUID.randomUUID().toString())).into(imageView);
         return inflate;
     }
 }

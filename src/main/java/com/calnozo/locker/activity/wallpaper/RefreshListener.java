@@ -1,6 +1,6 @@
 package com.calnozo.locker.activity.wallpaper;
 
-import android.support.v4.widget.bg;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.calnozo.locker.utils.TimeUtils;
 
@@ -8,7 +8,7 @@ import com.calnozo.locker.utils.TimeUtils;
  * Without network, or while a load runs, this only stops the indicator. Otherwise it restarts from
  * page 1.
  */
-class RefreshListener implements bg {
+class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final WallpaperListFragment fragment;
 
     RefreshListener(WallpaperListFragment wallpaperListFragment) {
@@ -16,7 +16,7 @@ class RefreshListener implements bg {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         if (!TimeUtils.isNetworkAvailable(this.fragment.activity)) {
             this.fragment.hideLoading();
         } else if (this.fragment.loading) {

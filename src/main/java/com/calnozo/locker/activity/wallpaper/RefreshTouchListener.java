@@ -12,8 +12,8 @@ class RefreshTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Touches are consumed whenever swipeRefresh.a() is true, the same check hideLoading makes
+        // Touches are consumed whenever swipeRefresh.isRefreshing() is true, the same check hideLoading makes
         // before setRefreshing(false).
-        return this.fragment.swipeRefresh.a();
+        return this.fragment.swipeRefresh.isRefreshing();
     }
 }

@@ -1,6 +1,6 @@
 package com.calnozo.locker.activity.wallpaper;
 
-class StringCallback implements com.a.a.z<String> {
+class StringCallback implements com.android.volley.Response.Listener<String> {
     final WallpaperOnlinePreviewActivity activity;
 
     StringCallback(WallpaperOnlinePreviewActivity wallpaperOnlinePreviewActivity) {
@@ -11,6 +11,6 @@ class StringCallback implements com.a.a.z<String> {
      * The received string is discarded, and nothing on the activity changes.
      */
     @Override
-    public void a(String str) {
+    public void onResponse(String str) {
     }
 }

@@ -39,7 +39,7 @@ class WallpaperApplyTask extends AsyncTask {
     protected void onApplied(Void voidR) {
         super.onPostExecute(voidR);
         this.activity.hideProgress();
-        this.activity.preferences.putString("NEW_WALLPAPER_FILE", "");
+        this.activity.preferences.setString("NEW_WALLPAPER_FILE", "");
         Intent intent = new Intent();
         intent.putExtra("position", this.activity.currentPosition);
         this.activity.setResult(-1, intent);

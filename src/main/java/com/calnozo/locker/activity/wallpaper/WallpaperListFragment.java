@@ -7,12 +7,12 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ay;
+import android.support.v7.widget.GridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.calnozo.locker.LockerApplication;
 import com.calnozo.locker.activity.wallpaper.manager.WallPaper;
 import com.calnozo.locker.activity.wallpaper.manager.WallpaperFetchListener;
@@ -31,7 +31,7 @@ import java.util.List;
  * the list survives view recreation through the arguments.
  */
 public class WallpaperListFragment extends Fragment implements View.OnClickListener, WallPaperListener, WallpaperFetchListener {
-    ay layoutManager;
+    GridLayoutManager layoutManager;
     Activity activity;
     WallpaperListManager manager;
     private View emptyView;
@@ -102,8 +102,8 @@ public class WallpaperListFragment extends Fragment implements View.OnClickListe
         this.adapter.setHeaderLayoutRes(2130903239);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setAdapter(this.adapter);
-        this.layoutManager = new ay(view.getContext(), 3);
-        this.layoutManager.a(new WallpaperSpanSizeLookup(this));
+        this.layoutManager = new GridLayoutManager(view.getContext(), 3);
+        this.layoutManager.setSpanSizeLookup(new WallpaperSpanSizeLookup(this));
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.setOnTouchListener(new RefreshTouchListener(this));
         this.errorView.setOnClickListener(this);
@@ -136,7 +136,7 @@ public class WallpaperListFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        h_2.a((Context) getActivity()).h();
+        Glide.get((Context) getActivity()).clearMemory();
         saveState();
     }
 
@@ -263,7 +263,7 @@ public class WallpaperListFragment extends Fragment implements View.OnClickListe
         if (this.emptyView.isShown()) {
             this.emptyView.setVisibility(8);
         }
-        if (this.swipeRefresh.a()) {
+        if (this.swipeRefresh.isRefreshing()) {
             this.swipeRefresh.setRefreshing(false);
         }
         this.loading = false;
@@ -272,6 +272,6 @@ public class WallpaperListFragment extends Fragment implements View.OnClickListe
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        h_2.a((Context) getActivity()).h();
+        Glide.get((Context) getActivity()).clearMemory();
     }
 }

@@ -12,7 +12,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.calnozo.locker.LockerApplication;
 import com.calnozo.locker.R;
@@ -80,7 +80,7 @@ public class WallpaperLocalActivity extends BaseActivity2 implements View.OnClic
         adapter = new ThumbnailAdapter(this);
         adapter.setListener(this);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        recyclerView.a(new ScrollListener(this));
+        recyclerView.addOnScrollListener(new ScrollListener(this));
         recyclerView.setAdapter(adapter);
         // An empty stored name keeps the current index and takes the file name from the list at
         // that index.
@@ -199,7 +199,7 @@ public class WallpaperLocalActivity extends BaseActivity2 implements View.OnClic
         // file is not handled again on the next resume.
         String newFile = prefs7.getString("NEW_WALLPAPER_FILE", "");
         if (!TextUtils.isEmpty(newFile)) {
-            prefs7.putString("NEW_WALLPAPER_FILE", "");
+            prefs7.setString("NEW_WALLPAPER_FILE", "");
             reloadWallpapers(newFile);
             wallpaperPrefs.putInt("CURRENT_BACKGROUND_INDEX", config.currentIndex);
         }
@@ -208,14 +208,14 @@ public class WallpaperLocalActivity extends BaseActivity2 implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        h_2.a((Context) this).h();
+        Glide.get((Context) this).clearMemory();
         stopHelper();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        h_2.a((Context) this).h();
+        Glide.get((Context) this).clearMemory();
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.calnozo.locker.LockerApplication;
 import com.calnozo.locker.R;
 import com.calnozo.locker.activity.wallpaper.view.WallPaperAnimationView;
@@ -114,7 +114,7 @@ public class WallpaperLocalPreviewActivity extends Activity implements View.OnCl
 
             //Set listener
             this.viewPager.setOnTouchListener(new PreviewTouchListener(this));
-            this.viewPager.a(new PreviewPageListener(this));
+            this.viewPager.addOnPageChangeListener(new PreviewPageListener(this));
 
             ResultAdManager adManager = LockerApplication.adManager;
             if (true) {
@@ -178,7 +178,7 @@ public class WallpaperLocalPreviewActivity extends Activity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        h_2.a((Context) this).h();
+        Glide.get((Context) this).clearMemory();
         // Dismissed here so the dialog does not outlive the activity's window.
         hideLoading();
     }

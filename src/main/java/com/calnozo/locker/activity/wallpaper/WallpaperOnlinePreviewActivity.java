@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.calnozo.locker.LockerApplication;
 import com.calnozo.locker.R;
 import com.calnozo.locker.activity.wallpaper.manager.WallPaper;
@@ -42,7 +42,7 @@ import java.util.List;
  * Full-screen pager over LockerApplication.onlineWallpapers; share, save and apply act only on
  * wallpapers already downloaded.
  */
-public class WallpaperOnlinePreviewActivity extends android.support.v7.app.ab implements View.OnClickListener, SelectionListener {
+public class WallpaperOnlinePreviewActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, SelectionListener {
     OnlinePagerAdapter adapter;
     ImageView saveButton;
     AppSettings config;
@@ -56,7 +56,7 @@ public class WallpaperOnlinePreviewActivity extends android.support.v7.app.ab im
     public int pageIndex;
 
     private Dialog shareDialog;
-    private com.a.a.t requestQueue;
+    private com.android.volley.RequestQueue requestQueue;
     private LockPluginCalendarView calendarView;
     private Preferences prefs;
     private RelativeLayout container;
@@ -137,7 +137,7 @@ public class WallpaperOnlinePreviewActivity extends android.support.v7.app.ab im
             this.loadingDialog.setContentView(loading_view);
             // Safe to index here, since position was range-checked above.
             this.updateButtons(this.position);
-            this.viewPager.a(new OnlinePageListener(this));
+            this.viewPager.addOnPageChangeListener(new OnlinePageListener(this));
             ResultAdManager adManager = LockerApplication.adManager;
             if (true) {
                 if (LockerApplication.adManager.isReady()) {
@@ -213,7 +213,7 @@ public class WallpaperOnlinePreviewActivity extends android.support.v7.app.ab im
         // accountName is the share target picked in the dialog. Integer.MIN_VALUE for both sizes
         // asks Glide for the original image size; the share dialog closes as soon as loading
         // starts.
-        h_2.a(this).a(((WallPaper) this.adapter.getWallpapers().get(this.viewPager.getCurrentItem())).url).l().b(new OnlineBitmapTarget(this, Integer.MIN_VALUE, Integer.MIN_VALUE, accountName));
+        Glide.with(this).load(((WallPaper) this.adapter.getWallpapers().get(this.viewPager.getCurrentItem())).url).asBitmap().into(new OnlineBitmapTarget(this, Integer.MIN_VALUE, Integer.MIN_VALUE, accountName));
         this.hideShareDialog();
     }
 
@@ -224,7 +224,7 @@ public class WallpaperOnlinePreviewActivity extends android.support.v7.app.ab im
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        h_2.a((Context) this).h();
+        Glide.get((Context) this).clearMemory();
         // An unfinished download is cancelled with interruption.
         if (this.downloadTask != null && this.downloadTask.getStatus() != AsyncTask.Status.FINISHED) {
             this.downloadTask.cancel(true);
@@ -232,7 +232,7 @@ public class WallpaperOnlinePreviewActivity extends android.support.v7.app.ab im
         if (this.requestQueue != null) {
             // Uses the tag set in sendPostRequest; nulling the queue turns later sends into
             // no-ops.
-            this.requestQueue.a("REQUEST_POST_TAG");
+            this.requestQueue.cancelAll("REQUEST_POST_TAG");
             this.requestQueue = null;
         }
         this.hideLoading();
@@ -261,17 +261,17 @@ public class WallpaperOnlinePreviewActivity extends android.support.v7.app.ab im
         String filePath = WallPaperPaths.getPath(this, url);
         String fileName = WallPaperPaths.getFileName(this, url);
         this.showLoading();
-        h_2.a(this).a(url).l().a(com.bumptech.glide.load.b.e.ALL).b(new OnlineWallpaperTarget(this, Integer.MIN_VALUE, Integer.MIN_VALUE, wallPaper, applyToFrontScreen, filePath, fileName));
+        Glide.with(this).load(url).asBitmap().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(new OnlineWallpaperTarget(this, Integer.MIN_VALUE, Integer.MIN_VALUE, wallPaper, applyToFrontScreen, filePath, fileName));
     }
 
     final void sendPostRequest(String url) {
         // Empty URLs are skipped; once the queue is gone after onDestroy, the request is dropped.
         if (!TextUtils.isEmpty(url)) {
-            com.a.a.a.x request = new com.a.a.a.x(1, url, new StringCallback(this), new ErrorCallback(this));
+            com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(1, url, new StringCallback(this), new ErrorCallback(this));
             // Tagged so onDestroy can find it.
-            request.a((Object) "REQUEST_POST_TAG");
+            request.setTag((Object) "REQUEST_POST_TAG");
             if (this.requestQueue != null) {
-                this.requestQueue.a(request);
+                this.requestQueue.add(request);
             }
         }
     }
@@ -279,7 +279,7 @@ public class WallpaperOnlinePreviewActivity extends android.support.v7.app.ab im
     final void finishWithResult() {
         // Clears the hand-off key that WallpaperLocalActivity reloads from in onResume, so nothing
         // is reloaded there on return.
-        this.prefs.putString("NEW_WALLPAPER_FILE", "");
+        this.prefs.setString("NEW_WALLPAPER_FILE", "");
         this.setResult(RESULT_OK);
         this.finish();
     }
@@ -316,7 +316,7 @@ public class WallpaperOnlinePreviewActivity extends android.support.v7.app.ab im
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        h_2.a(getApplicationContext()).h();
+        Glide.get(getApplicationContext()).clearMemory();
     }
 
 }

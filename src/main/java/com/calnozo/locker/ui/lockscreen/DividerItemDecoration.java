@@ -4,14 +4,11 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.ca;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.co;
-import android.support.v7.widget.cr;
-import android.support.v7.widget.dc;
 import android.view.View;
 
-public class DividerItemDecoration extends co {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private static final int[] ATTRS = new int[]{16843284};
     private Drawable divider;
     private int orientation;
@@ -40,7 +37,7 @@ public class DividerItemDecoration extends co {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, dc state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Orientation 1 draws a divider under each child; 0 draws one to its right.
         if (this.orientation == 1) {
             this.drawVertical(c, parent);
@@ -59,10 +56,10 @@ public class DividerItemDecoration extends co {
 
         for (int i = 0; i < childCount; ++i) {
             View child = parent.getChildAt(i);
-            cr params = (cr) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // Each divider starts below the child's bottom margin, shifted by the rounded
-            // ca.m(child).
-            int top = child.getBottom() + params.bottomMargin + Math.round(ca.m(child));
+            // ViewCompat.getTranslationY(child).
+            int top = child.getBottom() + params.bottomMargin + Math.round(ViewCompat.getTranslationY(child));
             int bottom = top + this.getDividerHeight();
             this.divider.setBounds(left, top, right, bottom);
             this.divider.draw(c);
@@ -77,8 +74,8 @@ public class DividerItemDecoration extends co {
 
         for (int i = 0; i < childCount; ++i) {
             View child = parent.getChildAt(i);
-            cr params = (cr) child.getLayoutParams();
-            int left = child.getRight() + params.rightMargin + Math.round(ca.l(child));
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+            int left = child.getRight() + params.rightMargin + Math.round(ViewCompat.getTranslationX(child));
             int right = left + this.getDividerWidth();
             this.divider.setBounds(left, top, right, bottom);
             this.divider.draw(c);
@@ -87,7 +84,7 @@ public class DividerItemDecoration extends co {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, dc state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Reserves the divider's height below each item, or its width to its right. That gap is
         // what the draw methods fill.
         if (this.orientation == 1) {

@@ -1,6 +1,6 @@
 package com.calnozo.locker.ui.lockscreen;
 
-import android.support.v7.widget.df;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * SwipeDragCallback ignores the return value of onItemMove, so a rejected move still counts as
@@ -9,7 +9,7 @@ import android.support.v7.widget.df;
 public interface DragSwipeListener {
     boolean onItemMove(int fromPosition, int toPosition);
 
-    void onItemSwipedLeft(df viewHolder, int position);
+    void onItemSwipedLeft(RecyclerView.ViewHolder viewHolder, int position);
 
-    void onItemSwipedRight(df viewHolder, int position);
+    void onItemSwipedRight(RecyclerView.ViewHolder viewHolder, int position);
 }

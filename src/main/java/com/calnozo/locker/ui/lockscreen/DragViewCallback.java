@@ -1,6 +1,6 @@
 package com.calnozo.locker.ui.lockscreen;
 
-import android.support.v4.widget.br;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 
 import com.calnozo.locker.utils.returntimer.CameraReturnScheduler;
@@ -9,7 +9,7 @@ import com.calnozo.locker.utils.returntimer.CameraReturnScheduler;
  * Drag rules for DragViewLayout. The right handle drags the camera panel. The left handle and
  * toolCellLayout drag the tool panel and are kept moving together.
  */
-class DragViewCallback extends br {
+class DragViewCallback extends ViewDragHelper.Callback {
     final DragViewLayout layout;
 
     DragViewCallback(DragViewLayout layout) {
@@ -20,18 +20,18 @@ class DragViewCallback extends br {
      * Only these three children can be captured; drags on any other child are ignored.
      */
     @Override
-    public boolean a(View child, int pointerId) {
+    public boolean tryCaptureView(View child, int pointerId) {
         return child == layout.rightHandle || child == layout.leftHandle || child == layout.toolCellLayout;
     }
 
     @Override
-    public int b(View child) {
+    public int getViewVerticalDragRange(View child) {
         // Returns handleTop for every child.
         return layout.handleTop;
     }
 
     @Override
-    public void a(View changedView, int left, int top, int dx,
+    public void onViewPositionChanged(View changedView, int left, int top, int dx,
                   int dy) {
         if (changedView == layout.rightHandle) {
             // scale is top / handleTop, clamped at 0. For example, handleTop 1000 and top 250 give
@@ -123,7 +123,7 @@ class DragViewCallback extends br {
     }
 
     @Override
-    public int b(View child, int top, int dy) {
+    public int clampViewPositionVertical(View child, int top, int dy) {
         // Every child is held between paddingTop and height - rightViewHeight - the right handle's
         // bottom padding. The left handle also stays at or below bottomInset. The tool cell stays
         // at or below bottomInset plus the handle height, so it never climbs over the handle.
@@ -141,9 +141,9 @@ class DragViewCallback extends br {
     }
 
     @Override
-    public void a(View releasedChild,
+    public void onViewReleased(View releasedChild,
                                          float xvel, float yvel) {
-        super.a(releasedChild, xvel, yvel);
+        super.onViewReleased(releasedChild, xvel, yvel);
         if (releasedChild == layout.rightHandle) {
             int finalTop;
             final int paddingTop = layout.getPaddingTop();
@@ -155,7 +155,7 @@ class DragViewCallback extends br {
             } else {
                 finalTop = paddingTop - layout.rightViewHeight * 2;
             }
-            layout.dragHelper.a(releasedChild.getLeft(),
+            layout.dragHelper.settleCapturedViewAt(releasedChild.getLeft(),
                     finalTop);
             layout.invalidate();
         } else if (releasedChild == layout.leftHandle) {

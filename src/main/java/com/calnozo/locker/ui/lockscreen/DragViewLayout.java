@@ -5,7 +5,7 @@ import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
-import android.support.v4.view.ca;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,7 +29,7 @@ public class DragViewLayout extends RelativeLayout
   ImageView hintImage;
   boolean dragging;
   private AnimatorSet playAnimator;
-  android.support.v4.widget.bo dragHelper;
+  android.support.v4.widget.ViewDragHelper dragHelper;
   /**
    * Static, so it is shared by every instance. The constructor resets it to true and
    * setCurrentScreen overwrites it.
@@ -81,39 +81,39 @@ public class DragViewLayout extends RelativeLayout
         if (this.opened) {
           int paddingTop = getPaddingTop();
           int top = ((this.slideProgress < 0.9F) || (velocity > this.flingVelocity / 6)) ? paddingTop + startOffset : endTop;
-          if (this.dragHelper.a(view, view.getLeft(), top))
-            ca.d(this);
+          if (this.dragHelper.smoothSlideViewTo(view, view.getLeft(), top))
+            ViewCompat.postInvalidateOnAnimation(this);
         }
         else {
           int paddingTop = getPaddingTop();
           int top = (!(this.slideProgress > 0.9F)) ? paddingTop + startOffset : endTop;
-          if (this.dragHelper.a(view, view.getLeft(), top))
-            ca.d(this);
+          if (this.dragHelper.smoothSlideViewTo(view, view.getLeft(), top))
+            ViewCompat.postInvalidateOnAnimation(this);
         }
       }
       else if (!this.opened) {
         int paddingTop = getPaddingTop();
         int top = ((!(this.slideProgress > 0.1F)) && (!(-velocity > this.flingVelocity / 6))) ? paddingTop + startOffset : endTop;
-        if (this.dragHelper.a(view, view.getLeft(), top))
-          ca.d(this);
+        if (this.dragHelper.smoothSlideViewTo(view, view.getLeft(), top))
+          ViewCompat.postInvalidateOnAnimation(this);
       } else {
         int paddingTop = getPaddingTop();
         int top = (!(this.slideProgress > 0.9F)) ? paddingTop + startOffset : endTop;
-        if (this.dragHelper.a(view, view.getLeft(), top))
-          ca.d(this);
+        if (this.dragHelper.smoothSlideViewTo(view, view.getLeft(), top))
+          ViewCompat.postInvalidateOnAnimation(this);
       }
     } else {
       if (this.opened) {
         int paddingTop = getPaddingTop();
         int top = (!(this.slideProgress > 0.9F)) ? paddingTop + startOffset : endTop;
-        if (this.dragHelper.a(view, view.getLeft(), top))
-          ca.d(this);
+        if (this.dragHelper.smoothSlideViewTo(view, view.getLeft(), top))
+          ViewCompat.postInvalidateOnAnimation(this);
       }
       else {
         int paddingTop = getPaddingTop();
         int top = (!(this.slideProgress > 0.1F)) ? paddingTop + startOffset : endTop;
-        if (this.dragHelper.a(view, view.getLeft(), top))
-          ca.d(this);
+        if (this.dragHelper.smoothSlideViewTo(view, view.getLeft(), top))
+          ViewCompat.postInvalidateOnAnimation(this);
       }
     }
   }
@@ -129,12 +129,13 @@ public class DragViewLayout extends RelativeLayout
   }
 
   /**
-   * The framework calls this while drawing. ca.d(this) is called only when dragHelper.a(true)
-   * returns true, the same pattern the settle methods use.
+   * The framework calls this while drawing. ViewCompat.postInvalidateOnAnimation(this) is called
+   * only when dragHelper.continueSettling(true) returns true, the same pattern the settle methods
+   * use.
    */
   public void computeScroll(){
-    if (this.dragHelper.a(true))
-      ca.d(this);
+    if (this.dragHelper.continueSettling(true))
+      ViewCompat.postInvalidateOnAnimation(this);
   }
 
   /**
@@ -143,11 +144,11 @@ public class DragViewLayout extends RelativeLayout
    * just below the visible area.
    */
   public void settleViews(){
-    if (this.dragHelper.a(this.leftHandle, this.leftHandle.getLeft(), this.layoutHeight - this.leftHandle.getMeasuredHeight()))
-      ca.d(this);
+    if (this.dragHelper.smoothSlideViewTo(this.leftHandle, this.leftHandle.getLeft(), this.layoutHeight - this.leftHandle.getMeasuredHeight()))
+      ViewCompat.postInvalidateOnAnimation(this);
 
-    if (this.dragHelper.a(this.toolCellLayout, this.toolCellLayout.getLeft(), this.layoutHeight))
-      ca.d(this);
+    if (this.dragHelper.smoothSlideViewTo(this.toolCellLayout, this.toolCellLayout.getLeft(), this.layoutHeight))
+      ViewCompat.postInvalidateOnAnimation(this);
   }
 
   /**
@@ -177,16 +178,16 @@ public class DragViewLayout extends RelativeLayout
   {
     super(context, attrs, defStyle);
     this.context = context;
-    this.dragHelper = android.support.v4.widget.bo.a(this, 1.0F, new DragViewCallback(this));
+    this.dragHelper = android.support.v4.widget.ViewDragHelper.create(this, 1.0F, new DragViewCallback(this));
     this.dragging = false;
     isCurrentScreen = true;
     ViewConfiguration.get(context);
     // Half the platform maximum, for example 8000 gives 4000. settleDraggedView compares release
     // velocity against a sixth of this.
     this.flingVelocity = (ViewConfiguration.getMaximumFlingVelocity() / 2);
-    // The slop comes from dragHelper.d() rather than from ViewConfiguration. Both touch handlers
+    // The slop comes from dragHelper.getTouchSlop() rather than from ViewConfiguration. Both touch handlers
     // compare finger travel against it.
-    this.touchSlop = this.dragHelper.d();
+    this.touchSlop = this.dragHelper.getTouchSlop();
   }
 
   public void setOnCameraOpenedListener(UnlockCallback listener)
@@ -274,27 +275,27 @@ public class DragViewLayout extends RelativeLayout
   public boolean onInterceptTouchEvent(MotionEvent event)
   {
     boolean intercept = false;
-    int action = android.support.v4.view.bf.a(event);
+    int action = android.support.v4.view.MotionEventCompat.getActionMasked(event);
     float x = event.getX();
     float y = event.getY();
-    boolean isOnRightHandle = this.dragHelper.b(this.rightHandle, (int)x, (int)y);
-    boolean isOnLeftHandle = this.dragHelper.b(this.leftHandle, (int)x, (int)y);
-    boolean isOnTools = this.dragHelper.b(this.toolCellLayout, (int)x, (int)y);
-    // Order matters: every check below calls dragHelper.e() and returns false. The helper is
+    boolean isOnRightHandle = this.dragHelper.isViewUnder(this.rightHandle, (int)x, (int)y);
+    boolean isOnLeftHandle = this.dragHelper.isViewUnder(this.leftHandle, (int)x, (int)y);
+    boolean isOnTools = this.dragHelper.isViewUnder(this.toolCellLayout, (int)x, (int)y);
+    // Order matters: every check below calls dragHelper.cancel() and returns false. The helper is
     // consulted only when all of them pass.
     if ((!isOnTools) && (action != 0)) {
-      this.dragHelper.e();
+      this.dragHelper.cancel();
       intercept = super.onInterceptTouchEvent(event);
     }
     else if ((action == 3) || (action == 1)) {
-      this.dragHelper.e();
+      this.dragHelper.cancel();
     }
     else if ((!isCurrentScreen) || (this.workSpaceScrolling))
-      this.dragHelper.e();
+      this.dragHelper.cancel();
     else if ((this.notAllowDragCamera) && (isOnRightHandle))
-      this.dragHelper.e();
+      this.dragHelper.cancel();
     else if ((this.notAllowDragTool) && (isOnLeftHandle))
-      this.dragHelper.e();
+      this.dragHelper.cancel();
     else
     {
       boolean interceptByState;
@@ -309,7 +310,7 @@ public class DragViewLayout extends RelativeLayout
       case 2:
         // Travel under touchSlop on both axes does not count as a drag yet.
         if ((Math.abs(x - this.downX) < this.touchSlop) && (Math.abs(y - this.downY) < this.touchSlop)) {
-          this.dragHelper.e();
+          this.dragHelper.cancel();
           return intercept;
         }
         interceptByState = (isOnTools) || (this.opened);
@@ -318,10 +319,10 @@ public class DragViewLayout extends RelativeLayout
         interceptByState = false;
         break;
       }
-      // If dragHelper.a(event) throws, intercept stays false even over a handle, because the later
+      // If dragHelper.shouldInterceptTouchEvent(event) throws, intercept stays false even over a handle, because the later
       // operands are never evaluated.
       try {
-        if ((this.dragHelper.a(event)) || (isOnRightHandle) || (isOnLeftHandle) || (interceptByState))
+        if ((this.dragHelper.shouldInterceptTouchEvent(event)) || (isOnRightHandle) || (isOnLeftHandle) || (interceptByState))
           intercept = true;
       }
       catch (Exception e)
@@ -338,7 +339,7 @@ public class DragViewLayout extends RelativeLayout
    */
   public boolean onTouchEvent(MotionEvent event) {
     try {
-      this.dragHelper.b(event);
+      this.dragHelper.processTouchEvent(event);
     } catch (Exception e) {
 
     }
@@ -349,16 +350,16 @@ public class DragViewLayout extends RelativeLayout
       case 0:
         this.downX = x;
         this.downY = y;
-        boolean isHandLeft = this.dragHelper.b(this.leftHandle, (int)this.downX, (int)this.downY);
-        boolean isInTool = this.dragHelper.b(this.toolCellLayout, (int)this.downX, (int)this.downY);
+        boolean isHandLeft = this.dragHelper.isViewUnder(this.leftHandle, (int)this.downX, (int)this.downY);
+        boolean isInTool = this.dragHelper.isViewUnder(this.toolCellLayout, (int)this.downX, (int)this.downY);
         if((this.opened) && (!isHandLeft) && (!isInTool))
           settleViews();
         break;
       case 1:
         float deltaX = x - this.downX;
         float deltaY = y - this.downY;
-        boolean isHandRight = this.dragHelper.b(this.rightHandle, (int)x, (int)y);
-        boolean isLeftHandleHit = this.dragHelper.b(this.leftHandle, (int)x, (int)y);
+        boolean isHandRight = this.dragHelper.isViewUnder(this.rightHandle, (int)x, (int)y);
+        boolean isLeftHandleHit = this.dragHelper.isViewUnder(this.leftHandle, (int)x, (int)y);
         // A tap means total travel under touchSlop. With a slop of 8 the squared distance must
         // stay below 64. Taps take effect only while not opened.
         if(deltaX * deltaX + deltaY * deltaY < this.touchSlop * this.touchSlop){

@@ -233,7 +233,7 @@ public class LockScreen extends FrameLayout implements
     public void loadWallpaper() {
         if (!TextUtils.isEmpty(wallpaperPath)) {
             ScreenConfig screenConfig = ScreenConfig.getInstance();
-            BitmapCache.getInstance(context).load(
+            BitmapCache.getInstance(context).loadImage(
                     wallpaperPath,
                     wallpaperView,
                     screenConfig.screenWidth,
@@ -248,7 +248,7 @@ public class LockScreen extends FrameLayout implements
     private void reloadWallpaper() {
         if (!TextUtils.isEmpty(wallpaperPath)) {
             ScreenConfig screenConfig = ScreenConfig.getInstance();
-            BitmapCache.getInstance(context).load(
+            BitmapCache.getInstance(context).loadImage(
                     wallpaperPath,
                     wallpaperView,
                     screenConfig.screenWidth,
@@ -290,7 +290,7 @@ public class LockScreen extends FrameLayout implements
                 }
                 if (screen == 3L) {
                     setWorkspaceInteractive(true);
-                    analytics.logEvent("打开新闻的次数");
+                    analytics.trackEvent("打开新闻的次数");
                 }
             }
             if (dragLayout != null) {

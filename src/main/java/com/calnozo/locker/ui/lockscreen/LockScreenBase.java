@@ -110,8 +110,8 @@ public abstract class LockScreenBase extends ShakeLayout implements View.OnClick
         // The divider is fully transparent, so only its height spaces the messages apart.
         DividerItemDecoration divider = new DividerItemDecoration(context, 1, new ColorDrawable(Color.parseColor("#00000000")));
         divider.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.message_divider));
-        messageWorkSpace.a(divider);
-        messageWorkSpace.setItemAnimator(new android.support.v7.widget.am());
+        messageWorkSpace.addItemDecoration(divider);
+        messageWorkSpace.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
         messageAdapter = new LockScreenAdapter(context);
         messageWorkSpace.setAdapter(messageAdapter);
         // Swipe and drag on messages go through SwipeDragCallback, which wraps the same adapter
@@ -119,7 +119,7 @@ public abstract class LockScreenBase extends ShakeLayout implements View.OnClick
         wrappedAdapter = new SwipeDragCallback(messageAdapter);
         touchHelper = new ItemTouchHelper(wrappedAdapter);
         touchHelper.attachToRecyclerView(messageWorkSpace);
-        messageWorkSpace.a(new MessageScrollListener(this));
+        messageWorkSpace.addOnScrollListener(new MessageScrollListener(this));
     }
 
     /**
@@ -193,7 +193,7 @@ public abstract class LockScreenBase extends ShakeLayout implements View.OnClick
         case R.id.right_screen_notice:
             // Tapping the notice hides it for good, then swaps the screens at order values 2 and
             // 3.
-            AppPrefs.putBoolean("SHOW_APP_NOTICE", false);
+            AppPrefs.setBoolean("SHOW_APP_NOTICE", false);
             if (workspace != null) {
                 workspace.resetScreens();
                 workspace.swapScreens(workspace.getScreenOrder().indexOfValue(2), workspace.getScreenOrder().indexOfValue(3));
@@ -241,7 +241,7 @@ public abstract class LockScreenBase extends ShakeLayout implements View.OnClick
             // A notice whose title and message are both empty is dropped.
             if (!TextUtils.isEmpty(locknotice.title) || !TextUtils.isEmpty(locknotice.message)) {
                 messageAdapter.addItem(locknotice);
-                messageWorkSpace.b(messageAdapter.getItemCount());
+                messageWorkSpace.smoothScrollToPosition(messageAdapter.getItemCount());
                 if (messageChangeListener != null) {
                     // The listener is posted rather than called directly, so it runs on a later
                     // handler pass.

@@ -1,13 +1,12 @@
 package com.calnozo.locker.ui.lockscreen;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cu;
 import android.view.View;
 
 /**
  * 消息的滑动事件监听器
  */
-class MessageScrollListener extends cu {
+class MessageScrollListener extends RecyclerView.OnScrollListener {
 
     MessageScrollListener(LockScreenBase lockScreenBase) {
         super();
@@ -15,8 +14,8 @@ class MessageScrollListener extends cu {
     }
 
     @Override
-    public void a(RecyclerView recyclerview, int i) {
-        super.a(recyclerview, i);
+    public void onScrollStateChanged(RecyclerView recyclerview, int i) {
+        super.onScrollStateChanged(recyclerview, i);
     }
 
     /**
@@ -24,8 +23,8 @@ class MessageScrollListener extends cu {
      * return only for a nonzero j away from either end.
      */
     @Override
-    public void a(RecyclerView recyclerview, int i, int j) {
-        super.a(recyclerview, i, j);
+    public void onScrolled(RecyclerView recyclerview, int i, int j) {
+        super.onScrolled(recyclerview, i, j);
         if (!recyclerview.canScrollVertically(-1)) {
             base.leftShadow.setVisibility(View.GONE);
         } else if (!recyclerview.canScrollVertically(1)) {

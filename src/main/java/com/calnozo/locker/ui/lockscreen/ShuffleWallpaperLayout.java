@@ -144,7 +144,7 @@ public class ShuffleWallpaperLayout extends FrameLayout implements View.OnClickL
      */
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         boolean z = false;
-        int action = MotionEventCompat.a(ev);
+        int action = MotionEventCompat.getActionMasked(ev);
         int x = (int) ev.getX();
         int y = (int) ev.getY();
         switch (action) {
@@ -463,8 +463,8 @@ public class ShuffleWallpaperLayout extends FrameLayout implements View.OnClickL
             sendShuffleCancel();
             return;
         }
-        this.downloadPrefs.putBoolean("SHUFFLE_WALLPAPER_DOWNLOADED", true);
-        this.downloadPrefs.putString("NEW_WALLPAPER_FILE", wallPath);
+        this.downloadPrefs.setBoolean("SHUFFLE_WALLPAPER_DOWNLOADED", true);
+        this.downloadPrefs.setString("NEW_WALLPAPER_FILE", wallPath);
         Intent wallpaperIntent = new Intent("com.calnozo.locker.action.WALLPAPER_DOWNLOAD_RECEIVE");
         wallpaperIntent.putExtra("DOWNLOAD_FILENAME", wallPath);
         this.context.sendBroadcast(wallpaperIntent);
@@ -504,12 +504,12 @@ public class ShuffleWallpaperLayout extends FrameLayout implements View.OnClickL
         if (wallpaper == null || TextUtils.isEmpty(wallpaper.url)) {
             return;
         }
-        Glide.b(this.context).a(wallpaper.url).l().b(this.glideTarget);
+        Glide.with(this.context).load(wallpaper.url).asBitmap().into(this.glideTarget);
     }
 
     private void cancelWallpaperLoad() {
         if (this.glideTarget != null) {
-            Glide.a(this.glideTarget);
+            Glide.clear(this.glideTarget);
         }
     }
 

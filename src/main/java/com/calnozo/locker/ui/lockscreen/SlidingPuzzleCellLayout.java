@@ -54,7 +54,7 @@ public class SlidingPuzzleCellLayout extends LockScreenBase {
             // is swallowed, so a failed load leaves the preview empty and the title setup below
             // still runs.
             if (imageFile.exists()) {
-                BitmapCache.getInstance(context).display(AppUtils.getImagePath(LockerApplication.getContext()), previewImage, imageSize, imageSize, false);
+                BitmapCache.getInstance(context).loadImage(AppUtils.getImagePath(LockerApplication.getContext()), previewImage, imageSize, imageSize, false);
             }
         } catch (Exception e) {
         }

@@ -1,11 +1,11 @@
 package com.calnozo.locker.ui.lockscreen;
 
-import android.support.v7.widget.df;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.calnozo.locker.R;
 
-public class SwipeViewHolder extends df implements SwipeItem {
+public class SwipeViewHolder extends RecyclerView.ViewHolder implements SwipeItem {
     public SwipeViewHolder(View itemView) {
         super(itemView);
     }
@@ -15,9 +15,9 @@ public class SwipeViewHolder extends df implements SwipeItem {
         // Direction 4 shows the add background and 8 the delete one. Any other value leaves the
         // current background.
         if (direction == 4) {
-            this.a.setBackgroundResource(R.drawable.dview_add_bg);
+            this.itemView.setBackgroundResource(R.drawable.dview_add_bg);
         } else if (direction == 8) {
-            this.a.setBackgroundResource(R.drawable.dview_del_bg);
+            this.itemView.setBackgroundResource(R.drawable.dview_del_bg);
         }
 
     }
@@ -25,6 +25,6 @@ public class SwipeViewHolder extends df implements SwipeItem {
     @Override
     public void clearSwipeState() {
         // Color 0 is fully transparent, which removes the swipe background.
-        this.a.setBackgroundColor(0);
+        this.itemView.setBackgroundColor(0);
     }
 }

@@ -64,7 +64,7 @@ public class VerticalWorkspace extends WorkspaceBase {
         dragHelper = ViewDragHelper
                 .create(this, 1f, new WorkspaceDragCallback(this));
 
-        touchSlop2 = dragHelper.d();
+        touchSlop2 = dragHelper.getTouchSlop();
         
         topPadding = getResources().getDimensionPixelSize(R.dimen.lockscreen_message_padding_top);
     }
@@ -238,14 +238,14 @@ public class VerticalWorkspace extends WorkspaceBase {
         // Interception starts only from a rest position that updateEdgeState accepts, which is
         // page 2 or 3.
         if (!updateEdgeState()) {
-            dragHelper.e();
+            dragHelper.cancel();
             return false;
         }
-        final int action = MotionEventCompat.a(ev);
+        final int action = MotionEventCompat.getActionMasked(ev);
         // After a DOWN lands in the locked band below, the rest of that gesture is left to the
         // children until the next DOWN.
         if (swipeLocked && action != MotionEvent.ACTION_DOWN) {
-            dragHelper.e();
+            dragHelper.cancel();
             return false;
         }
         final float x = ev.getX();
@@ -267,13 +267,13 @@ public class VerticalWorkspace extends WorkspaceBase {
                             && y < dragToolState
                             + bottomMargin + topMargin) {
                         swipeLocked = true;
-                        dragHelper.e();
+                        dragHelper.cancel();
                         return false;
                     }
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                dragHelper.e();
+                dragHelper.cancel();
                 final float dx = Math.abs(x - downX);
                 final float dy = Math.abs(y - downY);
                 // On page 2, a downward move past the slop hides the search instead of starting a
@@ -294,7 +294,7 @@ public class VerticalWorkspace extends WorkspaceBase {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                dragHelper.e();
+                dragHelper.cancel();
                 return false;
         }
 
@@ -314,7 +314,7 @@ public class VerticalWorkspace extends WorkspaceBase {
         // picks the direction is not forwarded. The event is always consumed, and exceptions are
         // swallowed.
         try {
-            final int action = MotionEventCompat.a(event);
+            final int action = MotionEventCompat.getActionMasked(event);
             final float x = event.getX();
             final float y = event.getY();
             switch (action) {
@@ -387,7 +387,7 @@ public class VerticalWorkspace extends WorkspaceBase {
     public void computeScroll() {
         // Keeps requesting frames until the settle animation ends.
         if (dragHelper.continueSettling(true)) {
-            ViewCompat.d(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
@@ -438,9 +438,9 @@ public class VerticalWorkspace extends WorkspaceBase {
         // contentHeight 1920 and no padding, percentage 1 gives -1920 and 0 gives 0, the two top
         // values updateEdgeState recognises.
         int newLeft = (int) -(getPaddingBottom() + contentHeight * percentage);
-        if (dragHelper.a(contentView, contentView.getLeft(),
+        if (dragHelper.smoothSlideViewTo(contentView, contentView.getLeft(),
                 newLeft)) {
-            ViewCompat.d(this);
+            ViewCompat.postInvalidateOnAnimation(this);
             return true;
         } else {
             return false;
@@ -453,8 +453,8 @@ public class VerticalWorkspace extends WorkspaceBase {
         // With contentWidth 1080 and no padding, percentage 1 gives -1080, the page 3 left.
         // Percentage -1 gives 1080, which is weatherNewsLayout's home left.
         int newLeft = (int) -(getPaddingLeft() + contentWidth * percentage);
-        if (dragHelper.a(v, newLeft, v.getTop())) {
-            ViewCompat.d(this);
+        if (dragHelper.smoothSlideViewTo(v, newLeft, v.getTop())) {
+            ViewCompat.postInvalidateOnAnimation(this);
             return true;
         } else {
             return false;

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Receives the wallpaper bitmap, sized w by h, for the shuffle layout.
  */
-class WallpaperTarget extends com.bumptech.glide.g.b.g<Bitmap> {
+class WallpaperTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
 
     public WallpaperTarget(ShuffleWallpaperLayout shuffleLayout, int w, int h) {
         super(w, h);
@@ -17,14 +17,14 @@ class WallpaperTarget extends com.bumptech.glide.g.b.g<Bitmap> {
      * On load failure the layout shows its fallback instead.
      */
     @Override
-    public void a(Exception e, Drawable drawable) {
-        super.a(e, drawable);
+    public void onLoadFailed(Exception e, Drawable drawable) {
+        super.onLoadFailed(e, drawable);
         e.printStackTrace();
         layout.showFallback();
     }
 
     @Override
-    public void a(Bitmap bitmap, com.bumptech.glide.g.a.d d) {
+    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation d) {
         // Results that arrive after the layout has started exiting are ignored.
         if (layout.isExiting) {
             return;

@@ -337,7 +337,7 @@ public class WeatherAndNewsCellLayout extends ShakeLayout implements SwipeRefres
 
     public boolean isRefreshing() {
         if (refreshLayout != null) {
-            return refreshLayout.a();
+            return refreshLayout.isRefreshing();
         } else {
             return false;
         }
@@ -361,7 +361,7 @@ public class WeatherAndNewsCellLayout extends ShakeLayout implements SwipeRefres
             int first = firstCal.get(Calendar.DAY_OF_YEAR);
             int now = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
             if (first != now && DeviceInfo.isNetworkAvailable(context)) {
-                diyPreferences.putLong("LAST_TIME_OF_OPEN_RIGHT_SCREEN", System.currentTimeMillis());
+                diyPreferences.setLong("LAST_TIME_OF_OPEN_RIGHT_SCREEN", System.currentTimeMillis());
                 return true;
             }
         } catch (Exception e) {

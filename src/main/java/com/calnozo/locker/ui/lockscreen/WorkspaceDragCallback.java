@@ -1,14 +1,14 @@
 package com.calnozo.locker.ui.lockscreen;
 
 import android.content.Intent;
-import android.support.v4.widget.br;
+import android.support.v4.widget.ViewDragHelper;
 import android.text.TextUtils;
 import android.view.View;
 
 /**
  * WorkSpace拖动事件的处理器
  */
-class WorkspaceDragCallback extends br {
+class WorkspaceDragCallback extends ViewDragHelper.Callback {
 
     WorkspaceDragCallback(VerticalWorkspace verticalworkspace) {
         super();
@@ -16,7 +16,7 @@ class WorkspaceDragCallback extends br {
     }
 
     @Override
-    public void a(View view, int i, int j, int k, int l) {
+    public void onViewPositionChanged(View view, int i, int j, int k, int l) {
         int i1 = 0;
         int scrollDistance = 0;
         // In scrollState 1, progress is i over contentWidth, negated when not on page 3. For
@@ -83,7 +83,7 @@ class WorkspaceDragCallback extends br {
      * pages follow canDrag.
      */
     @Override
-    public boolean a(View view, int i) {
+    public boolean tryCaptureView(View view, int i) {
         if (workspace.currentPage == 2) {
             i = view != workspace.contentView ? 0 : 1;
         } else if (workspace.currentPage == 3) {
@@ -97,13 +97,13 @@ class WorkspaceDragCallback extends br {
     }
 
     @Override
-    public int b(View view) {
+    public int getViewVerticalDragRange(View view) {
         return 1;
     }
 
     @Override
-    public void a(View view, float f, float f1) {
-        super.a(view, f, f1);
+    public void onViewReleased(View view, float f, float f1) {
+        super.onViewReleased(view, f, f1);
         if (workspace.scrollState == 1) {
             int i = 0;
             if (workspace.currentPage == 2) {
@@ -117,7 +117,7 @@ class WorkspaceDragCallback extends br {
                 i = workspace.contentWidth;
                 workspace.notifyState(workspace.screenOrder.indexOfValue(2));
             }
-            workspace.dragHelper.a(i, 0);
+            workspace.dragHelper.settleCapturedViewAt(i, 0);
         } else {
             // In scrollState 2 only page 2 can complete, and it also settles to home.
             if (workspace.scrollState == 2) {
@@ -127,7 +127,7 @@ class WorkspaceDragCallback extends br {
                     workspace.notifyState(workspace.screenOrder.indexOfValue(1));
                     workspace.settleToHome();
                 }
-                workspace.dragHelper.a(0, j);
+                workspace.dragHelper.settleCapturedViewAt(0, j);
             }
         }
         workspace.invalidate();
@@ -138,7 +138,7 @@ class WorkspaceDragCallback extends br {
      * blocks horizontal moves.
      */
     @Override
-    public int b(View view, int i, int j) {
+    public int clampViewPositionVertical(View view, int i, int j) {
         if (workspace.scrollState != 1 && workspace.currentPage == 2) {
             if (i > 0) {
                 i = 0;
@@ -155,7 +155,7 @@ class WorkspaceDragCallback extends br {
      * above 0, and other pages get 0.
      */
     @Override
-    public int a(View view, int i, int j) {
+    public int clampViewPositionHorizontal(View view, int i, int j) {
         boolean flag = false;
         if (workspace.hasNews && workspace.scrollState != 2) {
             if (workspace.currentPage == 2) {

@@ -3,13 +3,13 @@ package com.calnozo.locker.activity.lockstyle.download;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.a.x;
-import com.a.a.t;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 import com.calnozo.locker.activity.lockstyle.model.LockStyle;
 import com.calnozo.locker.data.StylePreferences;
 import com.calnozo.locker.utils.RequestManager;
 import com.calnozo.locker.utils.TimeUtils;
-import com.calnozo.locker.utils.network.GetRequest;
+import com.calnozo.locker.utils.request.GetRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class PatternListLoader {
 
     private Context context;
     private StylePreferences preferences;
-    private t requestQueue;
+    private RequestQueue requestQueue;
     private PatternListCallback listener;
 
     // Lets the response listeners reach the private parser.
@@ -51,20 +51,20 @@ public class PatternListLoader {
     public void destroy() {
         setListener(null);
         if (requestQueue != null) {
-            requestQueue.a(TAG);
+            requestQueue.cancelAll(TAG);
         }
     }
 
     private void requestPage(int page) {
         GetRequest request = new GetRequest(0, buildPageUrl(page), new PatternSuccessListener(this), new PatternErrorListener(this));
-        request.a((Object) TAG);
-        requestQueue.a(request);
+        request.setTag((Object) TAG);
+        requestQueue.add(request);
     }
 
     public void loadSuggestions() {
-        x request = new x(0, buildSuggestionUrl(), new SuggestionSuccessListener(this), new SuggestionErrorListener(this));
-        request.a((Object) TAG);
-        requestQueue.a(request);
+        StringRequest request = new StringRequest(0, buildSuggestionUrl(), new SuggestionSuccessListener(this), new SuggestionErrorListener(this));
+        request.setTag((Object) TAG);
+        requestQueue.add(request);
     }
 
     private void parseResponse(String json) {

@@ -1,8 +1,8 @@
 package com.calnozo.locker.activity.lockstyle.download;
 
-import com.a.a.z;
+import com.android.volley.Response;
 
-class SuggestionSuccessListener implements z<String> {
+class SuggestionSuccessListener implements Response.Listener<String> {
 
     final PatternListLoader loader;
 
@@ -11,7 +11,7 @@ class SuggestionSuccessListener implements z<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         PatternListLoader.handleResponse(loader, response);
     }
 }

@@ -1,12 +1,12 @@
 package com.calnozo.locker.activity.lockstyle.picker;
 
-import android.support.v7.widget.df;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.calnozo.locker.R;
 import com.calnozo.locker.activity.lockstyle.model.LockStyle;
 import com.calnozo.locker.ztui.materialdesign.ProgressWheel;
@@ -14,7 +14,7 @@ import com.calnozo.locker.ztui.materialdesign.ProgressWheel;
 /**
  * One grid cell: a thumbnail, a status badge and a download progress wheel.
  */
-public class GridViewHolder extends df {
+public class GridViewHolder extends RecyclerView.ViewHolder {
     final PickerAdapter adapter;
     FrameLayout frame;
     ImageView thumb;
@@ -37,7 +37,7 @@ public class GridViewHolder extends df {
         if(style == null) {
             return;
         }
-        h_2.b(adapter.context).a(style.getDescription()).c().a().a(com.bumptech.glide.load.b.e.ALL).a(thumb);
+        Glide.with(adapter.context).load(style.getDescription()).crossFade().centerCrop().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(thumb);
         showStatus(style);
         frame.setOnClickListener(new HolderClickListener(this, holder));
     }

@@ -16,7 +16,7 @@ class HolderClickListener implements View.OnClickListener {
         // A tap is dropped when isDoubleClick reports true or no listener is set.
         if(this.holder.adapter.isDoubleClick() == false && this.holder.adapter.actionListener != null) {
             // The position comes from target when the tap happens, not when the cell was bound.
-            int position = this.target.d();
+            int position = this.target.getLayoutPosition();
             this.holder.adapter.actionListener.onItemAction(position);
         }
     }

@@ -2,7 +2,7 @@ package com.calnozo.locker.activity.lockstyle.picker;
 
 import android.content.Context;
 import android.support.v7.appcompat.R;
-import android.support.v7.widget.df;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.calnozo.locker.activity.HeaderFooterAdapter;
@@ -26,12 +26,12 @@ public class PickerAdapter extends HeaderFooterAdapter {
     }
 
     @Override
-    public df createItemViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent) {
         return createHolder(parent);
     }
 
     @Override
-    public void onBindViewHolder2(df holder, int position) {
+    public void onBindViewHolder2(RecyclerView.ViewHolder holder, int position) {
         // The cast relies on createItemViewHolder always returning a GridViewHolder.
         bindItem((GridViewHolder) holder, position);
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.calnozo.locker.R;
 import com.calnozo.locker.activity.lockstyle.storage.StyleItem;
 import com.calnozo.locker.utils.AppConstants;
@@ -35,7 +35,7 @@ public class StyleHolder {
         String style_file = item.filePath;
         // style 4 takes its image from the item's file path
         String thumbUrl = style == 4 ? AppUtils.getImagePath(style_file) : AppConstants.mainScreenStyleImages[style];
-        h_2.b(adapter.context).a(thumbUrl).a().a(thumb);
+        Glide.with(adapter.context).load(thumbUrl).centerCrop().into(thumb);
         // A selected row never shows the delete icon, even in edit mode.
         if(item.selected == 1) {
             selectedIcon.setVisibility(View.VISIBLE);

@@ -90,7 +90,7 @@ public class LockPatternActivity extends PatternSelectionCallback implements
         // Built-in type with local category -1: both views are reset to plain bitmaps at scale 1.0
         // instead of loading a configured style.
         if (patternSettings.getResourceType() == 1001 && patternSettings.getLocalCategory() == -1) {
-            lockerSettings.unlockMode = "PATTERN_IN_APP";
+            lockerSettings.patternSource = "PATTERN_IN_APP";
             demoView.reset();
             demoView.invalidate();
             patternView.loadBitmaps(false, 1.0F);
@@ -107,7 +107,7 @@ public class LockPatternActivity extends PatternSelectionCallback implements
             // Request 1 OK records the in-app pattern mode and unlock style 1, then finishes with
             // verifyMode.
             if (requestCode == 1) {
-                lockerSettings.unlockMode = "PATTERN_IN_APP";
+                lockerSettings.patternSource = "PATTERN_IN_APP";
                 lockerSettings.unlockStyle = 1;
                 finishWithResult(verifyMode);
             } else if (requestCode == 2) {

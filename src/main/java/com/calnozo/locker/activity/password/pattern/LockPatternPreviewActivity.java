@@ -54,8 +54,8 @@ public class LockPatternPreviewActivity extends BaseActivity2 implements
         if (patternInfo != null) {
             titleView.setText(patternInfo.getTitle());
             setupActionButton();
-            Glide.with(this).load(patternInfo.getPreview()).b()
-                    .a(new PatternPreviewLoadListener(this)).into(previewImage);
+            Glide.with(this).load(patternInfo.getPreview()).fitCenter()
+                    .listener(new PatternPreviewLoadListener(this)).into(previewImage);
         }
     }
 

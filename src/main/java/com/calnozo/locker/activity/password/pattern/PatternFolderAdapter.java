@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.calnozo.locker.R;
 
 /**
@@ -62,7 +62,7 @@ class PatternFolderAdapter extends BaseAdapter {
                 holder = (PatternFolderHolder) convertView.getTag();
             }
             // Each bind loads the file at imagePaths[i] into the row's image.
-            h_2.a(fragment).a(fragment.imagePaths[i]).b().c().a(holder.image);
+            Glide.with(fragment).load(fragment.imagePaths[i]).fitCenter().crossFade().into(holder.image);
             // A fresh listener on each bind keeps the position current for recycled rows.
             holder.container.setOnClickListener(new PatternFolderClickListener(this, i));
         } catch (Exception e) {

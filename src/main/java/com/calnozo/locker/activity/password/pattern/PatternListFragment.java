@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.bg;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -34,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Pages in online patterns and tracks their downloads. The loading flag allows one page request at
  * a time, and pageIndex advances only after a page arrives.
  */
-public class PatternListFragment extends Fragment implements bg, View.OnClickListener,
+public class PatternListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
         PatternActionListener, PatternPageListener {
     private static final String TAG = PatternListFragment.class.getName();
     private int pageIndex = 0;
@@ -87,7 +86,7 @@ public class PatternListFragment extends Fragment implements bg, View.OnClickLis
         recyclerView.setAdapter(adapter);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
-        // The list consumes touches whenever refreshLayout.a() is true.
+        // The list consumes touches whenever refreshLayout.isRefreshing() is true.
         recyclerView.setOnTouchListener(new PatternListTouchListener(this));
         loader.setListener(this);
         cache.setListener(host);
@@ -143,7 +142,7 @@ public class PatternListFragment extends Fragment implements bg, View.OnClickLis
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         if (!TimeUtils.isNetworkAvailable(getActivity())) {
             finishLoading();
         } else if (loading) {
@@ -334,27 +333,27 @@ public class PatternListFragment extends Fragment implements bg, View.OnClickLis
         if (progressView.isShown()) {
             progressView.setVisibility(View.GONE);
         }
-        if (refreshLayout.a()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
         loading = false;
     }
 
     private boolean isItemVisible(int index) {
-        // The layout manager must be a LinearLayoutManager. True when index lies between llm.k()
-        // and llm.l(), inclusive.
+        // The layout manager must be a LinearLayoutManager. True when index lies between
+        // llm.findFirstVisibleItemPosition() and llm.findLastVisibleItemPosition(), inclusive.
         LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int firstPosition = llm.k();
-        int lastPosition = llm.l();
+        int firstPosition = llm.findFirstVisibleItemPosition();
+        int lastPosition = llm.findLastVisibleItemPosition();
         return firstPosition <= index && index <= lastPosition;
     }
 
     private void notifyItemChanged(int position, OnlinePatternItem item) {
-        // Only a holder returned by recyclerView.c is rebound. If there is none, or the call
-        // throws, the new state lives only in the item object.
+        // Only a holder returned by recyclerView.findViewHolderForAdapterPosition is rebound. If
+        // there is none, or the call throws, the new state lives only in the item object.
         PatternRecyclerHolder holder = null;
         try {
-            holder = (PatternRecyclerHolder) recyclerView.c(position);
+            holder = (PatternRecyclerHolder) recyclerView.findViewHolderForAdapterPosition(position);
         } catch (Exception e) {
         }
         if (holder != null) {

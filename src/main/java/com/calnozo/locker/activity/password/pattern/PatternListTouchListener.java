@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Consumes touches on the list whenever refreshLayout.a() returns true.
+ * Consumes touches on the list whenever refreshLayout.isRefreshing() returns true.
  */
 class PatternListTouchListener implements View.OnTouchListener {
     final PatternListFragment fragment;
@@ -15,6 +15,6 @@ class PatternListTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return fragment.refreshLayout.a();
+        return fragment.refreshLayout.isRefreshing();
     }
 }

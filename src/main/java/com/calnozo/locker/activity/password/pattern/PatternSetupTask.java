@@ -13,16 +13,16 @@ class PatternSetupTask implements Runnable {
 
     @Override
     public void run() {
-        activity.settings.lockPatternSource = "PATTERN_IN_APP";
-        activity.settings.patternMode = 1;
-        activity.settings.appLockUiType = 2;
+        activity.lockerSettings.patternSource = "PATTERN_IN_APP";
+        activity.lockerSettings.patternMode = 1;
+        activity.lockerSettings.appLockUiType = 2;
         activity.preferences.putInt("PATTERN_RESOURCE_TYPE", activity.selectedPattern.getResourceType());
         activity.preferences.putInt("PATTERN_LOCAL_CATEGORY", activity.selectedPattern.getLocalCategory());
         activity.preferences.putInt("PATTERN_LOCAL_CATEGORY_INDEX", activity.selectedPattern.getLocalCategoryIndex());
         activity.preferences.putString("PATTERN_ONLINE_NORMAL", activity.selectedPattern.getOnlineNormal());
         activity.preferences.putString("PATTERN_ONLINE_PRESSED", activity.selectedPattern.getOnlinePressed());
         activity.patternManager.reload();
-        activity.preferences.putString("LOCK_PATTERN_SOURCE", activity.settings.lockPatternSource);
+        activity.preferences.putString("LOCK_PATTERN_SOURCE", activity.lockerSettings.patternSource);
         // In preview mode the activity stays open; otherwise setup finishes with true.
         if (!activity.isPreviewMode()) {
             activity.finishSetup(true);

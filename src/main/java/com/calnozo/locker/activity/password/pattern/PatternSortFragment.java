@@ -13,18 +13,18 @@ import com.calnozo.locker.activity.password.pattern.adapter.PatternAdapter;
 import com.calnozo.locker.activity.password.pattern.db.PatternDao;
 import com.calnozo.locker.activity.password.pattern.data.PatternItem;
 import com.mobeta.android.dslv.DragSortListView;
-import com.mobeta.android.dslv.o;
-import com.mobeta.android.dslv.t;
+import com.mobeta.android.dslv.DragSortListView.DropListener;
+import com.mobeta.android.dslv.DragSortListView.RemoveListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Reorderable list of stored patterns. Moves and removals change only the adapter, except as noted
- * in a(); the order reaches the database only through saveOrder.
+ * in remove(); the order reaches the database only through saveOrder.
  */
 public class PatternSortFragment extends Fragment implements OnPatternChangeListener,
-        o, t {
+        DropListener, RemoveListener {
     private static final String TAG = PatternSortFragment.class.getName();
 
     @Override
@@ -72,7 +72,7 @@ public class PatternSortFragment extends Fragment implements OnPatternChangeList
     }
 
     @Override
-    public void b_(int from, int to) {
+    public void drop(int from, int to) {
         if (from != to) {
             PatternItem item = adapter.getPatterns().get(from);
             adapter.removePattern(from);
@@ -81,7 +81,7 @@ public class PatternSortFragment extends Fragment implements OnPatternChangeList
     }
 
     @Override
-    public void a(int which) {
+    public void remove(int which) {
         try {
             if (adapter != null) {
                 // Read before removal, since removal shifts the indices.

@@ -1,9 +1,8 @@
 package com.calnozo.locker.activity.password.pattern;
 
-import android.support.design.widget.al;
-import android.support.design.widget.ap;
+import android.support.design.widget.TabLayout;
 
-class PatternTabListener implements al {
+class PatternTabListener implements TabLayout.OnTabSelectedListener {
     final LockPatternManagerActivity activity;
 
     PatternTabListener(LockPatternManagerActivity activity) {
@@ -11,19 +10,20 @@ class PatternTabListener implements al {
     }
 
     /**
-     * Moves the pager to tab.c(), then refreshes the activity; the other two callbacks do nothing.
+     * Moves the pager to tab.getPosition(), then refreshes the activity; the other two callbacks do
+     * nothing.
      */
     @Override
-    public void a(ap tab) {
-        activity.viewPager.setCurrentItem(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        activity.viewPager.setCurrentItem(tab.getPosition());
         activity.refreshState();
     }
 
     @Override
-    public void b(ap tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(ap tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 }

@@ -21,7 +21,7 @@ public class AllAppsFragment extends ListFragment<AppItem> {
         super.onCreate(savedInstanceState);
         adapter = new AllAppsAdapter(this, callback);
         adapter.setOnItemClickListener(this);
-        a(adapter);
+        setListAdapter(adapter);
     }
 
     @Override

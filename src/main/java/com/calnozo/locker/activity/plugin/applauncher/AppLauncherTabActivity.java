@@ -89,7 +89,7 @@ public class AppLauncherTabActivity extends BaseTabActivity<AppItem> {
     @Override
     public void saveLockerSettings() {
         super.saveLockerSettings();
-        new Preferences(AppLauncherTabActivity.this).putBoolean("MANU_INIT_APPS", true);
+        new Preferences(AppLauncherTabActivity.this).setBoolean("MANU_INIT_APPS", true);
 
         // The table is emptied first, so it holds only the current selection.
         database.clear();

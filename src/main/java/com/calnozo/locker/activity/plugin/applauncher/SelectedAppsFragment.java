@@ -18,7 +18,7 @@ public class SelectedAppsFragment extends ListFragment<AppItem> {
         super.onCreate(savedInstanceState);
         adapter = new SelectedAppsAdapter(this, callback);
         adapter.setOnItemClickListener(this);
-        a(adapter);
+        setListAdapter(adapter);
     }
 
     @Override

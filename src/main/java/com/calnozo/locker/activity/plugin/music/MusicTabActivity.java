@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.aa;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.appcompat.R;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -71,12 +71,12 @@ public class MusicTabActivity extends BaseTabActivity<MusicRecord>
 		}
 		String[] values =
 		{ getResources().getString(R.style.Widget_AppCompat_Button_Small), getResources().getString(R.style.Widget_AppCompat_Button_Colored) };
-		aa dialog = new aa(this);
-		dialog.a(R.style.Base_Widget_AppCompat_ActionBar_TabView);
+		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+		dialog.setTitle(R.style.Base_Widget_AppCompat_ActionBar_TabView);
 		OptionAdapter adapter = new OptionAdapter(this, values, playerMode, 2130903326, true);
-		dialog.a(adapter, playerMode, new PlayerModeListener(this, adapter));
-		dialog.a(R.style.Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem, new PlayerModeConfirmListener(this));
-		dialog.b().a(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(2131624101));
+		dialog.setSingleChoiceItems(adapter, playerMode, new PlayerModeListener(this, adapter));
+		dialog.setPositiveButton(R.style.Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem, new PlayerModeConfirmListener(this));
+		dialog.show().getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(2131624101));
 	}
 
 	public void applyPlayerMode()
@@ -178,7 +178,7 @@ public class MusicTabActivity extends BaseTabActivity<MusicRecord>
 	{
 		super.saveLockerSettings();
 		Preferences prefs = new Preferences(this);
-		prefs.putInt("MUSIC_PLAYER_POS", 0);
+		prefs.setInt("MUSIC_PLAYER_POS", 0);
 		musicDao.clearCache();
 		ArrayList<ContentValues> values = new ArrayList<ContentValues>();
 		for (int i = 0; i < items.size(); i++)

@@ -14,7 +14,7 @@ import com.calnozo.locker.activity.plugin.BaseTabActivity;
 import com.calnozo.locker.activity.plugin.WeakActivityRunnable;
 import com.calnozo.locker.activity.plugin.notification.model.NotificationCache;
 import com.calnozo.locker.activity.plugin.notification.model.NotificationItem;
-import com.calnozo.locker.prefs.LockerSettings;
+import com.calnozo.locker.prefs.AppSettings;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,7 +26,7 @@ import java.util.HashMap;
  */
 public class NotificationTabActivity extends BaseTabActivity<NotificationItem> {
     public PackageManager packageManager;
-    private LockerSettings settings;
+    private AppSettings settings;
     private NotificationAppManager appManager;
     private NotificationCache appDao;
 
@@ -39,7 +39,7 @@ public class NotificationTabActivity extends BaseTabActivity<NotificationItem> {
         setContentView(2130903111);
 
         packageManager = getApplicationContext().getPackageManager();
-        settings = new LockerSettings(getApplicationContext());
+        settings = AppSettings.getInstance(getApplicationContext());
         appManager = NotificationAppManager.getInstance(LockerApplication.getAppContext());
         appDao = NotificationCache.getInstance(getApplicationContext());
 

@@ -50,9 +50,9 @@ public class TimerActivity extends BaseActivity2 implements View.OnClickListener
         // switch off.
         showTimer = prefs.getBoolean("PLUGIN_TIMER_SHOW", true);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        if (c() != null) {
-            c().a(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // The receiver stays registered until onDestroy. Broadcasts are delivered on the main
         // thread, so none reach it before onCreate has filled the adapter.

@@ -86,12 +86,12 @@ public class TimerDetailsActivity extends BaseActivity2 implements View.OnClickL
             ic_back.setColorFilter(getResources().getColor(R.color.material_drawer_dark_selected), PorterDuff.Mode.SRC_ATOP);
         }
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        if (c() != null) {
-            c().a(0.0F);
-            c().b(false);
-            c().a(true);
-            c().a(ic_back);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setElevation(0.0F);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(ic_back);
         }
 
         Intent intent = getIntent();

@@ -16,7 +16,7 @@ class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (holder.adapter.listener != null) {
-            int position = holder.e();
+            int position = holder.getAdapterPosition();
             holder.adapter.listener.onItemSelected(position);
         }
     }

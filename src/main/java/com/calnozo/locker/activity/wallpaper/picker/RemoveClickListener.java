@@ -12,7 +12,7 @@ class RemoveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (holder.adapter.listener != null) {
-            int position = holder.e();
+            int position = holder.getAdapterPosition();
             // A position outside the current path list is dropped, so a stale or negative value
             // never reaches get or the listener.
             if (position < 0 || position >= holder.adapter.paths.size()) return;

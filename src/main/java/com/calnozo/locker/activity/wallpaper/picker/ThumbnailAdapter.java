@@ -1,7 +1,7 @@
 package com.calnozo.locker.activity.wallpaper.picker;
 
 import android.content.Context;
-import android.support.v7.widget.cg;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Adapter over a list of image paths. The item count is always paths.size(). getPaths returns the
  * live list, so any edits made through it show up on the next bind.
  */
-public class ThumbnailAdapter extends cg<ThumbnailHolder> {
+public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailHolder> {
     final Context context;
     private final LayoutInflater inflater;
     int selectedIndex;
@@ -45,25 +45,25 @@ public class ThumbnailAdapter extends cg<ThumbnailHolder> {
     public void removeItem(int index) {
         if (index >= paths.size()) return;
         paths.remove(index);
-        e(index);
+        notifyItemRemoved(index);
     }
 
     /**
-     * ThumbnailHolder.bind reads this flag, so it is set before a(0, a()) runs with the full
+     * ThumbnailHolder.bind reads this flag, so it is set before notifyItemRangeChanged(0, getItemCount()) runs with the full
      * count.
      */
     public void setDeleteMode(boolean edit) {
         deleteMode = edit;
-        a(0, a());
+        notifyItemRangeChanged(0, getItemCount());
     }
 
     @Override
-    public ThumbnailHolder a(ViewGroup parent, int position) {
+    public ThumbnailHolder onCreateViewHolder(ViewGroup parent, int position) {
         return createHolder(parent, position);
     }
 
     @Override
-    public void a(ThumbnailHolder holder, int position) {
+    public void onBindViewHolder(ThumbnailHolder holder, int position) {
         bindHolder(holder, position);
     }
 
@@ -76,7 +76,7 @@ public class ThumbnailAdapter extends cg<ThumbnailHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return paths.size();
     }
 }

@@ -1,13 +1,13 @@
 package com.calnozo.locker.activity.wallpaper.picker;
 
-import android.support.v7.widget.df;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.calnozo.locker.R;
 
-public class ThumbnailHolder extends df {
+public class ThumbnailHolder extends RecyclerView.ViewHolder {
     final ThumbnailAdapter adapter;
     ImageView thumbnail, deleteButton, checkMark;
 
@@ -26,11 +26,11 @@ public class ThumbnailHolder extends df {
      */
     void bind(int position) {
         String path = adapter.paths.get(position);
-        h_2.b(adapter.context).a(path).a().c().a(thumbnail);
+        Glide.with(adapter.context).load(path).centerCrop().crossFade().into(thumbnail);
 
         // Listeners are made anew on each bind for this holder. The position is read through the
         // holder at click time, not captured here.
-        a.setOnClickListener(new ItemClickListener(this));
+        itemView.setOnClickListener(new ItemClickListener(this));
 
         if (position == adapter.selectedIndex)
             checkMark.setVisibility(View.VISIBLE);

@@ -2,7 +2,7 @@ package com.calnozo.locker.activity.wallpaper.picker;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.df;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -30,7 +30,7 @@ public class WallPaperAdapter extends HeaderFooterAdapter implements View.OnClic
     }
 
     @Override
-    public void bindItemViewHolder(df holder, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((WallPaperViewHolder) holder, position);
     }
 

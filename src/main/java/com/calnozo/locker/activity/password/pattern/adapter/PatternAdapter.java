@@ -146,8 +146,8 @@ public class PatternAdapter extends BaseAdapter {
             String url = AppUtils.resolvePath(pattern.filePath, 1);
             Glide.with(context)
                     .load(url)
-                    .a()
-                    .c()
+                    .centerCrop()
+                    .crossFade()
                     .into(holder.thumbnail);
         }
         // the last open pattern can be neither deleted nor switched off

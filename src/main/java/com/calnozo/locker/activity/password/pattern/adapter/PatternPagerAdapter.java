@@ -2,11 +2,11 @@ package com.calnozo.locker.activity.password.pattern.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
-public class PatternPagerAdapter extends ai {
+public class PatternPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Titles and fragments are parallel lists; entry i of each belongs to the same page.

@@ -45,8 +45,8 @@ public class PatternRecyclerHolder extends RecyclerView.ViewHolder {
 
             Glide.with(adapter.context)
                     .load(pattern.getIcon())
-                    .a()
-                    .c()
+                    .centerCrop()
+                    .crossFade()
                     .into(thumbnailView);
         }
     }

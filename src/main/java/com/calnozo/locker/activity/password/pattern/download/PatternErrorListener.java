@@ -1,9 +1,9 @@
 package com.calnozo.locker.activity.password.pattern.download;
 
-import com.a.a.ae;
-import com.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class PatternErrorListener implements y {
+class PatternErrorListener implements Response.ErrorListener {
 
     final PatternLoader loader;
 
@@ -12,7 +12,7 @@ class PatternErrorListener implements y {
     }
 
     @Override
-    public void a(ae error) {
+    public void onErrorResponse(VolleyError error) {
         loader.notifyFailure();
     }
 }

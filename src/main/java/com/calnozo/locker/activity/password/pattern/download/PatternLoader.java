@@ -2,10 +2,10 @@ package com.calnozo.locker.activity.password.pattern.download;
 
 import android.content.Context;
 
-import com.a.a.t;
+import com.android.volley.RequestQueue;
 import com.calnozo.locker.utils.RequestManager;
 import com.calnozo.locker.utils.TimeUtils;
-import com.calnozo.locker.utils.net.GetRequest;
+import com.calnozo.locker.utils.request.GetRequest;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public class PatternLoader {
 
     private Context context;
     private PatternLoadListener listener;
-    private t requestQueue;
+    private RequestQueue requestQueue;
 
     public PatternLoader(Context context) {
         this.context = context;
@@ -30,13 +30,13 @@ public class PatternLoader {
     public void loadPage(int page) {
         GetRequest request = new GetRequest(0, buildPageUrl(page),
                 new PatternResponseListener(this), new PatternErrorListener(this));
-        request.a((Object) TAG);
-        requestQueue.a(request);
+        request.setTag((Object) TAG);
+        requestQueue.add(request);
     }
 
     public void cancelAll() {
         if (null != requestQueue) {
-            requestQueue.a(TAG);
+            requestQueue.cancelAll(TAG);
         }
 
         RequestManager.getInstance().release();
@@ -45,7 +45,7 @@ public class PatternLoader {
     public void release() {
         setListener(null);
         if (null != requestQueue) {
-            requestQueue.a(TAG);
+            requestQueue.cancelAll(TAG);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.calnozo.locker.activity.password.pattern.download;
 
-import com.a.a.z;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class PatternResponseListener implements z<String> {
+class PatternResponseListener implements Response.Listener<String> {
 
     final PatternLoader loader;
 
@@ -17,7 +17,7 @@ class PatternResponseListener implements z<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             JSONObject data = new JSONObject(response);
             JSONArray array = data.optJSONArray("items_data");

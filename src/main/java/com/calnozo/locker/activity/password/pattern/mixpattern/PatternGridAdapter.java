@@ -92,8 +92,8 @@ class PatternGridAdapter extends BaseAdapter
 		{
 			Glide.with(fragment)
 					.load(AppUtils.getPatternImagePath(item.fileName, 1))
-					.b()
-					.c()
+					.fitCenter()
+					.crossFade()
 					.into(holder.icon);
 		}
 		else
