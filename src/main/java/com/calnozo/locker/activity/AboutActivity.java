@@ -16,7 +16,7 @@ import android.support.v7.widget.Toolbar;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.calnozo.locker.R;
-import com.calnozo.locker.utils.VersionUtils;
+import com.calnozo.locker.utils.DeviceInfo;
 import com.calnozo.locker.ui.FinishCallback;
 import com.calnozo.locker.ui.LinearLayoutShare;
 import com.calnozo.locker.ui.ObservableScrollView;
@@ -50,7 +50,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
   private void saveLockerSettings() {
 
     TextView tvAppVersion = (TextView) findViewById(R.id.tv_about_version);
-    String versionName = VersionUtils.getVersionName(this);
+    String versionName = DeviceInfo.getVersionName(this);
     if (!TextUtils.isEmpty(versionName)) {
       tvAppVersion.setText("V" + versionName);
     }

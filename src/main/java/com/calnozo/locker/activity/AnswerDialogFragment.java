@@ -105,7 +105,7 @@ public class AnswerDialogFragment extends DialogFragment implements DialogInterf
             String questionText;
 
             String[] questions = getResources().getStringArray(R.array.settings_password_question_titles_values);
-            int questionIndex = userPrefs.getQuestionIndex();
+            int questionIndex = userPrefs.getUnlockPosition();
 
             // The stored question index is 1-based; 0 means none was chosen
             if (questionIndex == 0) {
@@ -164,8 +164,8 @@ public class AnswerDialogFragment extends DialogFragment implements DialogInterf
         } catch (ClassCastException ignored) {
         }
 
-        if (UnlockStyleUtils.isTextStyle(passwordStyle) && connectivity.isTextPasswordSet()) {
-            Intent intent = UnlockStyleUtils.getTextPasswordIntent(LockerApplication.getInstance(), unlockStyle);
+        if (UnlockStyleUtils.isDigitStyle(passwordStyle) && connectivity.hasPassword()) {
+            Intent intent = UnlockStyleUtils.getPasswordIntent(LockerApplication.getInstance(), unlockStyle);
             if (intent != null) {
                 // Started from the application context, which needs the new task flag.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -173,7 +173,7 @@ public class AnswerDialogFragment extends DialogFragment implements DialogInterf
 
                 LockerApplication.getInstance().startActivity(intent);
             }
-        } else if (UnlockStyleUtils.isPatternStyle(passwordStyle) && connectivity.isPatternSet()) {
+        } else if (UnlockStyleUtils.isPatternStyle(passwordStyle) && connectivity.hasPattern()) {
             Intent intent = UnlockStyleUtils.getPatternIntent(LockerApplication.getInstance(), unlockStyle);
             if (intent != null) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -201,18 +201,18 @@ public class AnswerDialogFragment extends DialogFragment implements DialogInterf
     }
 
     // Flag 1 checks the unlock password (or the backup account), otherwise the security answer
-    private boolean isAnswerCorrect(String answer) {
+    boolean isAnswerCorrect(String answer) {
         boolean correct = false;
 
         if (answerFlag == 1) {
             // The backup account is tried only when the password check fails and "TIME_BACKUP" is
             // on.
-            if (connectivity.checkPassword(answer) || (timeBackup && AppUtils.verifyAccount(LockerApplication.getInstance(), answer))) {
+            if (connectivity.verify(answer) || (timeBackup && AppUtils.verifyBackupPassword(LockerApplication.getInstance(), answer))) {
                 correct = true;
             }
         } else {
             // Exact, case-sensitive comparison with no trimming.
-            if (userPrefs.getAnswer().equals(answer)) {
+            if (userPrefs.getUnlockQuestion().equals(answer)) {
                 correct = true;
             }
         }

@@ -68,7 +68,7 @@ public class BaseActivity extends BlurWallpaperActivity implements View.OnClickL
     /**
      * Does nothing while the preview is already shown.
      */
-    private void loadWallpaper() {
+    protected void loadWallpaper() {
         if (state == STATE_PREVIEW)
             return;
 

@@ -132,7 +132,7 @@ public abstract class BaseActivity2 extends android.support.v7.app.AppCompatActi
         int style = this.configStore.getInt("UNLOCK_PASSWORD_STYLE");
         boolean launched = this.lockerSettings.passwordStyle != style;
         if(launched) {
-            Intent newAct = UnlockStyleUtils.getLockScreenIntent(this, this.lockerSettings.unlockStyle);
+            Intent newAct = UnlockStyleUtils.getStyleIntent(this, this.lockerSettings.unlockStyle);
             if(newAct != null) {
                 this.startActivityForResult(newAct, 1);
             }
@@ -152,12 +152,12 @@ public abstract class BaseActivity2 extends android.support.v7.app.AppCompatActi
         boolean r = this.lockerSettings.passwordStyle != style;
         Intent newAct;
         if(this.lockerSettings.passwordStyle != style) {
-            if(UnlockStyleUtils.isLockScreenStyle(style)) {
-                newAct = UnlockStyleUtils.getLockScreenIntent(this, this.lockerSettings.unlockStyle);
+            if(UnlockStyleUtils.isNoneStyle(style)) {
+                newAct = UnlockStyleUtils.getStyleIntent(this, this.lockerSettings.unlockStyle);
                 if(newAct != null) {
                     this.startActivityForResult(newAct, 1);
                 }
-            } else if(UnlockStyleUtils.isPasswordStyle(style)) {
+            } else if(UnlockStyleUtils.isDigitStyle(style)) {
                 newAct = UnlockStyleUtils.getPasswordIntent(this, question);
                 if(newAct != null) {
                     newAct.putExtra("verify_password", true);
@@ -307,9 +307,9 @@ public abstract class BaseActivity2 extends android.support.v7.app.AppCompatActi
             // none of the three checks asks for setup.
             if(DeviceChecks.needsSetup(this)) {
                 this.openMiuiSettings(true);
-            } else if(DeviceChecks.isMiui() && !DeviceChecks.isSetupDone(this)) {
+            } else if(DeviceChecks.isMiui() && !DeviceChecks.hasFloatPermission(this)) {
                 this.openMiuiSettings(true);
-            } else if(DeviceChecks.isRestrictedRom() && !DeviceChecks.isSetupDone(this)) {
+            } else if(DeviceChecks.isMeizu() && !DeviceChecks.hasFloatPermission(this)) {
                 this.openMiuiSettings(true);
             } else {
                 this.startLockerService();
@@ -328,7 +328,7 @@ public abstract class BaseActivity2 extends android.support.v7.app.AppCompatActi
         boolean mLockerStatus = this.configStore.getBoolean("ACTIVE_LOCKER_START");
         if(!mLockerStatus) {
             this.configStore.putBoolean("ACTIVE_LOCKER_START", true);
-            AppUtils.onLockerActivated(LockerApplication.getInstance());
+            AppUtils.refreshLockerService(LockerApplication.getInstance());
         }
 
         Intent intent = new Intent("com.calnozo.locker.actionACTION_PREVIEW_LOCKER");
@@ -378,16 +378,16 @@ public abstract class BaseActivity2 extends android.support.v7.app.AppCompatActi
         // with two.
         this.lockerSettings.wallpaperName = "/" + this.lockerSettings.wallpaperName;
         ScreenConfig mScreenProfile = ScreenConfig.getInstance();
-        String imageDir = AppUtils.getImageDir(LockerApplication.getInstance());
+        String imageDir = AppUtils.getWallpaperPath(LockerApplication.getInstance());
         String imagePath = WallpaperPaths.getImagePath(this, this.lockerSettings.wallpaperName);
         String thumbPath = WallpaperPaths.getThumbPath(this, this.lockerSettings.wallpaperName);
-        AppUtils.saveScaledImage(imageDir, imagePath, mScreenProfile.width, mScreenProfile.height);
-        AppUtils.saveScaledImage(imageDir, thumbPath, mScreenProfile.width / 5, mScreenProfile.height / 5);
+        AppUtils.saveScaledCopy(imageDir, imagePath, mScreenProfile.screenWidth, mScreenProfile.screenHeight);
+        AppUtils.saveScaledCopy(imageDir, thumbPath, mScreenProfile.screenWidth / 5, mScreenProfile.screenHeight / 5);
         // Cleared after the images are written, so unlockApps skips this work until settings
         // change again.
         this.lockerSettings.settingsChanged = false;
         ArrayList<String> backgroundPaths = new ArrayList<>();
-        WallpaperPaths.loadThumbPaths(backgroundPaths, this);
+        WallpaperPaths.listFiles(backgroundPaths, this);
         // indexOf gives -1 when the thumbnail path is not in the loaded list, and that -1 is
         // stored as the index.
         this.lockerSettings.currentIndex = backgroundPaths.indexOf(thumbPath);

@@ -107,10 +107,10 @@ public class BlurWallpaperActivity extends BaseActivity2 {
     }
 
 
-    public void startLockerService() {
+    protected void startLockerService() {
         // save blur radius
         prefs.putInt("BACKGROUND_BLUR_PROGRESS", blurRadius);
         AppUtils.updateWallpaperBlur(this);
-        AppUtils.refreshLocker(this);
+        AppUtils.refreshLockerService(this);
     }
 }

@@ -19,6 +19,6 @@ class CopyClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ClipboardManager cm = (ClipboardManager)this.feedbackActivity.getSystemService("clipboard");
         cm.setPrimaryClip(ClipData.newPlainText((CharSequence)null, this.feedbackActivity.getString(2131231369)));
-        com.calnozo.locker.utils.ToastUtils.showToast(this.feedbackActivity, this.feedbackActivity.getString(R.style.Base_Widget_AppCompat_ActionBar));
+        com.calnozo.locker.utils.ToastUtils.showToast(this.feedbackActivity, this.feedbackActivity.getString(R.string.toast_line_id_copied));
     }
 }

@@ -3,16 +3,16 @@ package com.calnozo.locker.activity;
 import android.view.View;
 
 class DialogConfirmClickListener implements View.OnClickListener {
-    final AppMessage fragment;
+    final AnswerDialogFragment fragment;
 
-    DialogConfirmClickListener(AppMessage appMessage) {
+    DialogConfirmClickListener(AnswerDialogFragment appMessage) {
         fragment = appMessage;
     }
 
     @Override
     public void onClick(View view) {
         // The dialog is closed before the account confirmation starts.
-        fragment.passwordDialog.dismiss();
-        fragment.confirmAccount(fragment.getActivity());
+        fragment.dialog.dismiss();
+        fragment.confirmCredentials(fragment.getActivity());
     }
 }

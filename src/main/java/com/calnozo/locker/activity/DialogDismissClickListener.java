@@ -6,14 +6,14 @@ import android.view.View;
  * Closes the password dialog without verifying anything.
  */
 class DialogDismissClickListener implements View.OnClickListener {
-    final AppMessage fragment;
+    final AnswerDialogFragment fragment;
 
-    DialogDismissClickListener(AppMessage appMessage) {
+    DialogDismissClickListener(AnswerDialogFragment appMessage) {
         fragment = appMessage;
     }
 
     @Override
     public void onClick(View view) {
-        fragment.passwordDialog.dismiss();
+        fragment.dialog.dismiss();
     }
 }

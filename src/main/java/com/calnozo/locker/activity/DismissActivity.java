@@ -100,7 +100,7 @@ public class DismissActivity extends Activity {
     filter.addAction("com.calnozo.locker.action.ACTION_TOOL_SCREEN_BRIGHTNESS");
     // Fingerprint runs only when the device supports it, the user enabled it and the unlock style
     // allows it. The screen on/off action is registered only in that case.
-    if (fingerprintSupported && fingerprintEnabled && !UnlockStyleUtils.blocksFingerprint(unlockStyle)) {
+    if (fingerprintSupported && fingerprintEnabled && !UnlockStyleUtils.isNoneStyle(unlockStyle)) {
       filter.addAction("com.calnozo.locker.action.lcustome_scrren_on_off");
       fingerprintManager = new SpassFingerprint(this);
       // fingerprintFlag is static and is set by start() just before launching, so it carries that
@@ -206,14 +206,14 @@ public class DismissActivity extends Activity {
   final void openPasswordSetup() {
     // The primary style is checked first. Setup opens only when the matching password exists and
     // the style yields an intent.
-    if (UnlockStyleUtils.matchesPrimaryStyle(passwordStyle) && utils.hasPrimaryPassword()) {
-      Intent intent = UnlockStyleUtils.getPrimarySetupIntent(this, unlockStyle);
+    if (UnlockStyleUtils.isDigitStyle(passwordStyle) && utils.hasPassword()) {
+      Intent intent = UnlockStyleUtils.getPasswordIntent(this, unlockStyle);
       if (intent != null) {
         intent.putExtra("PASSWORD_SET_TITLE", true);
         startActivity(intent);
       }
-    } else if (UnlockStyleUtils.matchesSecondaryStyle(passwordStyle) && utils.hasSecondaryPassword()) {
-      Intent intent = UnlockStyleUtils.getSecondarySetupIntent(this, unlockStyle);
+    } else if (UnlockStyleUtils.isPatternStyle(passwordStyle) && utils.hasPattern()) {
+      Intent intent = UnlockStyleUtils.getPatternIntent(this, unlockStyle);
       if (intent != null) {
         intent.putExtra("PASSWORD_SET_TITLE", true);
         startActivity(intent);

@@ -19,7 +19,7 @@ class EnableLockerClickListener implements DialogInterface.OnClickListener {
 
         // The flag is persisted before applySettings runs and before the switch is updated.
         settingsActivity.configStore.putBoolean("ACTIVE_LOCKER_START", true);
-        AppUtils.applySettings(settingsActivity);
+        AppUtils.refreshLockerService(settingsActivity);
         settingsActivity.lockerSwitch.setChecked(true);
         dialogInterface.dismiss();
 

@@ -95,10 +95,10 @@ public class FAQActivity extends BaseActivity implements ContainerProvider {
     faq_tip_childs.add(R.style.Base_Theme_AppCompat_Light_DarkActionBar);
     faq_tip_childs.add(R.style.Base_Theme_AppCompat_Light_Dialog_Alert);
 
-    if (AppUtils.isPackageInstalled(this, "cn.com.opda.android.clearmaster")
-        || AppUtils.isPackageInstalled(this, "com.qihoo.security")
-        || AppUtils.isPackageInstalled(this, "com.cleanmaster.mguard")
-        || AppUtils.isPackageInstalled(this, "com.dianxinos.optimizer.duplay")) {
+    if (AppUtils.isAppInstalled(this, "cn.com.opda.android.clearmaster")
+        || AppUtils.isAppInstalled(this, "com.qihoo.security")
+        || AppUtils.isAppInstalled(this, "com.cleanmaster.mguard")
+        || AppUtils.isAppInstalled(this, "com.dianxinos.optimizer.duplay")) {
       // This child is added as 0, not as a style id, and only when one of these packages is
       // installed.
       faq_tip_childs.add(0);

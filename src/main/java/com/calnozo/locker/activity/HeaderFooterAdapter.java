@@ -70,6 +70,12 @@ public abstract class HeaderFooterAdapter<E, VH extends RecyclerView.ViewHolder>
         return items;
     }
 
+    // The adapter keeps the given list itself, so later changes to it show on the next refresh.
+    public void setItems(List<E> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
     public void clear() {
         if (items != null) {
             items.clear();

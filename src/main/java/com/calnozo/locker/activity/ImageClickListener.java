@@ -3,7 +3,7 @@ package com.calnozo.locker.activity;
 import android.view.View;
 
 /**
- * The position is captured when the cell is bound and passed to selectImage.
+ * The position is captured when the cell is bound and passed to setCurrentTab.
  */
 class ImageClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ class ImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.fragment.host.selectImage(position);
+        adapter.fragment.host.setCurrentTab(position);
     }
 
 }

@@ -11,7 +11,7 @@ import com.calnozo.locker.R;
 
 /**
  * Grid of the images listed in AppConstants.fontNameIds; a tap passes the item's position to the
- * host's selectImage.
+ * host's setCurrentTab.
  */
 public class ImageGridFragment extends Fragment {
     public static ImageGridFragment newInstance() {

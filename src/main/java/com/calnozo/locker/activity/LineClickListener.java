@@ -6,7 +6,7 @@ import com.calnozo.locker.utils.AppUtils;
 
 /**
  * Launches the app with this package name. Behaviour when it is not installed depends on
- * AppUtils.launchPackage.
+ * AppUtils.launchApp.
  */
 class LineClickListener implements View.OnClickListener {
     final LineFeedbackActivity feedbackActivity;
@@ -17,6 +17,6 @@ class LineClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppUtils.launchPackage(this.feedbackActivity, "jp.naver.line.android");
+        AppUtils.launchApp(this.feedbackActivity, "jp.naver.line.android");
     }
 }

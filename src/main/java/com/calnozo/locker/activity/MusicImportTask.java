@@ -26,14 +26,14 @@ class MusicImportTask implements Runnable {
             ArrayList<MusicRecord> arrayList = new ArrayList<>();
             // Fills the list passed to it; if no songs are found, insertAll receives an empty
             // list.
-            AlbumArtLoader.loadSongs(LockerApplication.getContext(), arrayList);
-            MusicCache cache = MusicCache.getInstance(LockerApplication.getContext());
+            AlbumArtLoader.loadAllMusic(LockerApplication.getInstance(), arrayList);
+            MusicCache cache = MusicCache.getInstance(LockerApplication.getInstance());
             ArrayList<ContentValues> file = new ArrayList<>();
             for (int i = 0; i < arrayList.size(); i++) {
                 file.add(cache.toContentValues(arrayList.get(i)));
             }
             // Any exception, here or earlier, aborts the import silently and nothing is retried.
-            MusicCache.getInstance(LockerApplication.getContext()).insertAll(file);
+            MusicCache.getInstance(LockerApplication.getInstance()).insertAll(file);
         } catch (Exception e) {
         }
     }

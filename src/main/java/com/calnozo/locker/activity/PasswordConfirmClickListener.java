@@ -8,28 +8,28 @@ import android.widget.Toast;
  * Checks the typed password against the fragment's stored password.
  */
 class PasswordConfirmClickListener implements View.OnClickListener {
-    final AppMessage fragment;
+    final AnswerDialogFragment fragment;
 
-    PasswordConfirmClickListener(AppMessage appMessage) {
+    PasswordConfirmClickListener(AnswerDialogFragment appMessage) {
         fragment = appMessage;
     }
 
     @Override
     public void onClick(View view) {
-        String obj = fragment.passwordInput.getText().toString();
+        String obj = fragment.answerInput.getText().toString();
         // Empty input only shows a toast, and no check is made.
         if (TextUtils.isEmpty(obj)) {
             Toast.makeText(fragment.getActivity(), fragment.getResources().getString(2131231154), 0).show();
-        } else if (fragment.isPasswordCorrect(obj)) {
-            fragment.passwordDialog.dismiss();
+        } else if (fragment.isAnswerCorrect(obj)) {
+            fragment.dialog.dismiss();
             // The host is notified only after the dialog is closed and verification has run.
-            fragment.onPasswordVerified();
+            fragment.launchPasswordSettings();
             try {
                 // A host that does not implement the interface throws ClassCastException, which is
                 // ignored. A null activity is skipped.
                 OnIndexSelectedListener onIndexSelectedListener = (OnIndexSelectedListener) fragment.getActivity();
                 if (onIndexSelectedListener != null) {
-                    onIndexSelectedListener.onIndexSelected(fragment.selectedIndex);
+                    onIndexSelectedListener.onIndexSelected(fragment.resultCode);
                 }
             } catch (ClassCastException e) {
             }

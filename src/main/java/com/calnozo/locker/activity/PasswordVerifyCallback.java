@@ -12,9 +12,9 @@ import com.calnozo.locker.utils.PasswordStore;
  * Result of the account password check.
  */
 class PasswordVerifyCallback implements AccountManagerCallback<Bundle> {
-    final AppMessage fragment;
+    final AnswerDialogFragment fragment;
 
-    PasswordVerifyCallback(AppMessage appMessage) {
+    PasswordVerifyCallback(AnswerDialogFragment appMessage) {
         fragment = appMessage;
     }
 
@@ -27,13 +27,13 @@ class PasswordVerifyCallback implements AccountManagerCallback<Bundle> {
             // Continues only when the bundle reports booleanResult true. A missing key counts as
             // false.
             if (bundleResult != null && bundleResult.getBoolean("booleanResult")) {
-                fragment.settingsStore = SettingsStore.getInstance(LockerApplication.getInstance());
-                fragment.passwordStore = new PasswordStore(LockerApplication.getInstance());
+                fragment.appSettings = SettingsStore.getInstance(LockerApplication.getInstance());
+                fragment.connectivity = new PasswordStore(LockerApplication.getInstance());
                 // The stores and styles are set before onPasswordVerified so that it can read
                 // them.
-                fragment.passwordStyle = fragment.settingsStore.getInt("UNLOCK_PASSWORD_STYLE");
-                fragment.unlockStyle = fragment.settingsStore.getInt("UNLOCK_STYLE");
-                fragment.onPasswordVerified();
+                fragment.passwordStyle = fragment.appSettings.getInt("UNLOCK_PASSWORD_STYLE");
+                fragment.unlockStyle = fragment.appSettings.getInt("UNLOCK_STYLE");
+                fragment.launchPasswordSettings();
                 return;
             }
         } catch (Exception e) {

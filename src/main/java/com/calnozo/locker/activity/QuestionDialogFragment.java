@@ -48,11 +48,11 @@ public class QuestionDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle dialog_question) {
         // Both stores are created here, and onDismiss uses preferences.
-        questionStore = new Preferences(LockerApplication.getContext());
-        preferences = new PreferenceStore(LockerApplication.getContext());
+        questionStore = new Preferences(LockerApplication.getInstance());
+        preferences = new PreferenceStore(LockerApplication.getInstance());
         hostActivity = getActivity();
-        final String[] questionList = getResources().getStringArray(com.facebook.ads.R.dimen.abc_dialog_fixed_height_minor);
-        selectedIndex = questionStore.getQuestionIndex();
+        final String[] questionList = getResources().getStringArray(R.array.settings_password_question_titles_values);
+        selectedIndex = questionStore.getUnlockPosition();
         // The stored index is one-based, and 0 is treated as the first question; the wheel
         // selection is therefore index minus one.
         selectedIndex = selectedIndex == 0 ? 1 : selectedIndex;

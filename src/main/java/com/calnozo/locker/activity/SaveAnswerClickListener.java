@@ -26,8 +26,8 @@ class SaveAnswerClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(answer)) {
             // The answer is stored before the index, and the dialog closes only after both are
             // written.
-            dialog.questionStore.setAnswer(answer);
-            dialog.questionStore.setQuestionIndex(dialog.selectedIndex);
+            dialog.questionStore.setUnlockQuestion(answer);
+            dialog.questionStore.setUnlockPosition(dialog.selectedIndex);
             dialog.dismiss();
             return;
         }

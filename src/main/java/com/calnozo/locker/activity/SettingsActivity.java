@@ -58,8 +58,8 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
         XavierAPI.showInterstitial(this);
 
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        prefs5 = new com.calnozo.locker.prefs.Preferences(LockerApplication.getContext());
-        lockPrefs = new com.calnozo.locker.prefs.PreferenceStore(LockerApplication.getContext());
+        prefs5 = new com.calnozo.locker.prefs.Preferences(LockerApplication.getInstance());
+        lockPrefs = new com.calnozo.locker.prefs.PreferenceStore(LockerApplication.getInstance());
         lockerConfig = com.calnozo.locker.prefs.AppSettings.getInstance(getApplicationContext());
 
         lockStateChecker = new com.calnozo.locker.utils.PasswordStore(getApplicationContext());
@@ -126,7 +126,7 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
 
         // Runs on every creation. NOTIFICATION_PREVIEW is cleared whenever notification listener
         // access is not enabled.
-        if (!AppUtils.isNotificationListenerEnabled(this)) {
+        if (!AppUtils.isNotificationEnabled(this)) {
             prefs5.setBoolean("NOTIFICATION_PREVIEW", false);
         }
         statusBarSwitch.setOnCheckedChangeListener(this);
@@ -146,14 +146,14 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
                     UnlockSettings.putBoolean("ACTIVE_LOCKER_START", paramBoolean);
                 }
 
-                AppUtils.refreshLockerService(LockerApplication.getContext());
+                AppUtils.refreshLockerService(LockerApplication.getInstance());
                 break;
             case R.id.setting_locker_status:
                 // Switching off does not store false here either. The popup's enable, disable and
                 // dismiss listeners handle that case.
                 if (paramBoolean) {
                     prefs5.setBoolean("STATUS_BAR_NOTIFY", paramBoolean);
-                    AppUtils.refreshLockerService(LockerApplication.getContext());
+                    AppUtils.refreshLockerService(LockerApplication.getInstance());
                 } else {
                     showPopupWindow(this);
                 }
@@ -267,7 +267,7 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
                 lockSwitch.setChecked(true);
             }
 
-            AppUtils.refreshLockerService(LockerApplication.getContext());
+            AppUtils.refreshLockerService(LockerApplication.getInstance());
         }
     }
 
@@ -292,14 +292,14 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
         // Otherwise the locker is switched off directly with no check. If the helper returns a
         // null intent, nothing starts and ACTIVE_LOCKER_START stays unchanged.
         if (UnlockStyleUtils.isPatternStyle(passwordStyle) && lockStateChecker.hasPattern()) {
-            Intent intent = UnlockStyleUtils.getPatternVerifyIntent(this, unlockStyle);
+            Intent intent = UnlockStyleUtils.getPatternIntent(this, unlockStyle);
             if (intent != null) {
                 intent.putExtra("verify_password", true);
                 intent.putExtra("CLOSE_DIYLOCKER", true);
                 startActivityForResult(intent, 48);
             }
-        } else if (UnlockStyleUtils.isPinStyle(passwordStyle) && lockStateChecker.hasPin()) {
-            Intent intent = UnlockStyleUtils.getPinVerifyIntent(this, unlockStyle);
+        } else if (UnlockStyleUtils.isDigitStyle(passwordStyle) && lockStateChecker.hasPassword()) {
+            Intent intent = UnlockStyleUtils.getPasswordIntent(this, unlockStyle);
             if (intent != null) {
                 intent.putExtra("verify_password", true);
                 intent.putExtra("CLOSE_DIYLOCKER", true);

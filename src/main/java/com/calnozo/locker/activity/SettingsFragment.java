@@ -154,14 +154,14 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 // The row toggles the switch, and the switch's new state is what gets sent to the
                 // host.
                 notificationSwitch.setChecked(notificationSwitch.isChecked() ? false : true);
-                host.setNotificationEnabled(notificationSwitch.isChecked());
+                host.setAnimating(notificationSwitch.isChecked());
                 break;
 
             case R.id.hidden_mode_wrapper:
                 // The static field is updated too, so a view built later shows the new value.
                 hideEnabled = hideSwitch.isChecked() ? false : true;
                 hideSwitch.setChecked(hideEnabled);
-                host.setHideEnabled(hideEnabled);
+                host.setVisibleFlag(hideEnabled);
                 break;
 
             case R.id.brightness_auto_wrapper:
@@ -169,7 +169,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
                 brightnessAutoSwitch.setChecked(brightnessAuto);
                 brightnessSeekBar.setEnabled(brightnessAuto);
-                host.setBrightnessAuto(brightnessAuto);
+                host.setLocked(brightnessAuto);
                 break;
         }
     }
@@ -181,16 +181,16 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         switch (compoundButton.getId()) {
             case R.id.notification_switch:
-                host.setNotificationEnabled(b);
+                host.setAnimating(b);
                 break;
 
             case R.id.hidden_mode_switch:
-                host.setHideEnabled(b);
+                host.setVisibleFlag(b);
                 break;
 
             case R.id.brightness_auto_switch:
                 brightnessSeekBar.setEnabled(b);
-                host.setBrightnessAuto(b);
+                host.setLocked(b);
                 break;
         }
     }
@@ -198,20 +198,20 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     // Seek bar progress 0..60 maps to alpha 0.70..1.30
     void setAlpha(int alpha) {
         // Progress 30 gives (30 + 70) / 100 = 1.0.
-        host.setAlpha((alpha + 70) / 100f);
+        host.setScale((alpha + 70) / 100f);
     }
 
     // Seek bar progress 0..200 maps to brightness 55..255
     void setBrightness(int brightness) {
         // Anything above 200 is clamped to 255, the same value 200 maps to.
         if (brightness > 200) {
-            host.setBrightness(255);
+            host.setOffset(255);
         } else {
-            host.setBrightness(brightness + 55);
+            host.setOffset(brightness + 55);
         }
     }
 
     void applyVolume(int targetVolume) {
-        host.setVolume(targetVolume);
+        host.setBlurRadius(targetVolume);
     }
 }

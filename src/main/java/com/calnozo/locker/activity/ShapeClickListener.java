@@ -3,7 +3,7 @@ package com.calnozo.locker.activity;
 import android.view.View;
 
 /**
- * The position is captured when the cell is bound and passed to selectShape.
+ * The position is captured when the cell is bound and passed to setState.
  */
 class ShapeClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ class ShapeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.fragment.host.selectShape(position);
+        adapter.fragment.host.setState(position);
     }
 
 }

@@ -11,7 +11,7 @@ import com.calnozo.locker.R;
 import com.calnozo.locker.utils.AppConstants;
 
 /**
- * Grid of tinted shape icons; a tap passes the item's position to the host's selectShape.
+ * Grid of tinted shape icons; a tap passes the item's position to the host's setState.
  */
 public class ShapeGridFragment extends Fragment {
 

@@ -17,7 +17,7 @@ class ShareAppRunnable implements Runnable {
 
     @Override
     public void run() {
-        String shareImage = AppUtils.getShareImagePath();
+        String shareImage = AppUtils.getShareImagePath(activity);
         String shareContent = AppUtils.buildShareContent(activity, shareImage);
 
         // This one package name takes the timeline share path; every other package gets an image

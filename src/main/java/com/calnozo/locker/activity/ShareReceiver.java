@@ -18,7 +18,7 @@ class ShareReceiver extends BroadcastReceiver {
      */
     public ShareReceiver register() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.samplevendor.locker.action.ACTION_SHARE");
+        filter.addAction("com.calnozo.locker.action.ACTION_SHARE");
         host.getApplication().registerReceiver(this, filter);
 
         return this;
@@ -31,7 +31,7 @@ class ShareReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Null intents and other actions are ignored.
-        if (intent == null || !"com.samplevendor.locker.action.ACTION_SHARE".equals(intent.getAction()))
+        if (intent == null || !"com.calnozo.locker.action.ACTION_SHARE".equals(intent.getAction()))
             return;
 
         host.showSharePanel();

@@ -16,7 +16,7 @@ import com.calnozo.locker.LockerApplication;
 import com.calnozo.locker.R;
 import com.calnozo.locker.utils.AppUtils;
 import com.calnozo.locker.utils.DeviceInfo;
-import com.calnozo.locker.utils.ThemeStyles;
+import com.calnozo.locker.utils.AppConstants;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,9 +67,9 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
 
-        lockPrefs = new com.calnozo.locker.prefs.PreferenceStore(LockerApplication.getContext());
-        settingsPrefs = new com.calnozo.locker.prefs.Preferences(LockerApplication.getContext());
-        lockerStateStore = com.calnozo.locker.settings.SettingsStore.getInstance(LockerApplication.getContext());
+        lockPrefs = new com.calnozo.locker.prefs.PreferenceStore(LockerApplication.getInstance());
+        settingsPrefs = new com.calnozo.locker.prefs.Preferences(LockerApplication.getInstance());
+        lockerStateStore = com.calnozo.locker.settings.SettingsStore.getInstance(LockerApplication.getInstance());
 
         AppUtils.initApp(this);
 
@@ -137,23 +137,24 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     public void initDefaultSettings() {
-        // The same [2][7] indices are used on both tables, so each id stays paired with its name.
-        AppUtils.applyStyle(LockerApplication.getContext(), ThemeStyles.styleIds[2][7],
-                ThemeStyles.styleNames[2][7]);
+        // The same [2][7] indices are used on both tables, so each normal pattern image stays
+        // paired with its pressed image.
+        AppUtils.applyStyle(LockerApplication.getInstance(), AppConstants.styleIdSetsA[2][7],
+                AppConstants.styleIdSetsB[2][7]);
     }
 
     public void saveDefaultImages() {
         String name;
         File file;
-        Bitmap bitmap = BitmapFactory.decodeResource(LockerApplication.getContext().getResources(), R.drawable.default_thumb);
+        Bitmap bitmap = BitmapFactory.decodeResource(LockerApplication.getInstance().getResources(), R.drawable.default_thumb);
 
         // Each thumbnail is written only if its file does not exist yet, so an existing file is
         // kept. The decoded bitmap is recycled either way.
-        name = AppUtils.getDefaultThumbPath(LockerApplication.getContext());
+        name = AppUtils.getDefaultThumbPath(LockerApplication.getInstance());
         file = new File(name);
         if (!file.exists()) {
             if (bitmap != null) {
-                AppUtils.saveBitmap(AppUtils.getDefaultThumbPath(LockerApplication.getContext()), bitmap,
+                AppUtils.saveBitmap(AppUtils.getDefaultThumbPath(LockerApplication.getInstance()), bitmap,
                         Bitmap.CompressFormat.PNG);
             }
         }
@@ -162,12 +163,12 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
             bitmap.recycle();
         }
 
-        Bitmap bitmap1 = BitmapFactory.decodeResource(LockerApplication.getContext().getResources(), R.drawable.default_lock_thumb);
-        name = AppUtils.getDefaultLockThumbPath(LockerApplication.getContext());
+        Bitmap bitmap1 = BitmapFactory.decodeResource(LockerApplication.getInstance().getResources(), R.drawable.default_lock_thumb);
+        name = AppUtils.getDefaultLockThumbPath(LockerApplication.getInstance());
         file = new File(name);
         if (!file.exists()) {
             if (bitmap1 != null) {
-                AppUtils.saveBitmap(AppUtils.getDefaultLockThumbPath(LockerApplication.getContext()), bitmap1,
+                AppUtils.saveBitmap(AppUtils.getDefaultLockThumbPath(LockerApplication.getInstance()), bitmap1,
                         Bitmap.CompressFormat.PNG);
             }
         }
@@ -207,7 +208,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
         }
 
         if (bitmap != null) {
-            AppUtils.saveWallpaper(AppUtils.getWallpaperPath(LockerApplication.getContext()), bitmap);
+            AppUtils.saveBitmap(AppUtils.getWallpaperPath(LockerApplication.getInstance()), bitmap);
             AppUtils.applyWallpaper(this, bitmap);
         }
         if (bitmap != null) {

@@ -26,8 +26,8 @@ class SplashHandler extends Handler {
                 case 0:
                     Intent intent = new Intent(activityRef.get(), MainActivity.class);
                     intent.addFlags(67108864);
-                    intent.putExtra("EXTRA_NOTIFICATION", SplashActivity.notificationType);
-                    if (SplashActivity.notificationType == 1) {
+                    intent.putExtra("EXTRA_NOTIFICATION", SplashActivity.notificationId);
+                    if (SplashActivity.notificationId == 1) {
                         intent.putExtra("EXTRA_NEED_UPDATE", true);
                     }
                     activityRef.get().startActivity(intent);

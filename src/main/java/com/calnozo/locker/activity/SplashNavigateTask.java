@@ -16,9 +16,9 @@ class SplashNavigateTask implements Runnable {
     public void run() {
         Intent intent = new Intent(activity, MainActivity.class);
         intent.addFlags(67108864);
-        intent.putExtra("EXTRA_NOTIFICATION", SplashActivity.notificationType);
+        intent.putExtra("EXTRA_NOTIFICATION", SplashActivity.notificationId);
         // The update extra is added only for notification type 1.
-        if (SplashActivity.notificationType == 1) {
+        if (SplashActivity.notificationId == 1) {
             intent.putExtra("EXTRA_NEED_UPDATE", true);
         }
         activity.startActivity(intent);

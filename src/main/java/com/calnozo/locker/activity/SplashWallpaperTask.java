@@ -22,16 +22,16 @@ class SplashWallpaperTask implements Runnable {
     public void run() {
         // Only with background index 0 and the default not yet recorded as this asset; recording
         // it makes later runs take the else branch.
-        if (activity.preferences.getInt("CURRENT_BACKGROUND_INDEX", 0) == 0 && !activity.preferences.getString("DEFAULT_WALLPAPER_PREF", "").equals("file:///android_asset/wallpaper/default_wallpaper_4.jpg")) {
-            activity.setDefaultWallpaper();
-            activity.preferences.putString("DEFAULT_WALLPAPER_PREF", "file:///android_asset/wallpaper/default_wallpaper_4.jpg");
-            AppUtils.updateDefaultWallpaper(activity);
-            AppUtils.refreshLocker(activity);
+        if (activity.lockPrefs.getInt("CURRENT_BACKGROUND_INDEX", 0) == 0 && !activity.lockPrefs.getString("DEFAULT_WALLPAPER_PREF", "").equals("file:///android_asset/wallpaper/default_wallpaper_4.jpg")) {
+            activity.loadDefaultWallpaper();
+            activity.lockPrefs.putString("DEFAULT_WALLPAPER_PREF", "file:///android_asset/wallpaper/default_wallpaper_4.jpg");
+            AppUtils.updateWallpaperBlur(activity);
+            AppUtils.refreshLockerService(activity);
         } else {
             // Decoded at full screen size. The result may be null, and it is passed on as is.
             Bitmap bitmap = BitmapCache.decodeBitmap(null, AppUtils.getWallpaperPath(LockerApplication.getInstance()),
                     ScreenConfig.getInstance().screenWidth, ScreenConfig.getInstance().screenHeight);
-            AppUtils.applyWallpaperBitmap(activity, bitmap);
+            AppUtils.applyWallpaper(activity, bitmap);
             if (bitmap != null) {
                 // Recycled right after applying, so applyWallpaperBitmap must not keep this bitmap
                 // for later drawing.

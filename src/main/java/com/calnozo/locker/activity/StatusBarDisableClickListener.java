@@ -20,7 +20,7 @@ class StatusBarDisableClickListener implements View.OnClickListener {
     public void onClick(View view) {
         settingsActivity.statusBarSwitch.setChecked(false);
         SettingsActivity.preferences.setBoolean("STATUS_BAR_NOTIFY", false);
-        AppUtils.applySettings(LockerApplication.getContext());
+        AppUtils.refreshLockerService(LockerApplication.getInstance());
         settingsActivity.statusBarDialog.dismiss();
     }
 }

@@ -30,9 +30,9 @@ public class SwitchItemViewHolder extends RecyclerView.ViewHolder {
     public void bind() {
         // Mode 1 picks one title; every other mode shows the second title.
         if (owner.layoutMode == 1) {
-            titleView.setText(R.style.TextAppearance_AppCompat_Widget_TextView_SpinnerItem);
+            titleView.setText(R.string.lock_style_enable_locker);
         } else {
-            titleView.setText(R.style.Widget_AppCompat_ListView_DropDown);
+            titleView.setText(R.string.notice_notification_access_title);
         }
         itemView.setOnClickListener(new SwitchItemClickListener(this));
         switchView.setEnabled(false);

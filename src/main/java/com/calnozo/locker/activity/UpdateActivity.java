@@ -52,7 +52,7 @@ public class UpdateActivity extends Activity {
         if (TextUtils.isEmpty(packageName)) {
             return;
         }
-        Context context = LockerApplication.getContext();
+        Context context = LockerApplication.getInstance();
         Analytics.report(context, packageName);
     }
 

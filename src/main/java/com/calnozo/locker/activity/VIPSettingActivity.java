@@ -52,12 +52,12 @@ public class VIPSettingActivity extends BaseActivity2 implements View.OnClickLis
 
         // Stored flags are applied before the listeners are attached, so loading the states does
         // not write them back.
-        vipSwitchOne.setChecked(vipPrefs.isKeepTrackEnabled());
-        vipSwitchTwo.setChecked(vipPrefs.isMissedCallTrackEnabled());
-        vipSwitchThree.setChecked(vipPrefs.isSmsTrackEnabled());
-        vipSwitchFour.setChecked(vipPrefs.isContactTrackEnabled());
-        vipSwitchFive.setChecked(vipPrefs.isEfbTrackEnabled());
-        vipSwitchSix.setChecked(vipPrefs.isSettingSmsTrackEnabled());
+        vipSwitchOne.setChecked(vipPrefs.getSwitchAd());
+        vipSwitchTwo.setChecked(vipPrefs.getSwitchRightScreen());
+        vipSwitchThree.setChecked(vipPrefs.getSwitchScreenTool());
+        vipSwitchFour.setChecked(vipPrefs.getSwitchRightScreenWeather());
+        vipSwitchFive.setChecked(vipPrefs.getSwitchRightScreenNews());
+        vipSwitchSix.setChecked(vipPrefs.getSwitchScreenSearch());
 
         // Row clicks flip a switch based on a stored flag, and the switch's onCheckedChanged then
         // persists the new value. The row-to-switch pairs in onClick must be kept in step with the
@@ -77,7 +77,7 @@ public class VIPSettingActivity extends BaseActivity2 implements View.OnClickLis
         vipSwitchSix.setOnCheckedChangeListener(this);
 
         // Rows A and B only apply while missed call tracking is off
-        if (vipPrefs.isMissedCallTrackEnabled()) {
+        if (vipPrefs.getSwitchRightScreen()) {
             vipLayoutA.setVisibility(View.GONE);
             vipLayoutB.setVisibility(View.GONE);
         } else {
@@ -91,42 +91,42 @@ public class VIPSettingActivity extends BaseActivity2 implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.item_vip_setting_keeptrack:
-                if (vipPrefs.isKeepTrackEnabled()) {
+                if (vipPrefs.getSwitchAd()) {
                     vipSwitchOne.setChecked(false);
                 } else {
                     vipSwitchOne.setChecked(true);
                 }
                 break;
             case R.id.item_vip_missed_call_keeptrack:
-                if (vipPrefs.isMissedCallTrackEnabled()) {
+                if (vipPrefs.getSwitchRightScreen()) {
                     vipSwitchTwo.setChecked(false);
                 } else {
                     vipSwitchTwo.setChecked(true);
                 }
                 break;
             case R.id.item_vip_contact_keeptrack:
-                if (vipPrefs.isSmsTrackEnabled()) {
+                if (vipPrefs.getSwitchScreenTool()) {
                     vipSwitchThree.setChecked(false);
                 } else {
                     vipSwitchThree.setChecked(true);
                 }
                 break;
             case R.id.item_vip_efb_keeptrack:
-                if (vipPrefs.isContactTrackEnabled()) {
+                if (vipPrefs.getSwitchRightScreenWeather()) {
                     vipSwitchFour.setChecked(false);
                 } else {
                     vipSwitchFour.setChecked(true);
                 }
                 break;
             case R.id.item_vip_sms_keeptrack:
-                if (vipPrefs.isEfbTrackEnabled()) {
+                if (vipPrefs.getSwitchRightScreenNews()) {
                     vipSwitchFive.setChecked(false);
                 } else {
                     vipSwitchFive.setChecked(true);
                 }
                 break;
             case R.id.item_vip_setting_sms_keeptrack:
-                if (vipPrefs.isSettingSmsTrackEnabled()) {
+                if (vipPrefs.getSwitchScreenSearch()) {
                     vipSwitchSix.setChecked(false);
                 } else {
                     vipSwitchSix.setChecked(true);
@@ -142,7 +142,7 @@ public class VIPSettingActivity extends BaseActivity2 implements View.OnClickLis
     public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
         switch (paramCompoundButton.getId()) {
             case R.id.vip_setting_keeptrack:
-                vipPrefs.setKeepTrackEnabled(paramBoolean);
+                vipPrefs.setSwitchAd(paramBoolean);
                 break;
             case R.id.vip_missed_call_keeptrack:
                 // Keeps rows A and B following the same rule as on load: hidden while missed call
@@ -154,19 +154,19 @@ public class VIPSettingActivity extends BaseActivity2 implements View.OnClickLis
                     vipLayoutA.setVisibility(View.VISIBLE);
                     vipLayoutB.setVisibility(View.VISIBLE);
                 }
-                vipPrefs.setMissedCallTrackEnabled(paramBoolean);
+                vipPrefs.setSwitchRightScreen(paramBoolean);
                 break;
             case R.id.vip_sms_keeptrack:
-                vipPrefs.setSmsTrackEnabled(paramBoolean);
+                vipPrefs.setSwitchScreenTool(paramBoolean);
                 break;
             case R.id.vip_setting_contact_keeptrack:
-                vipPrefs.setContactTrackEnabled(paramBoolean);
+                vipPrefs.setSwitchRightScreenWeather(paramBoolean);
                 break;
             case R.id.vip_setting_efb_keeptrack:
-                vipPrefs.setEfbTrackEnabled(paramBoolean);
+                vipPrefs.setSwitchRightScreenNews(paramBoolean);
                 break;
             case R.id.vip_setting_sms_keeptrack:
-                vipPrefs.setSettingSmsTrackEnabled(paramBoolean);
+                vipPrefs.setSwitchScreenSearch(paramBoolean);
                 break;
             default:
                 break;

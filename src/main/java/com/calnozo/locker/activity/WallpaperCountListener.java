@@ -14,7 +14,7 @@ class WallpaperCountListener implements TabSelectListener {
         // Only page index 1 records the event; other pages are not counted.
         switch (index) {
             case 1:
-                host.statsManager.recordEvent("\u8fdb\u5165\u58c1\u7eb8\u7684\u6b21\u6570");
+                host.statsManager.trackEvent("\u8fdb\u5165\u58c1\u7eb8\u7684\u6b21\u6570");
                 break;
         }
     }

@@ -21,6 +21,6 @@ class WechatCopyClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ((ClipboardManager) activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, activity.getString(2131231416)));
         // A toast confirms the copy after the clip is set.
-        ToastUtils.showToast(activity, activity.getString(R.style.Base_Widget_AppCompat_SearchView));
+        ToastUtils.showToast(activity, activity.getString(R.string.toast_wechat_id_copied));
     }
 }

@@ -49,7 +49,7 @@ public class CropBackgroundActivity extends BaseActivity2 implements View.OnClic
 
         setContentView(R.layout.notification_template_part_time);
 
-        this.commonPrefs = new PreferenceStore(LockerApplication.getContext());
+        this.commonPrefs = new PreferenceStore(LockerApplication.getInstance());
 
         this.screen = ScreenConfig.getInstance();
 
@@ -441,7 +441,7 @@ public class CropBackgroundActivity extends BaseActivity2 implements View.OnClic
 
         AppUtils.registerWallpaper(finalPath);
 
-        AppUtils.notifyWallpaperChanged(LockerApplication.getContext());
+        AppUtils.notifyWallpaperChanged(LockerApplication.getInstance());
 
         this.mainHandler.post(new SaveWallpaperTask(this, bitmap, thumbPath));
 
@@ -494,7 +494,7 @@ public class CropBackgroundActivity extends BaseActivity2 implements View.OnClic
 
             case 2131689634:
 
-                AppUtils.pickImageFromGallery(this);
+                AppUtils.pickImage(this);
 
                 return;
 

@@ -202,7 +202,7 @@ public class CropGridPictureActivity extends BaseActivity2 implements View.OnCli
 
                     for (int j = 0; j < 3; j++) {
 
-                        AppUtils.writeBitmap(AppUtils.getGridImagePath(this, String.valueOf((i * 3) + j)), Bitmap.createBitmap(tempMap, j * step_w, i * step_h, step_w, step_h), Bitmap.CompressFormat.JPEG);
+                        AppUtils.saveBitmap(AppUtils.getGridImagePath(this, String.valueOf((i * 3) + j)), Bitmap.createBitmap(tempMap, j * step_w, i * step_h, step_w, step_h), Bitmap.CompressFormat.JPEG);
 
                     }
 
@@ -238,7 +238,7 @@ public class CropGridPictureActivity extends BaseActivity2 implements View.OnCli
 
             case 2131689634:
 
-                AppUtils.pickImageFromGallery(this);
+                AppUtils.pickImage(this);
 
                 return;
 

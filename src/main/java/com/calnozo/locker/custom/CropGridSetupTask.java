@@ -47,11 +47,11 @@ class CropGridSetupTask implements Runnable {
 
 			bounds.setup(matrix, imageRect, cropRect, activity.cropShape);
 
-			activity.cropView.cropBounds = bounds;
+			activity.cropView.cropOverlay = bounds;
 			activity.cropView.invalidate();
 
-			// cropOverlay and cropView.cropBounds refer to the same object.
-			activity.cropOverlay = activity.cropView.cropBounds;
+			// cropOverlay and cropView.cropOverlay refer to the same object.
+			activity.cropOverlay = activity.cropView.cropOverlay;
 			activity.cropOverlay.setFocused(true);
 		} catch (Exception e) {}
 	}

@@ -51,7 +51,7 @@ public class CropOnLinePictureActivity extends BaseActivity2
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.select_dialog_item_material);
+        setContentView(R.layout.activity_crop_picture);
         settings = ScreenConfig.getInstance();
         Intent intent = this.getIntent();
         if (intent != null) {
@@ -152,7 +152,7 @@ public class CropOnLinePictureActivity extends BaseActivity2
     /**
      * save new cropped image
      */
-    private void saveBitmap(Bitmap croppedImage) {
+    void saveBitmap(Bitmap croppedImage) {
         AppUtils.saveBitmap(fileName, croppedImage, Bitmap.CompressFormat.JPEG);
         // The finish step is posted to mainHandler so it runs on the main thread after the file is
         // written.

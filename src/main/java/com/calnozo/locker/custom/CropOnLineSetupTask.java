@@ -39,11 +39,11 @@ class CropOnLineSetupTask implements Runnable {
 
 		bounds.setup(matrix, imageRect, cropRect, activity.cropShape);
 
-		activity.cropView.cropBounds = bounds;
+		activity.cropView.cropOverlay = bounds;
 		activity.cropView.invalidate();
 
-		// bounds is the same object as cropView.cropBounds.
-		activity.bounds = activity.cropView.cropBounds;
+		// bounds is the same object as cropView.cropOverlay.
+		activity.bounds = activity.cropView.cropOverlay;
 		activity.bounds.setFocused(true);
 	}
 };

@@ -47,7 +47,7 @@ public class CropPictureActivity extends BaseActivity2
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.select_dialog_item_material);
+        setContentView(R.layout.activity_crop_picture);
         settings = ScreenConfig.getInstance();
         // A missing style defaults to 6, which takes the first branch.
         int style = getIntent().getIntExtra(

@@ -39,11 +39,11 @@ class CropPictureSetupTask implements Runnable {
 
 		bounds.setup(matrix, imgRect, cropRect, activity.cropShape);
 
-		activity.cropView.cropBounds = bounds;
+		activity.cropView.cropOverlay = bounds;
 		activity.cropView.invalidate();
 
-		// bounds is the same object as cropView.cropBounds.
-		activity.bounds = activity.cropView.cropBounds;
+		// bounds is the same object as cropView.cropOverlay.
+		activity.bounds = activity.cropView.cropOverlay;
 		activity.bounds.setFocused(true);
 	}
 };

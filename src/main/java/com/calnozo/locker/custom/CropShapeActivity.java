@@ -119,7 +119,7 @@ public class CropShapeActivity extends BaseActivity2 implements OnClickListener 
 			cropSize = screenParams.itemWidth * 4 / 5;
 		}
 		imageUri = this.getIntent().getData();
-		imagePath = AppUtils.resolvePath(getContentResolver(), imageUri);
+		imagePath = AppUtils.getPathFromUri(getContentResolver(), imageUri);
 		cropSize = screenParams.smallItemWidth;
 		// Must run before loadSourceImage, which posts to loaderHandler.
 		saveLockerSettings();
@@ -160,7 +160,7 @@ public class CropShapeActivity extends BaseActivity2 implements OnClickListener 
 		// or one with null data keeps the current image.
 		if (requestCode == 16 && resultCode == RESULT_OK && data != null) {
 			imageUri = data.getData();
-			imagePath = AppUtils.resolvePath(getContentResolver(), imageUri);
+			imagePath = AppUtils.getPathFromUri(getContentResolver(), imageUri);
 			loadSourceImage();
 		}
 	}
@@ -432,13 +432,13 @@ public class CropShapeActivity extends BaseActivity2 implements OnClickListener 
 	 */
 	private void saveCroppedBitmap(Context context, Bitmap bitmap) {
 		if (bitmapPath.equals("ptnormal.png")) {
-			AppUtils.saveBitmap(AppUtils.normalPatternFile(context), bitmap, CompressFormat.PNG);
+			AppUtils.saveBitmap(AppUtils.getNormalPatternFile(context), bitmap, CompressFormat.PNG);
 		} else if (bitmapPath.equals("ptpressed.png")) {
-			AppUtils.saveBitmap(AppUtils.pressedPatternFile(context), bitmap, CompressFormat.PNG);
+			AppUtils.saveBitmap(AppUtils.getPressedPatternFile(context), bitmap, CompressFormat.PNG);
 		} else if (bitmapPath.equals("ptleft.png")) {
-			AppUtils.saveBitmap(AppUtils.leftPatternFile(AppUtils.patternDir(context)), bitmap, CompressFormat.PNG);
+			AppUtils.saveBitmap(AppUtils.getLeftImagePath(AppUtils.getImagePath(context)), bitmap, CompressFormat.PNG);
 		} else if (bitmapPath.equals("ptright.png")) {
-			AppUtils.saveBitmap(AppUtils.rightPatternFile(AppUtils.patternDir(context)), bitmap, CompressFormat.PNG);
+			AppUtils.saveBitmap(AppUtils.getRightImagePath(AppUtils.getImagePath(context)), bitmap, CompressFormat.PNG);
 		}
 		mainHandler.post(new CropShapeFinishTask(this, bitmap));
 	}
@@ -447,7 +447,7 @@ public class CropShapeActivity extends BaseActivity2 implements OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.shape_pick_photo:
-			AppUtils.openGallery(this);
+			AppUtils.pickImage(this);
 			break;
 		case R.id.shape_confirm:
 			applyCrop();

@@ -38,11 +38,11 @@ class CropShapeSetupTask implements Runnable {
 		// Uses currentShape, the shape selected in the activity.
 		bounds.setup(matrix, imageRect, cropRect, activity.currentShape);
 
-		activity.cropView.cropBounds = bounds;
+		activity.cropView.cropOverlay = bounds;
 		activity.cropView.invalidate();
 
-		// geometry refers to the same object as cropView.cropBounds.
-		activity.geometry = activity.cropView.cropBounds;
+		// geometry refers to the same object as cropView.cropOverlay.
+		activity.geometry = activity.cropView.cropOverlay;
 		activity.geometry.setFocused(true);
 
 	}

@@ -65,9 +65,9 @@ public class CustomImageActivity extends BaseActivity2 implements OnClickListene
 		super.onResume();
 		// Rebuilt on every resume so images saved by the crop screen appear on return.
 		this.normalImage.setBackgroundDrawable(AppUtils.buildStateDrawable(LockerApplication.getInstance().getResources(), "PATTERN_OUT_APP", 
-				AppUtils.normalPatternFile(LockerApplication.getInstance()), AppUtils.normalSelectedFile(LockerApplication.getInstance())));
+				AppUtils.getNormalPatternFile(LockerApplication.getInstance()), AppUtils.getNormalPatternResource(LockerApplication.getInstance())));
 		this.pressedImage.setBackgroundDrawable(AppUtils.buildStateDrawable(LockerApplication.getInstance().getResources(), "PATTERN_OUT_APP", 
-				AppUtils.pressedPatternFile(LockerApplication.getInstance()), AppUtils.pressedSelectedFile(LockerApplication.getInstance())));
+				AppUtils.getPressedPatternFile(LockerApplication.getInstance()), AppUtils.getPressedPatternResource(LockerApplication.getInstance())));
 	}
 
 	@Override
@@ -76,12 +76,12 @@ public class CustomImageActivity extends BaseActivity2 implements OnClickListene
 		case R.id.pattern_normal_image:
 		case R.id.pattern_normal_pick:
 			normalSelected = true;
-			AppUtils.openGallery(this);
+			AppUtils.pickImage(this);
 			break;
 		case R.id.pattern_press_image:
 		case R.id.pattern_press_pick:
 			normalSelected = false;
-			AppUtils.openGallery(this);
+			AppUtils.pickImage(this);
 			break;
 		// Flipping the switch triggers onCheckedChanged, which stores the new value.
 		case R.id.set_stroke_layout:

@@ -15,6 +15,6 @@ class ActionOpenTask implements Runnable {
 
    @Override
    public void run() {
-      BrowserFactory.open(this.lockScreen.context, this.lockScreen.overlayView, this.title, this.summary, new ActionCallback(this.lockScreen));
+      BrowserFactory.createView(this.lockScreen.context, this.lockScreen.overlayView, this.title, this.summary, new ActionCallback(this.lockScreen));
    }
 }

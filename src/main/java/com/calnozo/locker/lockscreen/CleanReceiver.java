@@ -46,7 +46,7 @@ class CleanReceiver extends BroadcastReceiver {
 
             WindowAdManager adManager = WindowAdManager.getInstance(this.lockScreen.context);
             if(adManager.getApp() == null) {
-               adManager.setApp(LockerApplication.instance);
+               adManager.setApp(LockerApplication.getInstance());
             }
 
             adManager.prepare();

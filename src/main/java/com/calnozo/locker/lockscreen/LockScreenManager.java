@@ -181,19 +181,19 @@ public class LockScreenManager extends Handler implements AdListener, Observer {
                 .getSystemService(Context.AUDIO_SERVICE);
         analytics = Analytics.getInstance(context);
         settingsStore = SettingsStore.getInstance(context);
-        preferences = new PreferenceStore(LockerApplication.getContext());
+        preferences = new PreferenceStore(LockerApplication.getInstance());
         prefs = new Preferences(context);
         themeStore = BatteryPrefs.getInstance(context);
-        AppUtils.initScreenMetrics(context);
+        AppUtils.initApp(context);
         screenInfo = ScreenConfig.getInstance();
         securityChecker = new PasswordStore(context);
         passwordStore = AppSettings.getInstance(context);
         soundPool = new SoundPool(1, AudioManager.STREAM_RING, 0);
         unlockSoundId = soundPool.load(context, com.facebook.ads.R.string.abc_action_bar_home_description, 1);
-        eventBus = SecurityAdManager.getInstance(LockerApplication.getContext());
+        eventBus = SecurityAdManager.getInstance(LockerApplication.getInstance());
         eventBus.setListener(this);
-        appLauncherStore = AppLauncherDatabase.getInstance(LockerApplication.getContext());
-        notificationStore = NotificationCache.getInstance(LockerApplication.getContext());
+        appLauncherStore = AppLauncherDatabase.getInstance(LockerApplication.getInstance());
+        notificationStore = NotificationCache.getInstance(LockerApplication.getInstance());
         refreshRecentApps();
         musicManager = MusicCache.getInstance(context);
         loadMusicPosition();
@@ -409,7 +409,7 @@ public class LockScreenManager extends Handler implements AdListener, Observer {
                 if (locked) {
                     // With the clock app in front, unlock and start its return timer instead of
                     // keeping the lock.
-                    if (ClockReturnScheduler.isClockPackage(AppUtils.getTopPackageName(context))) {
+                    if (ClockReturnScheduler.isClockPackage(AppUtils.getTopActivity(context))) {
                         unlock();
                         ClockReturnScheduler.startReturnTimer(context);
                     } else if (adChecker.isActive()) {
@@ -431,7 +431,7 @@ public class LockScreenManager extends Handler implements AdListener, Observer {
                     }
                     // Charging ad on screen off. With multi_show_ads, at most one broadcast per
                     // charging period, because adShownOnce resets only when charging stops.
-                    // Otherwise at most one per interval, checked by TimeUtils.hasIntervalPassed
+                    // Otherwise at most one per interval, checked by TimeUtils.isExpired
                     // against BATTERY_ADS_TIME.
                     if (preferences.getBoolean("show_charge_ad", false)
                             && chargeStatus == BatteryManager.BATTERY_STATUS_CHARGING) {
@@ -446,7 +446,7 @@ public class LockScreenManager extends Handler implements AdListener, Observer {
                         } else {
                             long adsTime = preferences.getLong(
                                     "BATTERY_ADS_TIME", 0L);
-                            if (TimeUtils.hasIntervalPassed(adsTime)) {
+                            if (TimeUtils.isExpired(adsTime)) {
                                 preferences.putLong("BATTERY_ADS_TIME",
                                         System.currentTimeMillis());
                                 Intent intent = new Intent(ACTION_LOCKSCREEN_AD);
@@ -515,7 +515,7 @@ public class LockScreenManager extends Handler implements AdListener, Observer {
             // Any web overlay left from the previous session is removed first.
             removeOverlay();
             loadMusicPosition();
-            preferences = new PreferenceStore(LockerApplication.getContext());
+            preferences = new PreferenceStore(LockerApplication.getInstance());
             updateLink = preferences.getString("update_link",
                     "com.calnozo.locker");
             updateNoticeCount = preferences.getInt("update_notice", 12);
@@ -527,18 +527,18 @@ public class LockScreenManager extends Handler implements AdListener, Observer {
             passwordStyle = settingsStore.getInt("UNLOCK_PASSWORD_STYLE");
             // Falls back to style 0 when the chosen style needs a password or pattern that has not
             // been set, so the screen never asks for a secret that does not exist.
-            if ((UnlockStyleUtils.isNumericStyle(unlockStyle) || UnlockStyleUtils.isTextStyle(unlockStyle))
+            if ((UnlockStyleUtils.isNumberStyle(unlockStyle) || UnlockStyleUtils.isGPictureStyle(unlockStyle))
                     && !securityChecker.hasPassword()) {
                 unlockStyle = 0;
             }
-            if (UnlockStyleUtils.isPatternStyle(unlockStyle) && !securityChecker.hasPattern()) {
+            if (UnlockStyleUtils.isStyleH(unlockStyle) && !securityChecker.hasPattern()) {
                 unlockStyle = 0;
             }
             if (!locked) {
                 // UNLOCK_TIME is stamped only when a password delay is set and the password style
                 // is not "no password"; otherwise it is reset to 0.
                 if (preferences.getLong("DELAY_PASSWORD_TIME ",
-                        0L) != 0L && !UnlockStyleUtils.isNoPassword(passwordStyle)) {
+                        0L) != 0L && !UnlockStyleUtils.isNoneStyle(passwordStyle)) {
                     preferences.putLong("UNLOCK_TIME",
                             System.currentTimeMillis());
                 } else {
@@ -671,7 +671,7 @@ public class LockScreenManager extends Handler implements AdListener, Observer {
                     lockScreen.clearWallpaper();
                 }
                 AppUtils.clearWallpaperCache(context);
-                AppUtils.setWallpaperBitmap(context, (Bitmap) null);
+                AppUtils.applyWallpaper(context, (Bitmap) null);
             }
             if (lockScreen != null) {
                 lockScreen = null;
@@ -716,18 +716,18 @@ public class LockScreenManager extends Handler implements AdListener, Observer {
     final void stopMusicService() {
         Intent intent = new Intent(context, MusicPlayerService.class);
         context.stopService(intent);
-        LockerApplication.handler.postDelayed(new MusicPositionRestoreTask(this), 1000L);
+        LockerApplication.mainHandler.postDelayed(new MusicPositionRestoreTask(this), 1000L);
     }
 
     /**
-     * Runs on LockerApplication.handler, not on this Handler.
+     * Runs on LockerApplication.mainHandler, not on this Handler.
      */
     final void pruneRecentApps() {
-        LockerApplication.handler.post(new RecentAppsPruner(this));
+        LockerApplication.mainHandler.post(new RecentAppsPruner(this));
     }
 
     final void clearNotifications() {
-        LockerApplication.handler.post(new NotificationClearTask(this));
+        LockerApplication.mainHandler.post(new NotificationClearTask(this));
     }
 
     /**

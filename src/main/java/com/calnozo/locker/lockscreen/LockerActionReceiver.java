@@ -92,7 +92,7 @@ class LockerActionReceiver extends BroadcastReceiver {
 					lockScreen.preferences.putBoolean(
 							"USER_CLICK",
 							false);
-				} else if (!UnlockStyleUtils.isWithoutPassword(lockScreen.passwordStyle)
+				} else if (!UnlockStyleUtils.isNoneStyle(lockScreen.passwordStyle)
 						&& !TimeUtils.isWithinDelay(lockScreen.preferences.getLong(
 								"UNLOCK_TIME", 0L),
 								lockScreen.preferences.getLong(
@@ -137,12 +137,12 @@ class LockerActionReceiver extends BroadcastReceiver {
 						data.title = lockScreen.context
 								.getString(R.style.Widget_AppCompat_AutoCompleteTextView,
 										new Object[] {
-												weatherInfo.getTemperature(),
-												weatherInfo.getCondition() });
+												weatherInfo.getTemperatureText(),
+												weatherInfo.getConditionText() });
 						data.content = lockScreen.context
 								.getString(R.style.ThemeOverlay_AppCompat_Dark_ActionBar);
 						data.icon = lockScreen.context.getResources()
-								.getDrawable(weatherInfo.getIconRes());
+								.getDrawable(weatherInfo.getIconResId());
 						data.packageNameId = "KEY_MESSAGE_WEATHER";
 						data.packageName = "PACKAGE_CHECK_MORE_WEATHER";
 						data.type = 3;
@@ -303,7 +303,7 @@ class LockerActionReceiver extends BroadcastReceiver {
 						lockScreen.defaultMessage = intent
 								.getStringExtra("EXTRA_SECOND_PARAMETER");
 					}
-					if (!UnlockStyleUtils.isWithoutPassword(lockScreen.passwordStyle)
+					if (!UnlockStyleUtils.isNoneStyle(lockScreen.passwordStyle)
 							&& !TimeUtils.isWithinDelay(lockScreen.preferences.getLong(
 									"UNLOCK_TIME",
 									0L),
@@ -320,7 +320,7 @@ class LockerActionReceiver extends BroadcastReceiver {
 			}
 
 			else if ("com.calnozo.locker.action.ACTION_OPEN_CAMERA".equals(intent.getAction())) {
-				if (UnlockStyleUtils.isWithoutPassword(lockScreen.passwordStyle)
+				if (UnlockStyleUtils.isNoneStyle(lockScreen.passwordStyle)
 						|| TimeUtils.isWithinDelay(lockScreen.preferences.getLong(
 								"UNLOCK_TIME", 0L),
 								lockScreen.preferences.getLong(
@@ -361,7 +361,7 @@ class LockerActionReceiver extends BroadcastReceiver {
 					} else if (type == 1000002
 							&& lockScreen.initialized) {
 						lockScreen.initialized = false;
-						AppUtils.setLockWallpaper(lockScreen.context, (Bitmap) null);
+						AppUtils.applyWallpaper(lockScreen.context, (Bitmap) null);
 					}
 				} else {
 					lockScreen.restoreWallpaper = false;
@@ -371,27 +371,27 @@ class LockerActionReceiver extends BroadcastReceiver {
 			else if ("com.calnozo.locker.action.ACTION_CHANGE_MYPHOTO".equals(intent
 					.getAction())) {
 				Bitmap bitmap = BitmapCache.getInstance(lockScreen.context).get(
-						AppUtils.getMyPhotoKey(LockerApplication.getContext()));
+						AppUtils.getMyPhotoKey(LockerApplication.getInstance()));
 				if ((bitmap != null) && (!bitmap.isRecycled())) {
 					bitmap.recycle();
 				}
 				bitmap = BitmapCache.getInstance(lockScreen.context).get(
-						AppUtils.getMyPhotoCircleKey(LockerApplication.getContext()));
+						AppUtils.getMyPhotoCircleKey(LockerApplication.getInstance()));
 				if ((bitmap != null) && (!bitmap.isRecycled())) {
 					bitmap.recycle();
 				}
 				bitmap = BitmapCache.getInstance(lockScreen.context).get(
-						AppUtils.getMyPhotoBlurKey(LockerApplication.getContext()));
+						AppUtils.getMyPhotoBlurKey(LockerApplication.getInstance()));
 				if ((bitmap != null) && (!bitmap.isRecycled())) {
 					bitmap.recycle();
 				}
 				bitmap = BitmapCache.getInstance(lockScreen.context).get(
-						AppUtils.getMyPhotoPreviewKey(LockerApplication.getContext()));
+						AppUtils.getMyPhotoPreviewKey(LockerApplication.getInstance()));
 				if ((bitmap != null) && (!bitmap.isRecycled())) {
 					bitmap.recycle();
 				}
 				bitmap = BitmapCache.getInstance(lockScreen.context).get(
-						AppUtils.getMyPhotoThumbnailKey(LockerApplication.getContext()));
+						AppUtils.getMyPhotoThumbnailKey(LockerApplication.getInstance()));
 				if ((bitmap != null) && (!bitmap.isRecycled())) {
 					bitmap.recycle();
 				}
@@ -535,7 +535,7 @@ class LockerActionReceiver extends BroadcastReceiver {
 					.getAction())) {
 				String pgk = intent
 						.getStringExtra("EXTRA_CALCULATOR_PKGNEMA");
-				if (UnlockStyleUtils.isWithoutPassword(lockScreen.passwordStyle)
+				if (UnlockStyleUtils.isNoneStyle(lockScreen.passwordStyle)
 						|| TimeUtils.isWithinDelay(lockScreen.preferences.getLong(
 								"UNLOCK_TIME", 0L),
 								lockScreen.preferences.getLong(

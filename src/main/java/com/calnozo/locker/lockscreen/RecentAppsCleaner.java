@@ -21,7 +21,7 @@ class RecentAppsCleaner implements Runnable {
         for (int i = LockScreenManager.recentApps.size() - 1; i >= 0; i--) {
             AppItem entry = LockScreenManager.recentApps.get(i);
             if (!AppUtils.isAppInstalled(owner.context, entry.packageName)
-                    || AppUtils.hiddenPackages.contains(entry.packageName)) {
+                    || AppUtils.ignoredPackages.contains(entry.packageName)) {
                 LockScreenManager.recentApps.remove(i);
                 owner.appLauncherStore.removeApp(entry.packageName);
             }

@@ -111,6 +111,7 @@ public class AppSettings { private static AppSettings instance;
     // Music player.
     public int musicPlayMode;
     public boolean musicPlaying;
+    public boolean playerStopped;
 
     // Times of the last ads shown, in milliseconds.
     public long lastAdTime;
@@ -264,5 +265,27 @@ public class AppSettings { private static AppSettings instance;
         return opacity;
 
     }
+
+
+
+    public void setTextSize(float size) {
+
+        textSize = size;
+
+    }
+
+
+
+    public void setOpacity(int value) {
+
+        opacity = value;
+
+    }
+
+
+
+    // Lock screen plugins.
+    public boolean calendarEnabled;
+    public boolean hideCamera;
 
 }

@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.calnozo.locker.LockerApplication;
-import com.calnozo.locker.activity.applock.settings.AppLockSettings;
+import com.calnozo.locker.activity.applock.data.AppLockSettings;
 import com.calnozo.locker.settings.SettingsStore;
 import com.calnozo.locker.receiver.ScreenStateHelper;
 import com.calnozo.locker.utils.ads.AppLockAdManager;

@@ -21,7 +21,7 @@ class ApplockWatchTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (!UnlockStyleUtils.isPollingDisabled(service.unlockStyle)) {
+		if (!UnlockStyleUtils.isNoneStyle(service.unlockStyle)) {
 			String pkgName = null;
 			ComponentName topAcitivity = ComponentUtils.getTopActivity(service.context,
 					service.activityManager);

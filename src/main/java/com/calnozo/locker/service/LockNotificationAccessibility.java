@@ -49,13 +49,13 @@ public class LockNotificationAccessibility extends AccessibilityService {
         try {
             String pkg = (String) accessibilityEvent.getPackageName();
             Parcelable parcelable = accessibilityEvent.getParcelableData();
-            // Events with no package, or that arrive while AppUtils.isEnabled() is false, are
+            // Events with no package, or that arrive while AppUtils.isNotificationEnabled() is false, are
             // dropped.
-            if (TextUtils.isEmpty(pkg) || !AppUtils.isEnabled()) {
+            if (TextUtils.isEmpty(pkg) || !AppUtils.isNotificationEnabled()) {
                 return;
             }
-            // Packages listed in AppUtils.fragmentRef are ignored.
-            if (AppUtils.fragmentRef.contains(pkg)) {
+            // Packages listed in AppUtils.ignoredPackages are ignored.
+            if (AppUtils.ignoredPackages.contains(pkg)) {
                 return;
             }
 
@@ -78,7 +78,7 @@ public class LockNotificationAccessibility extends AccessibilityService {
 
                     sendBroadcast(intent);
                 }
-                if (AppUtils.messagingApps.contains(pkg)) {
+                if (LockScreenService.messagingApps.contains(pkg)) {
                     Intent intent = new Intent("com.calnozo.locker.action.ACTION_SHOW_APP_MESSAGE");
                     intent.setPackage(getPackageName());
                     intent.putExtra("EXTRA_PKGNAME", pkg);

@@ -28,7 +28,7 @@ public class LockScreenHandler extends WeakHandler {
 		case 1:
 			// while tracking is on, record the foreground package once a minute
 			if (AppUtils.shouldTrackForegroundApp((LockScreenService) obj)) {
-				final String packageName = AppUtils.getForegroundPackage((LockScreenService) obj);
+				final String packageName = AppUtils.getTopActivity((LockScreenService) obj);
 				if (!TextUtils.isEmpty(packageName)
 						&& !((LockScreenService) obj).pendingApps
 								.contains(packageName)

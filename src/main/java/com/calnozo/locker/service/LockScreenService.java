@@ -136,7 +136,7 @@ public class LockScreenService extends Service implements Observer {
 		}
 
 		ConfigUpdater.update(this.getApplicationContext());
-		WeatherUpdateService.schedule(this, 0L, true);
+		WeatherUpdateService.scheduleAlarm(this, 0L, true);
 
 		scheduleDailyAlarm(this);
 		scheduleMemoryCheck(this);
@@ -358,11 +358,11 @@ public class LockScreenService extends Service implements Observer {
 		Bitmap timerRightIcon = null;
 		if (timer != null && timer.state == 1) {
 			// 左边图标
-			timerLeftIcon = BitmapCache.decodeBitmap(null, AppUtils.getTimerLogo(timer.type), ScreenConfig.getInstance().width, ScreenConfig.getInstance().height);
-			timerRightIcon = BitmapCache.decodeBitmap(null, AppUtils.getTimerActionIcon(timer.type), ScreenConfig.getInstance().width, ScreenConfig.getInstance().height);
+			timerLeftIcon = BitmapCache.decodeBitmap(null, AppUtils.getTimerLogo(timer.type), ScreenConfig.getInstance().screenWidth, ScreenConfig.getInstance().screenHeight);
+			timerRightIcon = BitmapCache.decodeBitmap(null, AppUtils.getTimerActionIcon(timer.type), ScreenConfig.getInstance().screenWidth, ScreenConfig.getInstance().screenHeight);
 
 			long time = System.currentTimeMillis() - timer.startTime;
-			views.setTextViewText(R.id.status_bar_timer_duration, TimeUtils.formatDuration(this, time));
+			views.setTextViewText(R.id.status_bar_timer_duration, TimeUtils.formatElapsed(this, time));
 			views.setImageViewBitmap(R.id.status_bar_timer_logo, timerLeftIcon);
 			views.setImageViewBitmap(R.id.status_bar_timer_action_paid, timerRightIcon);
 

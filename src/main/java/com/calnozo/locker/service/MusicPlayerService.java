@@ -79,7 +79,7 @@ public class MusicPlayerService extends Service
     @Override
     public void onCreate() {
         super.onCreate();
-        settings = AppSettings.getInstance(LockerApplication.getContext());
+        settings = AppSettings.getInstance(LockerApplication.getInstance());
         preferences = new Preferences(this);
         mediaPlayer = new MediaPlayer();
         playlistManager = MusicCache.getInstance(this);

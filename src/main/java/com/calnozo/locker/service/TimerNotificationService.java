@@ -15,7 +15,7 @@ import com.calnozo.locker.utils.AppUtils;
 
 /**
  * Posts one notification per TimerItem. The timer id serves as both request code and notification
- * id, so a timer replaces only its own notification and intent. notifyMode 0 makes it ongoing; 1
+ * id, so a timer replaces only its own notification and intent. notifySwitch 0 makes it ongoing; 1
  * adds the label as ticker unless tickers are disabled; other modes post it plainly. A broadcast
  * follows each post.
  */
@@ -38,7 +38,7 @@ public class TimerNotificationService extends IntentService {
 				notificationCompat.setWhen(System.currentTimeMillis());
 				String timerDialog = getString(R.string.plugin_timer_dialog);
 				notificationCompat.setContentTitle(timerDialog);
-				notificationCompat.setContentText(timerData.label);
+				notificationCompat.setContentText(timerData.title);
 				notificationCompat.setAutoCancel(true);
 				notificationCompat.setSmallIcon(R.drawable.status_music);
 				notificationCompat.setDefaults(1);
@@ -46,14 +46,14 @@ public class TimerNotificationService extends IntentService {
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				notificationCompat.setContentIntent(pendingIntent);
 				Notification notification = notificationCompat.build();
-				switch (timerData.notifyMode) {
+				switch (timerData.notifySwitch) {
 					case 0:
 						notification.flags |= Notification.FLAG_ONGOING_EVENT;
 						break;
 
 					case 1:
 						if (!AppUtils.isTickerDisabled()) {
-							notification.tickerText = timerData.label;
+							notification.tickerText = timerData.title;
 						}
 						break;
 

@@ -27,7 +27,7 @@ import com.calnozo.locker.utils.ViewFadeUtils;
  * of maxOffset means closed and 0 means fully open. `opened` holds the target state, set when an
  * animation starts, not the live scroll position.
  */
-public class CurtainView extends RelativeLayout implements OnTouchListener, HotwordsCallback {
+public class CurtainView extends RelativeLayout implements View.OnTouchListener, HotwordsCallback {
     private static String LOG_TAG = "CurtainView";
 
     private CurtainStateListener scrollListener;

@@ -3,7 +3,7 @@ package com.calnozo.locker.ui;
 import android.view.View;
 
 /**
- * Dismisses the image dialog, then calls effects.b() when effects is set.
+ * Dismisses the image dialog, then calls effects.showAd() when effects is set.
  */
 class DismissClickListener implements View.OnClickListener {
 	final ImageDialog dialog;
@@ -16,7 +16,7 @@ class DismissClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		dialog.dismiss();
 		if (dialog.effects != null) {
-			dialog.effects.b();
+			dialog.effects.showAd();
 		}
 	}
 }

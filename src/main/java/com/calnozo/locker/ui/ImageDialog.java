@@ -110,7 +110,7 @@ public class ImageDialog extends AlertDialog implements DialogInterface.OnDismis
 			imageView.setVisibility(View.VISIBLE);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			if (lockMode == 0) {
-				effects.setAdListener(this);
+				effects.setListener(this);
 			}
 			effects.bindView(contentLayout);
 		} catch (Exception oom) {

@@ -255,7 +255,7 @@ public class LockMixPatternView extends View
 
 	private void addCell(PatternCell cell)
 	{
-		selected[cell.getRow()][cell.getColumn()] = true;
+		selected[cell.row][cell.column] = true;
 		selectedCells.add(cell);
 		notifyPatternDetected();
 	}

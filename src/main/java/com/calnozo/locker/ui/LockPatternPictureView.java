@@ -314,8 +314,8 @@ public class LockPatternPictureView extends View {
     }
 
     private void addCell(PatternCell cell) {
-        selectedGrid[cell.getRow()][cell.getColumn()] = true;
-        pendingNotify[cell.getRow()][cell.getColumn()] = true;
+        selectedGrid[cell.row][cell.column] = true;
+        pendingNotify[cell.row][cell.column] = true;
         selectedCells.add(cell);
         notifyCellAdded();
     }

@@ -278,7 +278,7 @@ public class LockPatternView extends View {
     }
 
     private void addCell(PatternCell cell) {
-        this.selectedCells[cell.getRow()][cell.getColumn()] = true;
+        this.selectedCells[cell.row][cell.column] = true;
         this.pattern.add(cell);
         notifyCellAdded();
     }

@@ -30,10 +30,10 @@ class RotationListener implements Animator.AnimatorListener {
 
 		owner.dismiss();
 
-		if (!TimeUtils.isAvailable(owner.context))
-			ToastUtils.show(owner.context, R.style.Base_Theme_AppCompat_Dialog_Alert);
+		if (!TimeUtils.isNetworkAvailable(owner.context))
+			ToastUtils.showToastResId(owner.context, R.string.toast_no_network);
 		else if (0 == 0) {
-			ToastUtils.show(owner.context, 2131231185);
+			ToastUtils.showToastResId(owner.context, 2131231185);
 		}
 	}
 

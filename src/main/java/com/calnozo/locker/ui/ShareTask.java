@@ -20,14 +20,14 @@ class ShareTask implements Runnable {
         ImageSaver.save(LockerApplication.getInstance(), this.shareLayout.shareSource, this.shareLayout.settings.getInt("UNLOCK_STYLE"), this.shareLayout.settings.getInt("MAIN_SCREEN_STYLE"), this.shareLayout.shareTarget, 1.0f);
         // onImageSaved runs on the application handler, and sharing carries on without waiting for
         // it.
-        LockerApplication.handler.post(new ShareFinishTask(this));
+        LockerApplication.mainHandler.post(new ShareFinishTask(this));
         String install_url = AppUtils.getInstallUrl(LockerApplication.getInstance());
         // This one package id gets its own share path. Any other id goes through the generic share
         // call with the install URL.
         if ("com.tencent.mm".equals(this.packageName)) {
-            ShareUtils.shareToWeChat(this.shareLayout.getContext(), install_url);
+            ShareUtils.shareToWechatTimeline(this.shareLayout.getContext(), install_url);
         } else {
-            ShareUtils.shareToPackage(this.shareLayout.getContext(), this.packageName, install_url);
+            ShareUtils.shareImage(this.shareLayout.getContext(), this.packageName, install_url);
         }
         this.shareLayout.onShared();
     }

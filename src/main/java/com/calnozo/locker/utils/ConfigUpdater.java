@@ -27,7 +27,7 @@ public class ConfigUpdater {
 
     static void loadWallpapers(Context context) {
         WallpaperListManager manager = new WallpaperListManager(context);
-        manager.setCallback(new WallpaperListCallback(context, manager));
+        manager.setListener(new WallpaperListCallback(context, manager));
         manager.load();
     }
 

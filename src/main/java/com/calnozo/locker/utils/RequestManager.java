@@ -26,7 +26,7 @@ public class RequestManager {
 
     public synchronized RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(LockerApplication.getContext());
+            requestQueue = Volley.newRequestQueue(LockerApplication.getInstance());
         }
         return requestQueue;
     }

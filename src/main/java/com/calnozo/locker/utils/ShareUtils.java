@@ -87,7 +87,7 @@ public class ShareUtils {
     }
 
     public static void fillShareIntent(Context context, Intent sendIntent, String imgPath) {
-        if (TextUtils.isEmpty(imgPath) || !DeviceInfo.hasExternalStorage() || Build.VERSION.SDK_INT >= 23) {
+        if (TextUtils.isEmpty(imgPath) || !DeviceInfo.isExternalStorageMounted() || Build.VERSION.SDK_INT >= 23) {
             sendIntent.setType("text/plain");
         } else {
             File file = new File(imgPath);
@@ -114,11 +114,11 @@ public class ShareUtils {
     }
 
     public static void sendFeedback(Context cx) {
-        if (AppUtils.isAppInstalled(cx, "jp.naver.line.android") && DeviceInfo.shouldUseLineFeedback(cx)) {
+        if (AppUtils.isAppInstalled(cx, "jp.naver.line.android") && DeviceInfo.isLocaleEnglish(cx)) {
             Intent i = new Intent(cx, LineFeedbackActivity.class);
             i.addFlags(268435456);
             cx.startActivity(i);
-        } else if (!AppUtils.isAppInstalled(cx,"com.tencent.mm") || !DeviceInfo.shouldUseWechatFeedback(cx)) {
+        } else if (!AppUtils.isAppInstalled(cx,"com.tencent.mm") || !DeviceInfo.isLocaleChinese(cx)) {
             if (AppUtils.isAppInstalled(cx, "com.google.android.gm")) {
                 Analytics.getInstance(cx).sendFeedback(cx);
                 return;
@@ -127,8 +127,8 @@ public class ShareUtils {
                 Intent i2 = new Intent("android.intent.action.SENDTO");
                 i2.setData(Uri.parse("mailto:"));
                 i2.addFlags(268435456);
-                String body = cx.getString(R.style.Base_Widget_AppCompat_Light_ActionBar, new Object[]{Build.MODEL, Build.VERSION.RELEASE});
-                i2.putExtra("android.intent.extra.SUBJECT", cx.getString(R.style.Base_Widget_AppCompat_Light_ActionBar_Solid, new Object[]{DeviceInfo.getVersionName(cx)}));
+                String body = cx.getString(R.string.feedback_email_body, new Object[]{Build.MODEL, Build.VERSION.RELEASE});
+                i2.putExtra("android.intent.extra.SUBJECT", cx.getString(R.string.feedback_email_subject, new Object[]{DeviceInfo.getVersionName(cx)}));
                 i2.putExtra("android.intent.extra.TEXT", body);
                 i2.putExtra("android.intent.extra.EMAIL", new String[]{" feedback@mail.example "});
                 cx.startActivity(i2);

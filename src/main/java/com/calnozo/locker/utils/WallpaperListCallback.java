@@ -65,17 +65,17 @@ final class WallpaperListCallback implements WallpaperFetchListener {
         }
 
         // Runs even after an exception was swallowed above.
-        this.listener.destroy();
+        this.listener.release();
     }
 
     @Override
     public void onError() {
-        this.listener.destroy();
+        this.listener.release();
     }
 
     @Override
     public void onEmpty() {
-        this.listener.destroy();
+        this.listener.release();
     }
 
 }

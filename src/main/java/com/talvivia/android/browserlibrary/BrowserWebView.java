@@ -46,7 +46,7 @@ public class BrowserWebView extends WebView {
         super(context, attrs, defStyleAttr, javascriptInterfaces, privateBrowsing);
         webViewClient = new BrowserWebViewClient2(this);
         webChromeClient = new BrowserWebChromeClient2(this);
-        callbackClient = new ViewCallbackProxy(this);
+        callbackClient = new BaseCellLayout(this);
         configureSettings();
     }
 

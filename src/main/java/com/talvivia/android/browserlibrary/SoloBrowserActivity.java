@@ -220,7 +220,7 @@ public class SoloBrowserActivity extends AppCompatActivity {
         searchBoxView.setOnClickListener(new SearchClickListener(this));
     }
 
-    private void showFragment(String hotWord, String suggestType) {
+    void showFragment(String hotWord, String suggestType) {
         // Hides the options menu while the search fragment is shown. onCreateOptionsMenu returns
         // this flag, and invalidateOptionsMenu makes it run again.
         menuVisible = false;
@@ -240,7 +240,7 @@ public class SoloBrowserActivity extends AppCompatActivity {
         if (fragment != null && fragment.isVisible()) {
             fragmentManager.popBackStack(null, 1);
             if (suggestion != null) {
-                searchBoxView.setText(suggestion.getText());
+                searchBoxView.setText(suggestion.getWord());
                 webView.loadUrl(suggestion.getUrl());
             }
         }

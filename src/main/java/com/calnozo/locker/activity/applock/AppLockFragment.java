@@ -23,7 +23,7 @@ public class AppLockFragment extends ListFragment<AppEntry> {
 
     @Override
     public void updateItems(ArrayList<AppEntry> items){
-        // Copies into a new list so the adapter never shares the caller's list. onItemRemoved
+        // Copies into a new list so the adapter never shares the caller's list. onItemClick
         // passes the adapter's own list here.
         ArrayList<AppEntry> shownItems = new ArrayList<AppEntry>();
         shownItems.addAll(items);
@@ -31,15 +31,15 @@ public class AppLockFragment extends ListFragment<AppEntry> {
     }
 
     @Override
-    public void onItemRemoved(int position)  {
-        super.onItemRemoved(position);
+    public void onItemClick(int position)  {
+        super.onItemClick(position);
         try {
             // The entry is read before it is removed so it can be unlocked afterwards. Any
             // exception, such as a stale position, silently skips the remaining steps.
-            AppEntry appItem = adapter.getItem(position);
+            AppEntry appItem = (AppEntry) adapter.getItem(position);
             adapter.getItems().remove(position);
-            callback.onLockedAppRemoved(position);
-            callback.onLockedAppChanged(position);
+            callback.removeItem(position);
+            callback.onItemSelected(position);
             appItem.locked = false;
             updateItems(adapter.getItems());
         } catch (Exception ignored) {

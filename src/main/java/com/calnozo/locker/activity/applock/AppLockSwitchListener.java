@@ -16,8 +16,8 @@ class AppLockSwitchListener implements CompoundButton.OnCheckedChangeListener {
     {
         // Applies the new state to the activity, then saves it under APPLOCK_START. Only switching
         // on is logged.
-        ApplockTabActivity.access$4800(this.activity, value);
-        this.activity.settings.putBoolean("APPLOCK_START", value);
+        this.activity.toggleService(value);
+        this.activity.settingsStore.putBoolean("APPLOCK_START", value);
         if(value)
         {
             //开启应用锁功能时统计用户数

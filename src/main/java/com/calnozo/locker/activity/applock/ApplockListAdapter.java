@@ -2,7 +2,7 @@ package com.calnozo.locker.activity.applock;
 
 import android.content.Context;
 
-import com.calnozo.locker.activity.applock.store.AppEntry;
+import com.calnozo.locker.activity.applock.data.AppEntry;
 import com.calnozo.locker.activity.plugin.ItemAdapter;
 import com.calnozo.locker.activity.plugin.ViewHolder;
 

@@ -2,7 +2,7 @@ package com.calnozo.locker.activity.applock;
 
 import android.os.Bundle;
 
-import com.calnozo.locker.activity.applock.store.AppEntry;
+import com.calnozo.locker.activity.applock.data.AppEntry;
 import com.calnozo.locker.activity.plugin.ListFragment;
 
 import java.util.ArrayList;
@@ -19,8 +19,8 @@ public class ApplockListFragment extends ListFragment<AppEntry> {
 	public void onCreate ( Bundle savedInstanceState ) {
 		super.onCreate( savedInstanceState );
 		adapter = new ApplockListAdapter( this, callback );
-		adapter.setListener( this );
-		setAdapter( adapter );
+		adapter.setOnItemClickListener( this );
+		setListAdapter( adapter );
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class ApplockListFragment extends ListFragment<AppEntry> {
 		// callback, and the list is sorted and shown again.
 		if ( !item.locked ) {
 			item.locked = true;
-			callback.onItemLocked( item );
+			callback.addItem( item );
 			updateItems( adapter.getItems() );
 		}
 	}

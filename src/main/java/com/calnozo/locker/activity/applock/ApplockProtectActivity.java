@@ -15,8 +15,8 @@ import com.calnozo.locker.LockerApplication;
 import com.calnozo.locker.activity.BaseActivity2;
 import com.calnozo.locker.activity.applock.adapter.AppListAdapter;
 import com.calnozo.locker.activity.applock.adapter.SelectionListener;
-import com.calnozo.locker.activity.applock.store.AppEntry;
-import com.calnozo.locker.activity.applock.store.AppLockSettings;
+import com.calnozo.locker.activity.applock.data.AppEntry;
+import com.calnozo.locker.activity.applock.data.AppLockSettings;
 import com.calnozo.locker.activity.plugin.notification.model.NotificationCache;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class ApplockProtectActivity extends BaseActivity2 implements AppListCall
 	@SuppressLint("NewApi")
 	protected void onCreate ( Bundle savedInstanceState ) {
 		super.onCreate( savedInstanceState );
-		setContentView( R.layout.notification_template_lines );
+		setContentView( R.layout.activity_applock_protect );
 		Intent intent = getIntent();
 		if ( intent != null ) {
 			// With no intent or no extra, fromNotification stays false, and the else branch below
@@ -53,17 +53,17 @@ public class ApplockProtectActivity extends BaseActivity2 implements AppListCall
 		recyclerView = (RecyclerView) findViewById( 2131689619 );
 		confirmButton = (Button) findViewById( 2131689621 );
 		if ( fromNotification ) {
-			notificationStore = NotificationCache.getInstance( LockerApplication.getContext() );
-			presenter = AppListManager.getInstance( LockerApplication.getContext() );
+			notificationStore = NotificationCache.getInstance( LockerApplication.getInstance() );
+			presenter = AppListManager.getInstance( LockerApplication.getInstance() );
 			// The list and the button stay empty until onAppsLoaded fires on this activity,
 			// because that callback is what creates the adapter.
 			presenter.reloadAsync();
 			presenter.setCallback( this );
 		} else {
-			presenter = AppListManager.getInstance( LockerApplication.getContext() );
+			presenter = AppListManager.getInstance( LockerApplication.getInstance() );
 			presenter.reloadAsync();
 			presenter.setCallback( this );
-			appLockStore = AppLockSettings.getInstance( LockerApplication.getContext() );
+			appLockStore = AppLockSettings.getInstance( LockerApplication.getInstance() );
 		}
 	}
 
@@ -71,7 +71,7 @@ public class ApplockProtectActivity extends BaseActivity2 implements AppListCall
 	public void onAppsLoaded ( ArrayList<AppEntry> apps ) {
 		// The button first shows the total number of apps. onSelectionChanged later replaces it
 		// with the count of ticked rows.
-		String confirmText = getString( R.style.Base_V21_Theme_AppCompat, Integer.valueOf( apps.size() ) );
+		String confirmText = getString( R.string.applock_protect_button, Integer.valueOf( apps.size() ) );
 		confirmButton.setText( confirmText );
 		adapter = new AppListAdapter( this, apps );
 		adapter.setListener( this );
@@ -117,7 +117,7 @@ public class ApplockProtectActivity extends BaseActivity2 implements AppListCall
 	@Override
 	public void onSelectionChanged () {
 		selectedCount = countSelectedApps();
-		String confirmText = getString( R.style.Base_V21_Theme_AppCompat, Integer.valueOf( selectedCount ) );
+		String confirmText = getString( R.string.applock_protect_button, Integer.valueOf( selectedCount ) );
 		confirmButton.setText( confirmText );
 	}
 

@@ -107,9 +107,9 @@ public class ApplockScreenActivity extends AppCompatActivity {
 		setContentView( 2130903068 );
 		statsTracker = Analytics.getInstance( getApplicationContext() );
 		displayInfo = ScreenConfig.getInstance();
-		preferences = new Preferences( LockerApplication.getContext() );
+		preferences = new Preferences( LockerApplication.getInstance() );
 		inflater = LayoutInflater.from( this );
-		lockSettings = SettingsStore.getInstance( LockerApplication.getContext() );
+		lockSettings = SettingsStore.getInstance( LockerApplication.getInstance() );
 		// Below KitKat the content is not drawn under the status bar, so the top spacer is 0.
 		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ) {
 			statusBarHeight = displayInfo.statusBarHeight;
@@ -226,8 +226,8 @@ public class ApplockScreenActivity extends AppCompatActivity {
 		bottomPanel.setLayoutParams( bottomPanel.getLayoutParams() );
 		// The saved wallpaper path is used only when that file exists. Otherwise the bundled asset
 		// is loaded.
-		if ( new File( AppUtils.getWallpaperPath( LockerApplication.getContext() ) ).exists() ) {
-			wallpaperPath = AppUtils.getWallpaperPath( LockerApplication.getContext() );// 自定义壁纸
+		if ( new File( AppUtils.getWallpaperPath( LockerApplication.getInstance() ) ).exists() ) {
+			wallpaperPath = AppUtils.getWallpaperPath( LockerApplication.getInstance() );// 自定义壁纸
 		} else {
 			wallpaperPath = "file:///android_asset/wallpaper/default_wallpaper_4.jpg";// 默认壁纸
 		}
@@ -281,7 +281,7 @@ public class ApplockScreenActivity extends AppCompatActivity {
 		case 2131690418:
 			// With a saved answer, the answer dialog opens in mode 0. Without one, credentials are
 			// confirmed when the Play Store is installed; otherwise only a toast is shown.
-			String cached = preferences.getSavedAnswer();
+			String cached = preferences.getUnlockQuestion();
 			boolean hasPlay = AppUtils.isAppInstalled( this, "com.android.vending" );
 			if ( !TextUtils.isEmpty( cached ) ) {
 				AnswerDialogFragment answer = AnswerDialogFragment.newInstance( 0 );
@@ -331,7 +331,7 @@ public class ApplockScreenActivity extends AppCompatActivity {
 			layoutId = 2130903141;
 		} else if ( UnlockStyleUtils.isNumberStyle( unlockStyle ) ) {
 			layoutId = 2130903144;
-		} else if ( UnlockStyleUtils.isPatternStyle( unlockStyle ) ) {
+		} else if ( UnlockStyleUtils.isStyleH( unlockStyle ) ) {
 			layoutId = 2130903146;
 		} else if ( UnlockStyleUtils.isGPictureStyle( unlockStyle ) ) {
 			layoutId = 2130903142;
@@ -388,7 +388,7 @@ public class ApplockScreenActivity extends AppCompatActivity {
 		// once.
 		if ( preferences.getBoolean( "SHUFFLE_WALLPAPER_DOWNLOADED", false ) ) {
 			preferences.setBoolean( "SHUFFLE_WALLPAPER_DOWNLOADED", false );
-			AppUtils.applyShuffleWallpaper( LockerApplication.getContext() );
+			AppUtils.applyShuffleWallpaper( LockerApplication.getInstance() );
 		}
 		// Blur is on by default when VISUAL_BLUR has never been saved.
 		if ( applyBlur && preferences.getBoolean( "VISUAL_BLUR", true ) ) {

@@ -8,8 +8,8 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.calnozo.locker.LockerApplication;
-import com.calnozo.locker.activity.applock.store.AppEntry;
-import com.calnozo.locker.activity.applock.store.AppLockSettings;
+import com.calnozo.locker.activity.applock.data.AppEntry;
+import com.calnozo.locker.activity.applock.data.AppLockSettings;
 import com.calnozo.locker.activity.plugin.BaseTabActivity;
 import com.calnozo.locker.activity.plugin.WeakActivityRunnable;
 import com.calnozo.locker.settings.SettingsStore;
@@ -37,13 +37,13 @@ public class ApplockTabActivity extends BaseTabActivity<AppEntry> {
 	protected void onCreate ( Bundle savedInstanceState ) {
 		super.onCreate( savedInstanceState );
 		setContentView( 2130903111 );
-		appLockStore = AppLockSettings.getInstance( LockerApplication.getContext() );
-		settingsStore = SettingsStore.getInstance( LockerApplication.getContext() );
-		presenter = AppListManager.getInstance( LockerApplication.getContext() );
-		firstTabFragment = AppLockFragment.newInstance();
-		secondTabFragment = ApplockListFragment.newInstance();
-		setupPager( firstTabFragment, secondTabFragment, new int[] { R.style.RtlOverlay_Widget_AppCompat_Search_DropDown_Icon2,
-				R.style.RtlOverlay_Widget_AppCompat_Search_DropDown_Text } );
+		appLockStore = AppLockSettings.getInstance( LockerApplication.getInstance() );
+		settingsStore = SettingsStore.getInstance( LockerApplication.getInstance() );
+		presenter = AppListManager.getInstance( LockerApplication.getInstance() );
+		itemsAdapter = AppLockFragment.newInstance();
+		otherItemsAdapter = ApplockListFragment.newInstance();
+		setupPager( itemsAdapter, otherItemsAdapter, new int[] { R.string.applock_tab_locked,
+				R.string.applock_tab_all } );
 		// The app lists are loaded on a separate thread, not on the main thread.
 		new Thread( new WeakActivityRunnable( this ) ).start();
 	}
@@ -54,7 +54,7 @@ public class ApplockTabActivity extends BaseTabActivity<AppEntry> {
 		// This check runs on every resume. If the top-activity permission is neither granted nor
 		// recorded in settings, the service is stopped, APPLOCK_START is cleared and the screen
 		// closes.
-		if ( !ComponentUtils.hasTopActivityPermission( this ) && !settingsStore.getBoolean( "TOPACTIVITY_PERMISSIONS" ) ) {
+		if ( !ComponentUtils.hasUsageAccess( this ) && !settingsStore.getBoolean( "TOPACTIVITY_PERMISSIONS" ) ) {
 			toggleService( false );
 			settingsStore.putBoolean( "APPLOCK_START", false );
 			ToastUtils.showToastResId( this, 2131231056 );
@@ -77,7 +77,7 @@ public class ApplockTabActivity extends BaseTabActivity<AppEntry> {
 		return true;
 	}
 
-	private void toggleService ( boolean enable ) {
+	void toggleService ( boolean enable ) {
 		if ( enable ) {
 			Intent startLocker = new Intent( this, ApplockService.class );
 			startService( startLocker );

@@ -19,12 +19,12 @@ class ListUpdateRunnable implements Runnable {
     public void run() {
         // Clears and refills the activity's existing lists instead of replacing them, so anything
         // holding those list references sees the new contents.
-        this.activity.lockedApps.clear();
-        this.activity.lockedApps.addAll(this.lockedItems);
-        this.activity.allApps.clear();
-        this.activity.allApps.addAll(this.unlockedItems);
-        this.activity.lockedFragment.updateItems(this.activity.lockedApps);
-        this.activity.appListFragment.updateItems(this.activity.allApps);
+        this.activity.items.clear();
+        this.activity.items.addAll(this.lockedItems);
+        this.activity.otherItems.clear();
+        this.activity.otherItems.addAll(this.unlockedItems);
+        this.activity.itemsAdapter.updateItems(this.activity.items);
+        this.activity.otherItemsAdapter.updateItems(this.activity.otherItems);
     }
 
 }

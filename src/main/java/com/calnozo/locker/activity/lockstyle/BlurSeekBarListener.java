@@ -28,6 +28,6 @@ class BlurSeekBarListener implements DiscreteSeekBar.OnProgressChangeListener {
 	@Override
 	public void onStopTrackingTouch(final DiscreteSeekBar seekBar) {
 		// The blur is applied only here, using the last value seen.
-		activity.handleBlurOnlinePhoto(progress);
+		activity.applyBlur(progress);
 	}
 }

@@ -189,7 +189,7 @@ public class LockMyNameStyleActivity extends BaseLockActivity implements
 		case R.id.btn_numberfun_preview:
 			// The preview shows the trimmed text without storing it in lockerSettings.
 			namePreview.setText(nameInput.getText().toString().trim());
-			showPreview();
+			loadWallpaper();
 			break;
 		case R.id.btn_save:
 			startLockerService();
@@ -228,15 +228,15 @@ public class LockMyNameStyleActivity extends BaseLockActivity implements
 		prefs.putInt("MYNAME_BACKGROUND_BLUR_PROGRESS", blurRadius);
 
 		configStore.putInt("MAIN_SCREEN_STYLE", 1);
-		// Mask errors, including OutOfMemoryError, are swallowed so that finishSave still runs.
+		// Mask errors, including OutOfMemoryError, are swallowed so that finishWithResult still runs.
 		try {
-			AppUtils.saveBitmap(AppUtils.getStyleFile(this, "myphoto_mask.jpg"),
+			AppUtils.saveBitmap(AppUtils.getFilePath(this, "myphoto_mask.jpg"),
 					previewShapeView.getMaskBitmap());
 		} catch (Exception e) {
 		} catch (OutOfMemoryError e) {
 
 		}
-		finishSave(false);
+		finishWithResult(false);
 	}
 
 	private void hideKeyboard() {
@@ -275,12 +275,12 @@ public class LockMyNameStyleActivity extends BaseLockActivity implements
 	}
 
 	@Override
-	public void onToggleD(boolean show) {
+	public void setAnimating(boolean show) {
 
 	}
 
 	@Override
-	public void setShape(int shapeIndex) {
+	public void setState(int shapeIndex) {
 		lockerSettings.myNameShape = shapeIndex;
 		shapeView.setShape(shapeIndex);
 		previewShapeView.setShape(shapeIndex);
@@ -291,7 +291,7 @@ public class LockMyNameStyleActivity extends BaseLockActivity implements
 	 * color int here.
 	 */
 	@Override
-	public void setColor(int color) {
+	public void setCurrentTab(int color) {
 		int nameColor = getResources().getColor(
 				AppConstants.fontNameIds[color]);
 		lockerSettings.myNameColor = nameColor;
@@ -301,26 +301,26 @@ public class LockMyNameStyleActivity extends BaseLockActivity implements
 	}
 
 	@Override
-	public void onScale(float scaleFactor) {
+	public void setScale(float scaleFactor) {
 
 	}
 
 	@Override
-	public void setShowBorder(boolean showBorder) {
+	public void setLocked(boolean showBorder) {
 		lockerSettings.showBorder = showBorder;
 		shapeView.setShowBorder(showBorder);
 		previewShapeView.setShowBorder(showBorder);
 	}
 
 	@Override
-	public void setBorderAlpha(int alpha) {
+	public void setOffset(int alpha) {
 		lockerSettings.borderAlpha = alpha;
 		shapeView.setBorderAlph(alpha);
 		previewShapeView.setBorderAlph(alpha);
 	}
 
 	@Override
-	public void onToggleF(boolean show) {
+	public void setVisibleFlag(boolean show) {
 		
 	}
 

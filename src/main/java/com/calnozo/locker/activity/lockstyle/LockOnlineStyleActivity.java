@@ -208,12 +208,12 @@ public class LockOnlineStyleActivity extends BlurWallpaperActivity implements
 		thread.start();
 	}
 
-	private void applyBlur(final int progress) {
+	void applyBlur(final int progress) {
 		super.setBlurRadius(progress);
 	}
 
 	// Runs the base class save step once the background task has finished
-	private void superStartLockerService() {
+	void superStartLockerService() {
 		super.startLockerService();
 	}
 

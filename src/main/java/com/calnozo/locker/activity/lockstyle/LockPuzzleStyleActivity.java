@@ -192,7 +192,7 @@ public class LockPuzzleStyleActivity extends BaseLockActivity implements PluginC
         switch (view.getId()) {
         case R.id.btn_numberfun_preview:
             namePreview.setText(nameInput.getText().toString().trim());
-            showPreview();
+            loadWallpaper();
             break;
         case R.id.btn_save:
             startLockerService();
@@ -228,7 +228,7 @@ public class LockPuzzleStyleActivity extends BaseLockActivity implements PluginC
         prefs.putInt("PUZZLE_BACKGROUND_BLUR_PROGRESS", blurRadius);
 
         configStore.putInt("MAIN_SCREEN_STYLE", 3);
-        // Mask failures, including OutOfMemoryError, are ignored so that finishSave still runs.
+        // Mask failures, including OutOfMemoryError, are ignored so that finishWithResult still runs.
         try {
             AppUtils.saveBitmap(AppUtils.getPuzzleMaskFile(LockerApplication.getInstance()),
                     previewShapeView.getMaskBitmap());
@@ -236,7 +236,7 @@ public class LockPuzzleStyleActivity extends BaseLockActivity implements PluginC
         } catch (OutOfMemoryError e) {
 
         }
-        finishSave(false);
+        finishWithResult(false);
     }
 
     private void hideKeyboard()
@@ -277,13 +277,13 @@ public class LockPuzzleStyleActivity extends BaseLockActivity implements PluginC
     }
 
     @Override
-    public void onToggleD(boolean show)
+    public void setAnimating(boolean show)
     {
 
     }
 
     @Override
-    public void setShape(int shapeIndex)
+    public void setState(int shapeIndex)
     {
         lockerSettings.puzzleShape = shapeIndex;
         shapeView.setShape(shapeIndex);
@@ -295,7 +295,7 @@ public class LockPuzzleStyleActivity extends BaseLockActivity implements PluginC
      * color; the shape views keep the color they were set up with.
      */
     @Override
-    public void setColor(int color)
+    public void setCurrentTab(int color)
     {
         int nameColor = getResources().getColor(
                 AppConstants.fontNameIds[color]);
@@ -304,7 +304,7 @@ public class LockPuzzleStyleActivity extends BaseLockActivity implements PluginC
     }
 
     @Override
-    public void onScale(float scaleFactor)
+    public void setScale(float scaleFactor)
     {
 
     }
@@ -316,7 +316,7 @@ public class LockPuzzleStyleActivity extends BaseLockActivity implements PluginC
     }
 
     @Override
-    public void onToggleF(boolean show)
+    public void setVisibleFlag(boolean show)
     {
 
     }
@@ -325,7 +325,7 @@ public class LockPuzzleStyleActivity extends BaseLockActivity implements PluginC
      * Border alpha is fixed at 100 for this style, so this callback changes nothing.
      */
     @Override
-    public void setBorderAlpha(int alpha)
+    public void setOffset(int alpha)
     {
 
     }
@@ -334,7 +334,7 @@ public class LockPuzzleStyleActivity extends BaseLockActivity implements PluginC
      * The border is always off for this style, so this callback changes nothing.
      */
     @Override
-    public void setShowBorder(boolean showBorder)
+    public void setLocked(boolean showBorder)
     {
 
     }

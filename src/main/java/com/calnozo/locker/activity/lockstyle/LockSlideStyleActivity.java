@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.calnozo.locker.activity.BlurWallpaperActivity;
 import com.calnozo.locker.activity.plugin.ColorPickerHost;
-import com.calnozo.locker.activity.plugin.ColorSelectListener;
+import com.calnozo.locker.activity.plugin.OnColorSelectedListener;
 import com.calnozo.locker.activity.plugin.FontPickerHost;
 import com.calnozo.locker.activity.plugin.PluginCallback;
 import com.calnozo.locker.utils.AppConstants;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * tab (mode 0 only) and a style tab, which is always last.
  */
 public class LockSlideStyleActivity extends BlurWallpaperActivity implements OnClickListener,
-		PluginCallback, ColorSelectListener {
+		PluginCallback, OnColorSelectedListener {
 	private ViewPager viewPager;
 	private TitledFragmentAdapter pagerAdapter;
 	private final ArrayList<Fragment> fragments = new ArrayList<Fragment>();
@@ -67,10 +67,10 @@ public class LockSlideStyleActivity extends BlurWallpaperActivity implements OnC
 		// swatch instead.
 		if (lockMode == 0) {
 			secondaryPlugin = FontPickerHost.newInstance();
-			secondaryPlugin.setListener(this);
+			secondaryPlugin.setPluginCallback(this);
 			// The icon array must match the fragments in order: color, then font if added, then
 			// style.
-			if (DeviceInfo.supportsCustomFonts()) {
+			if (DeviceInfo.isDefaultLocaleEnglish()) {
 				fragments.add(secondaryPlugin);
 				tabIcons = new int[] { 2130838138,
 						2130838141,
@@ -81,7 +81,7 @@ public class LockSlideStyleActivity extends BlurWallpaperActivity implements OnC
 			}
 			inputText = (EditText) findViewById(2131689708);
 			inputText.setVisibility(View.VISIBLE);
-			if (DeviceInfo.supportsCustomFonts()) {
+			if (DeviceInfo.isDefaultLocaleEnglish()) {
 				final int fontIndex = prefs.getInt("SLIDE_FONT", 0);
 				// Index 0 keeps the default typeface. Other values index
 				// AppConstants.fontFilesAlt.
@@ -116,7 +116,7 @@ public class LockSlideStyleActivity extends BlurWallpaperActivity implements OnC
 		indicator.setViewPager(viewPager, 2);
 		((Button) findViewById(2131689903)).setOnClickListener(this);
 		layoutHeight = getResources().getDimensionPixelOffset(
-				R.id.showHome);
+				R.dimen.slide_style_top_panel_height);
 		final RelativeLayout topPanel = (RelativeLayout) findViewById(2131689703);
 		final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) topPanel
 				.getLayoutParams();
@@ -231,7 +231,7 @@ public class LockSlideStyleActivity extends BlurWallpaperActivity implements OnC
 	}
 
 	@Override
-	public void onFontPicked(final int fontIndex) {
+	public void setFontIndex(final int fontIndex) {
 		applyFontFace(fontIndex);
 	}
 }

@@ -97,7 +97,7 @@ public class LockStyleFragment extends BaseFragment implements SwipeRefreshLayou
         // Page index passed to loadPage. 0 means the next page is the first one, which is the only
         // page that gets the placeholder.
         this.loadCount = 0;
-        this.stylePresenter = new PatternListLoader(LockerApplication.getContext());
+        this.stylePresenter = new PatternListLoader(LockerApplication.getInstance());
         this.styleRepository = new PatternDownloader(this.getActivity().getApplicationContext());
         this.lockStateManager = new LockStateStore(this.getActivity());
         this.showAd = this.prefs.getBoolean("style_show_ad", false);
@@ -138,12 +138,12 @@ public class LockStyleFragment extends BaseFragment implements SwipeRefreshLayou
         this.emptyView.setOnClickListener(this);
         this.loadingView.setOnClickListener(this);
         this.adapter = new PickerAdapter(this.getActivity());
-        this.adapter.setTitle(2130903229);
+        this.adapter.setLoadingLayoutRes(2130903229);
         this.adapter.setHideNewBadges(AppUtils.isNotificationEnabled(this.getActivity()));
-        this.adapter.setItemLayout(R.layout.item_main_style);
-        this.adapter.setItemActionListener(this);
+        this.adapter.setFooterLayoutRes(R.layout.item_main_style);
+        this.adapter.setOnItemActionListener(this);
         this.adapter.setActionListener(this);
-        this.recyclerView.b();
+        this.recyclerView.clearOnScrollListeners();
         this.recyclerView.setHasFixedSize(true);
         GridLayoutManager mLayoutManager = new GridLayoutManager(view.getContext(), 2);
         mLayoutManager.setSpanSizeLookup(new GridSpanSizeLookup(this, mLayoutManager));
@@ -260,11 +260,11 @@ public class LockStyleFragment extends BaseFragment implements SwipeRefreshLayou
                         StyleItem selectedEntity = (StyleItem)iterator.next();
                         // Rows are written only when applied changes: the matching row, and any
                         // row that was applied before.
-                        if (name.equals(selectedEntity.fileName)) {
-                            selectedEntity.applied = 1;
+                        if (name.equals(selectedEntity.filePath)) {
+                            selectedEntity.selected = 1;
                             this.styleStorage.updateSelected(selectedEntity);
-                        } else if (selectedEntity.applied == 1) {
-                            selectedEntity.applied = 0;
+                        } else if (selectedEntity.selected == 1) {
+                            selectedEntity.selected = 0;
                             this.styleStorage.updateSelected(selectedEntity);
                         }
                     }
@@ -281,8 +281,8 @@ public class LockStyleFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onRefresh() {
         // Without network, or with a page request in flight, the pull only stops the spinner.
-        // Otherwise paging restarts at 0, with load-more off until showEmptyState turns it back
-        // on.
+        // Otherwise paging restarts at 0, with the list unfinished again until showEmptyState
+        // marks it finished.
         if (!TimeUtils.isNetworkAvailable(this.activity)) {
             this.finishLoading();
         } else if (this.loading) {
@@ -290,7 +290,7 @@ public class LockStyleFragment extends BaseFragment implements SwipeRefreshLayou
         } else {
             this.loadCount = 0;
             if (this.adapter != null && this.stylePresenter != null) {
-                this.adapter.setLoadMoreEnabled(false);
+                this.adapter.setLoadFinished(false);
                 this.adapter.clear();
                 this.stylePresenter.releaseQueue();
                 this.loadStyles();
@@ -309,14 +309,14 @@ public class LockStyleFragment extends BaseFragment implements SwipeRefreshLayou
         // Position 2 opens settings.
         if (position == 1) {
             this.configStore.putBoolean("ACTIVE_LOCKER_START", true);
-            AppUtils.startLocker(LockerApplication.getContext());
+            AppUtils.refreshLockerService(LockerApplication.getInstance());
             if (this.adapter != null) {
                 this.adapter.setHideNewBadges(true);
                 this.styles.remove(0);
                 this.adapter.notifyItemRemoved(0);
             }
         } else if (position == 2) {
-            AppUtils.openSettings(this.activity);
+            AppUtils.openPermissionSettings(this.activity);
         }
 
     }
@@ -483,14 +483,14 @@ public class LockStyleFragment extends BaseFragment implements SwipeRefreshLayou
      * first page loadCount is 1, so later pages add no placeholder.
      */
     private void refreshList() {
-        this.adapter.setState(0);
+        this.adapter.updateFooterState(0);
         if (this.shouldShowActivePlaceholder() && this.loadCount == 0) {
             LockStyle activeStyle = new LockStyle();
             activeStyle.setSelected(true);
             // shouldShowActivePlaceholder is true here, so badges are shown. The call also
             // refreshes lockReason before it is passed on.
             this.adapter.setHideNewBadges(!this.shouldShowActivePlaceholder());
-            this.adapter.setLockReason(this.lockReason);
+            this.adapter.setLayoutMode(this.lockReason);
             this.styles.add(0, activeStyle);
         }
 
@@ -524,19 +524,19 @@ public class LockStyleFragment extends BaseFragment implements SwipeRefreshLayou
             ToastUtils.showToastResId(this.activity, 2131231286);
         }
 
-        this.adapter.setState(2);
+        this.adapter.updateFooterState(2);
     }
 
     private void showEmptyState() {
         if (this.adapter.getItemCount() <= 0) {
             this.emptyView.setVisibility(View.VISIBLE);
         } else {
-            ToastUtils.showToastResId(this.activity, android.support.v7.appcompat.R.style.Widget_AppCompat_Light_DropDownItem_Spinner);
+            ToastUtils.showToastResId(this.activity, R.string.toast_no_more_styles);
         }
 
-        // Load-more is turned back on here after onRefresh turned it off.
-        this.adapter.setLoadMoreEnabled(true);
-        this.adapter.setState(1);
+        // Marks the list finished. A refresh undoes this with setLoadFinished(false).
+        this.adapter.setLoadFinished(true);
+        this.adapter.updateFooterState(1);
     }
 
     /**
@@ -559,7 +559,7 @@ public class LockStyleFragment extends BaseFragment implements SwipeRefreshLayou
      */
     public void openStyleFile(String zip) {
         try {
-            String filePath = ZipUtils.createDirectories(AppUtils.getStylePath(this.activity, zip), AppUtils.getStyleKey(this.activity));
+            String filePath = ZipUtils.createDirectories(AppUtils.getStylePath(this.activity, zip), AppUtils.getStyleDir(this.activity));
             if (!TextUtils.isEmpty(filePath)) {
                 this.launchOnlineStyle(filePath);
             }
@@ -687,12 +687,12 @@ public class LockStyleFragment extends BaseFragment implements SwipeRefreshLayou
             // marks the third name applied.
             for(int selectedId = 0; selectedId < 4; ++selectedId) {
                 StyleItem selectedEntity = new StyleItem();
-                selectedEntity.name = AppConstants.lockStyleNames[selectedId];
-                selectedEntity.order = selectedId;
+                selectedEntity.title = AppConstants.lockStyleNames[selectedId];
+                selectedEntity.style = selectedId;
                 if (selectedId == this.configStore.getInt("MAIN_SCREEN_STYLE")) {
-                    selectedEntity.applied = 1;
+                    selectedEntity.selected = 1;
                 } else {
-                    selectedEntity.applied = 0;
+                    selectedEntity.selected = 0;
                 }
 
                 wrappers.add(selectedEntity);

@@ -18,8 +18,8 @@ class SaveOnlinePhotoTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			// The crop position is stored before the view is captured.
-			activity.saveCropPosition();
+			// The base save step runs before the view is captured.
+			activity.superStartLockerService();
 			activity.configStore.putInt("MAIN_SCREEN_STYLE", 4);
 			activity.prefs.putInt("ONLINE_PIC_WIDTH",
 					activity.styleWidth);
@@ -29,7 +29,7 @@ class SaveOnlinePhotoTask implements Runnable {
 					activity.blurRadius);
 			// The snapshot comes before release and reset, so the saved PNG holds the shaped
 			// photo.
-			AppUtils.saveBitmap(AppUtils.getOnlinePhotoPath(activity),
+			AppUtils.saveBitmap(AppUtils.getOnlinePicPath(activity),
 					AppUtils.getViewBitmap(activity.onlineShapeView),
 					Bitmap.CompressFormat.PNG);
 			activity.onlineShapeView.release();

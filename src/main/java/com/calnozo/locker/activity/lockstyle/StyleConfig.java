@@ -65,6 +65,6 @@ public class StyleConfig extends Fragment {
     }
 
     void applyValue(int progress) {
-        this.activity.applyTransparency(progress);
+        this.activity.setBlurRadius(progress);
     }
 }

@@ -17,12 +17,12 @@ import android.widget.TextView;
 import com.calnozo.locker.LockerApplication;
 import com.calnozo.locker.R;
 import com.calnozo.locker.activity.BaseActivity2;
-import com.calnozo.locker.activity.plugin.notification.NotificationLoader;
+import com.calnozo.locker.activity.plugin.notification.NotificationAppManager;
 import com.calnozo.locker.activity.plugin.notification.NotificationTabActivity;
 import com.calnozo.locker.activity.plugin.notification.model.NotificationCache;
 import com.calnozo.locker.prefs.Preferences;
 import com.calnozo.locker.utils.AppUtils;
-import com.calnozo.locker.ui.BitmapRecycleImage;
+import com.calnozo.locker.ui.RecyclingImageView;
 import com.calnozo.locker.ztui.materialdesign.SwitchButton;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class NotificationActivity extends BaseActivity2 implements View.OnClickL
     private HashMap<String, Long> lastTimes = new HashMap<String, Long>();
     private NotificationCache repository;
     private HashSet<String> selectedKeys;
-    private NotificationLoader loader;
+    private NotificationAppManager loader;
     private Intent launchIntent;
     private TextView emptyView;
 
@@ -89,7 +89,7 @@ public class NotificationActivity extends BaseActivity2 implements View.OnClickL
 
 
         repository = NotificationCache.getInstance(getApplicationContext());
-        loader = NotificationLoader.getInstance(LockerApplication.getInstance());
+        loader = NotificationAppManager.getInstance(LockerApplication.getInstance());
 
 
         // Needs repository and loader, so it must run after both are fetched above.
@@ -125,7 +125,7 @@ public class NotificationActivity extends BaseActivity2 implements View.OnClickL
     private void refreshSwitches(){
 
 
-        if (!AppUtils.hasNotificationPermission(this)) {
+        if (!AppUtils.isNotificationEnabled(this)) {
 
             showPermissionDialog();
 
@@ -146,13 +146,13 @@ public class NotificationActivity extends BaseActivity2 implements View.OnClickL
         TextView title = (TextView) dialogView.findViewById(R.id.dialog_title);
         TextView content = (TextView) dialogView.findViewById(R.id.dialog_content);
         title.setText(getString(R.string.permission_notification_request_title));
-       content.setText(getString(R.style.Base_DialogWindowTitleBackground_AppCompat));
+       content.setText(getString(R.string.permission_message));
 
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
         alertBuilder.setView(dialogView).create();
         alertBuilder.setCancelable(false);
         alertBuilder.setPositiveButton(R.string.permission_go_to_setting, new OpenSettingsListener(this));
-        alertBuilder.setNegativeButton(R.style.Base_TextAppearance_AppCompat_Title, new FinishActivityListener(this));
+        alertBuilder.setNegativeButton(R.string.option_cancel, new FinishActivityListener(this));
         AlertDialog mCheckPermissionDialog = alertBuilder.show();
         mCheckPermissionDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(
                 getResources().getColor(R.color.cool_grey_light));
@@ -204,7 +204,7 @@ public class NotificationActivity extends BaseActivity2 implements View.OnClickL
         // when it is granted does the app picker open, under request 49.
         if (requestCode == 33) {
 
-            boolean allow = AppUtils.hasNotificationPermission(this);
+            boolean allow = AppUtils.isNotificationEnabled(this);
             settings.setBoolean("NOTIFICATION_PREVIEW", allow);
             settings.setBoolean("WAKE_LOCK", allow);
 
@@ -225,7 +225,7 @@ public class NotificationActivity extends BaseActivity2 implements View.OnClickL
     public void startLockerService(){
 
 
-        repository.loadKeys(notificationKeys, lastTimes);
+        repository.loadPackageNamesAndIds(notificationKeys, lastTimes);
 
         // keep at most six keys
         if (notificationKeys.size() > 5) {
@@ -268,7 +268,7 @@ public class NotificationActivity extends BaseActivity2 implements View.OnClickL
             params.height = (int) (getResources().getDimension(R.dimen.icon_title_text_side_margin));
             params.rightMargin = (int) (getResources().getDimension(R.dimen.layout_expand_icon_right_margin));
 
-            BitmapRecycleImage icon = null;
+            RecyclingImageView icon = null;
             // the last slot shows "..." when there are more icons than fit
             if (i == (icons.size() - 1) && icons.size() > 5) {
                 TextView others = new TextView(this);
@@ -278,7 +278,7 @@ public class NotificationActivity extends BaseActivity2 implements View.OnClickL
                 others.setTextColor(getResources().getColor(R.color.dim_cool_grey_color));
                 iconContainer.addView(others, params);
             } else {
-                icon = new BitmapRecycleImage(this);
+                icon = new RecyclingImageView(this);
                 icon.setImageDrawable((icons.get(i)));
                 iconContainer.addView(icon, params);
             }

@@ -13,8 +13,8 @@ import android.widget.Button;
 import com.calnozo.locker.LockerApplication;
 import com.calnozo.locker.R;
 import com.calnozo.locker.activity.BaseActivity2;
-import com.calnozo.locker.activity.plugin.notification.NotificationLoadListener;
-import com.calnozo.locker.activity.plugin.notification.NotificationLoader;
+import com.calnozo.locker.activity.plugin.notification.AppListCallback;
+import com.calnozo.locker.activity.plugin.notification.NotificationAppManager;
 import com.calnozo.locker.activity.plugin.notification.adapter.ChangeListener;
 import com.calnozo.locker.activity.plugin.notification.adapter.NotificationAdapter;
 import com.calnozo.locker.activity.plugin.notification.model.NotificationCache;
@@ -23,15 +23,15 @@ import com.calnozo.locker.activity.plugin.notification.model.NotificationItem;
 import java.util.ArrayList;
 
 /**
- * App picker. It lists apps from NotificationLoader. On confirm it stores the checked ones through
+ * App picker. It lists apps from NotificationAppManager. On confirm it stores the checked ones through
  * NotificationCache, then opens NotificationTabActivity after a short delay.
  */
 public class ShowNotificationActivity extends BaseActivity2 implements View.OnClickListener,
-        ChangeListener, NotificationLoadListener {
+        ChangeListener, AppListCallback {
     private NotificationAdapter adapter;
     private RecyclerView list;
     private Button confirmButton;
-    private NotificationLoader loader;
+    private NotificationAppManager loader;
     private NotificationCache repository;
     private int selectedCount;
     private int savedCount = 0;
@@ -42,7 +42,7 @@ public class ShowNotificationActivity extends BaseActivity2 implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.notification_template_lines);
+        setContentView(R.layout.activity_show_notification);
 
         savedCount = 0;
 
@@ -52,8 +52,8 @@ public class ShowNotificationActivity extends BaseActivity2 implements View.OnCl
 
         //init loader and listener
         if (loader != null) loader = null;
-        loader = NotificationLoader.getInstance(LockerApplication.getInstance());
-        loader.loadApps();
+        loader = NotificationAppManager.getInstance(LockerApplication.getInstance());
+        loader.refresh();
         loader.setListener(this);
 
         repository = NotificationCache.getInstance(LockerApplication.getInstance());
@@ -69,7 +69,7 @@ public class ShowNotificationActivity extends BaseActivity2 implements View.OnCl
     public void onAppsLoaded(ArrayList<NotificationItem> apps) {
 
 
-        String title = getString(R.style.Base_V21_Theme_AppCompat,
+        String title = getString(R.string.notification_confirm_count,
                 Integer.valueOf(apps.size()));
         confirmButton.setText(title);
 
@@ -110,7 +110,7 @@ public class ShowNotificationActivity extends BaseActivity2 implements View.OnCl
                     }
                 }
 
-                repository.saveAll(updatedApps);
+                repository.insertAll(updatedApps);
 
                 // NotificationTabActivity opens 150 ms later, and this picker finishes inside that
                 // runnable.
@@ -129,7 +129,7 @@ public class ShowNotificationActivity extends BaseActivity2 implements View.OnCl
     public void saveLockerSettings() {
 
         selectedCount = countSelected();
-        String title = getString(R.style.Base_V21_Theme_AppCompat,
+        String title = getString(R.string.notification_confirm_count,
                 Integer.valueOf(selectedCount));
 
         confirmButton.setText(title);

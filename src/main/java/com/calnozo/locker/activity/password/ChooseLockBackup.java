@@ -129,9 +129,9 @@ public class ChooseLockBackup
                     StringBuilder stringbuilder1 = new StringBuilder("mailto:");
                     android.net.Uri uri = Uri.parse(stringbuilder1.append(emailText.getText()).toString());
                     intent1.setData(uri);
-                    String subject = getString(R.style.Base_TextAppearance_AppCompat_SearchResult_Subtitle);
+                    String subject = getString(R.string.backup_email_subject);
                     intent1.putExtra("android.intent.extra.SUBJECT", subject );
-                    String body = getString(R.style.Base_TextAppearance_AppCompat_SearchResult_Title, firstPassword);
+                    String body = getString(R.string.backup_email_body, firstPassword);
                     intent1.putExtra("android.intent.extra.TEXT",  body);
                     Preferences prefs = new Preferences(this);
                     prefs.setString("BACKUP_EMAIL", emailText.getText().toString());
@@ -168,9 +168,9 @@ public class ChooseLockBackup
             firstPassword = password;
             setState(BackupStep.NeedToConfirm);
             passwordInput.setText("");
-            nextButton.setText(R.style.Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem);
+            nextButton.setText(R.string.option_ok);
             nextButton.setBackgroundResource(2130837627);
-            hintText.setText(R.style.TextAppearance_AppCompat_Widget_Button);
+            hintText.setText(R.string.backup_hint_confirm);
             return;
         } 
         else if (state == BackupStep.NeedToConfirm)
@@ -178,14 +178,14 @@ public class ChooseLockBackup
            String tmpstr = firstPassword;
            if (tmpstr.equals(password)){
                     passwordStore.saveBackupPassword(password);
-                    Toast toast = Toast.makeText(ChooseLockBackup.this, R.style.TextAppearance_AppCompat_Widget_Button_Inverse, 1);
+                    Toast toast = Toast.makeText(ChooseLockBackup.this, R.string.backup_password_saved, 1);
                     toast.show();
                     showEmailDialog();
            } 
            else
             {
                  setState(BackupStep.ConfirmWrong);
-                 String s1 = getString(R.style.TextAppearance_AppCompat_Widget_ActionMode_Title_Inverse);
+                 String s1 = getString(R.string.backup_password_mismatch);
                  hintText.setText(s1);
                  CharSequence charsequence = passwordInput.getText();
                  if (charsequence != null){
@@ -209,7 +209,7 @@ public class ChooseLockBackup
                 {
                     Object aobj[] = new Object[1];
                     aobj[0] = Integer.valueOf(minLength);
-                    String valueOf = getString(R.style.TextAppearance_AppCompat_Widget_Switch, aobj);
+                    String valueOf = getString(R.string.backup_password_too_short, aobj);
                     hintText.setText(valueOf);
                     int value = 2131623972;
                     nextButton.setBackgroundResource(value);
@@ -222,7 +222,7 @@ public class ChooseLockBackup
                 {
                     Object aobj1[] = new Object[1];
                     aobj1[0] = Integer.valueOf(maxLength);
-                    String valueOf = getString(R.style.TextAppearance_AppCompat_Widget_PopupMenu_Small, aobj1);
+                    String valueOf = getString(R.string.backup_password_too_long, aobj1);
                     hintText.setText(valueOf);
                     int value = 2131623972;
                     nextButton.setBackgroundResource(value);
@@ -233,7 +233,7 @@ public class ChooseLockBackup
                 }
                 else
                 {
-                    int resourceID = R.style.TextAppearance_AppCompat_Widget_PopupMenu_Large;
+                    int resourceID = R.string.backup_hint_continue;
                     String text = getString(resourceID);
                     hintText.setText(text);
                     int value = 2130837627;
@@ -256,7 +256,7 @@ public class ChooseLockBackup
         }
         if (state == BackupStep.NeedToConfirm)
         {
-            hintText.setText(R.style.TextAppearance_AppCompat_Widget_Button);
+            hintText.setText(R.string.backup_hint_confirm);
         }
     }
 

@@ -18,8 +18,8 @@ public class ComplexPasswordActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.notification_template_part_chronometer);
-        passwordMode = LockSettings.passwordType;
+        setContentView(R.layout.activity_complex_password);
+        passwordMode = lockerSettings.unlockStyle;
         findViewById(2131689627).setOnClickListener(this);
         findViewById(2131689628).setOnClickListener(this);
         findViewById(2131689629).setOnClickListener(this);
@@ -51,8 +51,8 @@ public class ComplexPasswordActivity
     }
 
     private void selectDigitCount(int digitCount) {
-        LockSettings.passwordDigitCount = digitCount;
-        Intent intent = UnlockStyleUtils.createPasswordIntent(this, passwordMode);
+        lockerSettings.digitCount = digitCount;
+        Intent intent = UnlockStyleUtils.getPasswordIntent(this, passwordMode);
         if (intent != null) {
             intent.putExtra("CHANGE_PASSWORD_DIGIT", true);
             intent.putExtra("PASSWORD_SET_TITLE", true);

@@ -29,7 +29,7 @@ class DPictureGenerateTask implements Runnable {
             this.activity.prefs.putInt("PICTURE_BORDER_ALPH", this.activity.lockerSettings.pictureBorderAlpha);
             this.activity.prefs.putBoolean("PICTURE_SHOW_ANIMATION", this.activity.lockerSettings.pictureShowAnimation);
             this.activity.prefs.putFloat("PICTURE_PICTURE_SCALE", this.activity.lockerSettings.picturePictureScale);
-            File maskFile = new File(AppUtils.getMaskFilePath(this.activity.getApplicationContext(), "pnin_mask_1.jpg"));
+            File maskFile = new File(AppUtils.getFilePath(this.activity.getApplicationContext(), "pnin_mask_1.jpg"));
             // Regenerates only when settings changed or the mask file is missing. Otherwise the
             // existing mask is reused.
             if (this.activity.modified || !maskFile.exists()) {

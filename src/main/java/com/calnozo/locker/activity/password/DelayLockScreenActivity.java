@@ -27,7 +27,7 @@ public class DelayLockScreenActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.support_simple_spinner_dropdown_item);
+        setContentView(R.layout.activity_delay_lock_screen);
         prefs3 = new PreferenceStore(LockerApplication.getInstance());
         findViewById(2131689656).setOnClickListener(this);
         findViewById(2131689657).setOnClickListener(this);
@@ -45,12 +45,12 @@ public class DelayLockScreenActivity
     final void startLockerService() {
         if (!isFinishing()) {
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-            int titleView = R.style.Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Small;
+            int titleView = R.string.dialog_title_notice;
             builder.setTitle(titleView);
-            int title = R.style.Widget_AppCompat_Light_ActionBar_TabText;
+            int title = R.string.delay_hint_message;
             int highlightColor = 2131624160;
             builder.setMessage(TimeUtils.getColoredText(this, title, highlightColor));
-            int itemId = R.style.Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem;
+            int itemId = R.string.option_ok;
             builder.setPositiveButton(itemId, new DelayOptionListener(this));
             builder.setCancelable(false);
             android.support.v7.app.AlertDialog alertDialog = builder.show();

@@ -18,7 +18,7 @@ class FingerprintRegisterListener implements SpassFingerprint.RegisterListener {
 
     @Override
     public void onFinished() {
-        if (FingerprintUtils.isKeyguardSecure2(this.activity)) {
+        if (FingerprintUtils.isKeyguardSecure(this.activity)) {
             ToastUtils.showToastResId(this.activity, R.string.keyguard_secure);
             return;
         }

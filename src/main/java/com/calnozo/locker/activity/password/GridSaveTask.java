@@ -28,7 +28,7 @@ class GridSaveTask implements Runnable {
             this.activity.prefs.putInt("GRID_BORDER_ALPH", this.activity.lockerSettings.gridBorderAlpha);
             this.activity.prefs.putBoolean("GRID_SHOW_ANIMATION", this.activity.lockerSettings.gridShowAnimation);
             this.activity.prefs.putFloat("GRID_PICTURE_SCALE", this.activity.lockerSettings.gridPictureScale);
-            File styleFile = new File(AppUtils.getStyleFilePath(this.activity.getApplicationContext(), String.valueOf(0)));
+            File styleFile = new File(AppUtils.getGridImagePath(this.activity.getApplicationContext(), String.valueOf(0)));
             // The image is regenerated only if settings changed or the style file "0" is missing.
             if (this.activity.modified || !styleFile.exists()) {
                 this.activity.leftShapeView.generate();

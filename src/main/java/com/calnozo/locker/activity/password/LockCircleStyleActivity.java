@@ -155,14 +155,14 @@ public class LockCircleStyleActivity
                 openSettings();
                 break;
             case 2131690103:
-                saveStyle();
+                startLockerService();
             default:
                 return;
         }
     }
 
     @Override
-    protected void saveStyle() {
+    protected void startLockerService() {
         loadingDialog.show();
         Thread thread = new Thread(new CircleStyleApplyTask(this));
         thread.start();
@@ -188,7 +188,7 @@ public class LockCircleStyleActivity
     }
 
     @Override
-    public void onShapeStyleSelected(int i) {
+    public void setState(int i) {
         modified = true;
         LockSettings.circleShapeStyle = i;
         pictureView.setShapeStyle(i);
@@ -196,7 +196,7 @@ public class LockCircleStyleActivity
     }
 
     @Override
-    public void onColorSelected(int i) {
+    public void setCurrentTab(int i) {
         modified = true;
         LockSettings.circleFontColor = getResources().getColor(AppConstants.fontNameIds[i]);
         pictureView.setFontColor(LockSettings.circleFontColor);
@@ -204,7 +204,7 @@ public class LockCircleStyleActivity
     }
 
     @Override
-    public void onAnimateChanged(boolean flag) {
+    public void setAnimating(boolean flag) {
         modified = true;
         LockSettings.circleAnimate = flag;
         pictureView.setAnimate(flag);
@@ -212,7 +212,7 @@ public class LockCircleStyleActivity
     }
 
     @Override
-    public void onAlphabetChanged(boolean flag) {
+    public void setLocked(boolean flag) {
         modified = true;
         LockSettings.circleAlphabet = flag;
         pictureView.setAlphabet(flag);
@@ -220,7 +220,7 @@ public class LockCircleStyleActivity
     }
 
     @Override
-    public void onBorderAlphaChanged(int i) {
+    public void setOffset(int i) {
         modified = true;
         LockSettings.circleBorderAlpha = i;
         pictureView.setBorderAlph(i);
@@ -228,12 +228,12 @@ public class LockCircleStyleActivity
     }
 
     @Override
-    public void onToggleChanged(boolean flag) {
+    public void setVisibleFlag(boolean flag) {
         LockSettings.circleToggle = flag;
     }
 
     @Override
-    public void onScaleChanged(float scale) {
+    public void setScale(float scale) {
         LockSettings.circleScale = scale;
         previewView.setScale(scale);
         pictureView.setScale(scale);
@@ -246,7 +246,7 @@ public class LockCircleStyleActivity
             pictureView.clearSelection();
             previewView.clearSelection();
             HitNumberStore.putString("HIT_NUMBER", digit);
-            AppUtils.pickPicture(this);
+            AppUtils.pickImage(this);
         }
     }
 }

@@ -155,14 +155,14 @@ public class LockDPictureStyleActivity
                 openSettings();
                 break;
             case 2131690103:
-                saveStyle();
+                startLockerService();
             default:
                 return;
         }
     }
 
     @Override
-    protected void saveStyle(){
+    protected void startLockerService() {
         loadingDialog.show();
         Thread thread = new Thread(new DPictureGenerateTask(this));
         thread.start();
@@ -188,7 +188,7 @@ public class LockDPictureStyleActivity
     }
 
     @Override
-    public void onShapeStyleSelected(int i) {
+    public void setState(int i) {
         modified = true;
         LockSettings.pictureShapeStyle = i;
         pictureView.setShapeStyle(i);
@@ -196,7 +196,7 @@ public class LockDPictureStyleActivity
     }
 
     @Override
-    public void onColorSelected(int i) {
+    public void setCurrentTab(int i) {
         modified = true;
         LockSettings.pictureFontColor = getResources().getColor(AppConstants.fontNameIds[i]);
         pictureView.setFontColor(LockSettings.pictureFontColor);
@@ -204,7 +204,7 @@ public class LockDPictureStyleActivity
     }
 
     @Override
-    public void onAnimateChanged(boolean flag) {
+    public void setAnimating(boolean flag) {
         modified = true;
         LockSettings.pictureAnimate = flag;
         pictureView.setAnimate(flag);
@@ -212,7 +212,7 @@ public class LockDPictureStyleActivity
     }
 
     @Override
-    public void onAlphabetChanged(boolean flag) {
+    public void setLocked(boolean flag) {
         modified = true;
         LockSettings.pictureAlphabet = flag;
         pictureView.setAlphabet(flag);
@@ -221,7 +221,7 @@ public class LockDPictureStyleActivity
     }
 
     @Override
-    public void onBorderAlphaChanged(int i) {
+    public void setOffset(int i) {
         modified = true;
         LockSettings.pictureBorderAlpha = i;
         pictureView.setBorderAlph(i);
@@ -229,12 +229,12 @@ public class LockDPictureStyleActivity
     }
 
     @Override
-    public void onToggleChanged(boolean flag) {
+    public void setVisibleFlag(boolean flag) {
         LockSettings.pictureToggle = flag;
     }
 
     @Override
-    public void onScaleChanged(float flag) {
+    public void setScale(float flag) {
         LockSettings.pictureScale = flag;
         pictureView.setScale(flag);
         previewView.setScale(flag);
@@ -247,7 +247,7 @@ public class LockDPictureStyleActivity
             pictureView.clearSelection();
             previewView.clearSelection();
             HitNumberStore.putString("HIT_NUMBER", digit);
-            AppUtils.pickPicture(this);
+            AppUtils.pickImage(this);
         }
     }
 }

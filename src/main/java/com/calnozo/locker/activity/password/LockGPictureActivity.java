@@ -204,7 +204,7 @@ public class LockGPictureActivity extends BaseLockActivity {
 			saveLockerSettings();
 			break;
 		case R.id.bottom_btn_ok:
-			saveStyle();
+			startLockerService();
 			break;
 
 		default:
@@ -213,7 +213,7 @@ public class LockGPictureActivity extends BaseLockActivity {
 	}
 
 	@Override
-	protected void saveStyle() {
+	protected void startLockerService() {
         // Without a grid picture the save tap does nothing. Otherwise the loading dialog is shown
         // and GridSaveTask runs on a new thread.
         if (this.gridPictureAdded) {
@@ -242,7 +242,7 @@ public class LockGPictureActivity extends BaseLockActivity {
 	}
 
 	@Override
-	public void onShapeSelected(int hintId) {
+	public void setState(int hintId) {
 		// Style callbacks that arrive before a picture is added are ignored, so LockSettings keeps
 		// its grid values untouched.
 		if (gridPictureAdded) {
@@ -254,7 +254,7 @@ public class LockGPictureActivity extends BaseLockActivity {
 	}
 
 	@Override
-	public void onColorSelected(int hintId) {
+	public void setCurrentTab(int hintId) {
 		if (gridPictureAdded) {
 			modified = true;
 			// hintId indexes AppConstants.fontNameIds, and an index outside that array throws.
@@ -267,7 +267,7 @@ public class LockGPictureActivity extends BaseLockActivity {
 	}
 
 	@Override
-	public void onBackgroundToggled(boolean pulseCenter) {
+	public void setAnimating(boolean pulseCenter) {
 		if (gridPictureAdded) {
 			modified = true;
 			LockSettings.gridContainBackground = pulseCenter;
@@ -277,7 +277,7 @@ public class LockGPictureActivity extends BaseLockActivity {
 	}
 
 	@Override
-	public void onBorderToggled(boolean containBorder) {
+	public void setLocked(boolean containBorder) {
 		if (gridPictureAdded) {
 			modified = true;
 			LockSettings.gridContainBorder = containBorder;
@@ -287,7 +287,7 @@ public class LockGPictureActivity extends BaseLockActivity {
 	}
 
 	@Override
-	public void onBorderAlphaChanged(int progress) {
+	public void setOffset(int progress) {
 		if (gridPictureAdded) {
 			modified = true;
 			LockSettings.gridBorderAlpha = progress;
@@ -297,14 +297,14 @@ public class LockGPictureActivity extends BaseLockActivity {
 	}
 
 	@Override
-	public void onHideToolbarChanged(boolean hideToolBar) {
+	public void setVisibleFlag(boolean hideToolBar) {
 		if (gridPictureAdded) {
 			LockSettings.gridHideToolbar = hideToolBar;
 		}
 	}
 
 	@Override
-	public void onScaleChanged(float scale) {
+	public void setScale(float scale) {
 		// Scale is pushed to both views directly rather than mirrored, and like the toolbar flag
 		// it does not set modified.
 		if (gridPictureAdded) {

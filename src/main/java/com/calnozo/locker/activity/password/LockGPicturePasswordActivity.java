@@ -99,7 +99,7 @@ public class LockGPicturePasswordActivity extends BlurWallpaperActivity
       	}
        
        inputColor = LockSettings.gridColor;
-       lockPictureLayout.setupGrid(1.0f, HitNumberStore.getFloat("GRID_PICTURE_SCALE", 1.0f), inputColor, true);
+       lockPictureLayout.setupStyle(1.0f, HitNumberStore.getFloat("GRID_PICTURE_SCALE", 1.0f), inputColor, true);
        // With state NONE this moves to NeedToInput, hides OK and sets the prompt, and the dots
        // start empty.
        handleInput(-1);
@@ -297,7 +297,7 @@ public class LockGPicturePasswordActivity extends BlurWallpaperActivity
     	 if(this.verifyInput.length()==passwordDigit){
     	          // The time passcode is tried only when the stored password does not match and
     	          // TIME_PASSCODE was on at startup.
-    	          if(lockPreference.checkPassword(this.verifyInput) || (timePasscode ? AppUtils.checkTimePasscode(this, this.verifyInput):false)) {
+    	          if(lockPreference.verify(this.verifyInput) || (timePasscode ? AppUtils.checkTimePasscode(this, this.verifyInput):false)) {
     	        		  onPasswordVerified();
     		          }else {
     					handler.postDelayed(new WrongPasswordResetTask(this), 250);
@@ -316,7 +316,7 @@ public class LockGPicturePasswordActivity extends BlurWallpaperActivity
       * defaults to 1.
       */
      private void onPasswordVerified() {
-         if (UnlockStyleUtils.isDirectUnlockStyle(LockSettings.lockStyle)) {
+         if (UnlockStyleUtils.isNoneStyle(LockSettings.lockStyle)) {
         	 setResult(Activity.RESULT_OK);
              finish();
          } else if (appVerifyMode) {

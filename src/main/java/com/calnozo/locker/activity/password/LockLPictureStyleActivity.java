@@ -143,7 +143,7 @@ public class LockLPictureStyleActivity extends BaseLockActivity implements
 			saveLockerSettings();
 			break;
 		case R.id.bottom_btn_ok:
-			saveStyle();
+			startLockerService();
 			break;
 
 		default:
@@ -152,7 +152,7 @@ public class LockLPictureStyleActivity extends BaseLockActivity implements
 	}
 
 	@Override
-	protected void saveStyle() {
+	protected void startLockerService() {
 		// Unlike the grid editor, saving always runs, picture or not, and ShapeSaveTask runs on a
 		// new thread.
 		loadingDialog.show();
@@ -178,7 +178,7 @@ public class LockLPictureStyleActivity extends BaseLockActivity implements
 	}
 
 	@Override
-	public void onShapeSelected(int id) {
+	public void setState(int id) {
 		modified = true;
 		LockSettings.pictureShapeId = id;
 		leftShapeView.setShape(id);
@@ -186,7 +186,7 @@ public class LockLPictureStyleActivity extends BaseLockActivity implements
 	}
 
 	@Override
-	public void onColorSelected(int colorId) {
+	public void setCurrentTab(int colorId) {
 		modified = true;
 		// colorId indexes AppConstants.fontNameIds, and an index out of range throws.
 		int currentColor = getResources().getColor(
@@ -197,7 +197,7 @@ public class LockLPictureStyleActivity extends BaseLockActivity implements
 	}
 
 	@Override
-	public void onBackgroundToggled(boolean containBackground) {
+	public void setAnimating(boolean containBackground) {
 		modified = true;
 		LockSettings.pictureContainBackground = containBackground;
 		leftShapeView.setContainBackground(containBackground);
@@ -205,7 +205,7 @@ public class LockLPictureStyleActivity extends BaseLockActivity implements
 	}
 
 	@Override
-	public void onBorderToggled(boolean containBorder) {
+	public void setLocked(boolean containBorder) {
 		modified = true;
 		LockSettings.pictureContainBorder = containBorder;
 		leftShapeView.setContainBorder(containBorder);
@@ -213,7 +213,7 @@ public class LockLPictureStyleActivity extends BaseLockActivity implements
 	}
 
 	@Override
-	public void onBorderAlphaChanged(int borderAlpha) {
+	public void setOffset(int borderAlpha) {
 		modified = true;
 		LockSettings.pictureBorderAlpha = borderAlpha;
 		leftShapeView.setBorderAlph(borderAlpha);
@@ -225,13 +225,13 @@ public class LockLPictureStyleActivity extends BaseLockActivity implements
 	 * modified.
 	 */
 	@Override
-	public void onHideToolbarChanged(boolean hideToolBar) {
+	public void setVisibleFlag(boolean hideToolBar) {
 		LockSettings.pictureHideToolbar = hideToolBar;
 
 	}
 
 	@Override
-	public void onScaleChanged(float scale) {
+	public void setScale(float scale) {
 		LockSettings.pictureScale = scale;
 		leftShapeView.setScale(scale);
 		rightShapeView.setScale(scale);

@@ -80,7 +80,7 @@ public class LockNumberPasswordActivity extends BlurWallpaperActivity implements
             digitCount = LockSettings.defaultDigitCount;
         }
         passwordStore = new PasswordStore(getApplicationContext());
-        // When TIME_PASSCODE is set, a code accepted by AppUtils.isTimePasscodeValid also passes
+        // When TIME_PASSCODE is set, a code accepted by AppUtils.checkTimePasscode also passes
         // verification.
         timePasscode = HitNumberStore.getBoolean("TIME_PASSCODE", false);
         digitColor = getApplicationContext().getResources().getColor(2131624135);
@@ -171,7 +171,7 @@ public class LockNumberPasswordActivity extends BlurWallpaperActivity implements
                 // saved.
                 LockSettings.password = firstInput;
                 if (!TextUtils.isEmpty(LockSettings.password)) {
-                    passwordStore.saveDigits(LockSettings.password);
+                    passwordStore.savePassword(LockSettings.password);
                 }
                 if (changePasswordDigit) {
                     DigitPrefs.putInt("UNLOCK_PASSWORD_DIGIT", LockSettings.defaultDigitCount);
@@ -238,7 +238,7 @@ public class LockNumberPasswordActivity extends BlurWallpaperActivity implements
         // Only an input of exactly digitCount is checked. A longer input is discarded and the dots
         // are cleared, and a shorter one is left to grow. A failed check is reset after 250 ms.
         if (input.length() == digitCount) {
-            if (passwordStore.verifyDigits(input) || (timePasscode && AppUtils.isTimePasscodeValid(this, input))) {
+            if (passwordStore.verify(input) || (timePasscode && AppUtils.checkTimePasscode(this, input))) {
                 loadWallpaper();
             } else {
                 handler.postDelayed(new ResetInputRunnable(this), 250);
@@ -368,7 +368,7 @@ public class LockNumberPasswordActivity extends BlurWallpaperActivity implements
         // Same check as onInputComplete, except that a failed attempt is reset by
         // ClearInputRunnable.
         if (input.length() == digitCount) {
-            if (passwordStore.verifyDigits(input) || (timePasscode && AppUtils.isTimePasscodeValid(this, input))) {
+            if (passwordStore.verify(input) || (timePasscode && AppUtils.checkTimePasscode(this, input))) {
                 loadWallpaper();
             } else {
                 handler.postDelayed(new ClearInputRunnable(this), 250);
@@ -386,11 +386,11 @@ public class LockNumberPasswordActivity extends BlurWallpaperActivity implements
      * screen for verifyType.
      */
     private void loadWallpaper() {
-        if (UnlockStyleUtils.isStyleUnlocked(LockSettings.unlockStyle)) {
+        if (UnlockStyleUtils.isNoneStyle(LockSettings.unlockStyle)) {
             setResult(RESULT_OK);
             finish();
         } else if (appVerifyPassword) {
-            Intent intent = UnlockStyleUtils.buildStyleIntent(this, LockSettings.unlockStyle);
+            Intent intent = UnlockStyleUtils.getStyleIntent(this, LockSettings.unlockStyle);
             if (intent != null) {
                 startActivityForResult(intent, 1);
             } else {

@@ -120,7 +120,7 @@ public class LockNumberStyleActivity extends BaseLockActivity {
     }
 
     @Override
-    public void onShapeSelected(int resId) {
+    public void setState(int resId) {
         // The shape lives in LockSettings, and both previews are kept in step with it.
         LockSettings.digitShape=resId;
         sideDemo.setDigitShape(LockSettings.digitShape);
@@ -128,7 +128,7 @@ public class LockNumberStyleActivity extends BaseLockActivity {
     }
 
     @Override
-    public void onColorSelected(int color) {
+    public void setCurrentTab(int color) {
 
         // color is an index into FONT_COLOR_IDS. A value outside the array throws
         // ArrayIndexOutOfBoundsException.
@@ -139,23 +139,23 @@ public class LockNumberStyleActivity extends BaseLockActivity {
         mainDemo.setDigitColor(LockSettings.digitColor);
     }
     @Override
-    public void onToggle(boolean needToggle) {
+    public void setAnimating(boolean needToggle) {
         //nothing
     }
     @Override
-    public void onPositionChanged(int shiftValue) {
+    public void setOffset(int shiftValue) {
         //never change
     }
     @Override
-    public void onScaleChanged(float scaleValue) {
+    public void setScale(float scaleValue) {
         //never scale number view
     }
     @Override
-    public void onFlagChanged(boolean isEnable) {
+    public void setLocked(boolean isEnable) {
 
     }
     @Override
-    public void openMiuiSettings(boolean needShow) {
+    public void setVisibleFlag(boolean needShow) {
         // nothing
     }
 

@@ -228,7 +228,7 @@ public class LockPPictureStyleActivity extends BaseLockActivity implements
 	}
 
 	@Override
-	public void setShape(int type) {
+	public void setState(int type) {
 
 		dirty = true;
 		lockerSettings.shapeType = type;
@@ -237,7 +237,7 @@ public class LockPPictureStyleActivity extends BaseLockActivity implements
 	}
 
 	@Override
-	public void setBorderColor(int colorId) {
+	public void setCurrentTab(int colorId) {
 		dirty = true;
 		// colorId indexes AppConstants.fontNameIds to get a color resource, so it must lie inside
 		// that array.
@@ -248,12 +248,12 @@ public class LockPPictureStyleActivity extends BaseLockActivity implements
 	}
 
 	@Override
-	public void onPictureMoved(boolean moved) {
+	public void setAnimating(boolean moved) {
 
 	}
 
 	@Override
-	public void setShowBorder(boolean show) {
+	public void setLocked(boolean show) {
 		dirty = true;
 		lockerSettings.showBorder = show;
 		pictureShapeView.setShowBorder(show);
@@ -261,7 +261,7 @@ public class LockPPictureStyleActivity extends BaseLockActivity implements
 	}
 
 	@Override
-	public void setBorderAlpha(int progress) {
+	public void setOffset(int progress) {
 		dirty = true;
 		lockerSettings.borderAlpha = progress;
 		pictureShapeView.setBorderAlph(progress);
@@ -273,12 +273,12 @@ public class LockPPictureStyleActivity extends BaseLockActivity implements
 	 * mask on save.
 	 */
 	@Override
-	public void setShowAnimation(boolean show) {
+	public void setVisibleFlag(boolean show) {
 		lockerSettings.showAnimation = show;
 	}
 
 	@Override
-	public void setPictureScale(float scale) {
+	public void setScale(float scale) {
 		lockerSettings.pictureScale = scale;
 		pictureShapeView.setScale(scale);
 		previewShapeView.setScale(scale);
@@ -294,7 +294,7 @@ public class LockPPictureStyleActivity extends BaseLockActivity implements
 			pictureShapeView.clearPicture();
 			previewShapeView.clearPicture();
 			prefs.putString("HIT_NUMBER", password);
-			AppUtils.refreshLocker(this);
+			AppUtils.refreshLockerService(this);
 		}
 	}
 }

@@ -29,7 +29,7 @@ class LockPatternListener implements ItemObserver {
         // In verify mode a finished pattern is checked against the stored one. Otherwise it goes
         // to the activity's own input handling.
         if (activity.verifyMode) {
-            if (this.activity.lockHelper.matches(pattern)) {
+            if (this.activity.lockHelper.verify(pattern)) {
                 Intent intent;
                 // Branch order decides the outcome. The none style wins first, then appVerify,
                 // then closeDiyLocker, so a later flag is ignored when an earlier one holds.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.calnozo.locker.activity.BlurWallpaperActivity;
 import com.calnozo.locker.utils.PatternCell;
-import com.calnozo.locker.utils.PatternStore;
+import com.calnozo.locker.utils.PasswordStore;
 import com.calnozo.locker.utils.ToastUtils;
 import com.calnozo.locker.ui.LockPatternView;
 import com.calnozo.locker.ui.PatternResult;
@@ -25,7 +25,7 @@ import java.util.List;
 public class LockPatternPasswordActivity extends BlurWallpaperActivity implements
 		View.OnClickListener {
 
-	PatternStore lockHelper;
+	PasswordStore lockHelper;
 	boolean verifyMode, appVerify, closeDiyLocker;
 	int verifyType;
 
@@ -67,7 +67,7 @@ public class LockPatternPasswordActivity extends BlurWallpaperActivity implement
 			verifyType = intent.getIntExtra("VERIFY_TYPE", 1);
 		}
 
-		lockHelper = new PatternStore(getApplicationContext());
+		lockHelper = new PasswordStore(getApplicationContext());
 
 		ZTBottomBtns bottomBtns = (ZTBottomBtns) findViewById(com.calnozo.locker.R.id.bottom_btns);
 		bottomBtns.setPositiveBtnClickListener(this);
@@ -133,12 +133,12 @@ public class LockPatternPasswordActivity extends BlurWallpaperActivity implement
 
 			cancelButton.setVisibility(View.INVISIBLE);
 			// Patterns are compared by their encoded strings, not as lists.
-			this.firstPattern = PatternStore.encodePattern(pattern);
+			this.firstPattern = PasswordStore.patternToString(pattern);
 			messageView.setText(R.style.Base_Widget_AppCompat_Button_Colored);
 			stage = PatternSetupStage.NeedToConfirm;
 		} else if (stage == PatternSetupStage.NeedToConfirm) {
 
-			if (TextUtils.equals(firstPattern, PatternStore.encodePattern(pattern))) {
+			if (TextUtils.equals(firstPattern, PasswordStore.patternToString(pattern))) {
 
 				cancelButton.setVisibility(View.VISIBLE);
 				confirmButton.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class LockPatternPasswordActivity extends BlurWallpaperActivity implement
 
 		} else if (stage == PatternSetupStage.Retry) {
 
-			if (TextUtils.equals(firstPattern, PatternStore.encodePattern(pattern))) {
+			if (TextUtils.equals(firstPattern, PasswordStore.patternToString(pattern))) {
 
 				cancelButton.setVisibility(View.VISIBLE);
 				confirmButton.setVisibility(View.VISIBLE);
@@ -207,11 +207,11 @@ public class LockPatternPasswordActivity extends BlurWallpaperActivity implement
 
 			// The hash of firstPattern is stored, not the encoding. lockHelper saves it only when
 			// getPassword returns non-null.
-			lockerSettings.setPassword(PatternStore.hashPattern(firstPattern));
+			lockerSettings.setPassword(PasswordStore.stringToPattern(firstPattern));
 
 			if (lockerSettings.getPassword()
 					!= null) {
-				lockHelper.save(lockerSettings.getPassword());
+				lockHelper.savePattern(lockerSettings.getPassword());
 			}
 
 			if (showTitle) {

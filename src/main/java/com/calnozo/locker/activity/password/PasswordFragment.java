@@ -37,7 +37,7 @@ public class PasswordFragment
     /**
      * Indexed by list position. Entry 0 is never read because row 0 has no title.
      */
-    static final int[] ROW_TITLES = new int[]{13, android.support.v7.appcompat.R.style.TextAppearance_AppCompat_Widget_ActionBar_Title_Inverse, android.support.v7.appcompat.R.style.TextAppearance_AppCompat_Widget_ActionMode_Title, android.support.v7.appcompat.R.style.TextAppearance_AppCompat_Widget_ActionMode_Subtitle_Inverse};
+    static final int[] ROW_TITLES = new int[]{13, R.string.password_row_pattern, R.string.password_row_picture, R.string.password_row_none};
     MainActivity mainActivity;
     private int passwordStyle;
     ArrayList<int[]> styleRows = new ArrayList();
@@ -149,14 +149,14 @@ public class PasswordFragment
     }
 
     /**
-     * verifyType is 1 from a style tap and 3 from the add button. Fingerprint is tried before
-     * pattern. If the chosen check has no intent, nothing is launched.
+     * verifyType is 1 from a style tap and 3 from the add button. The digit password is tried
+     * before the pattern. If the chosen check has no intent, nothing is launched.
      */
     public void launchVerify(int verifyType) {
         this.unlockStyle = this.configStore.getInt("UNLOCK_STYLE");
         this.passwordStyle = this.configStore.getInt("UNLOCK_PASSWORD_STYLE");
-        if (UnlockStyleUtils.isFingerprintStyle(this.passwordStyle) && this.fileHelper.isFingerprintAvailable()) {
-            Intent fiIntent = UnlockStyleUtils.getFingerprintIntent(getActivity(), this.unlockStyle);
+        if (UnlockStyleUtils.isDigitStyle(this.passwordStyle) && this.fileHelper.hasPassword()) {
+            Intent fiIntent = UnlockStyleUtils.getPasswordIntent(getActivity(), this.unlockStyle);
             if (fiIntent != null) {
                 fiIntent.putExtra("verify_password", true);
                 fiIntent.putExtra("VERIFY_TYPE", verifyType);
@@ -164,7 +164,7 @@ public class PasswordFragment
                 return;
             }
             return;
-        } else if (UnlockStyleUtils.isPatternStyle(this.passwordStyle) && this.fileHelper.isPatternAvailable()) {
+        } else if (UnlockStyleUtils.isPatternStyle(this.passwordStyle) && this.fileHelper.hasPattern()) {
             Intent paIntent = UnlockStyleUtils.getPatternIntent(getActivity(), this.unlockStyle);
             if (paIntent != null) {
                 paIntent.putExtra("verify_password", true);
@@ -185,7 +185,7 @@ public class PasswordFragment
      * verify_password as false.
      */
     public void launchStyleForResult(int lockStyle) {
-        int requestCode = UnlockStyleUtils.requestCodeFor(lockStyle);
+        int requestCode = UnlockStyleUtils.getRequestCode(lockStyle);
         Intent intent = UnlockStyleUtils.getVerifyIntent(this.mainActivity, lockStyle);
         if (intent != null) {
             intent.putExtra("verify_password", false);
@@ -203,10 +203,10 @@ public class PasswordFragment
             ToastUtils.showToastResId(this.mainActivity, R.string.setup_success);
         } else if (!this.mainActivity.isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.mainActivity);
-            builder.setTitle((int) android.support.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Small);
-            builder.setMessage(TimeUtils.getText(this.mainActivity, R.string.reset_diylock_title, 2131624160));
-            builder.setPositiveButton(android.support.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem, new StyleResetConfirmListener(this));
-            builder.setNegativeButton((int) android.support.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Title, new DismissOnClickListener(this));
+            builder.setTitle((int) R.string.dialog_title_notice);
+            builder.setMessage(TimeUtils.getColoredText(this.mainActivity, R.string.reset_diylock_title, 2131624160));
+            builder.setPositiveButton(R.string.option_ok, new StyleResetConfirmListener(this));
+            builder.setNegativeButton((int) R.string.option_cancel, new DismissOnClickListener(this));
             builder.setCancelable(false);
             dialog = builder.show();
             // -1 and -2 match DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
@@ -216,15 +216,15 @@ public class PasswordFragment
     }
 
     /**
-     * Checks the current fingerprint or pattern before the reset, and the result returns as
+     * Checks the current digit password or pattern before the reset, and the result returns as
      * request 48. When neither applies, nothing happens and the style stays.
      */
     final void launchCloseVerify() {
         Intent iint;
         this.unlockStyle = this.configStore.getInt("UNLOCK_STYLE");
         this.passwordStyle = this.configStore.getInt("UNLOCK_PASSWORD_STYLE");
-        if (UnlockStyleUtils.isFingerprintStyle(this.passwordStyle) && this.fileHelper.isFingerprintAvailable()) {
-            iint = UnlockStyleUtils.getFingerprintIntent(this.mainActivity, this.unlockStyle);
+        if (UnlockStyleUtils.isDigitStyle(this.passwordStyle) && this.fileHelper.hasPassword()) {
+            iint = UnlockStyleUtils.getPasswordIntent(this.mainActivity, this.unlockStyle);
             if (iint != null) {
                 iint.putExtra("verify_password", true);
                 iint.putExtra("CLOSE_DIYLOCKER", true);
@@ -232,7 +232,7 @@ public class PasswordFragment
                 return;
             }
             return;
-        } else if (UnlockStyleUtils.isPatternStyle(this.passwordStyle) && this.fileHelper.isPatternAvailable()) {
+        } else if (UnlockStyleUtils.isPatternStyle(this.passwordStyle) && this.fileHelper.hasPattern()) {
             iint = UnlockStyleUtils.getPatternIntent(this.mainActivity, this.unlockStyle);
             if (iint != null) {
                 iint.putExtra("verify_password", true);

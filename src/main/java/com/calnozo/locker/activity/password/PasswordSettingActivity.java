@@ -137,13 +137,13 @@ public class PasswordSettingActivity extends BaseActivity2 implements View.OnCli
 	protected void onResume() {
 		super.onResume();
 
-		// Fingerprint state is checked again on each resume. If isKeyguardSecure2 holds or no
+		// Fingerprint state is checked again on each resume. If isKeyguardSecure holds or no
 		// finger is registered, the stored flag is forced off before being read back.
 		// UnsupportedOperationException hides the row.
 		if (fingerprintSupported && (!UnlockStyleUtils.isNoneStyle(unlockStyle))) {
 			try {
 
-				if (FingerprintUtils.isKeyguardSecure2(this)
+				if (FingerprintUtils.isKeyguardSecure(this)
 						|| !fingerprintManager.hasRegisteredFinger()) {
 					fingerprintSwitch.setChecked(false);
 					lockPrefs.putBoolean(
@@ -180,9 +180,9 @@ public class PasswordSettingActivity extends BaseActivity2 implements View.OnCli
 			case com.calnozo.locker.R.id.item_fingerprint:
 
 				// Tapping the row only flips the switch, and onCheckedChanged does the rest. A
-				// None unlock style or isKeyguardSecure2 forces it off, with a toast that depends
+				// None unlock style or isKeyguardSecure forces it off, with a toast that depends
 				// on which one applied.
-				if (FingerprintUtils.isKeyguardSecure2(this)
+				if (FingerprintUtils.isKeyguardSecure(this)
 						|| UnlockStyleUtils.isNoneStyle(unlockStyle)) {
 
 					fingerprintSwitch.setChecked(false);
@@ -222,7 +222,7 @@ public class PasswordSettingActivity extends BaseActivity2 implements View.OnCli
 			case com.calnozo.locker.R.id.item_dialog:
 
 				QuestionDialogFragment dialog = QuestionDialogFragment.newInstance(0);
-				dialog.showDialog(getSupportFragmentManager(), "dialog");
+				dialog.show(getSupportFragmentManager(), "dialog");
 				break;
 
 			// The toggle follows the stored AUTO_START_DIY flag. Turning it on goes through
@@ -272,7 +272,7 @@ public class PasswordSettingActivity extends BaseActivity2 implements View.OnCli
 		switch (buttonView.getId()) {
 
 			case com.calnozo.locker.R.id.item_fingerprint_switch:
-				if (FingerprintUtils.isKeyguardSecure2(this)
+				if (FingerprintUtils.isKeyguardSecure(this)
 						|| UnlockStyleUtils.isNoneStyle(unlockStyle)) {
 					fingerprintSwitch.setChecked(false);
 
@@ -371,13 +371,13 @@ public class PasswordSettingActivity extends BaseActivity2 implements View.OnCli
 		if (delay == 0) {
 			delayText.setText(2131231183);
 		} else if (delay == 15 * 1000) {
-			delayText.setText(R.style.TextAppearance_AppCompat_Display2);
+			delayText.setText(R.string.delay_15_seconds);
 		} else if (delay == 25 * 1000) {
 			delayText.setText(2131231239);
 		} else if (delay == 35 * 1000) {
 			delayText.setText(2131231211);
 		} else if (delay == 45 * 1000) {
-			delayText.setText(R.style.TextAppearance_AppCompat_Light_SearchResult_Subtitle);
+			delayText.setText(R.string.delay_45_seconds);
 		} else if (delay == 60 * 1000) {
 			delayText.setText(2131231028);
 		}
@@ -400,10 +400,10 @@ public class PasswordSettingActivity extends BaseActivity2 implements View.OnCli
 
 		switch (complexPasswordType) {
 			case 4:
-				digitText.setText(R.style.TextAppearance_AppCompat_Light_SearchResult_Title);
+				digitText.setText(R.string.password_digits_4);
 				break;
 			case 5:
-				digitText.setText(R.style.TextAppearance_AppCompat_Display4);
+				digitText.setText(R.string.password_digits_5);
 				break;
 			case 6:
 				digitText.setText(2131231188);
@@ -412,7 +412,7 @@ public class PasswordSettingActivity extends BaseActivity2 implements View.OnCli
 				digitText.setText(2131231156);
 				break;
 			case 8:
-				digitText.setText(R.style.Base_AlertDialog_AppCompat_Light);
+				digitText.setText(R.string.password_digits_8);
 				break;
 		}
 	}

@@ -13,7 +13,7 @@ class PatternResetRunnable implements Runnable {
     @Override
     public void run() {
         if (this.listener.activity.patternView != null) {
-            this.listener.activity.patternView.clearPattern();
+            this.listener.activity.patternView.reset();
         }
     }
 }

@@ -27,10 +27,10 @@ class PatternVerifyListener implements ItemLoadListener {
     @Override
     public void onLoaded(List<PatternCell> result) {
         if (activity.verifyPassword) {
-            if (activity.passwordStore.matches(result)) {
+            if (activity.passwordStore.verify(result)) {
                 // On a match, the branches are tried in order: direct style, app verification,
                 // closing the custom locker, then the action screen.
-                if (UnlockStyleUtils.isDirectStyle(activity.lockerSettings.unlockStyle)) {
+                if (UnlockStyleUtils.isNoneStyle(activity.lockerSettings.unlockStyle)) {
                     // -1 is Activity.RESULT_OK.
                     activity.setResult(-1);
                     activity.finish();

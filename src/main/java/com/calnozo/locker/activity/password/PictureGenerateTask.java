@@ -29,7 +29,7 @@ class PictureGenerateTask implements Runnable {
             this.activity.prefs.putInt("CIRCLE_BORDER_ALPH", this.activity.lockerSettings.circleBorderAlpha);
             this.activity.prefs.putBoolean("CIRCLE_SHOW_ANIMATION", this.activity.lockerSettings.circleShowAnimation);
             this.activity.prefs.putFloat("CIRCLE_PICTURE_SCALE", this.activity.lockerSettings.circlePictureScale);
-            File maskFile = new File(AppUtils.getMaskFilePath(this.activity.getApplicationContext(), "cnin_mask_1.jpg"));
+            File maskFile = new File(AppUtils.getFilePath(this.activity.getApplicationContext(), "cnin_mask_1.jpg"));
             // Regenerates only when settings changed or the mask file is missing. Otherwise the
             // existing mask is reused.
             if (this.activity.modified || !maskFile.exists()) {

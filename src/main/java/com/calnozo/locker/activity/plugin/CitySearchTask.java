@@ -3,12 +3,12 @@ package com.calnozo.locker.activity.plugin;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.calnozo.locker.lockscreen.weather.WeatherCity;
+import com.calnozo.locker.lockscreen.weather.PlaceResult;
 
 import java.util.Iterator;
 import java.util.List;
 
-class CitySearchTask extends AsyncTask<String, Void, List<WeatherCity>> {
+class CitySearchTask extends AsyncTask<String, Void, List<PlaceResult>> {
     final WeatherCityActivity activity;
 
     CitySearchTask(WeatherCityActivity activity) {
@@ -16,14 +16,14 @@ class CitySearchTask extends AsyncTask<String, Void, List<WeatherCity>> {
     }
 
     @Override
-    protected List<WeatherCity> doInBackground(String... queries) {
+    protected List<PlaceResult> doInBackground(String... queries) {
         // An empty query returns null. The current results are then kept, but the adapter and hint
         // are still refreshed.
         return !TextUtils.isEmpty(queries[0]) ? activity.cityProvider.searchCities(queries[0]) : null;
     }
 
     @Override
-    protected void onPostExecute(List<WeatherCity> list) {
+    protected void onPostExecute(List<PlaceResult> list) {
         super.onPostExecute(list);
         // A cancelled search leaves the lists and the hint untouched.
         if (!isCancelled()) {
@@ -31,9 +31,9 @@ class CitySearchTask extends AsyncTask<String, Void, List<WeatherCity>> {
                 activity.cities.clear();
                 activity.cities.addAll(list);
                 activity.cityNames.clear();
-                Iterator<WeatherCity> iterator = list.iterator();
+                Iterator<PlaceResult> iterator = list.iterator();
                 while (iterator.hasNext()) {
-                    WeatherCity city = iterator.next();
+                    PlaceResult city = iterator.next();
                     if (TextUtils.isEmpty(city.name)) {
                         // This removes entries from the list that searchCities returned, so that
                         // list must be modifiable.

@@ -5,16 +5,16 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.calnozo.locker.utils.Constants;
+import com.calnozo.locker.utils.AppConstants;
 
 /**
- * Grid of swatches, one per Constants.COLORS entry. Each entry is a resource id, used here as the
- * image and resolved to a color on click.
+ * Grid of swatches, one per AppConstants.fontNameIds entry. Each entry is a resource id, used here
+ * as the image and resolved to a color on click.
  */
 public class ColorAdapter extends BaseAdapter {
-    final ColorPalette palette;
+    final ColorPickerHost palette;
 
-    public ColorAdapter(ColorPalette palette) {
+    public ColorAdapter(ColorPickerHost palette) {
         this.palette = palette;
     }
 
@@ -25,11 +25,11 @@ public class ColorAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return Constants.COLORS.length;
+        return AppConstants.fontNameIds.length;
     }
 
     public Integer getColorRes(int position) {
-        return Constants.COLORS[position];
+        return AppConstants.fontNameIds[position];
     }
 
     @Override
@@ -44,7 +44,7 @@ public class ColorAdapter extends BaseAdapter {
         }
         ImageView imageView = (ImageView) view.findViewById(2131689998);
         imageView.setOnClickListener(new ColorClickListener(this, imageView));
-        // ColorClickListener uses this position to index Constants.COLORS.
+        // ColorClickListener uses this position to index AppConstants.fontNameIds.
         imageView.setTag(Integer.valueOf(position));
         imageView.setImageResource(getColorRes(position));
         return view;

@@ -3,7 +3,7 @@ package com.calnozo.locker.activity.plugin;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.calnozo.locker.utils.Constants;
+import com.calnozo.locker.utils.AppConstants;
 
 class ColorClickListener implements View.OnClickListener {
     final ColorAdapter adapter;
@@ -21,7 +21,8 @@ class ColorClickListener implements View.OnClickListener {
             // The resource id is resolved here, so listeners receive a color value rather than a
             // resource id.
             adapter.palette.listener.onColorSelected(
-                    adapter.palette.context.getResources().getColor(Constants.COLORS[intValue]));
+                    adapter.palette.context.getResources().getColor(
+                            AppConstants.fontNameIds[intValue]));
         }
     }
 }

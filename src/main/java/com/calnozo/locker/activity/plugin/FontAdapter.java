@@ -7,16 +7,16 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.calnozo.locker.utils.Constants;
+import com.calnozo.locker.utils.AppConstants;
 
 /**
- * Grid of font choices with one cell per Constants.FONTS entry. palette.typefaces must be indexed
- * in the same order, because getView looks up the typeface by position.
+ * Grid of font choices with one cell per AppConstants.fontFiles entry. palette.typefaces must be
+ * indexed in the same order, because getView looks up the typeface by position.
  */
 public class FontAdapter extends BaseAdapter {
-    final FontPalette palette;
+    final FontPickerHost palette;
 
-    public FontAdapter(FontPalette palette) {
+    public FontAdapter(FontPickerHost palette) {
         this.palette = palette;
     }
 
@@ -27,11 +27,11 @@ public class FontAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return Constants.FONTS.length;
+        return AppConstants.fontFiles.length;
     }
 
     public String getFont(int position) {
-        return Constants.FONTS[position];
+        return AppConstants.fontFiles[position];
     }
 
     @Override

@@ -18,7 +18,7 @@ class FontClickListener implements View.OnClickListener {
         int intValue = (Integer) textView.getTag();
         // With no listener registered, the tap is ignored.
         if (adapter.palette.listener != null) {
-            adapter.palette.listener.onFontSelected(intValue);
+            adapter.palette.listener.setFontIndex(intValue);
         }
     }
 }

@@ -21,7 +21,7 @@ public class ListFragment<E> extends android.support.v4.app.ListFragment impleme
     protected TextView emptyView;
     protected ProgressWheel progressWheel;
 
-    protected ItemAdapter adapter;
+    protected ItemAdapter<E> adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -227,7 +227,7 @@ public class PluginFragment extends BaseFragment implements View.OnClickListener
             break;
          }
 
-         if(UnlockStyleUtils.isUnverifiableStyle(this.unlockStyle)) {
+         if(UnlockStyleUtils.isNoneStyle(this.unlockStyle)) {
             ToastUtils.showToastResId(this.activity, 2131231051);
             break;
          }
@@ -321,11 +321,11 @@ public class PluginFragment extends BaseFragment implements View.OnClickListener
          String[] modes = new String[]{this.getResources().getString(2131231194), this.getResources().getString(2131231197)};
          AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
          builder.setTitle(2131231250);
-         OptionAdapter adapter = new OptionAdapter(this.activity, modes, this.unlockMode, 2130903326, false);
+         RadioListAdapter adapter = new RadioListAdapter(this.activity, modes, this.unlockMode, 2130903326, false);
          UnlockModeClickListener itemListener = new UnlockModeClickListener(this, adapter);
          builder.setSingleChoiceItems(adapter, this.unlockMode, itemListener);
          UnlockModeConfirmListener confirmListener = new UnlockModeConfirmListener(this);
-         builder.setPositiveButton(android.support.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem, confirmListener);
+         builder.setPositiveButton(com.calnozo.locker.R.string.option_ok, confirmListener);
          AlertDialog dialog = builder.show();
          dialog.getButton(-1).setTextColor(this.getResources().getColor(2131624101));
       }
@@ -333,9 +333,9 @@ public class PluginFragment extends BaseFragment implements View.OnClickListener
 
    private void showUsageAccessDialog() {
       AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-      builder.setTitle(2131231217).setMessage(android.support.v7.appcompat.R.style.Platform_ThemeOverlay_AppCompat)
-            .setPositiveButton(android.support.v7.appcompat.R.style.Base_Theme_AppCompat, new UsageAccessClickListener(this))
-            .setNegativeButton(android.support.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Title, new DialogDismissListener(this));
+      builder.setTitle(2131231217).setMessage(com.calnozo.locker.R.string.plugin_usage_access_message)
+            .setPositiveButton(com.calnozo.locker.R.string.permission_go_to_setting, new UsageAccessClickListener(this))
+            .setNegativeButton(com.calnozo.locker.R.string.option_cancel, new DialogDismissListener(this));
       AlertDialog dialog = builder.show();
       dialog.getButton(-1).setTextColor(this.getResources().getColor(2131624101));
       dialog.getButton(-2).setTextColor(this.getResources().getColor(2131624100));
@@ -349,15 +349,15 @@ public class PluginFragment extends BaseFragment implements View.OnClickListener
    public void verifyUnlock(int verifyType) {
       this.unlockStyle = this.configStore.getInt("UNLOCK_STYLE");
       this.unlockPasswordStyle = this.configStore.getInt("UNLOCK_PASSWORD_STYLE");
-      if(UnlockStyleUtils.isFirstPasswordKind(this.unlockPasswordStyle) && this.fileHelper.hasFirstPassword()) {
-         Intent intent = UnlockStyleUtils.getFirstVerifyIntent(this.getActivity(), this.unlockStyle);
+      if(UnlockStyleUtils.isDigitStyle(this.unlockPasswordStyle) && this.fileHelper.hasPassword()) {
+         Intent intent = UnlockStyleUtils.getPasswordIntent(this.getActivity(), this.unlockStyle);
          if(intent != null) {
             intent.putExtra("verify_password", true);
             intent.putExtra("VERIFY_TYPE", verifyType);
             this.startActivity(intent);
          }
-      } else if(UnlockStyleUtils.isSecondPasswordKind(this.unlockPasswordStyle) && this.fileHelper.hasSecondPassword()) {
-         Intent intent = UnlockStyleUtils.getSecondVerifyIntent(this.getActivity(), this.unlockStyle);
+      } else if(UnlockStyleUtils.isPatternStyle(this.unlockPasswordStyle) && this.fileHelper.hasPattern()) {
+         Intent intent = UnlockStyleUtils.getPatternIntent(this.getActivity(), this.unlockStyle);
          if(intent != null) {
             intent.putExtra("verify_password", true);
             intent.putExtra("VERIFY_TYPE", verifyType);
@@ -428,9 +428,9 @@ public class PluginFragment extends BaseFragment implements View.OnClickListener
       builder.setSingleChoiceItems(this.ringtoneTitles, index, previewListener);
       builder.setCancelable(false);
       RingtoneConfirmListener confirmListener = new RingtoneConfirmListener(this);
-      builder.setPositiveButton(android.support.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem, confirmListener);
+      builder.setPositiveButton(com.calnozo.locker.R.string.option_ok, confirmListener);
       RingtoneCancelListener cancelListener = new RingtoneCancelListener(this);
-      builder.setNegativeButton(android.support.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Title, cancelListener);
+      builder.setNegativeButton(com.calnozo.locker.R.string.option_cancel, cancelListener);
       AlertDialog dialog = builder.show();
       dialog.getButton(-1).setTextColor(this.getResources().getColor(2131624101));
       dialog.getButton(-2).setTextColor(this.getResources().getColor(2131624100));

@@ -113,7 +113,7 @@ public class RadioListAdapter extends BaseAdapter {
         // For the first row, the styled string replaces items[0] as the displayed text.
         if (styleFirstItem && position == 0) {
             // Two-line label: the text before and after the line break get different appearances
-            String string = context.getString(android.support.v7.appcompat.R.style.Widget_AppCompat_Button_Small);
+            String string = context.getString(com.calnozo.locker.R.string.music_player_mode_own);
             SpannableString spannable = new SpannableString(string);
             // The string must contain a line break. Otherwise indexOf returns -1 and setSpan
             // throws.

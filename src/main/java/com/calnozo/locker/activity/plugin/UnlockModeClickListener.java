@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class UnlockModeClickListener implements DialogInterface.OnClickListener {
    final PluginFragment fragment;
-   final OptionAdapter adapter;
+   final RadioListAdapter adapter;
 
-   UnlockModeClickListener(PluginFragment fragment, OptionAdapter adapter) {
+   UnlockModeClickListener(PluginFragment fragment, RadioListAdapter adapter) {
       this.fragment = fragment;
       this.adapter = adapter;
    }
@@ -15,7 +15,7 @@ class UnlockModeClickListener implements DialogInterface.OnClickListener {
    public void onClick(DialogInterface dialog, int which) {
       // The tapped index is used directly as the mode value, and nothing is saved until confirm.
       this.fragment.unlockMode = which;
-      this.adapter.setSelectedPosition(which);
+      this.adapter.setSelectedIndex(which);
       this.adapter.notifyDataSetChanged();
    }
 }

@@ -27,7 +27,7 @@ class UsageAccessClickListener implements DialogInterface.OnClickListener {
          // Lets later taps skip the usage access prompt. This tap then runs the same style check
          // and verification that would follow a grant.
          this.fragment.configStore.putBoolean("TOPACTIVITY_PERMISSIONS", true);
-         if(UnlockStyleUtils.isUnverifiableStyle(this.fragment.unlockStyle)) {
+         if(UnlockStyleUtils.isNoneStyle(this.fragment.unlockStyle)) {
             ToastUtils.showToastResId(this.fragment.activity, 2131231051);
          } else {
             this.fragment.verifyUnlock(2);

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Glide;
 
 /**
- * Loads at the given width and height, then passes the bitmap with its url to shareBitmap.
+ * Loads at the given width and height, then passes the bitmap with its url to saveBitmap.
  */
 class OnlineBitmapTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     final WallpaperOnlinePreviewActivity activity;
@@ -21,7 +21,7 @@ class OnlineBitmapTarget extends com.bumptech.glide.request.target.SimpleTarget<
 
     @Override
     public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> dVar) {
-        this.activity.shareBitmap(this.url, bitmap);
+        this.activity.saveBitmap(this.url, bitmap);
     }
 
     @Override

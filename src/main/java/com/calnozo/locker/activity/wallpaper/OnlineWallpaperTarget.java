@@ -27,10 +27,10 @@ class OnlineWallpaperTarget extends com.bumptech.glide.request.target.SimpleTarg
 
     @Override
     public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> dVar) {
-        // Replaces any earlier saveTask reference. THREAD_POOL_EXECUTOR lets it run alongside
+        // Replaces any earlier downloadTask reference. THREAD_POOL_EXECUTOR lets it run alongside
         // other AsyncTasks instead of queuing on the serial default.
-        this.activity.saveTask = new WallpaperSaveTask(this.activity, this.paper, this.apply, this.path, this.fileName);
-        this.activity.saveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bitmap[]{bitmap});
+        this.activity.downloadTask = new WallpaperSaveTask(this.activity, this.paper, this.apply, this.path, this.fileName);
+        this.activity.downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bitmap[]{bitmap});
     }
 
     @Override

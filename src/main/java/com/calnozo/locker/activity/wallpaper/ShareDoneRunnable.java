@@ -10,6 +10,6 @@ class ShareDoneRunnable implements Runnable {
     @Override
     public void run() {
         // Runs once the image is saved, before sharing begins.
-        this.task.activity.dismissProgress();
+        this.task.activity.hideLoading();
     }
 }

@@ -26,7 +26,7 @@ class WallpaperApplyTask extends AsyncTask {
     protected Void loadWallpaper(Void... voidArr) {
         try {
             AppUtils.setWallpaperFile(this.activity.currentPosition >= 1 ? (String) this.activity.wallpaperPaths.get(this.activity.currentPosition) : ((String) this.activity.assetPaths.get(this.activity.currentPosition)).substring(22));
-            AppUtils.refreshWallpaper(LockerApplication.getContext());
+            AppUtils.updateWallpaperBlur(LockerApplication.getInstance());
         } catch (Exception e) {
         }
         return null;

@@ -94,12 +94,12 @@ public class WallpaperListFragment extends Fragment implements View.OnClickListe
         this.swipeRefresh.setColorSchemeResources(2131624226);
         this.swipeRefresh.setOnRefreshListener(new RefreshListener(this));
         this.recyclerView = (RecyclerView) view.findViewById(2131689990);
-        this.recyclerView.b();
+        this.recyclerView.clearOnScrollListeners();
         this.recyclerView.setHasFixedSize(true);
         this.errorView = view.findViewById(2131689963);
         this.emptyView = view.findViewById(2131689966);
         this.adapter = new WallPaperAdapter(this.activity, this, this);
-        this.adapter.setHeaderLayoutRes(2130903239);
+        this.adapter.setFooterLayoutRes(2130903239);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setAdapter(this.adapter);
         this.layoutManager = new GridLayoutManager(view.getContext(), 3);
@@ -115,7 +115,7 @@ public class WallpaperListFragment extends Fragment implements View.OnClickListe
             int i = arguments.getInt("STATE_WALLPAPER_PAGE");
             if (parcelableArrayList != null) {
                 this.page = i;
-                onLoadSuccess(parcelableArrayList);
+                onWallpapersLoaded(parcelableArrayList);
             }
         }
     }
@@ -223,7 +223,7 @@ public class WallpaperListFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onLoadSuccess(List<WallPaper> list) {
+    public void onWallpapersLoaded(List<WallPaper> list) {
         this.adapter.updateFooterState(0);
         this.adapter.addAll(list);
         this.page++;
@@ -231,7 +231,7 @@ public class WallpaperListFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onLoadError() {
+    public void onError() {
         // The full-screen error appears only when nothing is loaded yet. Otherwise a toast keeps
         // the loaded items visible.
         if (this.adapter.isEmpty()) {
@@ -244,7 +244,7 @@ public class WallpaperListFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onLoadEmpty() {
+    public void onEmpty() {
         if (this.adapter.isEmpty()) {
             this.errorView.setVisibility(0);
         } else {

@@ -59,9 +59,9 @@ public class WallpaperLocalActivity extends BaseActivity2 implements View.OnClic
         // activity's life.
         helper = new DownloadReceiver(this);
         startHelper();
-        config = AppSettings.getInstance(LockerApplication.getAppContext());
-        prefs7 = new Preferences(LockerApplication.getAppContext());
-        wallpaperPrefs = new PreferenceStore(LockerApplication.getAppContext());
+        config = AppSettings.getInstance(LockerApplication.getInstance());
+        prefs7 = new Preferences(LockerApplication.getInstance());
+        wallpaperPrefs = new PreferenceStore(LockerApplication.getInstance());
         // Must run last, because it ends in reloadWallpapers, which reads config and
         // wallpaperPrefs set just above.
         saveLockerSettings();
@@ -245,7 +245,7 @@ public class WallpaperLocalActivity extends BaseActivity2 implements View.OnClic
         // Both the given name and its resolved path are deleted; delete() on a file that does not
         // exist just returns false.
         new File(fileName).delete();
-        new File(WallPaperPaths.getFilePath(this, fileName)).delete();
+        new File(WallpaperPaths.getFilePath(this, fileName)).delete();
         // Removing an item before the current one shifts it down, e.g. current 4, remove 2,
         // current 3. Removing the current item keeps the index, which then points at the next
         // wallpaper.
@@ -324,7 +324,7 @@ public class WallpaperLocalActivity extends BaseActivity2 implements View.OnClic
         int currentCount = adapter.getCount();
         adapter.getPaths().clear();
         adapter.notifyRangeRemoved(0, currentCount);
-        WallPaperPaths.listFiles(adapter.getPaths(), this);
+        WallpaperPaths.listFiles(adapter.getPaths(), this);
         int index = config.currentIndex;
         int newCount = adapter.getCount();
         // Clamped to 0..newCount-1 against the new list, e.g. index 6 with 4 files gives 3.

@@ -28,13 +28,13 @@ class WallpaperLocalLoader implements Runnable {
             // Position 1 and above decode the stored wallpaper file, scaled to screen size.
             // Position 0 opens an asset after dropping 22 leading characters.
             if (this.activity.wallpaperAdapter.selectedPosition >= 1) {
-                bitmap = BitmapCache.decodeBitmap(null, AppUtils.getWallpaperPath(LockerApplication.getContext()), ScreenConfig.getInstance().screenWidth, ScreenConfig.getInstance().screenHeight);
+                bitmap = BitmapCache.decodeBitmap(null, AppUtils.getWallpaperPath(LockerApplication.getInstance()), ScreenConfig.getInstance().screenWidth, ScreenConfig.getInstance().screenHeight);
             } else {
-                bitmap = BitmapFactory.decodeStream(LockerApplication.getContext().getAssets().open(((String) this.activity.localWallpapers.getPaths().get(this.activity.wallpaperAdapter.selectedPosition)).substring(22)));
+                bitmap = BitmapFactory.decodeStream(LockerApplication.getInstance().getAssets().open(((String) this.activity.localWallpapers.getPaths().get(this.activity.wallpaperAdapter.selectedPosition)).substring(22)));
             }
             AppUtils.saveWallpaperBitmap(this.activity, bitmap);
-            AppUtils.updateWallpaperPreview(this.activity);
-            AppUtils.broadcastWallpaperChanged(this.activity);
+            AppUtils.updateWallpaperBlur(this.activity);
+            AppUtils.notifyWallpaperChanged(this.activity);
         } catch (Exception e) {
         } catch (OutOfMemoryError e2) {
         } finally {

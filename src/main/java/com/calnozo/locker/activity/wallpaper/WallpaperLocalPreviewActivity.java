@@ -68,7 +68,7 @@ public class WallpaperLocalPreviewActivity extends Activity implements View.OnCl
         window.setAttributes(attrs);
         // Names are listed first and filePaths is built from them in the same order, so one page
         // index addresses both lists.
-        WallPaperPaths.listFiles(this.fileNames, this);
+        WallpaperPaths.listFiles(this.fileNames, this);
         this.filePaths = this.buildFilePaths();
         Intent intent = getIntent();
         if (intent != null) {
@@ -76,7 +76,7 @@ public class WallpaperLocalPreviewActivity extends Activity implements View.OnCl
             this.currentPosition = intent.getIntExtra("position", -1);
             this.inflater = LayoutInflater.from(this);
             this.config = AppSettings.getInstance(this);
-            this.prefs = new Preferences(LockerApplication.getAppContext());
+            this.prefs = new Preferences(LockerApplication.getInstance());
 
             this.container = (RelativeLayout) findViewById(R.id.container);
             this.animationView = (WallPaperAnimationView) this.inflater.inflate(R.layout.g_wallpaper_preview_additions, this.container, false);
@@ -202,7 +202,7 @@ public class WallpaperLocalPreviewActivity extends Activity implements View.OnCl
      */
     private ArrayList<String> buildFilePaths() {
         for (String fileName: this.fileNames) {
-            this.filePaths.add(WallPaperPaths.getFilePath(this, fileName));
+            this.filePaths.add(WallpaperPaths.getFilePath(this, fileName));
         }
         return this.filePaths;
     }

@@ -99,7 +99,7 @@ public class WallpaperOnlinePreviewActivity extends android.support.v7.app.AppCo
                 this.position = wallpapers.size() - 1;
             }
             this.wallpaperPrefs = new PreferenceStore(this);
-            this.prefs = new Preferences(LockerApplication.getAppContext());
+            this.prefs = new Preferences(LockerApplication.getInstance());
             this.requestQueue = RequestManager.getInstance().getRequestQueue();
             this.config = AppSettings.getInstance(this);
             this.inflater = LayoutInflater.from(this);
@@ -140,13 +140,13 @@ public class WallpaperOnlinePreviewActivity extends android.support.v7.app.AppCo
             this.viewPager.addOnPageChangeListener(new OnlinePageListener(this));
             ResultAdManager adManager = LockerApplication.adManager;
             if (true) {
-                if (LockerApplication.adManager.isReady()) {
-                    LockerApplication.adManager.show();
-                    LockerApplication.adManager.load();
+                if (LockerApplication.adManager.isLoaded()) {
+                    LockerApplication.adManager.showAd();
+                    LockerApplication.adManager.loadAd();
                 }
-            } else if (TimeUtils.isExpired(this.config.lastAdTime) || LockerApplication.adManager.canShow()) {
-                LockerApplication.adManager.show();
-                LockerApplication.adManager.load();
+            } else if (TimeUtils.isExpired(this.config.lastAdTime) || LockerApplication.adManager.isShown()) {
+                LockerApplication.adManager.showAd();
+                LockerApplication.adManager.loadAd();
             }
             return;
         }
@@ -157,7 +157,7 @@ public class WallpaperOnlinePreviewActivity extends android.support.v7.app.AppCo
      * Save shows while the wallpaper is not on disk, or when the entry is null. Previous hides on
      * the first page and next on the last; with a single page both hide.
      */
-    private void updateButtons(int position) {
+    void updateButtons(int position) {
         WallPaper wallPaper = (WallPaper) this.adapter.getWallpapers().get(position);
         if (wallPaper == null || !wallPaper.isDownloaded(this)) {
             this.saveButton.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class WallpaperOnlinePreviewActivity extends android.support.v7.app.AppCo
         this.hideShareDialog();
     }
 
-    private void saveBitmap(String fileName, Bitmap bitmap) {
+    void saveBitmap(String fileName, Bitmap bitmap) {
         new Thread(new WallpaperShareTask(this, bitmap, fileName)).start();
     }
 
@@ -258,8 +258,8 @@ public class WallpaperOnlinePreviewActivity extends android.support.v7.app.AppCo
         int currentPosition = this.viewPager.getCurrentItem();
         WallPaper wallPaper = (WallPaper) this.adapter.getWallpapers().get(currentPosition);
         String url = wallPaper.url;
-        String filePath = WallPaperPaths.getPath(this, url);
-        String fileName = WallPaperPaths.getFileName(this, url);
+        String filePath = WallpaperPaths.getFilePath(this, url);
+        String fileName = WallpaperPaths.getFileName(this, url);
         this.showLoading();
         Glide.with(this).load(url).asBitmap().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(new OnlineWallpaperTarget(this, Integer.MIN_VALUE, Integer.MIN_VALUE, wallPaper, applyToFrontScreen, filePath, fileName));
     }
@@ -309,7 +309,7 @@ public class WallpaperOnlinePreviewActivity extends android.support.v7.app.AppCo
 
     @Override
     public void onCancel() {
-        ShareUtils.openFacebook(this, 3);
+        ShareUtils.shareToFacebook(this, 3);
         this.hideShareDialog();
     }
 

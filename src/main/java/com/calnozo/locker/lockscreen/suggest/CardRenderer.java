@@ -50,8 +50,8 @@ public class CardRenderer {
 
     private View createCardView(TimerItem item) {
         View view = null;
-        int timerType = item.type;
-        // item.type must be 100000, 100001, 100002 or 100201. Any other value leaves view null,
+        int timerType = item.subType;
+        // item.subType must be 100000, 100001, 100002 or 100201. Any other value leaves view null,
         // and the setOnClickListener call below throws NullPointerException.
         switch (timerType) {
             // 100000 and 100002 share the countdown binding and differ only in icon and colour;
@@ -81,11 +81,11 @@ public class CardRenderer {
         RecyclingImageView ivCardIcon = (RecyclingImageView) view.findViewById(R.id.card_icon_banner);
         RecyclingImageView iv_card_bg = (RecyclingImageView) view.findViewById(R.id.card_bg_banner_card);
         TextView tv_time = (TextView) view.findViewById(R.id.tv_time);
-        ivCardIcon.setBackgroundDrawable(AppUtils.createDrawable(LockerApplication.getInstance().getResources(), AppUtils.getIconRes(item.style)));
-        iv_card_bg.setBackgroundDrawable(AppUtils.createDrawable(LockerApplication.getInstance().getResources(), AppUtils.getBackgroundRes(item.style)));
-        // Elapsed time is shown only when direction is 1002. Otherwise tv_time keeps the text from
+        ivCardIcon.setBackgroundDrawable(AppUtils.toDrawable(LockerApplication.getInstance().getResources(), AppUtils.decodeIcon(item.iconPath)));
+        iv_card_bg.setBackgroundDrawable(AppUtils.toDrawable(LockerApplication.getInstance().getResources(), AppUtils.decodeBackground(item.iconPath)));
+        // Elapsed time is shown only when type is 1002. Otherwise tv_time keeps the text from
         // the layout.
-        if (item.direction == 1002) {
+        if (item.type == 1002) {
             tv_time.setText(TimeUtils.formatElapsed(context, System.currentTimeMillis() - item.time));
         }
     }
@@ -144,13 +144,13 @@ public class CardRenderer {
         ivTimerIcon.setImageResource(iconRes);
 
         String time = null;
-        // Direction 1002 counts up from the item's day, using getDayTime(item.time, 0, 0). Every
-        // other direction counts down.
-        if (item.direction == 1002) {
-            mColorPictureView_card.setMaskResource(R.drawable.timer_mask_second_up);
+        // Type 1002 counts up from the item's day, using getDayTime(item.time, 0, 0). Every
+        // other type counts down.
+        if (item.type == 1002) {
+            mColorPictureView_card.setPictureResource(R.drawable.timer_mask_second_up);
             time = TimeUtils.formatDuration((double) (System.currentTimeMillis() - TimeUtils.getDayTime(item.time, 0, 0)));
         } else {
-            mColorPictureView_card.setMaskResource(R.drawable.timer_mask_second_down);
+            mColorPictureView_card.setPictureResource(R.drawable.timer_mask_second_down);
             long timeStart = TimeUtils.getDayTime(item.time, 0, 1);
             long timeEnd = TimeUtils.getDayTime(System.currentTimeMillis(), 0, 0);
 

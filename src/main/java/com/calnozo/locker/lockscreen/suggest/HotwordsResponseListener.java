@@ -37,20 +37,20 @@ class HotwordsResponseListener implements Response.Listener<String> {
                     for (int i = 0; i < items_data.length(); i++) {
                         JSONObject nswsItemJson = (JSONObject) items_data.get(i);
                         NewsItem nswsItem = new NewsItem();
-                        nswsItem.setKeyword(nswsItemJson.optString("keyword"));
+                        nswsItem.setLink(nswsItemJson.optString("keyword"));
                         nswsItem.setImageUrl(nswsItemJson.optString("img"));
-                        // hasImage is true only when "img" is a non-empty string.
+                        // loaded is true only when "img" is a non-empty string.
                         if (TextUtils.isEmpty(nswsItemJson.optString("img"))) {
-                            nswsItem.setHasImage(false);
+                            nswsItem.setLoaded(false);
                         } else {
-                            nswsItem.setHasImage(true);
+                            nswsItem.setLoaded(true);
                         }
-                        nswsItem.setNew(nswsItemJson.optBoolean("isNew"));
-                        nswsItem.setColor(nswsItemJson.optInt("color"));
+                        nswsItem.setSponsored(nswsItemJson.optBoolean("isNew"));
+                        nswsItem.setPosition(nswsItemJson.optInt("color"));
                         nswsItem.setTitle(nswsItemJson.optString("title"));
-                        nswsItem.setHot(nswsItemJson.optBoolean("isHot"));
-                        nswsItem.setUrl(nswsItemJson.optString("url"));
-                        nswsItem.setType(nswsItemJson.optString("type"));
+                        nswsItem.setHighlighted(nswsItemJson.optBoolean("isHot"));
+                        nswsItem.setQuery(nswsItemJson.optString("url"));
+                        nswsItem.setCategory(nswsItemJson.optString("type"));
                         newsItemList.append(i, nswsItem);
                     }
                     searchwords.setItems(newsItemList);

@@ -65,7 +65,7 @@ public class LockscreenCards {
             cardView = inflate(R.layout.suggestion_panel_empty);
             // Outside minimal mode and in full screen, the empty panel fills the whole screen
             // height.
-            if (!minimal && starter.isFullScreen()) {
+            if (!minimal && starter.getSwitchRightScreenNews()) {
                 cardView.setMinimumHeight(ScreenConfig.getInstance().screenHeight);
             }
             // The listener does nothing but makes the empty panel clickable, so taps stop at it.
@@ -275,7 +275,7 @@ public class LockscreenCards {
      */
     private void flagPending() {
         try {
-            if (!starter.isActive()) {
+            if (!starter.getSwitchAd()) {
                 pending = true;
                 if (pending) {
                 }

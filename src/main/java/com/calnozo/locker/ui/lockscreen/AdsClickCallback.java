@@ -10,12 +10,12 @@ class AdsClickCallback implements OnCompleteListener {
     }
 
     /**
-     * Passes the key EXTRA_ADS_URL to WeatherAndNewsCellLayout.access$4300 once the callback
+     * Passes the key EXTRA_ADS_URL to WeatherAndNewsCellLayout.launchPlugin once the callback
      * completes.
      */
     @Override
     public void onComplete() {
-        WeatherAndNewsCellLayout.access$4300(layout, "EXTRA_ADS_URL");
+        layout.launchPlugin("EXTRA_ADS_URL");
     }
 
      final WeatherAndNewsCellLayout layout;

@@ -78,8 +78,8 @@ public abstract class BaseLockLayout extends ViewGroup {
         // Scaled touch slop, kept for subclasses to tell a drag from a tap.
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 
-        topMargin = getResources().getDimensionPixelSize(R.id.action_mode_close_button);
-        bottomMargin = getResources().getDimensionPixelSize(R.id.showHome);
+        topMargin = getResources().getDimensionPixelSize(R.dimen.lock_workspace_top_margin);
+        bottomMargin = getResources().getDimensionPixelSize(R.dimen.lock_workspace_bottom_margin);
     }
 
     public void setOnInteractListener(InteractListener l) {
@@ -155,8 +155,8 @@ public abstract class BaseLockLayout extends ViewGroup {
     }
 
     public void onScreenShown(boolean shown) {
-        // Weather refresh or update runs only while lockStateChecker reports not locked.
-        if (weatherNewsLayout != null && !lockStateChecker.isLocked()) {
+        // Weather refresh or update runs only while the weather switch is off.
+        if (weatherNewsLayout != null && !lockStateChecker.getSwitchRightScreenWeather()) {
             if (shown) {
                 weatherNewsLayout.startRefresh();
             } else {
@@ -178,7 +178,7 @@ public abstract class BaseLockLayout extends ViewGroup {
     }
 
     public void refreshWeatherNews() {
-        if (weatherNewsLayout != null && lockStateChecker.isDisplayed()) {
+        if (weatherNewsLayout != null && lockStateChecker.getSwitchRightScreenNews()) {
             weatherNewsLayout.stopRefresh();
         }
     }
@@ -220,13 +220,13 @@ public abstract class BaseLockLayout extends ViewGroup {
 
     public void setNotice(LockNotice lockNotice) {
         if (slidingCellLayout != null) {
-            slidingCellLayout.setNotice(lockNotice);
+            slidingCellLayout.addNotice(lockNotice);
         }
     }
 
     public void setScreenNotice(String pkg, boolean installed) {
         if (slidingCellLayout != null) {
-            slidingCellLayout.setScreenNotice(pkg, installed);
+            slidingCellLayout.removeMessage(pkg, installed);
         }
     }
 
@@ -245,19 +245,19 @@ public abstract class BaseLockLayout extends ViewGroup {
 
     public void setBatteryStatus(BatteryStatus status) {
         if (slidingCellLayout != null) {
-            slidingCellLayout.setBatteryStatus(status);
+            slidingCellLayout.updateBattery(status);
         }
     }
 
     public void setTimerItems(List<TimerItem> items) {
         if (weatherNewsLayout != null) {
-            weatherNewsLayout.setTimerItems(items);
+            weatherNewsLayout.addTimerItems(items);
         }
     }
 
     public void setSlidingEnabled(boolean enabled, boolean dismiss) {
         if (slidingCellLayout != null) {
-            slidingCellLayout.setSlidingEnabled(enabled, dismiss);
+            slidingCellLayout.setCameraVisible(enabled, dismiss);
         }
     }
 
@@ -269,10 +269,10 @@ public abstract class BaseLockLayout extends ViewGroup {
 
     protected void hideDelayTip() {
         // Both delay-tip methods act only when a non-zero delay is stored; 0 is the default for an
-        // unset value. When the delay has finished, passwordStyle drops back to 0 and the tip is
-        // hidden.
+        // unset value. While the delay is still running, passwordStyle drops back to 0 and the tip
+        // is hidden.
         if (lockTimeStore.getLong("DELAY_PASSWORD_TIME ", 0l) != 0l) {
-            if (TimeUtils.isDelayFinished(lockTimeStore.getLong("UNLOCK_TIME", 0l),
+            if (TimeUtils.isWithinDelay(lockTimeStore.getLong("UNLOCK_TIME", 0l),
                     lockTimeStore.getLong("DELAY_PASSWORD_TIME ", 0l))) {
 
                 passwordStyle = 0;
@@ -284,12 +284,12 @@ public abstract class BaseLockLayout extends ViewGroup {
     }
 
     /**
-     * While the delay counted from UNLOCK_TIME is still running, the stored unlock password style
-     * is restored and the tip is shown.
+     * Once the delay counted from UNLOCK_TIME has run out, the stored unlock password style is
+     * restored and the tip is shown.
      */
     protected void showDelayTip() {
         if (lockTimeStore.getLong("DELAY_PASSWORD_TIME ", 0l) != 0l) {
-            if (!TimeUtils.isDelayFinished(lockTimeStore.getLong("UNLOCK_TIME", 0l),
+            if (!TimeUtils.isWithinDelay(lockTimeStore.getLong("UNLOCK_TIME", 0l),
                     lockTimeStore.getLong("DELAY_PASSWORD_TIME ", 0l))) {
 
                 passwordStyle = preferences.getInt("UNLOCK_PASSWORD_STYLE");

@@ -41,17 +41,17 @@ public class HorizontalWorkspace extends PageScrollLayout
     this.passwordStyle = passwordStyle;
     this.pageIndex = pageIndex;
     int messageLayoutId = 2130903157;
-    if (UnlockStyleUtils.isWorldClockStyle(this.cellWidth))
+    if (UnlockStyleUtils.isMixPatternStyle(this.cellWidth))
       messageLayoutId = 2130903143;
-    else if (UnlockStyleUtils.isThreeTokenStyle(this.cellWidth))
+    else if (UnlockStyleUtils.isPPictureStyle(this.cellWidth))
       messageLayoutId = 2130903145;
-    else if (UnlockStyleUtils.isOneTokenStyle(this.cellWidth))
+    else if (UnlockStyleUtils.isDlcPictureStyle(this.cellWidth))
       messageLayoutId = 2130903141;
-    else if (UnlockStyleUtils.isTrueTokenStyle(this.cellWidth))
+    else if (UnlockStyleUtils.isNumberStyle(this.cellWidth))
       messageLayoutId = 2130903144;
-    else if (UnlockStyleUtils.isVTokenStyle(this.cellWidth))
+    else if (UnlockStyleUtils.isStyleH(this.cellWidth))
       messageLayoutId = 2130903146;
-    else if (UnlockStyleUtils.isUTokenStyle(this.cellWidth))
+    else if (UnlockStyleUtils.isGPictureStyle(this.cellWidth))
       messageLayoutId = 2130903142;
 
     View messageScreen = inflateScreen(messageLayoutId, 1);

@@ -45,10 +45,10 @@ public class LockDLCPictureCellLayout extends BaseCellLayout
     }
     this.pictureView = ((LockPictureView)findViewById(R.id.pictureView));
     this.pictureView.setPasswordDigit(this.passwordDigit);
-    applyStyle(this.style);
+    applyStyle(this.styleValue);
   }
 
-  private void applyStyle(int style)
+  void applyStyle(int style)
   {
     // Only styles 3, 5 and 8 set the config keys. Any other style leaves both keys unchanged.
     switch (style)
@@ -69,9 +69,9 @@ public class LockDLCPictureCellLayout extends BaseCellLayout
     scaleKey = "CIRCLE_PICTURE_SCALE";
       break;
     }
-    this.labelView.setTextColor(LockConfig.getInt(this.fontColorKey, this.context.getResources().getColor(17170443)));
+    this.enterHintText.setTextColor(preferences.getInt(this.fontColorKey, this.context.getResources().getColor(17170443)));
     // The picture's colour fallback is -1, while the label above falls back to a resource colour.
-    this.pictureView.setupStyle(style,0.8F, LockConfig.getFloat(this.scaleKey, 1.0F), LockConfig.getInt(this.fontColorKey, -1), true);
+    this.pictureView.setPictureStyle(style,0.8F, preferences.getFloat(this.scaleKey, 1.0F), preferences.getInt(this.fontColorKey, -1), true);
     this.pictureView.setOnPictureListener(new PasswordKeyListener(this));
   }
 
@@ -87,7 +87,7 @@ public class LockDLCPictureCellLayout extends BaseCellLayout
       if (i < filledCount)
       {
         dotView.setmHasPut(true);
-        if ((i == filledCount - 1) && (this.animated))
+        if ((i == filledCount - 1) && (this.showForgetPasswordFlag))
           dotView.pulse();
       }
       else
@@ -102,7 +102,7 @@ public class LockDLCPictureCellLayout extends BaseCellLayout
     if (this.pictureView != null){
           // The 0.8 base size is scaled, so sizeFactor 1.25 gives 1.0. The stored picture scale is
           // multiplied by pictureFactor.
-          this.pictureView.setupStyle(this.style,0.8F*sizeFactor, LockConfig.getFloat(this.scaleKey, 1.0F)*pictureFactor, LockConfig.getInt(this.fontColorKey, -1), true);
+          this.pictureView.setPictureStyle(this.styleValue,0.8F*sizeFactor, preferences.getFloat(this.scaleKey, 1.0F)*pictureFactor, preferences.getInt(this.fontColorKey, -1), true);
       }
   }
 }

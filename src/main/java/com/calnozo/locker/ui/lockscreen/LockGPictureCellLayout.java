@@ -42,15 +42,15 @@ public class LockGPictureCellLayout extends BaseCellLayout
     startSetPassword();
   }
 
-  private void startSetPassword()
+  void startSetPassword()
   {
-    this.labelView.setTextColor(LockConfig.getInt("GRID_FONT_COLOR", this.context.getResources().getColor(17170443)));
-    // Scale and colour are read from MobileDataObserver's static fields at call time.
-    this.gridView.setupStyle(1.0F, MobileDataObserver.gridScale, MobileDataObserver.gridColor, true );
+    this.enterHintText.setTextColor(preferences.getInt("GRID_FONT_COLOR", this.context.getResources().getColor(17170443)));
+    // Scale and colour are read from displayConfig at call time.
+    this.gridView.setupStyle(1.0F, displayConfig.gridPictureScale, displayConfig.gridFontColor, true );
     this.gridView.setOnPictureListener(new PictureKeyListener(this));
   }
 
-  private void fillCells(int filledCount)
+  void fillCells(int filledCount)
   {
     // The first filledCount dots are marked. Only the last filled dot pulses, and only when
     // animated is set.
@@ -60,7 +60,7 @@ public class LockGPictureCellLayout extends BaseCellLayout
       if (i < filledCount)
       {
         dotView.setmHasPut(true);
-        if ((i == filledCount - 1) && (this.animated))
+        if ((i == filledCount - 1) && (this.showForgetPasswordFlag))
           dotView.pulse();
       }
       else
@@ -73,6 +73,6 @@ public class LockGPictureCellLayout extends BaseCellLayout
   public void updateGridScale(float sizeFactor, float pictureFactor)
   {
     if (this.gridView != null)
-      this.gridView.setupStyle(1.0F*sizeFactor, MobileDataObserver.gridScale*pictureFactor,  MobileDataObserver.gridColor, true);
+      this.gridView.setupStyle(1.0F*sizeFactor, displayConfig.gridPictureScale*pictureFactor,  displayConfig.gridFontColor, true);
   }
 }

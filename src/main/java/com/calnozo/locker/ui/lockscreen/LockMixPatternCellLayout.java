@@ -30,8 +30,8 @@ public class LockMixPatternCellLayout extends BaseCellLayout
 
   private void verifyPassword()
   {
-    if (this.labelView != null)
-      this.labelView.setText(R.style.Base_V23_Theme_AppCompat_Light);
+    if (this.enterHintText != null)
+      this.enterHintText.setText(R.string.lock_draw_pattern);
     this.patternView = ((LockMixPatternView)findViewById(com.calnozo.locker.R.id.patternView));
     this.backView = ((RecyclingImageView)findViewById(com.calnozo.locker.R.id.pattern_enter_button));
     this.backView.setOnClickListener(this);
@@ -40,11 +40,11 @@ public class LockMixPatternCellLayout extends BaseCellLayout
 
   private void startSetPassword()
   {
-    this.labelView.setTextColor(LockConfig.getInt("PLUGIN_CALENDAR_COLOR", this.context.getResources().getColor(17170443)));
+    this.enterHintText.setTextColor(preferences.getInt("PLUGIN_CALENDAR_COLOR", this.context.getResources().getColor(17170443)));
     // patternView is looked up again here, so this method still works if called on its own.
     this.patternView = ((LockMixPatternView)findViewById(com.calnozo.locker.R.id.patternView));
     // The scale starts at 1.0 on inflation. updatePatternScale replaces it later.
-    this.patternView.setScale(1.0F);
+    this.patternView.loadBitmaps(1.0F);
     this.patternView.invalidate();
     this.patternView.setOnPatternListener(new PatternListener(this));
   }
@@ -54,7 +54,7 @@ public class LockMixPatternCellLayout extends BaseCellLayout
     if (this.patternView != null)
     {
       // invalidate follows so the new scale is redrawn without waiting for another change.
-      this.patternView.setScale(scale);
+      this.patternView.loadBitmaps(scale);
       this.patternView.invalidate();
     }
   }

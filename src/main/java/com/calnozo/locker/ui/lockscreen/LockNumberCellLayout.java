@@ -46,16 +46,16 @@ public class LockNumberCellLayout  extends BaseCellLayout{
         startSetPassword();
     }
 
-    private void startSetPassword()
+    void startSetPassword()
     {
-        this.labelView.setTextColor(LockConfig.getInt("DIGIT_COLOR", this.context.getResources().getColor(17170443)));
+        this.enterHintText.setTextColor(preferences.getInt("DIGIT_COLOR", this.context.getResources().getColor(17170443)));
         // The digit pad and the label share the DIGIT_COLOR setting with the same fallback, so
         // they stay the same colour.
-        this.numberView.setupStyle(LockConfig.getInt("DIGIT_COLOR", this.context.getResources().getColor(17170443)), 1.0f);
+        this.numberView.setupStyle(preferences.getInt("DIGIT_COLOR", this.context.getResources().getColor(17170443)), 1.0f);
         this.numberView.setOnDigitListener(new NumberPadListener(this));
     }
 
-    private void fillCells(int filledCount)
+    void fillCells(int filledCount)
     {
         // Example: passwordDigit 6 and filledCount 3 mark dots 0 to 2 and pulse dot 2 when
         // animated.
@@ -65,7 +65,7 @@ public class LockNumberCellLayout  extends BaseCellLayout{
             if (i < filledCount)
             {
                 dotView.setmHasPut(true);
-                if ((i == filledCount - 1) && (this.animated))
+                if ((i == filledCount - 1) && (this.showForgetPasswordFlag))
                     dotView.pulse();
             }
             else
@@ -80,6 +80,6 @@ public class LockNumberCellLayout  extends BaseCellLayout{
         // The colour is re-read on every call, so a changed DIGIT_COLOR is applied along with the
         // new scale.
         if (this.numberView != null)
-            this.numberView.setupStyle(LockConfig.getInt("DIGIT_COLOR", this.context.getResources().getColor(17170443)), scale);
+            this.numberView.setupStyle(preferences.getInt("DIGIT_COLOR", this.context.getResources().getColor(17170443)), scale);
     }
 }

@@ -30,8 +30,8 @@ public class LockPPictureCellLayout extends BaseCellLayout
 
   private void verifyPassword()
   {
-    if (this.labelView != null)
-      this.labelView.setText(R.style.Base_V23_Theme_AppCompat_Light);
+    if (this.enterHintText != null)
+      this.enterHintText.setText(R.string.lock_draw_pattern);
 
     this.backView = ((RecyclingImageView)findViewById(com.calnozo.locker.R.id.pattern_enter_button));
     this.backView.setOnClickListener(this);
@@ -40,18 +40,18 @@ public class LockPPictureCellLayout extends BaseCellLayout
 
   private void startSetPassword()
   {
-    this.labelView.setTextColor(LockConfig.getInt("PPICTURE_BORDER_COLOR", this.context.getResources().getColor(17170443)));
+    this.enterHintText.setTextColor(preferences.getInt("PPICTURE_BORDER_COLOR", this.context.getResources().getColor(17170443)));
     this.patternPictureView = ((LockPatternPictureView)findViewById(com.calnozo.locker.R.id.patternView));
     // The base size is 0.7. The picture scale comes from PPICTURE_PICTURE_SCALE, defaulting to
     // 1.0.
-    this.patternPictureView.setupStyle(0.7F, LockConfig.getFloat("PPICTURE_PICTURE_SCALE", 1.0F), true);
+    this.patternPictureView.configure(0.7F, preferences.getFloat("PPICTURE_PICTURE_SCALE", 1.0F), true);
     this.patternPictureView.setOnPatternListener(new PatternVerifyCallback(this));
   }
 
   public void updatePatternScale(float sizeFactor, float pictureFactor)
   {
     if (this.patternPictureView != null)
-      this.patternPictureView.setupStyle(0.7F*sizeFactor, LockConfig.getFloat("PPICTURE_PICTURE_SCALE", 1.0F)*pictureFactor, true);
+      this.patternPictureView.configure(0.7F*sizeFactor, preferences.getFloat("PPICTURE_PICTURE_SCALE", 1.0F)*pictureFactor, true);
   }
 
   public void setBackViewVisibility(int visibility)

@@ -32,8 +32,8 @@ public class LockPatternCellLayout extends BaseCellLayout {
     }
 
     private void verifyPassword() {
-        if (titleView != null) {
-            titleView.setText(R.style.Base_V23_Theme_AppCompat_Light);
+        if (enterHintText != null) {
+            enterHintText.setText(R.string.lock_draw_pattern);
         }
 
         lockPatternView = (LockPatternView) findViewById(com.calnozo.locker.R.id.keyguard_pattern_view);
@@ -44,7 +44,7 @@ public class LockPatternCellLayout extends BaseCellLayout {
 
     private void startSetPassword() {
 
-        titleView.setTextColor(LockConfig.getColor(
+        enterHintText.setTextColor(preferences.getInt(
                 "PLUGIN_CALENDAR_COLOR",
                 context.getResources().getColor(android.R.color.white)));
 

@@ -83,16 +83,16 @@ public class LockScreen extends FrameLayout implements
         // Keeps the application context, so this view holds no reference to the inflating context.
         this.context = context.getApplicationContext();
         analytics = Analytics.getInstance(this.context);
-        settings = SettingsStore.getInstance(LockerApplication.getContext());
-        preferences = new Preferences(LockerApplication.getContext());
-        lockPreferences = new PreferenceStore(LockerApplication.getContext());
+        settings = SettingsStore.getInstance(LockerApplication.getInstance());
+        preferences = new Preferences(LockerApplication.getInstance());
+        lockPreferences = new PreferenceStore(LockerApplication.getInstance());
         unlockMode = settings.getInt("UNLOCK_MODE");
         blurEnabled = preferences.getBoolean("VISUAL_BLUR", true);
 
         // Falls back to the bundled asset wallpaper when no saved wallpaper file exists.
-        File wallpaperPathFile = new File(AppUtils.getWallpaperPath(LockerApplication.getContext()));
+        File wallpaperPathFile = new File(AppUtils.getWallpaperPath(LockerApplication.getInstance()));
         if (wallpaperPathFile.exists()) {
-            wallpaperPath = AppUtils.getWallpaperPath(LockerApplication.getContext());
+            wallpaperPath = AppUtils.getWallpaperPath(LockerApplication.getInstance());
         } else {
             wallpaperPath = "file:///android_asset/wallpaper/default_wallpaper_4.jpg";
         }
@@ -141,7 +141,7 @@ public class LockScreen extends FrameLayout implements
 
         byAdminNotCamera = byAdminNotCamera || AppUtils.isBlocked();
 
-        boolean isRestrictedCamera = DeviceChecks.isRestricted();
+        boolean isRestrictedCamera = DeviceChecks.isMeizu();
 
         // Camera dragging is blocked if any one of these holds: the user preference, a device
         // restriction, a missing secure camera on Lollipop and up, or AppUtils.isBlocked().
@@ -172,7 +172,7 @@ public class LockScreen extends FrameLayout implements
         // 0, and the wallpaper is then shown unblurred.
         int blurProgress = lockPreferences.getInt("BACKGROUND_BLUR_PROGRESS", 0) / 10;
         if (blurProgress >= 1) {
-            Bitmap wallpaperBlurBg = BitmapCache.getInstance(LockerApplication.getContext()).get(
+            Bitmap wallpaperBlurBg = BitmapCache.getInstance(LockerApplication.getInstance()).get(
                     "KEY_WALLPAPER_BG_BLUR");
 
             // The old cached bitmap is recycled before it is replaced. Any other holder of it must
@@ -187,11 +187,11 @@ public class LockScreen extends FrameLayout implements
                 // previous image.
                 return;
             }
-            BitmapCache.getInstance(LockerApplication.getContext()).put("KEY_WALLPAPER_BG_BLUR", bitmapBlurBg);
+            BitmapCache.getInstance(LockerApplication.getInstance()).put("KEY_WALLPAPER_BG_BLUR", bitmapBlurBg);
             wallpaperView.setImageBitmap(bitmapBlurBg);
 
             if (blurEnabled) {
-                final Bitmap wallpaperBlur = BitmapCache.getInstance(LockerApplication.getContext()).get(
+                final Bitmap wallpaperBlur = BitmapCache.getInstance(LockerApplication.getInstance()).get(
                         "KEY_WALLPAPER_BLUR");
 
                 if (wallpaperBlur != null && !wallpaperBlur.isRecycled()) {
@@ -204,13 +204,13 @@ public class LockScreen extends FrameLayout implements
                 if (blurBmp == null || blurBmp.isRecycled()) {
                     return;
                 }
-                BitmapCache.getInstance(LockerApplication.getContext()).put("KEY_WALLPAPER_BLUR", blurBmp);
+                BitmapCache.getInstance(LockerApplication.getInstance()).put("KEY_WALLPAPER_BLUR", blurBmp);
                 setBlurBitmap(blurBmp);
             }
         } else {
             wallpaperView.setImageBitmap(wallpaperBitmap);
             if (blurEnabled) {
-                final Bitmap wallpaperBlur = BitmapCache.getInstance(LockerApplication.getContext()).get(
+                final Bitmap wallpaperBlur = BitmapCache.getInstance(LockerApplication.getInstance()).get(
                         "KEY_WALLPAPER_BLUR");
 
                 if (wallpaperBlur != null && !wallpaperBlur.isRecycled()) {
@@ -220,7 +220,7 @@ public class LockScreen extends FrameLayout implements
                 if (blurBmp == null || blurBmp.isRecycled()) {
                     return;
                 }
-                BitmapCache.getInstance(LockerApplication.getContext()).put("KEY_WALLPAPER_BLUR", blurBmp);
+                BitmapCache.getInstance(LockerApplication.getInstance()).put("KEY_WALLPAPER_BLUR", blurBmp);
                 setBlurBitmap(blurBmp);
 
             }

@@ -49,8 +49,8 @@ public abstract class LockScreenBase extends ShakeLayout implements View.OnClick
      * When either search flag is off, curtainView and searchLayout stay null, so every use checks
      * them for null.
      */
-    private boolean hideSearch = LockUtils.isSearchDisabled();
-    private boolean searchEnabled = LockConfig.getBoolean("search_show", true);
+    private boolean hideSearch = themeLoader.getSwitchScreenSearch();
+    private boolean searchEnabled = preferences.getBoolean("search_show", true);
     LockScreenHandler handler = new LockScreenHandler(this);
 
     private SwipeDragCallback wrappedAdapter;
@@ -98,14 +98,14 @@ public abstract class LockScreenBase extends ShakeLayout implements View.OnClick
         cameraView = (CameraImageView) findViewById(R.id.camera);
         toolView = findViewById(R.id.tool_layout);
         // The notice view is looked up only when enabled. Otherwise rightScreenNotice stays null.
-        if (AppPrefs.getBoolean("SHOW_APP_NOTICE", true) && !LockUtils.isAppNoticeDisabled()) {
+        if (diyPreferences.getBoolean("SHOW_APP_NOTICE", true) && !themeLoader.getSwitchRightScreen()) {
             rightScreenNotice = findViewById(R.id.right_screen_notice);
             rightScreenNotice.setVisibility(View.VISIBLE);
             rightScreenNotice.setOnClickListener(this);
         }
         initPluginCalendar();
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.a(true);
+        manager.setStackFromEnd(true);
         messageWorkSpace.setLayoutManager(manager);
         // The divider is fully transparent, so only its height spaces the messages apart.
         DividerItemDecoration divider = new DividerItemDecoration(context, 1, new ColorDrawable(Color.parseColor("#00000000")));
@@ -178,8 +178,8 @@ public abstract class LockScreenBase extends ShakeLayout implements View.OnClick
     private void initPluginCalendar() {
         // The calendar is added only when PLUGIN_CALENDAR is on. Otherwise batteryView stays null
         // and updateBattery does nothing.
-        if (LockConfig.getBoolean("PLUGIN_CALENDAR", true)) {
-            calendarView = (LockPluginCalendarView) LayoutInflaterHolder.inflate(R.layout.lock_plugin_calendar, this, false);
+        if (preferences.getBoolean("PLUGIN_CALENDAR", true)) {
+            calendarView = (LockPluginCalendarView) inflater.inflate(R.layout.lock_plugin_calendar, this, false);
             batteryView = (LockPluginBatteryView) calendarView.findViewById(R.id.lock_plugin_battery_fl);
             // Gravity 17 is Gravity.CENTER.
             calendarView.setGravity(17);
@@ -193,10 +193,10 @@ public abstract class LockScreenBase extends ShakeLayout implements View.OnClick
         case R.id.right_screen_notice:
             // Tapping the notice hides it for good, then swaps the screens at order values 2 and
             // 3.
-            AppPrefs.setBoolean("SHOW_APP_NOTICE", false);
+            diyPreferences.setBoolean("SHOW_APP_NOTICE", false);
             if (workspace != null) {
-                workspace.resetScreens();
-                workspace.swapScreens(workspace.getScreenOrder().indexOfValue(2), workspace.getScreenOrder().indexOfValue(3));
+                workspace.showDelayTip();
+                workspace.switchScreens(workspace.getScreenOrder().indexOfValue(2), workspace.getScreenOrder().indexOfValue(3));
             }
             break;
         }

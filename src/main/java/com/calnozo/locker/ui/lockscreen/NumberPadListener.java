@@ -34,7 +34,7 @@ class NumberPadListener implements InputListener {
             }
         }
         // The display is refreshed even for null or empty text.
-        layout.updateInputDisplay(layout.passwordInput.length());
+        layout.fillCells(layout.passwordInput.length());
     }
 
     @Override
@@ -42,7 +42,7 @@ class NumberPadListener implements InputListener {
         // When ready is set, releasing Cancel cancels entry. Otherwise input is checked at exactly
         // passwordDigit characters and cleared when longer.
         if (layout.ready && !TextUtils.isEmpty(text) && "Cancel".equals(text)) {
-            layout.cancelInput();
+            layout.switchScreen();
         } else if (layout.passwordInput.length() == layout.passwordDigit) {
             boolean unlock = layout.passwordVerifier.verify(layout.passwordInput);
             if (!unlock) {
@@ -58,7 +58,7 @@ class NumberPadListener implements InputListener {
             }
         } else if (layout.passwordInput.length() > layout.passwordDigit) {
             layout.passwordInput = "";
-            layout.updateInputDisplay(0);
+            layout.fillCells(0);
         }
     }
 }

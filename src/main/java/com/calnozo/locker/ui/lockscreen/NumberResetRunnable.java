@@ -19,8 +19,8 @@ class NumberResetRunnable implements Runnable {
     @Override
     public void run() {
         owner.layout.passwordInput = "";
-        owner.layout.updateInputDisplay(owner.layout.passwordInput.length());
-        owner.layout.fillCells(owner.layout.cellRow);
+        owner.layout.fillCells(owner.layout.passwordInput.length());
+        owner.layout.startSetPassword();
         owner.layout.wrongCount++;
         if (owner.layout.showForgetPassword) {
             if (owner.layout.wrongCount >= 4 && new Preferences(owner.layout.context).getBoolean("AUTO_START_DIY", false)) {

@@ -43,7 +43,7 @@ class PasswordKeyListener implements TextListener {
     @Override
     public void onTextCleared(String text) {
         if (layout.hasLabel && !TextUtils.isEmpty(text) && "Cancel".equals(text)) {
-            layout.cancelInput();
+            layout.switchScreen();
         } else {
             // Checking happens only at exactly passwordDigit characters. Longer input is cleared
             // and shorter input waits. The time passcode is tried only after a normal mismatch,

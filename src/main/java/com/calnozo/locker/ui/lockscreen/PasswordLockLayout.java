@@ -119,10 +119,10 @@ public class PasswordLockLayout extends ShakeLayout implements TextWatcher, View
         this.confirmInput.setOnEditorActionListener(this);
         this.confirmInput.addTextChangedListener(this);
         this.hintText = (TextView) this.findViewById(R.id.textViewHint);
-        String[] hintArray = this.getResources().getStringArray(R.dimen.abc_dialog_fixed_height_minor);
+        String[] hintArray = this.getResources().getStringArray(R.array.settings_password_question_titles_values);
         // The stored hint index is 1-based, and 0 is treated as 1. For example, a stored 3 shows
         // hintArray[2], and a stored 0 shows hintArray[0].
-        int index = this.diyPreferences.getHintIndex();
+        int index = this.diyPreferences.getUnlockPosition();
         if(index == 0) {
             index = 1;
         }
@@ -140,7 +140,7 @@ public class PasswordLockLayout extends ShakeLayout implements TextWatcher, View
         this.findViewById(R.id.unlock_cancel_button).setOnClickListener(this);
         this.findViewById(R.id.unlock_ok_button).setOnClickListener(this);
         this.findViewById(R.id.unlock_forget_button_inner).setOnClickListener(this);
-        if(!TextUtils.isEmpty(this.diyPreferences.getPassword())) {
+        if(!TextUtils.isEmpty(this.diyPreferences.getUnlockQuestion())) {
             if(this.diyPreferences.getBoolean("AUTO_START_DIY", false)) {
                 this.findViewById(R.id.textMessage).setVisibility(0);
                 this.findViewById(R.id.textMessage).setOnClickListener(this);
@@ -176,8 +176,8 @@ public class PasswordLockLayout extends ShakeLayout implements TextWatcher, View
 
     @Override // android.text.TextWatcher
     public void afterTextChanged(Editable editable) {
-        this.errorText.setText(android.support.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Widget_DropDownItem);
-        this.inputErrorText.setText(android.support.v7.appcompat.R.style.Base_TextAppearance_AppCompat_SearchResult);
+        this.errorText.setText(R.string.toast_enter_password);
+        this.inputErrorText.setText(R.string.unlock_enter_answer);
     }
 
     @Override // android.widget.TextView.OnEditorActionListener
@@ -198,8 +198,8 @@ public class PasswordLockLayout extends ShakeLayout implements TextWatcher, View
         if(!TextUtils.isEmpty(password)) {
             // The input is accepted if the main password matches, or if TIME_BACKUP is on and the
             // backup password matches.
-            if(!this.passwordVerifier.checkPassword(password) && (!this.timeBackup || !AppUtils.verifyBackupPassword(this.context, password))) {
-                this.errorText.setText(android.support.v7.appcompat.R.style.TextAppearance_AppCompat_Widget_DropDownItem);
+            if(!this.passwordVerifier.verify(password) && (!this.timeBackup || !AppUtils.verifyBackupPassword(this.context, password))) {
+                this.errorText.setText(R.string.toast_wrong_password);
             }
             else {
                 // unlock() runs before the setup screen opens. When the context is an Activity,
@@ -216,8 +216,8 @@ public class PasswordLockLayout extends ShakeLayout implements TextWatcher, View
      */
     private void startSetPassword() {
         Intent intent;
-        if(UnlockStyleUtils.isNumberStyle(this.passwordStyle) && this.passwordVerifier.isNumberPasswordSet()) {
-            intent = UnlockStyleUtils.getNumberIntent(this.context, this.styleValue);
+        if(UnlockStyleUtils.isDigitStyle(this.passwordStyle) && this.passwordVerifier.hasPassword()) {
+            intent = UnlockStyleUtils.getPasswordIntent(this.context, this.styleValue);
             if(intent != null) {
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed because the context may not be
                 // an Activity.
@@ -226,8 +226,8 @@ public class PasswordLockLayout extends ShakeLayout implements TextWatcher, View
                 this.context.startActivity(intent);
             }
         }
-        else if(UnlockStyleUtils.isGridStyle(this.passwordStyle) && this.passwordVerifier.isGridPasswordSet()) {
-            intent = UnlockStyleUtils.getGridIntent(this.context, this.styleValue);
+        else if(UnlockStyleUtils.isPatternStyle(this.passwordStyle) && this.passwordVerifier.hasPattern()) {
+            intent = UnlockStyleUtils.getPatternIntent(this.context, this.styleValue);
             if(intent != null) {
                 intent.addFlags(268435456);
                 intent.putExtra("PASSWORD_SET_TITLE", true);
@@ -276,7 +276,7 @@ public class PasswordLockLayout extends ShakeLayout implements TextWatcher, View
                     this.context.sendBroadcast(intent);
                 }
                 else {
-                    this.showTempMessage(this.googleButton, android.support.v7.appcompat.R.style.TextAppearance_AppCompat_SearchResult_Subtitle);
+                    this.showTempMessage(this.googleButton, R.string.unlock_google_account);
                 }
                 break;
             }
@@ -318,7 +318,7 @@ public class PasswordLockLayout extends ShakeLayout implements TextWatcher, View
      * forgetButton.
      */
     private void showForgetPasswordHint() {
-        if(!TextUtils.isEmpty(this.diyPreferences.getPassword())) {
+        if(!TextUtils.isEmpty(this.diyPreferences.getUnlockQuestion())) {
             this.setViewVisibility(4);
             if(this.diyPreferences.getBoolean("AUTO_START_DIY", false)) {
                 this.autoStartLayout.setVisibility(4);
@@ -341,7 +341,7 @@ public class PasswordLockLayout extends ShakeLayout implements TextWatcher, View
 
     // Shows a message on the view, shakes it, and restores the given text after three seconds
     private void showTempMessage(TextView textView, int resId) {
-        textView.setText(android.support.v7.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabView);
+        textView.setText(R.string.unlock_recovery_unavailable);
         this.shake(textView);
         // Each call posts its own restore and nothing cancels earlier ones. Tapping quickly can
         // queue several restores, and the last one to run sets the final text.
@@ -355,9 +355,9 @@ public class PasswordLockLayout extends ShakeLayout implements TextWatcher, View
     private void verifyConfirmInput() {
         String input = this.confirmInput.getText().toString();
         if(!TextUtils.isEmpty(input)) {
-            String password = this.diyPreferences.getPassword();
+            String password = this.diyPreferences.getUnlockQuestion();
             if(!password.equals(input)) {
-                this.inputErrorText.setText(android.support.v7.appcompat.R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem);
+                this.inputErrorText.setText(R.string.unlock_wrong_answer);
             }
             else {
                 this.unlock();
@@ -397,7 +397,7 @@ public class PasswordLockLayout extends ShakeLayout implements TextWatcher, View
         // Does nothing without a workspace. Otherwise it snaps between the screens stored under
         // order values 1 and 2.
         if(this.workspace != null) {
-            this.workspace.snapToScreen(this.workspace.getScreenOrder().indexOfValue(1), this.workspace.getScreenOrder().indexOfValue(2));
+            this.workspace.switchScreens(this.workspace.getScreenOrder().indexOfValue(1), this.workspace.getScreenOrder().indexOfValue(2));
         }
     }
 }

@@ -20,7 +20,7 @@ class PasswordResetRunnable implements Runnable {
     public void run() {
         owner.layout.passwordInput = "";
         owner.layout.updateCellFill(owner.layout.passwordInput.length());
-        owner.layout.applyStyle(owner.layout.style);
+        owner.layout.applyStyle(owner.layout.styleValue);
         owner.layout.wrongCount++;
         if (owner.layout.showForgetPassword) {
             if (owner.layout.wrongCount >= 4 && new Preferences(owner.layout.context).getBoolean("AUTO_START_DIY", false)) {

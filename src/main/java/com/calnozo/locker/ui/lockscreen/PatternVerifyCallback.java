@@ -13,7 +13,7 @@ class PatternVerifyCallback implements com.calnozo.locker.ui.ItemSyncListener {
     public void onLoaded(List<com.calnozo.locker.utils.PatternCell> cells) {
         // Gets the finished pattern. A wrong pattern shows the Wrong state briefly; the 100 ms
         // delay lets it render before ResetPatternRunnable clears it and counts the failure.
-        if(!this.layout.patternChecker.checkPattern(cells)) {
+        if(!this.layout.passwordVerifier.verify(cells)) {
             this.layout.patternPictureView.setDisplayMode(com.calnozo.locker.ui.ShakeResult.Wrong);
             this.layout.handler.postDelayed(new ResetPatternRunnable(this), 100);
         } else {

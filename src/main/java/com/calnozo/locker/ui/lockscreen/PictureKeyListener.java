@@ -18,7 +18,7 @@ class PictureKeyListener implements PageListener {
     public void onSelected(int selectedIndex) {
         if (selectedIndex == 10) {
             layout.passwordInput = "";
-            layout.updateInputDisplay(0);
+            layout.fillCells(0);
         } else {
             if (selectedIndex != -1) {
                 if (selectedIndex == 12) {
@@ -35,7 +35,7 @@ class PictureKeyListener implements PageListener {
             }
 
             // The display is refreshed even when -1 left the input unchanged.
-            layout.updateInputDisplay(layout.passwordInput.length());
+            layout.fillCells(layout.passwordInput.length());
         }
     }
 
@@ -44,7 +44,7 @@ class PictureKeyListener implements PageListener {
         // Releasing index 10 cancels entry. Otherwise the exact-length check applies: longer input
         // is cleared, shorter waits, and a mismatch resets after 250 ms.
         if (selectedIndex == 10) {
-            layout.cancelInput();
+            layout.switchScreen();
         } else {
             if (layout.passwordInput.length() == layout.passwordDigit) {
                 boolean unlock = layout.passwordVerifier.verify(layout.passwordInput);
@@ -60,7 +60,7 @@ class PictureKeyListener implements PageListener {
                 }
             } else if (layout.passwordInput.length() > layout.passwordDigit) {
                 layout.passwordInput = "";
-                layout.updateInputDisplay(0);
+                layout.fillCells(0);
             }
         }
     }

@@ -5,9 +5,9 @@ import android.view.View;
 import com.calnozo.locker.prefs.Preferences;
 
 /**
- * Same reset as the password pad, but refills the cells from cellRow. The count rises before the
- * check, so the fourth failure first shows autoStartLayout or forgotLayout, when
- * showForgetPassword is set.
+ * Same reset as the password pad: the dots are cleared and the keypad style applied again. The
+ * count rises before the check, so the fourth failure first shows autoStartLayout or
+ * forgotLayout, when showForgetPassword is set.
  */
 class PictureResetRunnable implements Runnable {
     final PictureKeyListener owner;
@@ -19,8 +19,8 @@ class PictureResetRunnable implements Runnable {
     @Override
     public void run() {
         owner.layout.passwordInput = "";
-        owner.layout.updateInputDisplay(owner.layout.passwordInput.length());
-        owner.layout.fillCells(owner.layout.cellRow);
+        owner.layout.fillCells(owner.layout.passwordInput.length());
+        owner.layout.startSetPassword();
         owner.layout.wrongCount++;
         if (owner.layout.showForgetPassword) {
             if (owner.layout.wrongCount >= 4 && new Preferences(owner.layout.context).getBoolean("AUTO_START_DIY", false)) {

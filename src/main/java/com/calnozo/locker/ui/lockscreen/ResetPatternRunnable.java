@@ -13,7 +13,7 @@ class ResetPatternRunnable implements Runnable {
     public void run() {
         // The runnable fires 100 ms after it is posted, so the view is checked again here.
         if(this.callback.layout.patternPictureView != null) {
-            this.callback.layout.patternPictureView.clearPattern();
+            this.callback.layout.patternPictureView.reset();
             // The count goes up only after the pattern is cleared, so each wrong attempt adds
             // exactly one.
             ++this.callback.layout.wrongCount;

@@ -15,7 +15,7 @@ class ResetPatternTask implements Runnable {
     public void run() {
         // A failure is counted only while the pattern view still exists.
         if (outer.cellLayout.lockPatternView != null) {
-            outer.cellLayout.lockPatternView.clearPattern();
+            outer.cellLayout.lockPatternView.reset();
             ++outer.cellLayout.wrongCount;
             // The check repeats on every later failure. AUTO_START_DIY is re-read each time and
             // picks the auto-start layout over the forgot layout.

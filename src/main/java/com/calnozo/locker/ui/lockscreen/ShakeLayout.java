@@ -41,9 +41,9 @@ public class ShakeLayout extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         this.context = context;
         settings = ScreenConfig.getInstance();
-        styleSettings = SettingsStore.getInstance(LockerApplication.getContext());
-        preferences = new PreferenceStore(LockerApplication.getContext());
-        displayConfig = AppSettings.getInstance(LockerApplication.getContext());
+        styleSettings = SettingsStore.getInstance(LockerApplication.getInstance());
+        preferences = new PreferenceStore(LockerApplication.getInstance());
+        displayConfig = AppSettings.getInstance(LockerApplication.getInstance());
         diyPreferences = new Preferences(this.context);
         themeLoader = new ActivityStarter(this.context);
         inflater = LayoutInflater.from(this.context);

@@ -420,7 +420,7 @@ public class ShuffleWallpaperLayout extends FrameLayout implements View.OnClickL
     final void showNextWallpaper() {
         try {
             if (LockerApplication.wallpapers == null || LockerApplication.wallpaperIndex >= LockerApplication.wallpapers.size()) {
-                this.wallpaperManager.requestWallpapers();
+                this.wallpaperManager.load();
                 LockerApplication.wallpaperIndex = 0;
                 return;
             }
@@ -482,12 +482,12 @@ public class ShuffleWallpaperLayout extends FrameLayout implements View.OnClickL
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onError() {
         showFallback();
     }
 
     @Override
-    public void onWallpaperListCleared() {
+    public void onEmpty() {
         // The list is cleared in place first, so any other holder of the same list sees it empty
         // too.
         if (LockerApplication.wallpapers != null) {

@@ -36,7 +36,7 @@ public class SlidingPuzzleCellLayout extends LockScreenBase {
         // The same size is passed as both width and height when the preview is displayed, so the
         // preview is requested as a square.
         imageSize = context.getResources().getDimensionPixelSize(R.dimen.lockscreen_puzzle_image_size);
-        imageFile = new File(AppUtils.getImagePath(context));
+        imageFile = new File(AppUtils.getPuzzleMaskFile(context));
     }
 
     @Override
@@ -54,7 +54,7 @@ public class SlidingPuzzleCellLayout extends LockScreenBase {
             // is swallowed, so a failed load leaves the preview empty and the title setup below
             // still runs.
             if (imageFile.exists()) {
-                BitmapCache.getInstance(context).loadImage(AppUtils.getImagePath(LockerApplication.getContext()), previewImage, imageSize, imageSize, false);
+                BitmapCache.getInstance(context).loadImage(AppUtils.getPuzzleMaskFile(LockerApplication.getInstance()), previewImage, imageSize, imageSize, false);
             }
         } catch (Exception e) {
         }
@@ -70,7 +70,7 @@ public class SlidingPuzzleCellLayout extends LockScreenBase {
         if (DeviceInfo.isDefaultLocaleEnglish()) {
             int fontIndex = preferences.getInt("PUZZLE_FONT", 0);
             if (fontIndex != 0) {
-                Typeface typeface = Typeface.createFromAsset(LockerApplication.getContext().getAssets(),
+                Typeface typeface = Typeface.createFromAsset(LockerApplication.getInstance().getAssets(),
                         AppConstants.fontFilesAlt[fontIndex]);
                 titleView.setTypeface(typeface);
             } else {

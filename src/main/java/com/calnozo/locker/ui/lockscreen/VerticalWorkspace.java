@@ -81,17 +81,17 @@ public class VerticalWorkspace extends WorkspaceBase {
         this.pageIndex = page;
         // password screen, chosen by the unlock style
         int layoutId;
-        if (UnlockStyleUtils.isStyleD(height))
+        if (UnlockStyleUtils.isMixPatternStyle(height))
             layoutId = R.layout.layout_password_slide;
-        else if (UnlockStyleUtils.isStyleC(height))
+        else if (UnlockStyleUtils.isPPictureStyle(height))
             layoutId = R.layout.layout_password_slide_android4;
-        else if (UnlockStyleUtils.isStyleB(height))
+        else if (UnlockStyleUtils.isDlcPictureStyle(height))
             layoutId = R.layout.layout_password_grid_slide;
-        else if (UnlockStyleUtils.isStyleF(height))
+        else if (UnlockStyleUtils.isNumberStyle(height))
             layoutId = R.layout.layout_password_number_slide;
         else if (UnlockStyleUtils.isStyleH(height))
             layoutId = R.layout.layout_password_slide_cancel;
-        else if (UnlockStyleUtils.isStyleG(height))
+        else if (UnlockStyleUtils.isGPictureStyle(height))
             layoutId = R.layout.layout_password_grid_slide_cancel;
         else
             layoutId = R.layout.layout_password_slide_wave;

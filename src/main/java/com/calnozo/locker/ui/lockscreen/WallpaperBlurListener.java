@@ -21,38 +21,38 @@ class WallpaperBlurListener implements BitmapCallback {
         int blurProgress = (this.screen.lockPreferences.getInt("BACKGROUND_BLUR_PROGRESS", 0)) / 10;
         if (blurProgress >= 1) {
             // A cached background blur is reused as is, and the lock blur is then left untouched.
-            Bitmap blur = BitmapCache.getInstance(LockerApplication.getContext()).get("KEY_WALLPAPER_BG_BLUR");
+            Bitmap blur = BitmapCache.getInstance(LockerApplication.getInstance()).get("KEY_WALLPAPER_BG_BLUR");
             if (blur != null && !blur.isRecycled()) {
                 this.screen.wallpaperView.setImageBitmap(blur);
             } else if (b != null && !b.isRecycled()) {
                 blur = BlurHelper.blur(b, blurProgress);
                 if (blur != null && !blur.isRecycled()) {
-                    BitmapCache.getInstance(LockerApplication.getContext()).put("KEY_WALLPAPER_BG_BLUR", blur);
+                    BitmapCache.getInstance(LockerApplication.getInstance()).put("KEY_WALLPAPER_BG_BLUR", blur);
                     this.screen.wallpaperView.setImageBitmap(blur);
                     // The old lock blur is recycled before its replacement is built. If the new
                     // blur fails, the cache keeps the recycled bitmap, which later lookups skip
                     // through isRecycled.
                     if (this.screen.blurEnabled) {
-                        Bitmap lockBlur = BitmapCache.getInstance(LockerApplication.getContext()).get("KEY_WALLPAPER_BLUR");
+                        Bitmap lockBlur = BitmapCache.getInstance(LockerApplication.getInstance()).get("KEY_WALLPAPER_BLUR");
                         if (lockBlur != null && !lockBlur.isRecycled()) {
                             lockBlur.recycle();
                         }
                         lockBlur = BlurHelper.blur(blur);
                         if (lockBlur != null && !lockBlur.isRecycled()) {
-                            BitmapCache.getInstance(LockerApplication.getContext()).put("KEY_WALLPAPER_BLUR", lockBlur);
+                            BitmapCache.getInstance(LockerApplication.getInstance()).put("KEY_WALLPAPER_BLUR", lockBlur);
                             this.screen.setBlurBitmap(lockBlur);
                         }
                     }
                 }
             }
         } else if (this.screen.blurEnabled) {
-            Bitmap lockBlur = BitmapCache.getInstance(LockerApplication.getContext()).get("KEY_WALLPAPER_BLUR");
+            Bitmap lockBlur = BitmapCache.getInstance(LockerApplication.getInstance()).get("KEY_WALLPAPER_BLUR");
             if (lockBlur != null && !lockBlur.isRecycled()) {
                 lockBlur.recycle();
             }
             lockBlur = BlurHelper.blur(b);
             if (lockBlur != null && !lockBlur.isRecycled()) {
-                BitmapCache.getInstance(LockerApplication.getContext()).put("KEY_WALLPAPER_BLUR", lockBlur);
+                BitmapCache.getInstance(LockerApplication.getInstance()).put("KEY_WALLPAPER_BLUR", lockBlur);
                 this.screen.setBlurBitmap(lockBlur);
             }
         }

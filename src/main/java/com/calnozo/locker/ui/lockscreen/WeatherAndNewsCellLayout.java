@@ -82,8 +82,8 @@ public class WeatherAndNewsCellLayout extends ShakeLayout implements SwipeRefres
         weatherInfo = LockerApplication.weatherInfo;
         showWordSearch = preferences.getBoolean("ask_show_word", false);
         searchUrl = preferences.getString("headlines_search_url", "http://www.searchthis.com/web?mgct=sb&o=PARTNER_ID&q=%s");
-        weatherDisabled = LockUtils.isWeatherDisabled();
-        newsDisabled = LockUtils.isNewsDisabled();
+        weatherDisabled = themeLoader.getSwitchRightScreenWeather();
+        newsDisabled = themeLoader.getSwitchRightScreenNews();
     }
 
     @Override
@@ -212,8 +212,8 @@ public class WeatherAndNewsCellLayout extends ShakeLayout implements SwipeRefres
         newsCard.setTitle(searchUrl);
         newsCard.setSuggestionsEnabled(showWordSearch);
         newsCard.setMinimal(hasTimerCards);
-        newsCard.sendNewsBroadcast(LockerApplication.sidebarNews,
-                LockerApplication.hotwords);
+        newsCard.render(LockerApplication.sidebarCards,
+                LockerApplication.suggestData);
         newsCard.setListener(new AdsClickCallback(this));
     }
 
@@ -256,8 +256,8 @@ public class WeatherAndNewsCellLayout extends ShakeLayout implements SwipeRefres
 
     @Override
     public void onRefresh() {
-        // An invalid device time only stops the spinner, with no request.
-        if (!TimeUtils.isTimeValid(context))
+        // Without a network this only stops the spinner, with no request.
+        if (!TimeUtils.isNetworkAvailable(context))
             stopRefresh();
         else
             requestUpdate();
@@ -274,8 +274,8 @@ public class WeatherAndNewsCellLayout extends ShakeLayout implements SwipeRefres
         stopRefresh();
         // Refreshing stops for any status. The news is rebound only on 200.
         if (status == 200) {
-            newsCard.sendNewsBroadcast(LockerApplication.sidebarNews,
-                    LockerApplication.hotwords);
+            newsCard.render(LockerApplication.sidebarCards,
+                    LockerApplication.suggestData);
         }
     }
 
@@ -287,7 +287,7 @@ public class WeatherAndNewsCellLayout extends ShakeLayout implements SwipeRefres
     }
 
     private void requestUpdate() {
-        WeatherUpdateService.scheduleUpdate(LockerApplication.getContext(), true);
+        WeatherUpdateService.scheduleUpdate(LockerApplication.getInstance(), true);
         // News is fetched only when enabled, since newsLoader is set only then.
         if (!newsDisabled) {
             newsLoader.fetchSidebar(context);
@@ -320,7 +320,7 @@ public class WeatherAndNewsCellLayout extends ShakeLayout implements SwipeRefres
      *
      * @param pkgName the name of the activity to open
      */
-    private void launchPlugin(String pkgName) {
+    void launchPlugin(String pkgName) {
         // UNLOCK_MODE 0 asks for an unlock by broadcast. Any other mode stores the name on the
         // workspace and returns to page 2.
         if (styleSettings.getInt("UNLOCK_MODE") == 0) {

@@ -18,7 +18,7 @@ public class AdController
     
     public AdController()
     {
-        adapter = new PreferenceStore(LockerApplication.getAppContext());
+        adapter = new PreferenceStore(LockerApplication.getInstance());
     }
     
     public void setListener(AdListener listener)

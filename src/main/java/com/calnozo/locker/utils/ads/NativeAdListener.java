@@ -23,7 +23,7 @@ class NativeAdListener
     {
         if (owner.callback != null)
         {
-            owner.callback.scheduleUnlock();
+            owner.callback.postUnlockBroadcast();
             owner.callback.sendMessage(196612);
         }
     }

@@ -51,7 +51,7 @@ public class NativeAdManager extends AdController
     public void showNativeAd(int type, String adUnitId, String category)
     {
         // loaded is cleared only when ActivityStarter reports not allowed.
-        if (!new ActivityStarter(context).isAllowed())
+        if (!new ActivityStarter(context).getSwitchAd())
         {
             loaded = false;
             if (true)

@@ -47,7 +47,7 @@ public class ResultAdManager extends AdController
     @Override
     public void loadAd()
     {
-        if (!new ActivityStarter(context).isAllowed())
+        if (!new ActivityStarter(context).getSwitchAd())
         {
             // Stamps lastResultAdTime and resets both flags, but only when ActivityStarter reports
             // not allowed. Exceptions reach the caller.

@@ -36,8 +36,8 @@ public class ScreenAdManager extends AdController
     @Override
     public void loadAd()
     {
-        // Not wrapped in try, so an exception from isAllowed reaches the caller.
-        if (!new ActivityStarter(context).isAllowed())
+        // Not wrapped in try, so an exception from getSwitchAd reaches the caller.
+        if (!new ActivityStarter(context).getSwitchAd())
         {
             // The attempt time is stamped only when ActivityStarter reports not allowed.
             prefs.lastScreenAdTime = System.currentTimeMillis();

@@ -35,7 +35,7 @@ public class SecurityAdManager extends AdController
         {
             // Acts only when ActivityStarter reports not allowed. Exceptions from the check are
             // swallowed, so loadAd never throws.
-            if (!new ActivityStarter(context).isAllowed())
+            if (!new ActivityStarter(context).getSwitchAd())
             {
                 if (true)
                 {

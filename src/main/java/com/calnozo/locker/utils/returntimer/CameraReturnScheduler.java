@@ -55,7 +55,7 @@ public class CameraReturnScheduler
         boolean isCamera = getCameraPackages(context).contains(packageName);
         if (isCamera && Build.VERSION.SDK_INT < 21)
         {
-            String current = AppUtils.getRunningPackage(context);
+            String current = AppUtils.getTopActivity(context);
             if (lastPackage != null)
             {
                 if (current == null || !current.equals(lastPackage))
@@ -159,7 +159,7 @@ public class CameraReturnScheduler
             status = true;
         }catch (Exception e){
             // A failed launch stores NOT_SHOW_CAMERA = true, and nothing here clears it.
-            new PreferenceStore(LockerApplication.getAppContext()).putBoolean("NOT_SHOW_CAMERA", true);
+            new PreferenceStore(LockerApplication.getInstance()).putBoolean("NOT_SHOW_CAMERA", true);
             status = false;
         }
         return status;

@@ -55,8 +55,8 @@ public class LockMixPatternDemo extends View {
             }
             else {
                 for(int i = 0; i < 9; ++i) {
-                    this.bitmapNormal[i] = BitmapFactory.decodeFile(com.calnozo.locker.utils.AppUtils.getOnlineCellPath(settings.getOnlineFileName(), i + 1));
-                    this.bitmapPressed[i] = BitmapFactory.decodeFile(com.calnozo.locker.utils.AppUtils.getOnlineCellPressedPath(settings.getOnlineFileName(), i + 1));
+                    this.bitmapNormal[i] = BitmapFactory.decodeFile(com.calnozo.locker.utils.AppUtils.getNormalImagePath(settings.getOnlineFileName(), i + 1));
+                    this.bitmapPressed[i] = BitmapFactory.decodeFile(com.calnozo.locker.utils.AppUtils.getPressedImagePath(settings.getOnlineFileName(), i + 1));
                 }
                 // Online images are scaled by half the screen density. For example, a density of 3
                 // gives a scale of 1.5.
@@ -132,8 +132,8 @@ public class LockMixPatternDemo extends View {
         for(int i = 0; i < 9; ++i) {
             // Saved files use 0-based indices i, unlike the 1-based numbers of the online source
             // files.
-            com.calnozo.locker.utils.AppUtils.saveBitmap(com.calnozo.locker.utils.AppUtils.getNormalBitmapPath(this.context, i), this.bitmapNormal[i]);
-            com.calnozo.locker.utils.AppUtils.saveBitmap(com.calnozo.locker.utils.AppUtils.getPressedBitmapPath(this.context, i), this.bitmapPressed[i]);
+            com.calnozo.locker.utils.AppUtils.saveBitmap(com.calnozo.locker.utils.AppUtils.getNormalPath(this.context, i), this.bitmapNormal[i]);
+            com.calnozo.locker.utils.AppUtils.saveBitmap(com.calnozo.locker.utils.AppUtils.getPressedPath(this.context, i), this.bitmapPressed[i]);
         }
     }
 

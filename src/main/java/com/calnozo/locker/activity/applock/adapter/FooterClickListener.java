@@ -17,7 +17,7 @@ class FooterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view){
         // Uses neither the clicked view nor the holder, so every footer opens the same fixed link.
-        UrlOpener.openUrl(LockerApplication.getContext(), "https://app.adjust.com/972xon", true);
+        UrlOpener.openUrl(LockerApplication.getInstance(), "https://app.adjust.com/972xon", true);
     }
 
 }

@@ -14,7 +14,7 @@ class FooterViewHolder extends RecyclerView.ViewHolder {
         super(view);
         // The get_pro button is wired only when com.diy.applock is absent, matching the layout
         // choice in onCreateViewHolder.
-        if (!AppUtils.isAppInstalled(LockerApplication.getContext(), "com.diy.applock"))
+        if (!AppUtils.isAppInstalled(LockerApplication.getInstance(), "com.diy.applock"))
             ((Button)view.findViewById(R.id.get_pro)).setOnClickListener(new FooterClickListener(this));
     }
 

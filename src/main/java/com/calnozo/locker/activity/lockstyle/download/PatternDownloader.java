@@ -78,7 +78,7 @@ public class PatternDownloader {
 
     public void enqueueDownload(int position, String link, String title) {
         if (!AppUtils.isNetworkAvailable(context)) {
-            ToastUtils.showToastResId(context, R.style.Base_V22_Theme_AppCompat);
+            ToastUtils.showToastResId(context, R.string.toast_no_network);
             return;
         }
         if (downloadManager == null) {
@@ -148,16 +148,16 @@ public class PatternDownloader {
     public StyleItem downloadPattern(String link, String title) {
         try {
             if (!store.isDownloaded(link, false)) {
-                String path = ZipUtils.unzip(AppUtils.getPatternUrl(context, link), AppUtils.getStyleDir(context));
+                String path = ZipUtils.unzip(AppUtils.getStylePath(context, link), AppUtils.getStyleDir(context));
                 if (!TextUtils.isEmpty(path)) {
                     StyleItem item = new StyleItem();
                     item.title = title;
-                    item.type = 4;
-                    item.path = path;
-                    item.name = link;
-                    item.status = 0;
+                    item.style = 4;
+                    item.filePath = path;
+                    item.downloadUrl = link;
+                    item.selected = 0;
                     if (styleStore.insert(styleStore.toValues(item)) != -1) {
-                        long styleId = styleStore.findStyleId(item.type, item.path);
+                        long styleId = styleStore.findStyleId(item.style, item.filePath);
                         if (styleId != -1) {
                             item.id = styleId;
                             store.setDownloaded(link, true);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.calnozo.locker.activity.lockstyle.model.LockStyle;
-import com.calnozo.locker.data.StylePreferences;
+import com.calnozo.locker.prefs.DownloadStore;
 import com.calnozo.locker.utils.RequestManager;
 import com.calnozo.locker.utils.TimeUtils;
 import com.calnozo.locker.utils.request.GetRequest;
@@ -21,7 +21,7 @@ public class PatternListLoader {
     private static final String TAG = PatternListLoader.class.getName();
 
     private Context context;
-    private StylePreferences preferences;
+    private DownloadStore preferences;
     private RequestQueue requestQueue;
     private PatternListCallback listener;
 
@@ -32,7 +32,7 @@ public class PatternListLoader {
 
     public PatternListLoader(Context context) {
         this.context = context;
-        this.preferences = new StylePreferences(context);
+        this.preferences = new DownloadStore(context);
         this.requestQueue = RequestManager.getInstance().getRequestQueue();
     }
 
@@ -46,6 +46,7 @@ public class PatternListLoader {
 
     public void releaseQueue() {
         RequestManager.getInstance().release();
+        requestQueue = RequestManager.getInstance().getRequestQueue();
     }
 
     public void destroy() {

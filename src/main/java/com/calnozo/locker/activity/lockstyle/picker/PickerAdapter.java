@@ -22,7 +22,7 @@ public class PickerAdapter extends HeaderFooterAdapter {
     public PickerAdapter(Context context) {
         super(context);
         this.context = context;
-        title = this.context.getResources().getString(R.style.Base_V22_Theme_AppCompat_Light);
+        title = this.context.getResources().getString(R.string.lock_style_download_label);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class PickerAdapter extends HeaderFooterAdapter {
     }
 
     @Override
-    public void onBindViewHolder2(RecyclerView.ViewHolder holder, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast relies on createItemViewHolder always returning a GridViewHolder.
         bindItem((GridViewHolder) holder, position);
     }

@@ -81,7 +81,7 @@ public class PatternListFragment extends Fragment implements SwipeRefreshLayout.
         adapter = new PatternRecyclerAdapter(getActivity().getApplicationContext());
         adapter.setItemLayout(R.layout.item_password_pattern);
         adapter.setItemListener(this);
-        recyclerView.b();
+        recyclerView.clearOnScrollListeners();
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
@@ -262,7 +262,7 @@ public class PatternListFragment extends Fragment implements SwipeRefreshLayout.
                     // State 8 needs the downloaded file. If it is missing, the download is
                     // cancelled and the item is left untouched.
                     if (state == 8) {
-                        File file = new File(AppUtils.getDownloadFilePath(getActivity(), pattern));
+                        File file = new File(AppUtils.getPatternFilePath(getActivity(), pattern));
                         if (!file.exists()) {
                             cache.cancelDownload(pattern, title);
                             return cached;

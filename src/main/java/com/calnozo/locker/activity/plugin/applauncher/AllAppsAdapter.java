@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calnozo.locker.activity.plugin.ItemAdapter;
 import com.calnozo.locker.activity.plugin.ViewHolder;
-import com.calnozo.locker.activity.plugin.applauncher.data.AppItem;
+import com.calnozo.locker.activity.plugin.applauncher.cache.AppItem;
 
 /**
  * The badge is hidden for selected apps and shown for the others. Both fragments flip the flag on
@@ -23,6 +23,6 @@ public class AllAppsAdapter extends ItemAdapter<AppItem> {
     public void bindViewHolder(int position, ViewHolder holder) {
         super.bindViewHolder(position, holder);
         AppItem item = getItem(position);
-        bindViews(holder, item.selected, item.title, item.icon);
+        bindViews(holder, item.selected, item.label, item.icon);
     }
 }

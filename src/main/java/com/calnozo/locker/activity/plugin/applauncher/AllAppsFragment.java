@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.calnozo.locker.LockerApplication;
 import com.calnozo.locker.activity.plugin.ListFragment;
-import com.calnozo.locker.activity.plugin.applauncher.data.AppItem;
+import com.calnozo.locker.activity.plugin.applauncher.cache.AppItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +29,7 @@ public class AllAppsFragment extends ListFragment<AppItem> {
         ArrayList<AppItem> apps = new ArrayList<>();
         // Sorts the caller's list in place by title. The copy is needed because setItems clears
         // its own list first.
-        Collections.sort(items, AppItem.titleComparator);
+        Collections.sort(items, AppItem.LABEL_ORDER);
         apps.addAll(items);
         showItems(apps);
     }
@@ -47,8 +47,8 @@ public class AllAppsFragment extends ListFragment<AppItem> {
                 callback.addItem(item);
                 updateItems(adapter.getItems());
             } else {
-                Toast.makeText(LockerApplication.getContext(),
-                        android.support.v7.appcompat.R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem_Text, Toast.LENGTH_SHORT).show();
+                Toast.makeText(LockerApplication.getInstance(),
+                        com.calnozo.locker.R.string.applauncher_max_apps, Toast.LENGTH_SHORT).show();
             }
         }
     }

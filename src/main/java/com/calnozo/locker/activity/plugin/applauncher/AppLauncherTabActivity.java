@@ -3,12 +3,11 @@ package com.calnozo.locker.activity.plugin.applauncher;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.appcompat.R;
 
 import com.calnozo.locker.activity.plugin.BaseTabActivity;
 import com.calnozo.locker.activity.plugin.WeakActivityRunnable;
-import com.calnozo.locker.activity.plugin.applauncher.data.AppItem;
-import com.calnozo.locker.activity.plugin.applauncher.data.AppLauncherDatabase;
+import com.calnozo.locker.activity.plugin.applauncher.cache.AppItem;
+import com.calnozo.locker.activity.plugin.applauncher.cache.AppLauncherDatabase;
 import com.calnozo.locker.prefs.Preferences;
 import com.calnozo.locker.utils.AppUtils;
 
@@ -37,8 +36,8 @@ public class AppLauncherTabActivity extends BaseTabActivity<AppItem> {
         otherItemsAdapter = AllAppsFragment.newInstance();
 
         setupPager(itemsAdapter, otherItemsAdapter, new int[] {
-                    R.style.RtlOverlay_Widget_AppCompat_Search_DropDown,
-                    R.style.RtlOverlay_Widget_AppCompat_Search_DropDown_Icon1 });
+                    com.calnozo.locker.R.string.applauncher_tab_selected,
+                    com.calnozo.locker.R.string.plugin_tab_all_apps });
 
         new Thread(new WeakActivityRunnable(AppLauncherTabActivity.this)).start();
     }
@@ -58,7 +57,7 @@ public class AppLauncherTabActivity extends BaseTabActivity<AppItem> {
 
         try {
             // Fills selectedPackages and lastUsedTimes from the database.
-            database.loadLastUsedTimes(selectedPackages, lastUsedTimes);
+            database.loadTopPackages(selectedPackages, lastUsedTimes);
 
             ArrayList selected = new ArrayList<AppItem>();
             ArrayList<AppItem> items = new ArrayList<>();
@@ -70,15 +69,15 @@ public class AppLauncherTabActivity extends BaseTabActivity<AppItem> {
                 // Only installed apps become selected, so stored packages that are no longer
                 // installed drop out. Selected items are the same objects as in items, so the
                 // selected flag is shared by both tabs.
-                if (selectedPackages.contains(item.packageName)) {
+                if (selectedPackages.contains(item.pkgName)) {
                     item.selected = true;
-                    item.lastUsed = lastUsedTimes.get(item.packageName);
+                    item.rowId = lastUsedTimes.get(item.pkgName);
                     selected.add(item);
                 }
             }
 
-            // The selected tab is ordered by last-used time.
-            Collections.sort(selected, AppItem.lastUsedComparator);
+            // The selected tab is ordered by stored rank, kept in rowId.
+            Collections.sort(selected, AppItem.ID_ORDER);
 
             // The lists are handed over through handler instead of being changed here.
             handler.post(new UpdateListRunnable(AppLauncherTabActivity.this, selected, items));
@@ -92,16 +91,16 @@ public class AppLauncherTabActivity extends BaseTabActivity<AppItem> {
         new Preferences(AppLauncherTabActivity.this).setBoolean("MANU_INIT_APPS", true);
 
         // The table is emptied first, so it holds only the current selection.
-        database.clear();
+        database.clearAll();
 
         ArrayList<ContentValues> contentValues = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             // Rank falls with list order: the first item gets 10, the second 9, and the eighth
             // (the most AllAppsFragment allows) gets 3.
-            contentValues.add(database.toContentValues(items.get(i), 10 - i));
+            contentValues.add(database.toValuesWithWeight(items.get(i), 10 - i));
         }
 
-        database.insertAll(contentValues);
+        database.insertList(contentValues);
 
         // Sent after insertAll, so the new rows are already stored.
         sendBroadcast(new Intent("com.calnozo.locker.action.ACTION_CHANGE_APP"));

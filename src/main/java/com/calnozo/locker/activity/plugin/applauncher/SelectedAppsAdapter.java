@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calnozo.locker.activity.plugin.ItemAdapter;
 import com.calnozo.locker.activity.plugin.ViewHolder;
-import com.calnozo.locker.activity.plugin.applauncher.data.AppItem;
+import com.calnozo.locker.activity.plugin.applauncher.cache.AppItem;
 
 /**
  * Shows selected apps as cards. The badge is always the ic_drawer image and does not reflect
@@ -23,6 +23,6 @@ public class SelectedAppsAdapter extends ItemAdapter<AppItem> {
     public void bindViewHolder(int position, ViewHolder holder) {
         super.bindViewHolder(position, holder);
         AppItem item = getItem(position);
-        bindCard(holder, item.title, item.icon);
+        bindCard(holder, item.label, item.icon);
     }
 }

@@ -3,7 +3,7 @@ package com.calnozo.locker.activity.plugin.applauncher;
 import android.os.Bundle;
 
 import com.calnozo.locker.activity.plugin.ListFragment;
-import com.calnozo.locker.activity.plugin.applauncher.data.AppItem;
+import com.calnozo.locker.activity.plugin.applauncher.cache.AppItem;
 
 import java.util.ArrayList;
 

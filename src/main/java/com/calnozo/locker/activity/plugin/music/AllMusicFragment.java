@@ -22,14 +22,14 @@ public class AllMusicFragment extends ListFragment<MusicRecord>
 		super.onCreate(savedInstanceState);
 		adapter = new AllMusicAdapter(this, callback);
 		adapter.setOnItemClickListener(this);
-		setAdapter(adapter);
+		setListAdapter(adapter);
 	}
 
 	@Override
 	public void onResume()
 	{
 		super.onResume();
-		emptyView.setText(getString(android.support.v7.appcompat.R.style.TextAppearance_StatusBar_EventContent_Time));
+		emptyView.setText(getString(com.calnozo.locker.R.string.music_empty));
 	}
 
 	@Override
@@ -45,9 +45,9 @@ public class AllMusicFragment extends ListFragment<MusicRecord>
 	}
 
 	@Override
-	public void onItemClicked(int clickPosition)
+	public void onItemClick(int clickPosition)
 	{
-		super.onItemClicked(clickPosition);
+		super.onItemClick(clickPosition);
 		MusicRecord music = (MusicRecord) adapter.getItem(clickPosition);
 		// Tapping an already-selected record does nothing, so a record enters the selection at
 		// most once.

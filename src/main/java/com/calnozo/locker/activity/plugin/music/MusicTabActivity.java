@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.appcompat.R;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.calnozo.locker.LockerApplication;
 import com.calnozo.locker.activity.plugin.BaseTabActivity;
-import com.calnozo.locker.activity.plugin.OptionAdapter;
+import com.calnozo.locker.activity.plugin.RadioListAdapter;
 import com.calnozo.locker.activity.plugin.WeakActivityRunnable;
 import com.calnozo.locker.activity.plugin.music.cache.MusicCache;
 import com.calnozo.locker.activity.plugin.music.cache.MusicRecord;
@@ -47,19 +46,19 @@ public class MusicTabActivity extends BaseTabActivity<MusicRecord>
 		itemsAdapter = SelectedMusicFragment.newInstance();
 		otherItemsAdapter = AllMusicFragment.newInstance();
 		int[] index = new int[2];
-		index[0] = R.style.Widget_AppCompat_ButtonBar_AlertDialog;
-		index[1] = R.style.Widget_AppCompat_CompoundButton_RadioButton;
+		index[0] = com.calnozo.locker.R.string.music_tab_playlist;
+		index[1] = com.calnozo.locker.R.string.music_tab_all;
 		setupPager(itemsAdapter, otherItemsAdapter, index);
 		// Defaults to 1 when no mode was ever saved.
-		playerMode = SettingsPrefs.getInt("MUSIC_PLAYER_CONTROL", 1);
+		playerMode = prefs.getInt("MUSIC_PLAYER_CONTROL", 1);
 		applyPlayerMode();
 
 		// The flag is cleared right after the first show. The dialog is therefore never shown
 		// automatically again, even if the user dismisses it without confirming.
-		if (SettingsPrefs.getBoolean("FIRST_MUSIC_PLAYER_CONTROL", true))
+		if (prefs.getBoolean("FIRST_MUSIC_PLAYER_CONTROL", true))
 		{
 			showPlayerModeDialog();
-			SettingsPrefs.putBoolean("FIRST_MUSIC_PLAYER_CONTROL", false);
+			prefs.putBoolean("FIRST_MUSIC_PLAYER_CONTROL", false);
 		}
 	}
 
@@ -70,12 +69,12 @@ public class MusicTabActivity extends BaseTabActivity<MusicRecord>
 			return;
 		}
 		String[] values =
-		{ getResources().getString(R.style.Widget_AppCompat_Button_Small), getResources().getString(R.style.Widget_AppCompat_Button_Colored) };
+		{ getResources().getString(com.calnozo.locker.R.string.music_player_mode_own), getResources().getString(com.calnozo.locker.R.string.music_player_mode_builtin) };
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-		dialog.setTitle(R.style.Base_Widget_AppCompat_ActionBar_TabView);
-		OptionAdapter adapter = new OptionAdapter(this, values, playerMode, 2130903326, true);
+		dialog.setTitle(com.calnozo.locker.R.string.music_player_mode_title);
+		RadioListAdapter adapter = new RadioListAdapter(this, values, playerMode, 2130903326, true);
 		dialog.setSingleChoiceItems(adapter, playerMode, new PlayerModeListener(this, adapter));
-		dialog.setPositiveButton(R.style.Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem, new PlayerModeConfirmListener(this));
+		dialog.setPositiveButton(com.calnozo.locker.R.string.option_ok, new PlayerModeConfirmListener(this));
 		dialog.show().getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(2131624101));
 	}
 
@@ -92,7 +91,7 @@ public class MusicTabActivity extends BaseTabActivity<MusicRecord>
 		}
 		else if (playerMode == 1)
 		{
-			LockConfig.playerStopped = false;
+			lockerSettings.playerStopped = false;
 			serviceLayout.setVisibility(View.VISIBLE);
 			bottomBtns.setVisibility(View.VISIBLE);
 			localLayout.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ class PlayerModeConfirmListener implements android.content.DialogInterface.OnCli
 	{
 		// Applies the mode first, then saves it so the next onCreate restores it.
 		activity.applyPlayerMode();
-		activity.SettingsPrefs.putInt("MUSIC_PLAYER_CONTROL", activity.playerMode);
+		activity.prefs.putInt("MUSIC_PLAYER_CONTROL", activity.playerMode);
 		dialogInterface.dismiss();
 
 	}

@@ -2,15 +2,15 @@ package com.calnozo.locker.activity.plugin.music;
 
 import android.content.DialogInterface;
 
-import com.calnozo.locker.activity.plugin.OptionAdapter;
+import com.calnozo.locker.activity.plugin.RadioListAdapter;
 
 class PlayerModeListener implements android.content.DialogInterface.OnClickListener
 {
 
 	final MusicTabActivity activity;
-	final OptionAdapter adapter;
+	final RadioListAdapter adapter;
 
-	PlayerModeListener(MusicTabActivity activity, OptionAdapter adapter)
+	PlayerModeListener(MusicTabActivity activity, RadioListAdapter adapter)
 	{
 		this.activity = activity;
 		this.adapter = adapter;
@@ -22,7 +22,7 @@ class PlayerModeListener implements android.content.DialogInterface.OnClickListe
 		// Records the choice and moves the radio mark. Nothing is applied or saved until the
 		// confirm button is pressed.
 		activity.playerMode = which;
-		adapter.setSelectedPosition(which);
+		adapter.setSelectedIndex(which);
 		adapter.notifyDataSetChanged();
 	}
 }

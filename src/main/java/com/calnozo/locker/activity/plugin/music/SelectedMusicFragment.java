@@ -20,14 +20,14 @@ public class SelectedMusicFragment extends ListFragment<MusicRecord>
 		super.onCreate(savedInstanceState);
 		adapter = new SelectedMusicAdapter(this, callback);
 		adapter.setOnItemClickListener(this);
-		setAdapter(adapter);
+		setListAdapter(adapter);
 	}
 
 	@Override
 	public void onResume()
 	{
 		super.onResume();
-		emptyView.setText(getString(android.support.v7.appcompat.R.style.TextAppearance_StatusBar_EventContent_Time));
+		emptyView.setText(getString(com.calnozo.locker.R.string.music_empty));
 	}
 
 	@Override
@@ -43,9 +43,9 @@ public class SelectedMusicFragment extends ListFragment<MusicRecord>
 	 * Removes the tapped record from this list and tells the callback, passing the same position.
 	 */
 	@Override
-	public void onItemClicked(int removePosition)
+	public void onItemClick(int removePosition)
 	{
-		super.onItemClicked(removePosition);
+		super.onItemClick(removePosition);
 		try
 		{
 			// The record is read before removal, because removing the element shifts every later

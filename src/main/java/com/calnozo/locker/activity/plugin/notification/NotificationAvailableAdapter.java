@@ -3,7 +3,7 @@ package com.calnozo.locker.activity.plugin.notification;
 import android.content.Context;
 
 import com.calnozo.locker.activity.plugin.ItemAdapter;
-import com.calnozo.locker.activity.plugin.ItemViewHolder;
+import com.calnozo.locker.activity.plugin.ViewHolder;
 import com.calnozo.locker.activity.plugin.notification.model.NotificationItem;
 
 public class NotificationAvailableAdapter extends ItemAdapter<NotificationItem> {
@@ -19,7 +19,7 @@ public class NotificationAvailableAdapter extends ItemAdapter<NotificationItem> 
      * icon.
      */
     @Override
-    public void bindViewHolder(int position, ItemViewHolder viewHolder) {
+    public void bindViewHolder(int position, ViewHolder viewHolder) {
         super.bindViewHolder(position, viewHolder);
 
         NotificationItem note = getItem(position);

@@ -2,13 +2,13 @@ package com.calnozo.locker.activity.plugin.notification;
 
 import android.os.Bundle;
 
-import com.calnozo.locker.activity.plugin.PluginListFragment;
+import com.calnozo.locker.activity.plugin.ListFragment;
 import com.calnozo.locker.activity.plugin.notification.model.NotificationItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class NotificationAvailableFragment extends PluginListFragment<NotificationItem> {
+public class NotificationAvailableFragment extends ListFragment<NotificationItem> {
 
     public static NotificationAvailableFragment newInstance() {
         NotificationAvailableFragment fragment = new NotificationAvailableFragment();
@@ -20,7 +20,7 @@ public class NotificationAvailableFragment extends PluginListFragment<Notificati
         super.onCreate(savedInstanceState);
         adapter = new NotificationAvailableAdapter(this, callback);
         adapter.setOnItemClickListener(this);
-        setAdapter(adapter);
+        setListAdapter(adapter);
     }
 
     /**

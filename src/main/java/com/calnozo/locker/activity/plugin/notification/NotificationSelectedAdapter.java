@@ -3,7 +3,7 @@ package com.calnozo.locker.activity.plugin.notification;
 import android.content.Context;
 
 import com.calnozo.locker.activity.plugin.ItemAdapter;
-import com.calnozo.locker.activity.plugin.ItemViewHolder;
+import com.calnozo.locker.activity.plugin.ViewHolder;
 import com.calnozo.locker.activity.plugin.notification.model.NotificationItem;
 
 public class NotificationSelectedAdapter extends ItemAdapter<NotificationItem> {
@@ -18,7 +18,7 @@ public class NotificationSelectedAdapter extends ItemAdapter<NotificationItem> {
      * Selected apps are drawn as cards with only title and icon; no checked flag is shown.
      */
     @Override
-    public void bindViewHolder(int position, ItemViewHolder viewHolder) {
+    public void bindViewHolder(int position, ViewHolder viewHolder) {
         super.bindViewHolder(position, viewHolder);
 
         NotificationItem note = getItem(position);

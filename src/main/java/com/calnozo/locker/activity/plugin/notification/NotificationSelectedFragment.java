@@ -2,12 +2,12 @@ package com.calnozo.locker.activity.plugin.notification;
 
 import android.os.Bundle;
 
-import com.calnozo.locker.activity.plugin.PluginListFragment;
+import com.calnozo.locker.activity.plugin.ListFragment;
 import com.calnozo.locker.activity.plugin.notification.model.NotificationItem;
 
 import java.util.ArrayList;
 
-public class NotificationSelectedFragment extends PluginListFragment<NotificationItem> {
+public class NotificationSelectedFragment extends ListFragment<NotificationItem> {
 
     public static NotificationSelectedFragment newInstance() {
         NotificationSelectedFragment fragment = new NotificationSelectedFragment();
@@ -19,7 +19,7 @@ public class NotificationSelectedFragment extends PluginListFragment<Notificatio
         super.onCreate(savedInstanceState);
         adapter = new NotificationSelectedAdapter(this, callback);
         adapter.setOnItemClickListener(this);
-        setAdapter(adapter);
+        setListAdapter(adapter);
     }
 
     /**

@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v7.appcompat.R;
 import android.text.TextUtils;
 
 import com.calnozo.locker.LockerApplication;
@@ -40,7 +39,7 @@ public class NotificationTabActivity extends BaseTabActivity<NotificationItem> {
 
         packageManager = getApplicationContext().getPackageManager();
         settings = AppSettings.getInstance(getApplicationContext());
-        appManager = NotificationAppManager.getInstance(LockerApplication.getAppContext());
+        appManager = NotificationAppManager.getInstance(LockerApplication.getInstance());
         appDao = NotificationCache.getInstance(getApplicationContext());
 
         itemsAdapter = NotificationSelectedFragment.newInstance();
@@ -48,7 +47,7 @@ public class NotificationTabActivity extends BaseTabActivity<NotificationItem> {
 
         setupPager(itemsAdapter,
                 otherItemsAdapter,
-                new int[]{R.style.Widget_AppCompat_ActionBar, R.style.RtlOverlay_Widget_AppCompat_Search_DropDown_Icon1});
+                new int[]{com.calnozo.locker.R.string.notification_tab_selected, com.calnozo.locker.R.string.plugin_tab_all_apps});
 
         Thread t = new Thread(new WeakActivityRunnable(this));
         t.start();

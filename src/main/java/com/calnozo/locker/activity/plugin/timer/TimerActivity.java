@@ -59,7 +59,7 @@ public class TimerActivity extends BaseActivity2 implements View.OnClickListener
         notifyReceiver = new TimerNotifyReceiver(this);
         notifyReceiver.register();
         database = new TimerDao(getApplicationContext());
-        timers = database.getTimers();
+        timers = database.queryAll();
         actionMenu = ((FloatingActionsMenu) findViewById(R.id.multiple_actions));
         // The action menu opens by itself only on the first visit, because the flag is cleared
         // straight away.
@@ -89,13 +89,10 @@ public class TimerActivity extends BaseActivity2 implements View.OnClickListener
     }
 
     /**
-     * Gives the four action buttons the same look and sends their clicks to onClick.
+     * Sends the four action buttons' clicks to onClick. Their labels share one look, given by the
+     * menu's fab_labelStyle in the layout.
      */
     private void styleFab(FloatingActionButton fab) {
-        fab.setTextColor(getResources().getColor(android.R.color.black));
-        fab.setTextBackground(R.drawable.textview_border);
-        int fabPadding = getResources().getDimensionPixelSize(R.dimen.fab_padding);
-        fab.setTextPadding(fabPadding, fabPadding, fabPadding, fabPadding);
         fab.setOnClickListener(this);
     }
 
@@ -108,22 +105,22 @@ public class TimerActivity extends BaseActivity2 implements View.OnClickListener
         super.onDestroy();
         TimerItem entry;
         if (database != null) {
-            List<TimerItem> entries = database.getNotifyTimers();
+            List<TimerItem> entries = database.queryOneTime();
             for (int x = 0; x < entries.size(); x++) {
                 entry = entries.get(x);
                 long timeMillis = entry.time;
                 // A cycle timer (type 100001, created by the cycle button) that is already past is
-                // re-dated with TimeUtils.withDay to today's day number plus one. This can bring
+                // re-dated with TimeUtils.withDay to the current year plus one. This can bring
                 // it into the window below.
-                if (entry.type == 100001 && timeMillis < System.currentTimeMillis()) {
-                    timeMillis = TimeUtils.withDay(entry.time, TimeUtils.getDay(System.currentTimeMillis()) + 1);
+                if (entry.subType == 100001 && timeMillis < System.currentTimeMillis()) {
+                    timeMillis = TimeUtils.withDay(entry.time, TimeUtils.getYear(System.currentTimeMillis()) + 1);
                 }
                 // only timers due within the next two days get a notification at 8:00
                 if (System.currentTimeMillis() < timeMillis && timeMillis < System.currentTimeMillis() + 172800000L) {
                     // The window is 172,800,000 ms, which is 2 × 24 × 3,600,000, or 48 hours. The
                     // alarm goes off at 8:00 on the due day and is skipped if that moment has
                     // already passed.
-                    long notifyTime = TimeUtils.withTime(timeMillis, 8, 0);
+                    long notifyTime = TimeUtils.getDayTime(timeMillis, 8, 0);
                     if (notifyTime > System.currentTimeMillis()) {
                         Intent intent = new Intent(TimerActivity.this, TimerNotificationService.class);
                         intent.putExtra("PLUGIN_TIMER_DATA", entry);
@@ -165,7 +162,7 @@ public class TimerActivity extends BaseActivity2 implements View.OnClickListener
             case R.id.plugin_timer_action_combo:
                 // Only one combo timer (100201) may exist. Tapping again shows a hint instead of
                 // opening the editor.
-                if (adapter.hasComboTimer()) {
+                if (adapter.hasSpecialItem()) {
                     ToastUtils.showToast(TimerActivity.this, getString(R.string.plugin_timer_action_combo_hint));
                 } else {
                     startTimerEdit(getString(R.string.plugin_timer_action_combo_title), 100201);
@@ -210,7 +207,7 @@ public class TimerActivity extends BaseActivity2 implements View.OnClickListener
         Intent tdIntent = new Intent(TimerActivity.this, TimerDetailsActivity.class);
         TimerItem newEntry = new TimerItem();
         newEntry.title = title;
-        newEntry.type = type;
+        newEntry.subType = type;
         tdIntent.putExtra("PLUGIN_TIMER_DATA", newEntry);
         tdIntent.putExtra("PLUGIN_TIMER_REQUEST", 1);
         startActivityForResult(tdIntent, 1);
@@ -226,7 +223,7 @@ public class TimerActivity extends BaseActivity2 implements View.OnClickListener
             // cases the list is reloaded from the database.
             if (requestCode == 1 || requestCode == 2) {
                 adapter.clear();
-                adapter.addItems(database.getTimers());
+                adapter.addItems(database.queryAll());
             }
         }
     }

@@ -127,7 +127,7 @@ public class TimerDetailsActivity extends BaseActivity2 implements View.OnClickL
                 repeatEnabled = true;
             } else {
                 timeMillis = entry.time;
-                alertMode = entry.alertMode;
+                alertMode = entry.type;
                 dateSet = true;
                 dateText.setText(AppUtils.formatDate(TimerDetailsActivity.this, new Date(entry.time)));
                 // DateConfirmListener sets 1002 for a past date on a non-cycle timer. Such entries
@@ -136,18 +136,18 @@ public class TimerDetailsActivity extends BaseActivity2 implements View.OnClickL
                     alertRow.setVisibility(View.GONE);
                 }
                 // The flags are stored as ints. Only 1 means on.
-                if (entry.alertEnabled == 1) {
+                if (entry.notifySwitch == 1) {
                     alertEnabled = true;
                 } else {
                     alertEnabled = false;
                 }
-                if (entry.repeatEnabled == 1) {
+                if (entry.notificationBarSwitch == 1) {
                     repeatEnabled = true;
                 } else {
                     repeatEnabled = false;
                 }
             }
-            timerType = entry.type;
+            timerType = entry.subType;
             // This must run after timeMillis is chosen, so the picker opens on the timer's own
             // date or on now.
             updateCalendar(timeMillis);
@@ -268,35 +268,35 @@ public class TimerDetailsActivity extends BaseActivity2 implements View.OnClickL
                 } else {
                     if (entry != null) {
                         if (alertEnabled) {
-                            entry.alertEnabled = 1;
+                            entry.notifySwitch = 1;
                         } else {
-                            entry.alertEnabled = 0;
+                            entry.notifySwitch = 0;
                         }
                         if (repeatEnabled) {
-                            entry.repeatEnabled = 1;
+                            entry.notificationBarSwitch = 1;
                         } else {
-                            entry.repeatEnabled = 0;
+                            entry.notificationBarSwitch = 0;
                         }
-                        entry.alertMode = alertMode;
-                        entry.type = timerType;
+                        entry.type = alertMode;
+                        entry.subType = timerType;
                         entry.title = titleEdit.getText().toString();
-                        entry.imagePath = imagePath;
+                        entry.iconPath = imagePath;
                         entry.time = timeMillis;
                         if (requestType == 2) {
-                            ContentValues values = database.toUpdateValues(entry);
+                            ContentValues values = database.toValuesWithId(entry);
                             database.update(values);
                         } else if (requestType == 1) {
-                            // A new id is the hash of a random UUID string. The same id is later
-                            // used as the alarm request code.
-                            entry.id = UUID.randomUUID().toString().hashCode();
-                            ContentValues values = database.toInsertValues(entry);
+                            // A new timer's uuid is the hash of a random UUID string. Its id is
+                            // the row id that SQLite assigns, later used as the alarm request code.
+                            entry.uuid = UUID.randomUUID().toString().hashCode();
+                            ContentValues values = database.toValues(entry);
                             database.insert(values);
                         }
 
-                        // Combo changes call notifyComboTimerChanged on save, as deletes do in
+                        // Combo changes call refreshLockerService on save, as deletes do in
                         // TimerMenuClickListener.
-                        if (entry.type == 100201) {
-                            AppUtils.notifyComboTimerChanged(LockerApplication.getInstance());
+                        if (entry.subType == 100201) {
+                            AppUtils.refreshLockerService(LockerApplication.getInstance());
                         }
                         // RESULT_OK makes TimerActivity reload its list. With a null entry the
                         // screen closes without setting a result.

@@ -27,8 +27,8 @@ class TimerMenuClickListener implements OnMenuItemClickListener {
         Intent alarm = new Intent(activity, TimerNotificationService.class);
         AppUtils.cancelAlarm(activity, alarm, item.id);
         activity.database.delete(item);
-        if (item.type == 100201) {
-            AppUtils.notifyComboTimerChanged(LockerApplication.getInstance());
+        if (item.subType == 100201) {
+            AppUtils.refreshLockerService(LockerApplication.getInstance());
         }
         activity.adapter.removeItem(position);
         return false;

@@ -22,7 +22,7 @@ class TimerNotifyReceiver extends BroadcastReceiver {
             String action = intent.getAction();
             if ("com.calnozo.locker.action.ACTION_PLUGIN_TIMER_NOTIFY".equals(action)) {
                 activity.adapter.clear();
-                activity.adapter.addItems(activity.database.getTimers());
+                activity.adapter.addItems(activity.database.queryAll());
             }
         }
     }

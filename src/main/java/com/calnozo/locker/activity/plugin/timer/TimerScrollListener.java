@@ -1,5 +1,6 @@
 package com.calnozo.locker.activity.plugin.timer;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 class TimerScrollListener implements AbsListView.OnScrollListener {
@@ -22,9 +23,9 @@ class TimerScrollListener implements AbsListView.OnScrollListener {
             boolean firstItemVisible = first > activity.lastFirstVisible;
             boolean firstItemInvisible = first < activity.lastFirstVisible;
             if (firstItemVisible) {
-                activity.actionMenu.hide(true);
+                activity.actionMenu.setVisibility(View.GONE);
             } else if (firstItemInvisible) {
-                activity.actionMenu.show(true);
+                activity.actionMenu.setVisibility(View.VISIBLE);
             }
             activity.lastFirstVisible = first;
         }

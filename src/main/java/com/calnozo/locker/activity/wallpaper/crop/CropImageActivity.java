@@ -127,7 +127,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
     private void setupViews() {
         setContentView(R.layout.activity_primary);
 
-        prefs = new PreferenceStore(LockerApplication.getContext());
+        prefs = new PreferenceStore(LockerApplication.getInstance());
         screen = ScreenConfig.getInstance();
 
         // The notice is hidden when tapped or 1000 ms after setup. Either way the flag is saved
@@ -397,15 +397,15 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void saveBitmap(Bitmap bitmap) {
-        String basePath = WallpaperPaths.createName();
-        String savePath = WallpaperPaths.getWallpaperPath(this, basePath);
-        String thumbPath = WallpaperPaths.getThumbnailPath(this, basePath);
+        String basePath = WallpaperPaths.newImageName();
+        String savePath = WallpaperPaths.getImagePath(this, basePath);
+        String thumbPath = WallpaperPaths.getThumbPath(this, basePath);
         if (savePath != null) {
             try {
-                AppUtils.writeBitmap(savePath, bitmap);
-                AppUtils.writeThumbnail(savePath, thumbPath, screen.screenWidth / 5, screen.screenHeight / 5);
+                AppUtils.saveBitmap(savePath, bitmap);
+                AppUtils.saveScaledCopy(savePath, thumbPath, screen.screenWidth / 5, screen.screenHeight / 5);
                 AppUtils.registerWallpaper(savePath);
-                AppUtils.notifyWallpapersChanged(LockerApplication.getContext());
+                AppUtils.notifyWallpaperChanged(LockerApplication.getInstance());
 
                 backgroundHandler.post(new ThumbnailSaveRunnable(this, bitmap, thumbPath));
             } catch (Exception e) {

@@ -53,7 +53,7 @@ public class WallPaperAdapter extends HeaderFooterAdapter implements View.OnClic
 
     public WallPaperViewHolder createHolder(ViewGroup parent) {
         return new WallPaperViewHolder(this,
-                inflate(R.layout.wallpaper_picker_simple_item, parent));
+                inflateView(R.layout.wallpaper_picker_simple_item, parent));
     }
 
     public void bindHolder(WallPaperViewHolder holder, int position) {

@@ -143,7 +143,7 @@ public class PatternAdapter extends BaseAdapter {
         if (pattern.resourceType == 1001) {
             holder.thumbnail.setImageResource(AppConstants.styleIconIds[pattern.category]);
         } else {
-            String url = AppUtils.resolvePath(pattern.filePath, 1);
+            String url = AppUtils.getNormalImagePath(pattern.filePath, 1);
             Glide.with(context)
                     .load(url)
                     .centerCrop()

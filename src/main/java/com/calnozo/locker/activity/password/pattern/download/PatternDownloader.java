@@ -148,7 +148,7 @@ public class PatternDownloader {
                 // Already imported
                 return null;
             } else {
-                String zipPath = AppUtils.getPatternZipPath(context, url);
+                String zipPath = AppUtils.getPatternFilePath(context, url);
                 String extractedPath = ZipUtils.unzip(zipPath,
                         AppUtils.getPatternDirectory(context));
 

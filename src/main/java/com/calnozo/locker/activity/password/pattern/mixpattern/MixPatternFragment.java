@@ -40,7 +40,7 @@ public class MixPatternFragment extends Fragment
 
         activity = (LockMixPatternActivity) getActivity();
         // Application-context inflater, used by the adapter to build grid cells.
-        inflater = LayoutInflater.from(LockerApplication.getContext());
+        inflater = LayoutInflater.from(LockerApplication.getInstance());
         patternDb = new PatternDao(getActivity());
     }
 

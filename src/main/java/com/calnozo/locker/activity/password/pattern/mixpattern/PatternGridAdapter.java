@@ -91,7 +91,7 @@ class PatternGridAdapter extends BaseAdapter
 		if (item.type == 1002)
 		{
 			Glide.with(fragment)
-					.load(AppUtils.getPatternImagePath(item.fileName, 1))
+					.load(AppUtils.getNormalImagePath(item.fileName, 1))
 					.fitCenter()
 					.crossFade()
 					.into(holder.icon);

@@ -13,6 +13,7 @@ public final class AppItem implements Comparable
 {
     public static final Comparator<AppItem> WEIGHT_ORDER = new WeightComparator();
     public static final Comparator<AppItem> ID_ORDER = new IdComparator();
+    public static final Comparator<AppItem> LABEL_ORDER = new LabelComparator();
     public String intentUri;
     public long rowId;
     public String label;

@@ -211,29 +211,29 @@ public class TimerAdapter extends BaseAdapter {
         // set up icon
         holder.icon.setImageResource(imageResource);
         //time
-        int days= TimeUtils.getPeriod(System.currentTimeMillis());
+        int days= TimeUtils.getYear(System.currentTimeMillis());
         String interval="";
         // While the aligned item time is still ahead of now, the countdown runs straight to it.
         // Otherwise it runs to the occurrence in the current period.
-        if(TimeUtils.alignTime(item.time,0,0)>
-           TimeUtils.alignTime(System.currentTimeMillis(),0,0)){
+        if(TimeUtils.getDayTime(item.time,0,0)>
+           TimeUtils.getDayTime(System.currentTimeMillis(),0,0)){
             interval=TimeUtils.formatDuration((double) (
-                TimeUtils.alignTime(item.time,0,1)-
-                TimeUtils.alignTime(System.currentTimeMillis(),0,0)
+                TimeUtils.getDayTime(item.time,0,1)-
+                TimeUtils.getDayTime(System.currentTimeMillis(),0,0)
             ));
         }
         else{
             // already passed in this period, count down to the next one
-            if(TimeUtils.alignTimeInPeriod(item.time,days,0,1)
-               < TimeUtils.alignTime(System.currentTimeMillis(),0,0)){
+            if(TimeUtils.getDayTimeInYear(item.time,days,0,1)
+               < TimeUtils.getDayTime(System.currentTimeMillis(),0,0)){
                 // That occurrence has already passed, so the countdown moves on to the one a
                 // period later.
                 days++;
             }
 
             interval = TimeUtils.formatDuration((double) (
-                TimeUtils.alignTimeInPeriod(item.time, days, 0, 1)
-                - TimeUtils.alignTime(System.currentTimeMillis(), 0, 0)
+                TimeUtils.getDayTimeInYear(item.time, days, 0, 1)
+                - TimeUtils.getDayTime(System.currentTimeMillis(), 0, 0)
             ));
         }
         holder.countdown.setText(interval);
@@ -265,13 +265,13 @@ public class TimerAdapter extends BaseAdapter {
         if(item.type==1002){
             holder.colorPicture.setPictureResource(2130838061);
             text=TimeUtils.formatDuration((double)
-            (System.currentTimeMillis()-TimeUtils.alignTime(item.time,0,0)));
+            (System.currentTimeMillis()-TimeUtils.getDayTime(item.time,0,0)));
         }
         else {
             holder.colorPicture.setPictureResource(2130838055);
 
-            long time=TimeUtils.alignTime(item.time, 0, 1)
-                    - TimeUtils.alignTime(
+            long time=TimeUtils.getDayTime(item.time, 0, 1)
+                    - TimeUtils.getDayTime(
                     System.currentTimeMillis(), 0, 0);
 
             // A negative difference means the target time is already behind now. The fixed text
