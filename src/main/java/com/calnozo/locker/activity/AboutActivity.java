@@ -42,12 +42,12 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(R.layout.notification_media_cancel_action);
+    setContentView(R.layout.activity_about);
     inflater = LayoutInflater.from(this);
-    saveLockerSettings();
+    initViews();
   }
 
-  private void saveLockerSettings() {
+  private void initViews() {
 
     TextView tvAppVersion = (TextView) findViewById(R.id.tv_about_version);
     String versionName = DeviceInfo.getVersionName(this);
@@ -60,7 +60,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
     floatingButton = (FloatingActionButton) findViewById(R.id.fab);
 
     toolbar = (Toolbar) findViewById(R.id.toolbar);
-    float toolbarHeight = getResources().getDimension(R.integer.abc_max_action_buttons);
+    float toolbarHeight = getResources().getDimension(R.dimen.about_toolbar_height);
     // scrollRange is the scroll distance over which the header collapses into the toolbar.
     // onScrollChanged divides by it, so the header must be taller than the toolbar.
     scrollRange = getResources().getDimension(R.dimen.height_header) - toolbarHeight;

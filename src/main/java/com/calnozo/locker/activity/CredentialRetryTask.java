@@ -12,7 +12,7 @@ class CredentialRetryTask implements Runnable {
 
     @Override
     public void run() {
-        this.callback.receiver.activity.unlock();
-        this.callback.receiver.activity.onCredentialConfirmed();
+        this.callback.receiver.activity.sendUnlockBroadcast();
+        this.callback.receiver.activity.openPasswordSetup();
     }
 }

@@ -119,7 +119,7 @@ public class DismissActivity extends Activity {
   @Override protected void onResume() {
     super.onResume();
 
-    lockEnabled = AppUtils.isAnalyticsEnabled(this);
+    lockEnabled = AppUtils.isDigitalUnlockEnabled(this);
     if (lockEnabled) {
       analytics.onActivityResumed(this);
     }
@@ -223,7 +223,7 @@ public class DismissActivity extends Activity {
 
   // brightness is expected in 0..255: 255 gives 1.0 and 128 about 0.502. Any failure is ignored
   // and leaves brightness unchanged.
-  private void setScreenBrightness(int brightness) {
+  void setScreenBrightness(int brightness) {
     try {
       WindowManager.LayoutParams params = getWindow().getAttributes();
       // Maps a 0..255 brightness level to the window's 0..1 range

@@ -47,9 +47,9 @@ class DismissReceiver extends BroadcastReceiver {
             // restarts identification.
             boolean canLock = intent.getBooleanExtra("com.calnozo.locker.action.lcustome_scrren_on_off", true);
             if(canLock) {
-                this.activity.startFingerprintIdentify();
+                this.activity.startFingerprint();
             } else {
-                this.activity.cancelFingerprintIdentify();
+                this.activity.cancelFingerprint();
             }
         }
 

@@ -20,7 +20,7 @@ class EnableLockerClickListener implements DialogInterface.OnClickListener {
         // The flag is persisted before applySettings runs and before the switch is updated.
         settingsActivity.configStore.putBoolean("ACTIVE_LOCKER_START", true);
         AppUtils.refreshLockerService(settingsActivity);
-        settingsActivity.lockerSwitch.setChecked(true);
+        settingsActivity.lockSwitch.setChecked(true);
         dialogInterface.dismiss();
 
     }

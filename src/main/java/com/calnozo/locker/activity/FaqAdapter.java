@@ -13,7 +13,7 @@ import com.calnozo.locker.ui.NoteImageview;
 import java.util.List;
 
 /**
- * children must hold one list per group at the same index. Each list holds string resource ids as
+ * childStyles must hold one list per group at the same index. Each list holds string resource ids as
  * Integer, apart from the contact row.
  */
 class FaqAdapter extends BaseExpandableListAdapter {
@@ -32,7 +32,7 @@ class FaqAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return ((List)this.faqActivity.children.get(groupPosition)).size();
+        return ((List)this.faqActivity.childStyles.get(groupPosition)).size();
     }
 
     @Override
@@ -42,7 +42,7 @@ class FaqAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return ((List)this.faqActivity.children.get(groupPosition)).get(childPosition);
+        return ((List)this.faqActivity.childStyles.get(groupPosition)).get(childPosition);
     }
 
     @Override
@@ -113,7 +113,7 @@ class FaqAdapter extends BaseExpandableListAdapter {
         } else {
             newView = this.inflater.inflate(2130903169, parent, false);
             TextView childHolder1 = (TextView)newView.findViewById(2131689955);
-            childHolder1.setText(this.faqActivity.resources.getString(((Integer)((List)this.faqActivity.children.get(groupPosition)).get(childPosition)).intValue()));
+            childHolder1.setText(this.faqActivity.resources.getString(((Integer)((List)this.faqActivity.childStyles.get(groupPosition)).get(childPosition)).intValue()));
         }
 
         return newView;

@@ -17,7 +17,7 @@ class FaqGroupExpandListener implements ExpandableListView.OnGroupExpandListener
     public void onGroupExpand(int groupPosition) {
         for(int i = 0; i < this.faqActivity.adapter.getGroupCount(); ++i) {
             if(groupPosition != i) {
-                this.faqActivity.listView.collapseGroup(i);
+                this.faqActivity.expandableList.collapseGroup(i);
             }
         }
 

@@ -26,10 +26,10 @@ class FingerprintListener implements SpassFingerprint.IdentifyListener {
     @Override
     public void onFinished(int eventStatus) {
         // Cleared before any branch, including the two that restart identification.
-        this.dismissActivity.fingerprintIdentifying = false;
+        this.dismissActivity.fingerprintListening = false;
 
         try {
-            this.dismissActivity.spassFingerprint.getIdentifiedFingerprintIndex();
+            this.dismissActivity.fingerprintManager.getIdentifiedFingerprintIndex();
         } catch (IllegalStateException ex) {
             Log.e(DismissActivity.TAG, ex.getMessage());
         }
@@ -37,12 +37,12 @@ class FingerprintListener implements SpassFingerprint.IdentifyListener {
         // Status 0 unlocks, and 100 and 8 are ignored. Status 4 restarts at once. Any other status
         // marks a failure, broadcasts flag 0 and retries after 3 seconds.
         if(eventStatus == 0) {
-            this.dismissActivity.unlock();
+            this.dismissActivity.sendUnlockBroadcast();
         } else if(eventStatus != 100) {
             if(eventStatus == 4) {
-                this.dismissActivity.startFingerprintIdentify();
+                this.dismissActivity.startFingerprint();
             } else if(eventStatus != 8) {
-                this.dismissActivity.fingerprintFailed = true;
+                this.dismissActivity.fingerprintFlagPending = true;
                 Intent intent = new Intent("com.calnozo.locker.action.ACTION_FINGERPRINT");
                 intent.putExtra("FINGERPRINT_FLAG", 0);
                 this.dismissActivity.sendBroadcast(intent);

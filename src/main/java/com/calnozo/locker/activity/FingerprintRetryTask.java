@@ -12,6 +12,6 @@ class FingerprintRetryTask implements Runnable {
 
     @Override
     public void run() {
-        this.listener.dismissActivity.startFingerprintIdentify();
+        this.listener.dismissActivity.startFingerprint();
     }
 }

@@ -31,7 +31,7 @@ class GoogleCredentialCallback implements AccountManagerCallback<Bundle> {
                 GoogleAccountHelper.endVerification(this.receiver.activity);
                 this.receiver.activity.handler.postDelayed(new CredentialRetryTask(this), 800L);
             } else {
-                this.receiver.activity.onCredentialFailed();
+                this.receiver.activity.sendPreviewBroadcast();
                 GoogleAccountHelper.endVerification(this.receiver.activity);
             }
         } catch (OperationCanceledException ex) {

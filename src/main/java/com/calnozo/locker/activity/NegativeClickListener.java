@@ -14,7 +14,7 @@ class NegativeClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int id) {
-        settingsActivity.onNegativeClick();
+        settingsActivity.startUnlockVerification();
         dialogInterface.dismiss();
     }
 }

@@ -65,8 +65,8 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
         lockStateChecker = new com.calnozo.locker.utils.PasswordStore(getApplicationContext());
         // Both styles are read once here. startUnlockVerification uses these cached values, so
         // changes made while this screen is alive are not seen.
-        unlockStyle = UnlockSettings.getInt("UNLOCK_STYLE");
-        passwordStyle = UnlockSettings.getInt("UNLOCK_PASSWORD_STYLE");
+        unlockStyle = configStore.getInt("UNLOCK_STYLE");
+        passwordStyle = configStore.getInt("UNLOCK_PASSWORD_STYLE");
 
         // Finds the views and wires the listeners. The only preference it writes is
         // NOTIFICATION_PREVIEW.
@@ -119,7 +119,7 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
         if (DeviceChecks.isMiui()) {
             startContainer.setVisibility(View.GONE);
         } else {
-            lockSwitch.setChecked(UnlockSettings.getBoolean("ACTIVE_LOCKER_START"));
+            lockSwitch.setChecked(configStore.getBoolean("ACTIVE_LOCKER_START"));
             lockSwitch.setOnCheckedChangeListener(this);
 
         }
@@ -143,7 +143,7 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
                 if (!paramBoolean) {
                     showNoticeDialog();
                 } else {
-                    UnlockSettings.putBoolean("ACTIVE_LOCKER_START", paramBoolean);
+                    configStore.putBoolean("ACTIVE_LOCKER_START", paramBoolean);
                 }
 
                 AppUtils.refreshLockerService(LockerApplication.getInstance());
@@ -175,9 +175,9 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
         android.support.v7.app.AlertDialog.Builder mBuilder = new android.support.v7.app.AlertDialog.Builder(SettingsActivity.this);
         mBuilder.setView(nameFileView).create();
         mBuilder.setCancelable(false);
-        mBuilder.setPositiveButton(R.style.Base_TextAppearance_AppCompat_Title,
+        mBuilder.setPositiveButton(R.string.settings_keep_locker_on,
                 new EnableLockerClickListener(this));
-        mBuilder.setNegativeButton(R.style.Platform_ThemeOverlay_AppCompat_Dark,
+        mBuilder.setNegativeButton(R.string.settings_turn_locker_off,
                 new NegativeClickListener(this));
 
         android.support.v7.app.AlertDialog dialog = mBuilder.show();
@@ -192,7 +192,7 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
             case R.id.item_locker_start:
                 // Row clicks flip the switch based on the stored preference, not the switch's
                 // current state. The resulting onCheckedChanged call does the saving.
-                if (UnlockSettings.getBoolean("ACTIVE_LOCKER_START")) {
+                if (configStore.getBoolean("ACTIVE_LOCKER_START")) {
                     lockSwitch.setChecked(false);
                 } else {
                     lockSwitch.setChecked(true);
@@ -258,12 +258,12 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
         // service is refreshed in both cases.
         if (requestCode == 48) {
             if (resultCode == Activity.RESULT_OK) {
-                ToastUtils.showToastResId(this, R.style.Base_Widget_AppCompat_Button_Borderless);
-                UnlockSettings.putBoolean("ACTIVE_LOCKER_START", false);
+                ToastUtils.showToastResId(this, R.string.toast_locker_turned_off);
+                configStore.putBoolean("ACTIVE_LOCKER_START", false);
                 lockSwitch.setChecked(false);
                 finish();
             } else {
-                UnlockSettings.putBoolean("ACTIVE_LOCKER_START", true);
+                configStore.putBoolean("ACTIVE_LOCKER_START", true);
                 lockSwitch.setChecked(true);
             }
 
@@ -306,9 +306,9 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
                 startActivityForResult(intent, 48);
             }
         } else {
-            UnlockSettings.putBoolean("ACTIVE_LOCKER_START", false);
+            configStore.putBoolean("ACTIVE_LOCKER_START", false);
             lockSwitch.setChecked(false);
-            ToastUtils.showToastResId(this, R.style.Base_Widget_AppCompat_Button_Borderless);
+            ToastUtils.showToastResId(this, R.string.toast_locker_turned_off);
         }
     }
 }

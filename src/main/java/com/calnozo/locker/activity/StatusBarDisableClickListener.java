@@ -19,8 +19,8 @@ class StatusBarDisableClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         settingsActivity.statusBarSwitch.setChecked(false);
-        SettingsActivity.preferences.setBoolean("STATUS_BAR_NOTIFY", false);
+        SettingsActivity.prefs5.setBoolean("STATUS_BAR_NOTIFY", false);
         AppUtils.refreshLockerService(LockerApplication.getInstance());
-        settingsActivity.statusBarDialog.dismiss();
+        settingsActivity.popupDialog.dismiss();
     }
 }

@@ -16,7 +16,7 @@ class StatusBarDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         // If the key has never been written, it reads as true.
-        if (SettingsActivity.preferences.getBoolean("STATUS_BAR_NOTIFY", true)) {
+        if (SettingsActivity.prefs5.getBoolean("STATUS_BAR_NOTIFY", true)) {
             settingsActivity.statusBarSwitch.setChecked(true);
         } else {
             settingsActivity.statusBarSwitch.setChecked(false);

@@ -15,8 +15,8 @@ class StatusBarEnableClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SettingsActivity.preferences.setBoolean("STATUS_BAR_NOTIFY", true);
+        SettingsActivity.prefs5.setBoolean("STATUS_BAR_NOTIFY", true);
         settingsActivity.statusBarSwitch.setChecked(true);
-        settingsActivity.statusBarDialog.dismiss();
+        settingsActivity.popupDialog.dismiss();
     }
 }

@@ -25,15 +25,15 @@ class WebLoadViewClient extends WebViewClient {
     public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
         super.onPageStarted(webView, str, bitmap);
         // Each load start sets the loading view again.
-        activity.loadingView.setVisibility(0);
+        activity.progressBar.setVisibility(0);
     }
 
     @Override
     public void onPageFinished(WebView webView, String str) {
         super.onPageFinished(webView, str);
-        activity.loadingView.setVisibility(8);
+        activity.progressBar.setVisibility(8);
         // The content view is set only once a page finishes.
-        activity.contentView.setVisibility(0);
+        activity.webView.setVisibility(0);
     }
 
     @Override
@@ -41,7 +41,7 @@ class WebLoadViewClient extends WebViewClient {
         super.onReceivedError(webView, i, str, str2);
         // An error sets both the error view and the content view.
         activity.errorView.setVisibility(0);
-        activity.contentView.setVisibility(8);
+        activity.webView.setVisibility(8);
     }
 
     @Override

@@ -423,7 +423,7 @@ public class CropBackgroundActivity extends BaseActivity2 implements View.OnClic
      * Order matters: the full-size file must be written before saveScaledCopy reads it to build
      * the thumbnail, and both exist before the wallpaper is registered.
      */
-    private void saveWallpaper(Context appContext, Bitmap bitmap) {
+    void saveWallpaper(Context appContext, Bitmap bitmap) {
 
         String folderPath = WallpaperPaths.newImageName();
 
@@ -470,7 +470,7 @@ public class CropBackgroundActivity extends BaseActivity2 implements View.OnClic
      * Writes a screen-sized copy and a one-fifth thumbnail of srcPath under one fresh name, and
      * returns only the thumbnail path.
      */
-    private String saveCroppedCopy(String srcPath) {
+    String saveCroppedCopy(String srcPath) {
 
         String folderPath = WallpaperPaths.newImageName();
 

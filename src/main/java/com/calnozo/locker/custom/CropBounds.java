@@ -27,8 +27,8 @@ public class CropBounds {
     private final View view;
     public Matrix matrix;
     private RectF imageRect;
-    private RectF cropRect;
-    private Rect drawRect = new Rect();
+    public RectF cropRect;
+    public Rect drawRect = new Rect();
     private CropShape shape = CropShape.RECT;
     private CropAction mode = CropAction.None;
     private boolean focused;
@@ -59,6 +59,10 @@ public class CropBounds {
         this.focused = focused;
     }
 
+    public boolean hasFocus() {
+        return focused;
+    }
+
     public void setMode(CropAction mode) {
         if (mode != this.mode) {
             this.mode = mode;
@@ -71,6 +75,41 @@ public class CropBounds {
      */
     public Rect getCropRect() {
         return new Rect((int) cropRect.left, (int) cropRect.top, (int) cropRect.right, (int) cropRect.bottom);
+    }
+
+    /**
+     * The crop in the pixels of an image decoded at 1/sampleSize, scaled back to the full image.
+     */
+    public Rect getScaledCropRect(int sampleSize) {
+        return new Rect((int) (cropRect.left * sampleSize), (int) (cropRect.top * sampleSize),
+                (int) (cropRect.right * sampleSize), (int) (cropRect.bottom * sampleSize));
+    }
+
+    /**
+     * The outline of a five-pointed star of outer radius r about 0,0, from the top point round
+     * and back to it: row 0 the x and row 1 the y of 11 points.
+     */
+    public int[][] starPoints(int r) {
+        return polygonPoints(10, r, r * 0.382f);
+    }
+
+    /**
+     * The outline of a hexagon of radius r about 0,0, closed like starPoints: 7 points.
+     */
+    public int[][] hexagonPoints(int r) {
+        return polygonPoints(6, r, r);
+    }
+
+    // count corners from the top, clockwise, alternating between outer and inner radius
+    private int[][] polygonPoints(int count, float outer, float inner) {
+        int[][] points = new int[2][count + 1];
+        for (int i = 0; i <= count; i++) {
+            double angle = Math.toRadians(-90 + 360.0 * i / count);
+            float radius = i % 2 == 0 ? outer : inner;
+            points[0][i] = (int) Math.round(radius * Math.cos(angle));
+            points[1][i] = (int) Math.round(radius * Math.sin(angle));
+        }
+        return points;
     }
 
     /**

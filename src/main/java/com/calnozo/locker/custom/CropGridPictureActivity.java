@@ -32,7 +32,7 @@ public class CropGridPictureActivity extends BaseActivity2 implements View.OnCli
 
         this.mainHandler = new Handler();
 
-        this.refreshRunnable = new GridRefreshRunnable(this);
+        this.refreshRunnable = new CropGridSetupTask(this);
 
     }
 
@@ -131,7 +131,7 @@ public class CropGridPictureActivity extends BaseActivity2 implements View.OnCli
     // Loads the selected image on the background thread
     private void saveLockerSettings() {
 
-        this.loaderHandler.post(new LoadGridBitmapTask(this));
+        this.loaderHandler.post(new CropGridBitmapLoader(this));
 
     }
 
@@ -214,7 +214,7 @@ public class CropGridPictureActivity extends BaseActivity2 implements View.OnCli
 
                 }
 
-                this.mainHandler.post(new GridDoneTask(this));
+                this.mainHandler.post(new CropGridFinishTask(this));
 
             } catch (Exception | OutOfMemoryError e) {
 

@@ -154,7 +154,7 @@ public class CropPictureActivity extends BaseActivity2
     /**
      * save new cropped image
      */
-    private void saveBitmap(Context context, Bitmap croppedImage) {
+    void saveBitmap(Context context, Bitmap croppedImage) {
         // PNG keeps the alpha channel left by the mask. The target path is resolved from
         // bitmapPath on every save.
         AppUtils.saveBitmap(AppUtils.getFilePath(context, bitmapPath), croppedImage, Bitmap.CompressFormat.PNG);

@@ -430,7 +430,7 @@ public class CropShapeActivity extends BaseActivity2 implements OnClickListener 
 	 * Only the four listed names write a file. Any other name saves nothing but still finishes. A
 	 * null bitmapPath throws here.
 	 */
-	private void saveCroppedBitmap(Context context, Bitmap bitmap) {
+	void saveCroppedBitmap(Context context, Bitmap bitmap) {
 		if (bitmapPath.equals("ptnormal.png")) {
 			AppUtils.saveBitmap(AppUtils.getNormalPatternFile(context), bitmap, CompressFormat.PNG);
 		} else if (bitmapPath.equals("ptpressed.png")) {

@@ -26,9 +26,9 @@ class CropShapeSetupTask implements Runnable {
 		final int imgHeight = activity.sourceBitmap.getHeight();
 
 		final Rect imageRect = new Rect(0, 0, imgWidth, imgHeight);
-		// The side is twice cropRadius. For example, radius 150 on a 400x250 image is cut to 250
+		// The side is twice quarterWidth. For example, 150 on a 400x250 image is cut to 250
 		// and placed at (75,0).
-		int cropWidth = activity.screenParams.cropRadius * 2;
+		int cropWidth = activity.screenParams.quarterWidth * 2;
 		// Never larger than the shorter image side
 		if (cropWidth >= (imgWidth < imgHeight ? imgWidth : imgHeight)) cropWidth = imgWidth < imgHeight ? imgWidth : imgHeight;
 		int x = (imgWidth - cropWidth) / 2;

@@ -7,12 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.app.NotificationCompat;
-import android.support.v7.appcompat.R;
+import com.calnozo.locker.R;
 
 import com.calnozo.locker.LockerApplication;
 import com.calnozo.locker.utils.LockerUtils;
 import com.calnozo.locker.utils.MemoryStats;
 import com.calnozo.locker.utils.WindowAdManager;
+import com.calnozo.locker.utils.ads.NativeAdManager;
 
 class CleanReceiver extends BroadcastReceiver {
    final LockScreenManager lockScreen;
@@ -45,13 +46,13 @@ class CleanReceiver extends BroadcastReceiver {
             }
 
             WindowAdManager adManager = WindowAdManager.getInstance(this.lockScreen.context);
-            if(adManager.getApp() == null) {
-               adManager.setApp(LockerApplication.getInstance());
+            if(adManager.getNativeAdManager() == null) {
+               adManager.setNativeAdManager(NativeAdManager.getInstance(LockerApplication.getInstance()));
             }
 
-            adManager.prepare();
-            if(!adManager.isShowing()) {
-               adManager.setCleanResult(cleanedAmount, intent.getBooleanExtra("EXTRA_CLEAN_DISPLAY_SAVE_BATTERY", false));
+            adManager.requestBoostAd();
+            if(!adManager.isShown()) {
+               adManager.setAdMode(cleanedAmount, intent.getBooleanExtra("EXTRA_CLEAN_DISPLAY_SAVE_BATTERY", false));
                boolean locked;
                if(this.lockScreen.lockScreen != null) {
                   locked = true;
@@ -59,8 +60,8 @@ class CleanReceiver extends BroadcastReceiver {
                   locked = false;
                }
 
-               adManager.setLocked(locked);
-               adManager.show(196609);
+               adManager.setSystemUiHidden(locked);
+               adManager.sendMessage(196609);
             }
 
             this.lockScreen.analytics.trackEvent("点击通知栏加速的次数");
@@ -69,22 +70,22 @@ class CleanReceiver extends BroadcastReceiver {
                if(this.lockScreen.lockScreen != null) {
                   LockNotice notice = new LockNotice();
                   notice.timestamp = System.currentTimeMillis();
-                  notice.title = this.lockScreen.context.getString(R.style.Widget_AppCompat_ActionBar_TabText);
-                  notice.message = this.lockScreen.context.getString(R.style.Widget_AppCompat_ActionBar_Solid);
+                  notice.title = this.lockScreen.context.getString(R.string.notice_memory_title);
+                  notice.message = this.lockScreen.context.getString(R.string.notice_memory_message);
                   notice.icon = this.lockScreen.context.getResources().getDrawable(2130837929);
                   notice.uuid = "com.calnozo.locker-1001";
                   notice.target = "PACKAGE_CLEAN_MOBILE";
                   notice.style = 4;
                   this.lockScreen.acquireWakeLock();
-                  this.lockScreen.lockScreen.bind(notice);
+                  this.lockScreen.lockScreen.setLockListener(notice);
                } else {
                   // No lock screen shown: post a system notification instead
                   NotificationManager notificationManager = (NotificationManager)this.lockScreen.context.getSystemService("notification");
                   if(notificationManager != null) {
                      NotificationCompat.Builder builder = new NotificationCompat.Builder(this.lockScreen.context);
                      builder.setWhen(System.currentTimeMillis());
-                     builder.setContentTitle(this.lockScreen.context.getString(R.style.Widget_AppCompat_ActionBar_TabText));
-                     builder.setContentText(this.lockScreen.context.getString(R.style.Widget_AppCompat_ActionBar_TabBar));
+                     builder.setContentTitle(this.lockScreen.context.getString(R.string.notice_memory_title));
+                     builder.setContentText(this.lockScreen.context.getString(R.string.notification_memory_text));
                      builder.setAutoCancel(true);
                      builder.setSmallIcon(2130837884);
                      builder.setColor(this.lockScreen.context.getResources().getColor(2131624226));
@@ -97,7 +98,7 @@ class CleanReceiver extends BroadcastReceiver {
                }
             }
          } else if("com.calnozo.locker.action.ACTION_CLEAN_WINDOW_CLOSED".equals(action) && this.lockScreen.lockScreen != null) {
-            LockScreenManager.handleWindowClosed(this.lockScreen, this.lockScreen.lockScreen);
+            this.lockScreen.configureWindow(this.lockScreen.lockScreen);
             this.lockScreen.windowManager.updateViewLayout(this.lockScreen.lockScreen, this.lockScreen.layoutParams);
          }
       }

@@ -1,6 +1,6 @@
 package com.calnozo.locker.lockscreen;
 
-import com.facebook.ads.R;
+import com.calnozo.locker.R;
 
 class DrawableApplyTask implements Runnable {
    final BackgroundLoadTask loader;
@@ -15,8 +15,8 @@ class DrawableApplyTask implements Runnable {
    public void run() {
       if(this.item != null && this.loader.lockScreen.lockScreen != null) {
          try {
-            this.item.icon = this.loader.lockScreen.context.getResources().getDrawable(R.drawable.abc_textfield_search_material);
-            this.loader.lockScreen.lockScreen.bind(this.item);
+            this.item.icon = this.loader.lockScreen.context.getResources().getDrawable(R.drawable.notice_icon_sms);
+            this.loader.lockScreen.lockScreen.setLockListener(this.item);
          } catch (Exception e) {
             ;
          }

@@ -32,8 +32,8 @@ import com.android.volley.toolbox.StringRequest;
 import com.calnozo.locker.LockerApplication;
 import com.calnozo.locker.R;
 import com.calnozo.locker.activity.DismissActivity;
-import com.calnozo.locker.activity.plugin.applauncher.data.AppItem;
-import com.calnozo.locker.activity.plugin.applauncher.data.AppLauncherDatabase;
+import com.calnozo.locker.activity.plugin.applauncher.cache.AppItem;
+import com.calnozo.locker.activity.plugin.applauncher.cache.AppLauncherDatabase;
 import com.calnozo.locker.activity.plugin.music.cache.MusicCache;
 import com.calnozo.locker.activity.plugin.music.cache.MusicRecord;
 import com.calnozo.locker.activity.plugin.notification.model.NotificationCache;
@@ -189,7 +189,7 @@ public class LockScreenManager extends Handler implements AdListener, Observer {
         securityChecker = new PasswordStore(context);
         passwordStore = AppSettings.getInstance(context);
         soundPool = new SoundPool(1, AudioManager.STREAM_RING, 0);
-        unlockSoundId = soundPool.load(context, com.facebook.ads.R.string.abc_action_bar_home_description, 1);
+        unlockSoundId = soundPool.load(context, R.raw.unlock_sound, 1);
         eventBus = SecurityAdManager.getInstance(LockerApplication.getInstance());
         eventBus.setListener(this);
         appLauncherStore = AppLauncherDatabase.getInstance(LockerApplication.getInstance());
@@ -237,7 +237,7 @@ public class LockScreenManager extends Handler implements AdListener, Observer {
         return getter;
     }
 
-    private void configureWindow(View view) {
+    void configureWindow(View view) {
         // A new params object on every call. showOverlay also calls this, so after an overlay is
         // shown this field describes the overlay window.
         layoutParams = new WindowManager.LayoutParams();
@@ -327,7 +327,7 @@ public class LockScreenManager extends Handler implements AdListener, Observer {
                     LockNotice notice = new LockNotice();
                     notice.timestamp = System.currentTimeMillis();
                     notice.title = context.getString(R.string.notice_default_state_title);
-                    notice.message = context.getString(android.support.v7.appcompat.R.style.Widget_AppCompat_Button_ButtonBar_AlertDialog);
+                    notice.message = context.getString(R.string.notice_update_message);
                     notice.uuid = UUID.randomUUID().toString();
                     notice.target = updateLink;
                     notice.icon = context.getResources().getDrawable(R.drawable.sm_upgrade_icon);
@@ -416,7 +416,7 @@ public class LockScreenManager extends Handler implements AdListener, Observer {
                         unlock();
                     } else {
                         // Otherwise the check runs 100 ms later on this Handler.
-                        postDelayed(new LockScreenUnlockCheck(this), 100L);
+                        postDelayed(new ModeCheckTask(this), 100L);
                     }
                     if (lockScreen != null) {
                         lockScreen.showMessageScreen();
@@ -603,7 +603,7 @@ public class LockScreenManager extends Handler implements AdListener, Observer {
      * Adds the wallpaper view into the lock screen once. Without a lock screen, wallpaperShown
      * stays false so a later call can try again.
      */
-    private void showWallpaper(int loadImageType) {
+    void showWallpaper(int loadImageType) {
         if (!wallpaperShown) {
             wallpaperLayout = (ShuffleWallpaperLayout) inflater.inflate(R.layout.layout_wallpaper, null);
             if (wallpaperLayout != null && lockScreen != null) {
@@ -660,7 +660,7 @@ public class LockScreenManager extends Handler implements AdListener, Observer {
     public void unlock() {
         if (locked) {
             playUnlockSound();
-            DismissActivity.dismiss(context);
+            DismissActivity.hide(context);
             removeOverlay();
             windowManager.removeView(lockScreen);
             // restoreWallpaper false triggers a one-time wipe of the wallpaper from the view, the
@@ -843,7 +843,7 @@ public class LockScreenManager extends Handler implements AdListener, Observer {
     /**
      * The launch happens before unlock.
      */
-    private void showPendingMessage(String title) {
+    void showPendingMessage(String title) {
         Object message = defaultMessage;
         AppUtils.launchApp(context, title, message);
         unlock();
@@ -852,7 +852,7 @@ public class LockScreenManager extends Handler implements AdListener, Observer {
     /**
      * unlock runs on this Handler after delay ms.
      */
-    private void unlockAfter(long delay) {
+    void unlockAfter(long delay) {
         postDelayed(new UnlockTask(this), delay);
     }
 
@@ -860,7 +860,7 @@ public class LockScreenManager extends Handler implements AdListener, Observer {
      * Null or empty URLs are ignored, and errors while queuing are swallowed. The tag string must
      * match the one in cancelWallpaperRequests.
      */
-    private void loadWallpaperUrl(String url) {
+    void loadWallpaperUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
             try {
                 StringRequest postRequest = new StringRequest(

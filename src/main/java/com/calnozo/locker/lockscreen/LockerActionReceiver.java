@@ -9,7 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Parcelable;
-import android.support.v7.appcompat.R;
+import com.calnozo.locker.R;
 import android.text.TextUtils;
 
 import com.calnozo.locker.LockerApplication;
@@ -77,13 +77,13 @@ class LockerActionReceiver extends BroadcastReceiver {
 		if (intent != null) {
 			String pkgName = intent.getStringExtra("EXTRA_PKGNAME");
 			if ("com.calnozo.locker.action.ACTION_UNLOCK".equals(intent.getAction())) {
-				lockScreen.unlock(pkgName);
+				lockScreen.showPendingMessage(pkgName);
 			}
 
 			else if ("com.calnozo.locker.action.ACTION_UNLOCK_WITH_PKG"
 					.equals(intent.getAction())) {
 				if ("com.calnozo.locker.activity.plugin.LockPluginActivity".equals(pkgName)) {
-					lockScreen.pluginIndex = intent.getIntExtra(
+					lockScreen.defaultMessage = intent.getIntExtra(
 							"EXTRA_PLUGIN", 0);
 				}
 				if (lockScreen.preferences.getBoolean(
@@ -99,24 +99,24 @@ class LockerActionReceiver extends BroadcastReceiver {
 										"DELAY_PASSWORD_TIME ",
 										0L))) {
 					if (lockScreen.lockScreen != null) {
-						lockScreen.lockScreen.requestUnlock(pkgName);
+						lockScreen.lockScreen.showMessage(pkgName);
 					}
 				} else {
-					lockScreen.unlock(pkgName);
+					lockScreen.showPendingMessage(pkgName);
 				}
 			}
 
 			else if ("com.calnozo.locker.action.ACTION_CLOCK_RETURN_LOCKER".equals(intent
 					.getAction())) {
 				if (AppUtils.isClockReturnNeeded(context)) {
-					lockScreen.showLocker();
+					lockScreen.showLockScreen();
 					ClockReturnScheduler.stopReturnTimer(context);
 				}
 			}
 
 			else if ("com.calnozo.locker.actionACTION_PREVIEW_LOCKER".equals(intent
 					.getAction())) {
-				lockScreen.showLocker();
+				lockScreen.showLockScreen();
 			}
 
 			else if ("com.calnozo.locker.action.ACTION_SHOW_APP_MESSAGE".equals(intent
@@ -133,48 +133,48 @@ class LockerActionReceiver extends BroadcastReceiver {
 								|| lockScreen.lockScreen == null) {
 							return;
 						}
-						data.time = System.currentTimeMillis();
+						data.timestamp = System.currentTimeMillis();
 						data.title = lockScreen.context
-								.getString(R.style.Widget_AppCompat_AutoCompleteTextView,
+								.getString(R.string.notice_weather_title,
 										new Object[] {
 												weatherInfo.getTemperatureText(),
 												weatherInfo.getConditionText() });
-						data.content = lockScreen.context
-								.getString(R.style.ThemeOverlay_AppCompat_Dark_ActionBar);
+						data.message = lockScreen.context
+								.getString(R.string.notice_check_more);
 						data.icon = lockScreen.context.getResources()
 								.getDrawable(weatherInfo.getIconResId());
-						data.packageNameId = "KEY_MESSAGE_WEATHER";
-						data.packageName = "PACKAGE_CHECK_MORE_WEATHER";
+						data.uuid = "KEY_MESSAGE_WEATHER";
+						data.target = "PACKAGE_CHECK_MORE_WEATHER";
 						data.type = 3;
 					} else if (messageType == 5) {
 						if (lockScreen.lockScreen == null) {
 							return;
 						}
-						data.time = System.currentTimeMillis();
+						data.timestamp = System.currentTimeMillis();
 						data.title = lockScreen.context
-								.getString(R.style.Widget_AppCompat_ActivityChooserView);
-						data.content = lockScreen.context
-								.getString(R.style.ThemeOverlay_AppCompat_Dark_ActionBar);
+								.getString(R.string.notice_wallpaper_updated_title);
+						data.message = lockScreen.context
+								.getString(R.string.notice_check_more);
 						data.icon = lockScreen.context.getResources()
 								.getDrawable(
 										2130837882);
-						data.packageNameId = "KEY_WALLPAPER_UPDATED";
-						data.packageName = "PACKAGE_CHECK_MORE_WALLPAPER";
+						data.uuid = "KEY_WALLPAPER_UPDATED";
+						data.target = "PACKAGE_CHECK_MORE_WALLPAPER";
 						data.type = 5;
 					} else if (messageType == 6) {
 						if (lockScreen.lockScreen == null) {
 							return;
 						}
-						data.time = System.currentTimeMillis();
+						data.timestamp = System.currentTimeMillis();
 						data.title = lockScreen.context
-								.getString(R.style.Widget_AppCompat_ActionButton_CloseMode);
-						data.content = lockScreen.context
-								.getString(R.style.ThemeOverlay_AppCompat_Dark_ActionBar);
+								.getString(R.string.notice_style_updated_title);
+						data.message = lockScreen.context
+								.getString(R.string.notice_check_more);
 						data.icon = lockScreen.context.getResources()
 								.getDrawable(
 										2130837882);
-						data.packageNameId = "KEY_MAIN_SCREEN_STYLE_UPDATED";
-						data.packageName = "PACKAGE_CHECK_MORE_MAIN_SCREEN_STYLE";
+						data.uuid = "KEY_MAIN_SCREEN_STYLE_UPDATED";
+						data.target = "PACKAGE_CHECK_MORE_MAIN_SCREEN_STYLE";
 						data.type = 6;
 					} else {
 						if (lockScreen.lockScreen == null) {
@@ -189,27 +189,27 @@ class LockerActionReceiver extends BroadcastReceiver {
 							}
 							return;
 						}
-						data.time = System.currentTimeMillis();
+						data.timestamp = System.currentTimeMillis();
 						if (AppUtils.supportsNotificationListener()) {
 							data.title = intent
 									.getStringExtra("EXTRA_TITLE");
-							data.content = intent
+							data.message = intent
 									.getStringExtra("EXTRA_CONTENT_TEXT");
-							data.packageNameId = intent
+							data.uuid = intent
 									.getStringExtra("EXTRA_PKGNAME_ID");
 							if (Build.VERSION.SDK_INT >= 21) {
-								data.key = intent
+								data.tag = intent
 										.getStringExtra("EXTRA_KEY");
 							}
-							data.id = intent.getIntExtra(
+							data.type = intent.getIntExtra(
 									"EXTRA_ID", 0);
-							data.packageName = intent
+							data.target = intent
 									.getStringExtra("EXTRA_PKGNAME");
 						} else {
-							data.packageName = intent
+							data.target = intent
 									.getStringExtra("EXTRA_PKGNAME");
 							ApplicationInfo appInfo = lockScreen.packageManager
-									.getApplicationInfo(data.packageName, 0);
+									.getApplicationInfo(data.target, 0);
 							if (TextUtils.isEmpty(intent
 									.getStringExtra("EXTRA_TITLE"))) {
 								String label = appInfo.loadLabel(
@@ -219,32 +219,32 @@ class LockerActionReceiver extends BroadcastReceiver {
 								data.title = intent
 										.getStringExtra("EXTRA_TITLE");
 							}
-							data.content = intent
+							data.message = intent
 									.getStringExtra("EXTRA_CONTENT_TEXT");
-							data.packageNameId = data.packageName;
+							data.uuid = data.target;
 						}
-						if (!"com.android.mms".equals(data.packageName)) {
+						if (!"com.android.mms".equals(data.target)) {
 							lockScreen.previewDisabled = false;
-							if ("com.android.phone".equals(data.packageName)) {
+							if ("com.android.phone".equals(data.target)) {
 								lockScreen.previewDisabled = true;
 							}
 							if (intent
 									.getParcelableExtra("EXTRA_ICON_BITMAP") != null) {
-								data.iconBitmap = (Bitmap) intent
+								data.image = (Bitmap) intent
 										.getParcelableExtra("EXTRA_ICON_BITMAP");
 							}
 							data.icon = lockScreen.packageManager
-									.getApplicationIcon(data.packageName);
+									.getApplicationIcon(data.target);
 						} else {
 							data.icon = lockScreen.context.getResources()
 									.getDrawable(
-											com.facebook.ads.R.drawable.abc_textfield_search_default_mtrl_alpha);
+											R.drawable.notice_icon_sms);
 						}
 					}
 					if (!TextUtils.isEmpty(data.title)
-							&& !TextUtils.isEmpty(data.content)) {
-						lockScreen.prepareNotice();
-						lockScreen.lockScreen.addNotice(data);
+							&& !TextUtils.isEmpty(data.message)) {
+						lockScreen.acquireWakeLock();
+						lockScreen.lockScreen.setLockListener(data);
 					}
 				} catch (Exception e) {
 				}
@@ -258,7 +258,7 @@ class LockerActionReceiver extends BroadcastReceiver {
 					boolean delNotice = intent.getBooleanExtra(
 							"EXTRA_NOTIFY_MESSAGE_DELETED", false);
 					if (lockScreen.lockScreen != null) {
-						lockScreen.lockScreen.removeNotice(pkgNameId, delNotice);
+						lockScreen.lockScreen.setTimerState(pkgNameId, delNotice);
 					}
 					if ("com.calnozo.locker-1001".equals(pkgNameId)) {
 						NotificationManager mNM = (NotificationManager) lockScreen.context
@@ -277,18 +277,18 @@ class LockerActionReceiver extends BroadcastReceiver {
 						.equals(pkgName)) {
 					ActivityStarter result = new ActivityStarter(
 							lockScreen.context);
-					if (result.isNetworkUnavailable()) {
+					if (result.getSwitchRightScreen()) {
 						if (lockScreen.lockScreen != null) {
 							lockScreen.lockScreen
-									.showTip(R.style.Widget_AppCompat_ActionButton_Overflow);
+									.showMessageText(R.string.tip_right_screen_off);
 						}
-					} else if (result.isCityUnset()) {
+					} else if (result.getSwitchRightScreenWeather()) {
 						if (lockScreen.lockScreen != null) {
 							lockScreen.lockScreen
-									.showTip(R.style.Widget_AppCompat_ActionMode);
+									.showMessageText(R.string.tip_weather_off);
 						}
 					} else if (lockScreen.lockScreen != null) {
-						lockScreen.lockScreen.openWeather();
+						lockScreen.lockScreen.showInteractive();
 					}
 				} else if ("PACKAGE_CLEAN_MOBILE".equals(pkgName)) {
 					Intent cleanIntent = new Intent(
@@ -311,10 +311,10 @@ class LockerActionReceiver extends BroadcastReceiver {
 											.getLong("DELAY_PASSWORD_TIME ",
 													0L))) {
 						if (lockScreen.lockScreen != null) {
-							lockScreen.lockScreen.requestUnlock(pkgName);
+							lockScreen.lockScreen.showMessage(pkgName);
 						}
 					} else {
-						lockScreen.unlock(pkgName);
+						lockScreen.showPendingMessage(pkgName);
 					}
 				}
 			}
@@ -327,19 +327,19 @@ class LockerActionReceiver extends BroadcastReceiver {
 										"DELAY_PASSWORD_TIME ",
 										0L))) {
 					CameraReturnScheduler.openCamera(lockScreen.context, false);
-					lockScreen.unlockDelayed(500L);
+					lockScreen.unlockAfter(500L);
 				} else {
 					int openCamera = intent.getIntExtra(
 							"com.calnozo.locker.action.ACTION_OPEN_CAMERA", 2);
 					if (openCamera == 2) {
 						if (lockScreen.lockScreen != null) {
 							lockScreen.lockScreen
-									.requestUnlock("com.android.camera");
+									.showMessage("com.android.camera");
 						}
 					} else if (openCamera == 1) {
 						CameraReturnScheduler.openCamera(lockScreen.context,
 								true);
-						lockScreen.unlockDelayed(500L);
+						lockScreen.unlockAfter(500L);
 						lockScreen.adLoader
 								.startReturnTimer(
 										lockScreen.context,
@@ -354,10 +354,10 @@ class LockerActionReceiver extends BroadcastReceiver {
 				if (!lockScreen.locked) {
 					if (type == 1000000) {
 						lockScreen.initialized = true;
-						AppUtils.changeToMediaPhoto(lockScreen.context);
+						AppUtils.updateWallpaperBlur(lockScreen.context);
 					} else if (type == 1000001) {
 						lockScreen.initialized = true;
-						AppUtils.changeToWallpaperPhoto(lockScreen.context);
+						AppUtils.updateWallpaperBlur(lockScreen.context);
 					} else if (type == 1000002
 							&& lockScreen.initialized) {
 						lockScreen.initialized = false;
@@ -398,7 +398,7 @@ class LockerActionReceiver extends BroadcastReceiver {
 			}
 
 			else if ("com.calnozo.locker.action.ACTION_CHANGE_MUSIC".equals(intent.getAction())) {
-				lockScreen.updateMusic();
+				lockScreen.stopMusicService();
 			}
 
 			else if ("com.calnozo.locker.action.ACTION_CHANGE_APP".equals(intent.getAction())) {
@@ -410,20 +410,20 @@ class LockerActionReceiver extends BroadcastReceiver {
 					.equals(intent.getAction())) {
 				boolean flag = false;
 				String pkgActivity = AppUtils.getTopActivity(context);
-				boolean isCameraActivity = lockScreen.adLoader.isCameraActivity(
+				boolean isCameraActivity = lockScreen.adLoader.isCameraPackage(
 						lockScreen.context, pkgActivity);
-				if (lockScreen.cameraInFront && !isCameraActivity) {
-					lockScreen.cameraInFront = false;
+				if (lockScreen.flagged && !isCameraActivity) {
+					lockScreen.flagged = false;
 					lockScreen.adLoader
 							.stopReturnTimer(lockScreen.context);
-					lockScreen.showLocker();
+					lockScreen.showLockScreen();
 				} else {
 					if (isCameraActivity
 							|| AppUtils.isCameraRelatedActivity(lockScreen.context,
 									pkgActivity)) {
 						flag = true;
 					}
-					lockScreen.cameraInFront = flag;
+					lockScreen.flagged = flag;
 				}
 			}
 
@@ -432,7 +432,7 @@ class LockerActionReceiver extends BroadcastReceiver {
 				if (!GoogleAccountHelper.isLoginInProgress(lockScreen.context)) {
 					GoogleAccountHelper
 							.stopReturnTimer(lockScreen.context);
-					lockScreen.showLocker();
+					lockScreen.showLockScreen();
 				}
 			}
 
@@ -442,7 +442,7 @@ class LockerActionReceiver extends BroadcastReceiver {
 						.isStateOther(lockScreen.audioManager
 								.getMode())) {
 					lockScreen.adChecker.stopReturnTimer();
-					lockScreen.showLocker();
+					lockScreen.showLockScreen();
 				}
 			}
 
@@ -452,18 +452,18 @@ class LockerActionReceiver extends BroadcastReceiver {
 						"CHANGE_WALLPAPER_TYPE",
 						1000001);
 				if (type == 1000000) {
-					lockScreen.loadLockscreenAd();
+					lockScreen.scheduleAdAlarm();
 					lockScreen
 							.sendEmptyMessage(1000004);
 				} else if (type == 1000001) {
 					LockScreenManager.eventBus.reset();
-					LockScreenManager.eventBus.load();
+					LockScreenManager.eventBus.loadAd();
 				}
 			}
 
 			else if ("com.calnozo.locker.action.ACTION_UODATE_CONFIGURATION"
 					.equals(intent.getAction())) {
-				ConfigUpdater.update(lockScreen.context);
+				ConfigUpdater.fetchConfiguration(lockScreen.context);
 			}
 
 			else if ("com.calnozo.locker.action.ACTION_UPDATE_WEATHER".equals(intent
@@ -474,16 +474,16 @@ class LockerActionReceiver extends BroadcastReceiver {
 				if (updateWeather == 1001) {
 					if (lockScreen.lockScreen != null) {
 						lockScreen.lockScreen
-								.setAutoUpdateWeather(false);
+								.setWorkspaceInteractive(false);
 					}
 				} else if (updateWeather == 1002) {
 					if (lockScreen.lockScreen != null) {
 						lockScreen.lockScreen
-								.refreshWeather();
+								.hideMessageScreen();
 					}
 				} else if (updateWeather == 1003
 						&& lockScreen.lockScreen != null) {
-					lockScreen.lockScreen.refreshWeather();
+					lockScreen.lockScreen.hideMessageScreen();
 				}
 			}
 
@@ -496,7 +496,7 @@ class LockerActionReceiver extends BroadcastReceiver {
 				} else if (1 == intent.getIntExtra(
 						"EXTRA_ACTION_NEWS", 0)) {
 					if (lockScreen.lockScreen != null) {
-						lockScreen.setSearchLockUI(lockScreen.lockScreen);
+						lockScreen.configureWindow(lockScreen.lockScreen);
 						lockScreen.windowManager
 								.updateViewLayout(lockScreen.lockScreen,
 										lockScreen.layoutParams);
@@ -510,24 +510,24 @@ class LockerActionReceiver extends BroadcastReceiver {
 				if (intent.getIntExtra("EXTRA_ACTION_SHUFFLE_WALLPAPER", -1) == 0) {
 					int top = intent.getIntExtra(
 							"EXTRA_ACTION_SHUFFLE_IMAGE_TOP", 0);
-					lockScreen.initalizeShuffleWallpaperOverlay(top);
+					lockScreen.showWallpaper(top);
 					if (lockScreen.lockScreen != null)
 						lockScreen.lockScreen
-								.onShuffleOverlayShown();
+								.collapseDragLayout();
 				} else if (1 == intent.getIntExtra(
 						"EXTRA_ACTION_SHUFFLE_WALLPAPER", -1)) {
 					lockScreen.removeWallpaper();
 					if (lockScreen.lockScreen != null) {
 						lockScreen.lockScreen
-								.onShuffleOverlayRemoved();
+								.loadWallpaper();
 					}
 					String downloadedUrl = intent.getStringExtra("EXTRA_SHUFFLE_WALLAPAPER_DOWNLOAD_RECORD_URL");
-					lockScreen.saveDownloadedShuffleWallpaperInfo(downloadedUrl);
+					lockScreen.loadWallpaperUrl(downloadedUrl);
 				} else if (2 == intent.getIntExtra(
 						"EXTRA_ACTION_SHUFFLE_WALLPAPER", -1))
 					if (lockScreen.lockScreen != null) {
 						lockScreen.lockScreen
-								.onShuffleWallpaperChanged();
+								.showDragTool();
 					}
 			}
 
@@ -543,18 +543,18 @@ class LockerActionReceiver extends BroadcastReceiver {
 										0L))) {
 					CalculatorReturnScheduler.launchApp(lockScreen.context,
 							pgk);
-					lockScreen.unlockDelayed(500L);
+					lockScreen.unlockAfter(500L);
 				} else {
 					int openCamera = intent.getIntExtra("EXTRA_OPEN_CALCULATOR", 1);
 					if (openCamera == 1) {
 						if (lockScreen.lockScreen != null) {
 							lockScreen.lockScreen
-									.requestUnlock(pgk);
+									.showMessage(pgk);
 						}
 					} else if (openCamera == 2) {
 						CalculatorReturnScheduler.launchApp(lockScreen.context,
 								pgk);
-						lockScreen.unlockDelayed(500L);
+						lockScreen.unlockAfter(500L);
 						lockScreen.adConfig
 								.startReturnTimer(
 										lockScreen.context,
@@ -566,14 +566,14 @@ class LockerActionReceiver extends BroadcastReceiver {
 				String pkgName123 = AppUtils.getTopActivity(context);
 				if (!pkgName123.equals(AppConstants.calculatorPackage)) {
 					lockScreen.adConfig.stopReturnTimer(lockScreen.context);
-					lockScreen.showLocker();
+					lockScreen.showLockScreen();
 				}
 			} else if ("com.calnozo.locker.action.ACTION_PLUGIN_TIMER_NOTIFY".equals(intent
 					.getAction())) {
 				if (lockScreen.lockScreen != null) {
 					TimerDao timerDao = new TimerDao(lockScreen.context);
 					lockScreen.lockScreen
-							.addNotice(timerDao.createNotice());
+							.setTimerItems(timerDao.queryAll());
 				}
 			} else if ("com.calnozo.locker.action.ACTION_FINGERPRINT".equals(intent
 					.getAction())) {
@@ -582,31 +582,31 @@ class LockerActionReceiver extends BroadcastReceiver {
 				if (0 == flag) {
 					if (lockScreen.lockScreen != null) {
 						lockScreen.lockScreen
-								.showTip(2131231050);
+								.showMessageText(2131231050);
 					}
 				} else if (1 == flag) {
 					if (lockScreen.lockScreen != null) {
 						LockNotice data = new LockNotice();
-						data.time = System.currentTimeMillis();
+						data.timestamp = System.currentTimeMillis();
 						data.title = lockScreen.context
 								.getString(2131231047);
-						data.content = lockScreen.context
+						data.message = lockScreen.context
 								.getString(2131231048);
-						data.packageNameId = "FINGERPRINT_FLAG";
-						data.packageName = "FINGERPRINT_FLAG";
+						data.uuid = "FINGERPRINT_FLAG";
+						data.target = "FINGERPRINT_FLAG";
 						data.icon = lockScreen.context.getResources()
 								.getDrawable(
 										2130837707);
-						lockScreen.lockScreen.addNotice(data);
+						lockScreen.lockScreen.setLockListener(data);
 						boolean isShowRecord = intent
 								.getBooleanExtra(
 										"FINGERPRINT_FLAG_IDENTIFY ",
 										false);
 						if (isShowRecord) {
 							lockScreen.lockScreen
-									.requestUnlock("FINGERPRINT_FLAG");
+									.showMessage("FINGERPRINT_FLAG");
 							lockScreen.lockScreen
-									.showTip(2131231049);
+									.showMessageText(2131231049);
 						}
 					}
 				}

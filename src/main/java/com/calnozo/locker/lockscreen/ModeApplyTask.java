@@ -10,6 +10,6 @@ class ModeApplyTask implements Runnable {
    @Override
    public void run() {
       int mode = this.lockScreen.audioManager.getMode();
-      this.lockScreen.adChecker.onAudioModeChanged(mode);
+      this.lockScreen.adChecker.setState(mode);
    }
 }

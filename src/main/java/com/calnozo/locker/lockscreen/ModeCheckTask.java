@@ -13,7 +13,7 @@ class ModeCheckTask implements Runnable {
    public void run() {
       if(AudioReturnScheduler.isStateOne(this.lockScreen.audioManager.getMode())) {
          this.lockScreen.unlock();
-         this.lockScreen.adChecker.stop();
+         this.lockScreen.adChecker.startReturnTimer();
       }
 
    }

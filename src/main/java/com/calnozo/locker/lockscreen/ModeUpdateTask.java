@@ -12,9 +12,9 @@ class ModeUpdateTask implements Runnable {
    @Override
    public void run() {
       if(AudioReturnScheduler.isStateOne(this.lockScreen.audioManager.getMode())) {
-         this.lockScreen.adChecker.stop();
-      } else if(!this.lockScreen.inCall && !this.lockScreen.adChecker.isRunning()) {
-         this.lockScreen.relock();
+         this.lockScreen.adChecker.startReturnTimer();
+      } else if(!this.lockScreen.inCall && !this.lockScreen.adChecker.isActive()) {
+         this.lockScreen.showLockScreen();
       }
 
    }

@@ -12,7 +12,7 @@ class MusicPositionLoader implements Runnable {
     }
 
     public void run() {
-        LockScreenManager.currentTrack = owner.musicManager.getTrack(owner.prefs.getInt(
+        LockScreenManager.currentTrack = owner.musicManager.getEntry(owner.prefs.getInt(
                 "MUSIC_PLAYER_POS", 0));
     }
 }

@@ -10,7 +10,7 @@ class MusicPositionRestoreTask implements Runnable {
    @Override
    public void run() {
       try {
-         LockScreenManager.currentTrack = this.lockScreen.musicManager.getTrack(this.lockScreen.prefs.getInt("MUSIC_PLAYER_POS", 0));
+         LockScreenManager.currentTrack = this.lockScreen.musicManager.getEntry(this.lockScreen.prefs.getInt("MUSIC_PLAYER_POS", 0));
       } catch (Exception e) {
          ;
       }

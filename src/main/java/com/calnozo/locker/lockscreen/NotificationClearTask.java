@@ -3,7 +3,7 @@ package com.calnozo.locker.lockscreen;
 import com.calnozo.locker.service.LockScreenService;
 
 /**
- * Removes stored notifications for LockScreenService.messagingApps; errors are ignored.
+ * Reloads LockScreenService.messagingApps from the stored notification apps; errors are ignored.
  */
 class NotificationClearTask implements Runnable {
     final LockScreenManager owner;
@@ -14,7 +14,7 @@ class NotificationClearTask implements Runnable {
 
     public void run() {
         try {
-            owner.notificationStore.removeNotifications(LockScreenService.messagingApps);
+            owner.notificationStore.loadPackageNames(LockScreenService.messagingApps);
         } catch (Exception e) {
         }
     }

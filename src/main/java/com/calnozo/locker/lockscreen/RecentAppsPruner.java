@@ -1,6 +1,6 @@
 package com.calnozo.locker.lockscreen;
 
-import com.calnozo.locker.activity.plugin.applauncher.data.AppItem;
+import com.calnozo.locker.activity.plugin.applauncher.cache.AppItem;
 import com.calnozo.locker.utils.AppUtils;
 
 /**
@@ -16,13 +16,13 @@ class RecentAppsPruner implements Runnable {
 
     public void run() {
         try {
-            owner.appLauncherStore.loadApps(LockScreenManager.recentApps);
+            owner.appLauncherStore.loadTopApps(LockScreenManager.recentApps);
             // Iterates from the end so index-based removals stay valid.
             for (int i = LockScreenManager.recentApps.size() - 1; i >= 0; i--) {
                 AppItem entry = LockScreenManager.recentApps.get(i);
-                if (!AppUtils.isAppInstalled(owner.context, entry.packageName)) {
+                if (!AppUtils.isAppInstalled(owner.context, entry.pkgName)) {
                     LockScreenManager.recentApps.remove(i);
-                    owner.appLauncherStore.removeApp(entry.packageName);
+                    owner.appLauncherStore.deleteByPackage(entry.pkgName);
                 }
             }
         } catch (Exception e) {

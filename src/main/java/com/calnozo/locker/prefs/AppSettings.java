@@ -97,6 +97,7 @@ public class AppSettings { private static AppSettings instance;
     public boolean pictureShowAnimation;
     public float picturePictureScale;
     public int gridFontColor;
+    public boolean gridShowDigit;
     public boolean gridShowBorder;
     public int gridStyleShape;
     public int gridBorderAlpha;

@@ -25,4 +25,10 @@ public class BatteryPrefs {
             return instance;
         }
     }
+
+    public void putInt(String key, int value) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt(key, value);
+        editor.commit();
+    }
 }

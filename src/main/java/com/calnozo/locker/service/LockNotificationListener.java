@@ -66,7 +66,7 @@ public class LockNotificationListener extends NotificationListenerService {
 	public void onNotificationPosted(StatusBarNotification sbn) {
 		try {
 			Notification note = sbn.getNotification();
-			if (AlbumArtLoader.musicPlayers.contains(sbn.getPackageName())
+			if (AlbumArtLoader.musicApps.contains(sbn.getPackageName())
 					&& android.os.Build.VERSION.SDK_INT == 18) {
 				musicInfo = AppUtils.getMusicInfo(sbn.getPackageName(), note);
 				Intent intent = new Intent("com.calnozo.locker.action.music.metachanged");
@@ -95,11 +95,11 @@ public class LockNotificationListener extends NotificationListenerService {
 
 				final String title = note.extras.getString("android.title");
 
-				if (DeviceInfo.isChineseLocale(this) && "QQ 正在运行。".equals(title)) {
+				if (DeviceInfo.isLocaleChinese(this) && "QQ 正在运行。".equals(title)) {
 					return;
 				}
 
-				if (DeviceInfo.isEnglishLocale(this) && "qq is running".equals(title)) {
+				if (DeviceInfo.isLocaleEnglish(this) && "qq is running".equals(title)) {
 					return;
 				}
 

@@ -19,8 +19,8 @@ import android.widget.RemoteViews;
 import com.calnozo.locker.LockerApplication;
 import com.calnozo.locker.R;
 import com.calnozo.locker.activity.SearchActivity;
-import com.calnozo.locker.activity.plugin.applauncher.data.AppItem;
-import com.calnozo.locker.activity.plugin.applauncher.data.AppLauncherDatabase;
+import com.calnozo.locker.activity.plugin.applauncher.cache.AppItem;
+import com.calnozo.locker.activity.plugin.applauncher.cache.AppLauncherDatabase;
 import com.calnozo.locker.activity.plugin.notification.model.NotificationCache;
 import com.calnozo.locker.activity.plugin.timer.data.TimerDao;
 import com.calnozo.locker.activity.plugin.timer.data.TimerItem;
@@ -130,12 +130,12 @@ public class LockScreenService extends Service implements Observer {
 			startForegroundMethod = null;
 		}
 
-		LockScreenManager.getInstance(LockerApplication.getInstance()).start();
+		LockScreenManager.getInstance(LockerApplication.getInstance()).startTasks();
 		if (!settings.getBoolean("MANU_INIT_APPS", false)) {
 			ScreenStateHelper.getInstance(this).addObserver(this);
 		}
 
-		ConfigUpdater.update(this.getApplicationContext());
+		ConfigUpdater.scheduleConfigUpdate(this.getApplicationContext());
 		WeatherUpdateService.scheduleAlarm(this, 0L, true);
 
 		scheduleDailyAlarm(this);
@@ -154,7 +154,7 @@ public class LockScreenService extends Service implements Observer {
 
 	private void initMessagingApps() {
 		try {
-			notificationStore.loadPackages(messagingApps);
+			notificationStore.loadPackageNames(messagingApps);
 
 			if (messagingApps.size() == 0) {
 				
@@ -193,7 +193,7 @@ public class LockScreenService extends Service implements Observer {
 				return;
 			}
 
-			boolean hasData = appLauncherStore.hasApps();
+			boolean hasData = appLauncherStore.hasRecords();
 			if (hasData) {
 				settings.setBoolean("HAD_INIT_APPS", true);
 				return;
@@ -221,9 +221,9 @@ public class LockScreenService extends Service implements Observer {
 				}
 
 				AppItem dbItem = new AppItem();
-				dbItem.packageName = appInfo.packageName;
+				dbItem.pkgName = appInfo.packageName;
 
-				dbItem.lastUpdateTime = packInfos.get(i).lastUpdateTime;
+				dbItem.updateTime = packInfos.get(i).lastUpdateTime;
 
 				if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
 					// 系统默认加速
@@ -240,10 +240,10 @@ public class LockScreenService extends Service implements Observer {
 				ContentValues[] values = new ContentValues[appItems.size()];
 
 				for (int i = 0; i < appItems.size(); i++) {
-					values[i] = appLauncherStore.toContentValues(appItems.get(i));
+					values[i] = appLauncherStore.toValues(appItems.get(i));
 				}
 
-				int count = appLauncherStore.bulkInsert(values);
+				int count = appLauncherStore.insertAll(values);
 				if (count > 0) {
 					settings.setBoolean("HAD_INIT_APPS", true);
 				}
@@ -312,13 +312,13 @@ public class LockScreenService extends Service implements Observer {
 		}
 		ScreenStateHelper.getInstance(this).deleteObserver(this);
 		stopForegroundCompat(2131231366);
-		LockScreenManager.getInstance(LockerApplication.getInstance()).stop();
+		LockScreenManager.getInstance(LockerApplication.getInstance()).stopTasks();
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if ((intent != null && !TextUtils.isEmpty(intent.getStringExtra("com.calnozo.locker.action.ACTION_REBOOT_LOCK"))) || settings.getBoolean("SHUT_DOWN", false)) {
-			LockScreenManager.getInstance(LockerApplication.getInstance()).restoreLock();
+			LockScreenManager.getInstance(LockerApplication.getInstance()).showLockScreen();
 			settings.setBoolean("SHUT_DOWN", false);
 		}
 		updateStatusBarNotification(intent);
@@ -335,7 +335,7 @@ public class LockScreenService extends Service implements Observer {
 		RemoteViews views;
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.icon_status_bar);
 
-		if (timer != null && timer.state == 1) {
+		if (timer != null && timer.notificationBarSwitch == 1) {
 			timerActive = true;
 			views = new RemoteViews(getPackageName(), R.layout.status_bar_timer);
 			builder.setContent(views);
@@ -356,12 +356,12 @@ public class LockScreenService extends Service implements Observer {
 
 		Bitmap timerLeftIcon = null;
 		Bitmap timerRightIcon = null;
-		if (timer != null && timer.state == 1) {
+		if (timer != null && timer.notificationBarSwitch == 1) {
 			// 左边图标
-			timerLeftIcon = BitmapCache.decodeBitmap(null, AppUtils.getTimerLogo(timer.type), ScreenConfig.getInstance().screenWidth, ScreenConfig.getInstance().screenHeight);
-			timerRightIcon = BitmapCache.decodeBitmap(null, AppUtils.getTimerActionIcon(timer.type), ScreenConfig.getInstance().screenWidth, ScreenConfig.getInstance().screenHeight);
+			timerLeftIcon = BitmapCache.decodeBitmap(null, AppUtils.getLeftImagePath(timer.iconPath), ScreenConfig.getInstance().screenWidth, ScreenConfig.getInstance().screenHeight);
+			timerRightIcon = BitmapCache.decodeBitmap(null, AppUtils.getRightImagePath(timer.iconPath), ScreenConfig.getInstance().screenWidth, ScreenConfig.getInstance().screenHeight);
 
-			long time = System.currentTimeMillis() - timer.startTime;
+			long time = System.currentTimeMillis() - timer.time;
 			views.setTextViewText(R.id.status_bar_timer_duration, TimeUtils.formatElapsed(this, time));
 			views.setImageViewBitmap(R.id.status_bar_timer_logo, timerLeftIcon);
 			views.setImageViewBitmap(R.id.status_bar_timer_action_paid, timerRightIcon);
@@ -464,7 +464,7 @@ public class LockScreenService extends Service implements Observer {
 				updateHandler.sendEmptyMessageDelayed(1, 60 * 1000);
 			} else {
 				updateHandler.removeMessages(1);
-				appLauncherStore.updateApps(pendingApps, packageManager);
+				appLauncherStore.recordLaunches(pendingApps, packageManager);
 				pendingApps.clear();
 			}
 

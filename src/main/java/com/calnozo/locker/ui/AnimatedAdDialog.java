@@ -80,7 +80,7 @@ public class AnimatedAdDialog extends AlertDialog implements DialogInterface.OnD
         titleView = (TextView) findViewById(2131689566);
         descriptionView = (TextView) findViewById(2131690070);
         actionButton = (Button) findViewById(2131689903);
-        actionButton.setText(R.style.TextAppearance_StatusBar_EventContent_Info);
+        actionButton.setText(R.string.option_ok);
         closeButton.setOnClickListener(new CloseClickListener(this));
     }
 

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.calnozo.locker.R;
-import com.calnozo.locker.activity.plugin.applauncher.model.AppItem;
+import com.calnozo.locker.activity.plugin.applauncher.cache.AppItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class AppListAdapter extends BaseAdapter {
 
         if (applicationInfo != null) {
 
-            packageName = applicationInfo.packageName;
+            packageName = applicationInfo.pkgName;
 
         }
 

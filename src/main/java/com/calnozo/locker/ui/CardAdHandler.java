@@ -3,7 +3,7 @@ package com.calnozo.locker.ui;
 import android.os.Message;
 
 /**
- * Code 131073 calls b() on the CardViewNativeAD target while it is still reachable.
+ * Code 131073 calls showAd() on the CardViewNativeAD target while it is still reachable.
  */
 public class CardAdHandler extends WeakHandler {
     public CardAdHandler(Object target) {
@@ -15,7 +15,7 @@ public class CardAdHandler extends WeakHandler {
         switch (msg.what) {
             case 131073:
                 if(target != null) {
-                    ((CardViewNativeAD) target).b();
+                    ((CardViewNativeAD) target).showAd();
                 }
                 break;
         }

@@ -126,19 +126,19 @@ public class DigitalClock extends RelativeLayout {
                     (hour== 7 && minute>= 30) ||
                     (hour== 8 && minute== 0)
                ) {
-                sendUnlockBroadcast(getResources().getString(R.style.TextAppearance_AppCompat_Menu));
+                sendUnlockBroadcast(getResources().getString(R.string.clock_greeting_morning));
             }
             else if (
                     (hour== 11 && minute>= 30) ||
                     (hour== 12 && minute== 0)
                     ) {
-                sendUnlockBroadcast(getResources().getString(R.style.TextAppearance_AppCompat_Medium));
+                sendUnlockBroadcast(getResources().getString(R.string.clock_greeting_noon));
             }
             else if (
                     (hour== 18 && minute>= 30) ||
                     (hour== 19 && minute== 0)
                     ){
-                sendUnlockBroadcast(getResources().getString(R.style.TextAppearance_AppCompat_Medium_Inverse));
+                sendUnlockBroadcast(getResources().getString(R.string.clock_greeting_evening));
             }
             else
                 prefs.putBoolean("DIGITAL_UNLOCK", false);

@@ -64,7 +64,7 @@ public class ImageDialog extends AlertDialog implements DialogInterface.OnDismis
 		titleView = (TextView) findViewById(R.id.tv_alert_title);
 		messageView = (TextView) findViewById(R.id.tv_alert_message);
 		actionButton = (Button) findViewById(R.id.but_confirm);
-		actionButton.setText(android.support.v7.appcompat.R.style.TextAppearance_StatusBar_EventContent_Info);
+		actionButton.setText(R.string.option_ok);
 
 		closeView.setOnClickListener(new DismissClickListener(this));
 	}

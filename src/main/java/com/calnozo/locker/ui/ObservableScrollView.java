@@ -38,7 +38,7 @@ public class ObservableScrollView extends ScrollView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (scrollViewListener != null) {
-            scrollViewListener.onTouchEvent(ev);
+            scrollViewListener.onScrollViewTouch(ev);
         }
         return super.onTouchEvent(ev);
     }

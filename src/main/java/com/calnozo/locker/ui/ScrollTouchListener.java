@@ -9,5 +9,5 @@ public interface ScrollTouchListener {
 	public void onScrollChanged(ObservableScrollView scrollView, int x, int y,
 			int oldx, int oldy);
 	
-	public void onTouchEvent(MotionEvent ev);
+	public void onScrollViewTouch(MotionEvent ev);
 }

@@ -1,7 +1,7 @@
 package com.calnozo.locker.ui;
 
 /**
- * Captures value at construction and hands it to progressView.a when run.
+ * Captures value at construction and hands it to progressView.startBoost when run.
  */
 class WindowAdUpdateRunnable implements Runnable {
 	final WindowAdView windowAd;
@@ -14,6 +14,6 @@ class WindowAdUpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-        windowAd.progressView.a(value);
+        windowAd.progressView.startBoost(value);
     }
 }

@@ -18,6 +18,23 @@ import java.util.ArrayList;
  */
 public class AlbumArtLoader {
     private static final Uri ALBUM_ART_URI = Uri.parse("content://media/external/audio/albumart");
+    /**
+     * Players whose notification carries the playing track (title and artist).
+     */
+    public static final ArrayList<String> musicApps = new ArrayList<String>();
+
+    static {
+        musicApps.add("com.android.music");
+        musicApps.add("com.google.android.music");
+        musicApps.add("com.spotify.music");
+        musicApps.add("com.sec.android.app.music");
+        musicApps.add("com.miui.player");
+        musicApps.add("com.htc.music");
+        musicApps.add("com.sonyericsson.music");
+        musicApps.add("com.netease.cloudmusic");
+        musicApps.add("com.tencent.qqmusic");
+        musicApps.add("com.kugou.android");
+    }
 
     /**
      * Appends one record per music track, in title order, without clearing the list. Any failure,

@@ -3,6 +3,7 @@ package com.calnozo.locker.utils;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.AppOpsManager;
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -781,6 +782,36 @@ public class AppUtils {
     }
 
     /**
+     * Opens what the lock screen asked for once it unlocks: a web link, an activity of this app
+     * by class name (a number as extra goes along as its "EXTRA_PLUGIN"), or else the launcher
+     * activity of the package target. An empty target opens nothing.
+     */
+    public static boolean launchApp(Context context, String target, Object extra) {
+        if (TextUtils.isEmpty(target)) {
+            return false;
+        }
+        try {
+            Intent intent;
+            if (target.contains("://")) {
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(target));
+            } else if (target.startsWith(context.getPackageName() + ".")) {
+                intent = new Intent();
+                intent.setClassName(context, target);
+                if (extra instanceof Integer) {
+                    intent.putExtra("EXTRA_PLUGIN", ((Integer) extra).intValue());
+                }
+            } else {
+                return launchApp(context, target);
+            }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
      * The package of the home screen that the device starts by default, or null.
      */
     public static String getDefaultLauncherPackage(Context context) {
@@ -853,6 +884,27 @@ public class AppUtils {
             }
         }
         return false;
+    }
+
+    /**
+     * The foreground app is recorded for the app launcher while the screen is on.
+     */
+    public static boolean shouldTrackForegroundApp(Context context) {
+        android.os.PowerManager powerManager =
+                (android.os.PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        return powerManager != null && powerManager.isScreenOn();
+    }
+
+    /**
+     * The update card shows when the configuration names a newer version than the one installed
+     * and a link to it, at most once every noticeHours hours.
+     */
+    public static boolean shouldShowUpdateNotice(Context context, PreferenceStore prefs, String link,
+                                                 long lastNoticeTime, int noticeHours) {
+        if (TextUtils.isEmpty(link) || prefs.getInt("version_number", 0) <= DeviceInfo.getVersionCode(context)) {
+            return false;
+        }
+        return System.currentTimeMillis() - lastNoticeTime >= noticeHours * 60 * 60 * 1000L;
     }
 
     /**
@@ -1266,5 +1318,55 @@ public class AppUtils {
      */
     public static String getImagePath(String styleDir) {
         return styleDir + File.separator + "preview.png";
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Help
+    // ---------------------------------------------------------------------------------------
+
+    /**
+     * The FAQ's cleaner row: a dialog with one row for each installed cleaner app. A row opens
+     * that cleaner with the notice that shows how to keep this app in its white list.
+     */
+    public static void openContact(Activity activity) {
+        Dialog dialog = new Dialog(activity, R.style.ios8_alert_dialog);
+        View content = View.inflate(activity, R.layout.dialog_clean_apps, null);
+        bindCleanRow(activity, content, R.id.clean_app_clearmaster, "cn.com.opda.android.clearmaster",
+                new ClearMasterClickListener(dialog));
+        bindCleanRow(activity, content, R.id.clean_app_qihoo, "com.qihoo.security",
+                new QihooClickListener(dialog));
+        bindCleanRow(activity, content, R.id.clean_app_cleanmaster, "com.cleanmaster.mguard",
+                new CleanMasterClickListener(dialog));
+        bindCleanRow(activity, content, R.id.clean_app_optimizer, "com.dianxinos.optimizer.duplay",
+                new OptimizerClickListener(dialog));
+        content.findViewById(R.id.clean_app_cancel).setOnClickListener(new DismissClickListener(dialog));
+        dialog.setContentView(content);
+        dialog.show();
+    }
+
+    private static void bindCleanRow(Context context, View content, int id, String packageName,
+            View.OnClickListener listener) {
+        View row = content.findViewById(id);
+        if (isAppInstalled(context, packageName)) {
+            row.setOnClickListener(listener);
+        } else {
+            row.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The FAQ's "More help" item: the user writes to us through the feedback channel that suits
+     * the phone.
+     */
+    public static void handleFaqMenu(Activity activity) {
+        ShareUtils.sendFeedback(activity);
+    }
+
+    /**
+     * The clock's greetings (morning, noon, evening) go out only while the lock screen is switched
+     * on.
+     */
+    public static boolean isDigitalUnlockEnabled(Context context) {
+        return com.calnozo.locker.settings.SettingsStore.getInstance(context).getBoolean("ACTIVE_LOCKER_START");
     }
 }

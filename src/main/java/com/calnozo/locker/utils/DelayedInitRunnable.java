@@ -11,6 +11,6 @@ final class DelayedInitRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppUtils.runDelayedInit(this.context);
+        AppUtils.initApp(this.context);
     }
 }

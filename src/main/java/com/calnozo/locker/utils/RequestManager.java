@@ -1,7 +1,11 @@
 package com.calnozo.locker.utils;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.File;
 import com.calnozo.locker.LockerApplication;
 
 /**
@@ -26,7 +30,11 @@ public class RequestManager {
 
     public synchronized RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(LockerApplication.getInstance());
+            // Built as Volley.newRequestQueue builds it on API 9 and up, without loading Volley's
+            // Apache HTTP branch, which API 28 and up no longer carry.
+            File cacheDir = new File(LockerApplication.getInstance().getCacheDir(), "volley");
+            requestQueue = new RequestQueue(new DiskBasedCache(cacheDir), new BasicNetwork(new HurlStack()));
+            requestQueue.start();
         }
         return requestQueue;
     }

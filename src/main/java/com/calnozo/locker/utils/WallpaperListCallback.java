@@ -48,8 +48,8 @@ final class WallpaperListCallback implements WallpaperFetchListener {
                 String urlOne = one.url + "_320x480.jpg";
 
                 prefs.setString("LATEST_WALLPAPER_URL_ONE", urlOne);
-                prefs.putString("LATEST_WALLPAPER_URL_TWO", two.url + "_320x480.jpg");
-                prefs.putString("LATEST_WALLPAPER_URL_THREE", three.url + "_320x480.jpg");
+                prefs.setString("LATEST_WALLPAPER_URL_TWO", two.url + "_320x480.jpg");
+                prefs.setString("LATEST_WALLPAPER_URL_THREE", three.url + "_320x480.jpg");
                 SettingsStore.getInstance(LockerApplication.getInstance()).putString("LATEST_WALLPAPER_CATEGORY", one.category);
 
                 // No broadcast on first run (nothing stored yet) or when the first wallpaper is

@@ -37,7 +37,7 @@ public class WindowAdManager {
         this.context = context;
         this.windowManager = (WindowManager) LockerApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
         this.layoutParams = new WindowManager.LayoutParams();
-        this.fullScreenSupported = AppUtils.isFullScreenSupported(this.context);
+        this.fullScreenSupported = AppUtils.isImmersiveEnabled(this.context);
         this.adConfig = new PreferenceStore(LockerApplication.getInstance());
     }
 
@@ -139,7 +139,7 @@ public class WindowAdManager {
 
     public void requestBoostAd() {
         if (this.adLoader != null) {
-            this.adLoader.requestAd(1000147, this.adConfig.getString("boost_ecpm", "YOUR_FACEBOOK_ECPM_PLACEMENT_ID"), this.adConfig.getString("boost", "YOUR_FACEBOOK_PLACEMENT_ID"));
+            this.adLoader.showNativeAd(1000147, this.adConfig.getString("boost_ecpm", "YOUR_FACEBOOK_ECPM_PLACEMENT_ID"), this.adConfig.getString("boost", "YOUR_FACEBOOK_PLACEMENT_ID"));
         }
     }
 

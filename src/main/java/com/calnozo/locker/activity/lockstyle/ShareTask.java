@@ -21,12 +21,12 @@ class ShareTask implements Runnable {
 	@Override
 	public void run() {
 		String imagePath = AppUtils.getImagePath(activity, AppUtils.createImageName());
-		// Weixin has its own share path. Every other package goes through shareToApp.
+		// Weixin has its own share path. Every other package goes through shareImage.
 		if ("com.tencent.mm".equals(packageName)) {
 			// Weixin
-			ShareUtils.shareToWeixin(activity, imagePath);
+			ShareUtils.shareToWechatTimeline(activity, imagePath);
 		} else {
-			ShareUtils.shareToApp(activity, packageName, imagePath);
+			ShareUtils.shareImage(activity, packageName, imagePath);
 		}
 	}
 }

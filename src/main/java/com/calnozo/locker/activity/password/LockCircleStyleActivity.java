@@ -56,11 +56,11 @@ public class LockCircleStyleActivity
         Intent intent = getIntent();
         if (intent != null)
             verifyPassword = intent.getBooleanExtra("verify_password", false);
-        setupTitleBar(true);
+        setTranslucentStatusBar(true);
         fragments.add(ShapeGridFragment.newInstance(AppConstants.lockStyleIconIds));
         fragments.add(ImageGridFragment.newInstance());
-        fragments.add(SettingsFragment.newInstance(LockSettings.circleAnimate, LockSettings.circleAlphabet,
-                LockSettings.circleBorderAlpha, 8, false, LockSettings.circleScale, 0));
+        fragments.add(SettingsFragment.newInstance(lockerSettings.circleShowDigit, lockerSettings.circleShowBorder,
+                lockerSettings.circleBorderAlpha, 8, false, lockerSettings.circlePictureScale, 0));
         tabIndicator = (TabPageIndicator)findViewById(2131689710);
         viewPager = (ViewPager)findViewById(2131689711);
         TitledFragmentAdapter titledfragmentadapter = new TitledFragmentAdapter(getSupportFragmentManager(), fragments, new int[] {
@@ -94,12 +94,12 @@ public class LockCircleStyleActivity
         try {
         int tactile = 8;
         float ratio = 0.6F;
-        int bgColor = LockSettings.circleShapeStyle;
-        boolean animate = LockSettings.circleAnimate;
-        boolean alphabet = LockSettings.circleAlphabet;
-        int fontColor = LockSettings.circleFontColor;
-        int alph = LockSettings.circleBorderAlpha;
-        float zoomIn = LockSettings.circleScale;
+        int bgColor = lockerSettings.circleStyleShape;
+        boolean animate = lockerSettings.circleShowDigit;
+        boolean alphabet = lockerSettings.circleShowBorder;
+        int fontColor = lockerSettings.circleFontColor;
+        int alph = lockerSettings.circleBorderAlpha;
+        float zoomIn = lockerSettings.circlePictureScale;
             
         pictureView.init(tactile, ratio, bgColor, animate, alphabet, fontColor, alph, zoomIn);
         LockStyleListener2 lockstylelistener = this;
@@ -131,17 +131,17 @@ public class LockCircleStyleActivity
                     Class cls = CropPictureActivity.class;
                     data.setClass(this, cls);
                     StringBuilder stringbuilder = new StringBuilder("cnin_");
-                    String hitnumber = HitNumberStore.getString("HIT_NUMBER", "0");
+                    String hitnumber = prefs.getString("HIT_NUMBER", "0");
                     String bitmappath = stringbuilder.append(hitnumber).append(".jpg").toString();
                     data.putExtra("UNLOCK_BITMAP_PATH",  bitmappath);
                     startActivityForResult(data, 256);
                 } else if(requestCode == 256) {
                     modified = true;
-                    pictureView.loadPicture(HitNumberStore.getString("HIT_NUMBER", "0"));
+                    pictureView.loadPicture(prefs.getString("HIT_NUMBER", "0"));
                     syncPreview();
                 } else if (requestCode == 1) {
-                    LockSettings.passwordType = 8;
-                    completeStyleSetting(verifyPassword);
+                    lockerSettings.unlockStyle = 8;
+                    finishWithResult(verifyPassword);
                 }
             } catch(Exception e) { }
         }
@@ -152,7 +152,7 @@ public class LockCircleStyleActivity
         super.onClick(view);
         switch (view.getId()) {
             case 2131689903:
-                openSettings();
+                saveLockerSettings();
                 break;
             case 2131690103:
                 startLockerService();
@@ -164,7 +164,7 @@ public class LockCircleStyleActivity
     @Override
     protected void startLockerService() {
         loadingDialog.show();
-        Thread thread = new Thread(new CircleStyleApplyTask(this));
+        Thread thread = new Thread(new PictureGenerateTask(this));
         thread.start();
     }
 
@@ -190,7 +190,7 @@ public class LockCircleStyleActivity
     @Override
     public void setState(int i) {
         modified = true;
-        LockSettings.circleShapeStyle = i;
+        lockerSettings.circleStyleShape = i;
         pictureView.setShapeStyle(i);
         syncPreview();
     }
@@ -198,15 +198,15 @@ public class LockCircleStyleActivity
     @Override
     public void setCurrentTab(int i) {
         modified = true;
-        LockSettings.circleFontColor = getResources().getColor(AppConstants.fontNameIds[i]);
-        pictureView.setFontColor(LockSettings.circleFontColor);
+        lockerSettings.circleFontColor = getResources().getColor(AppConstants.fontNameIds[i]);
+        pictureView.setFontColor(lockerSettings.circleFontColor);
         syncPreview();
     }
 
     @Override
     public void setAnimating(boolean flag) {
         modified = true;
-        LockSettings.circleAnimate = flag;
+        lockerSettings.circleShowDigit = flag;
         pictureView.setAnimate(flag);
         syncPreview();
     }
@@ -214,7 +214,7 @@ public class LockCircleStyleActivity
     @Override
     public void setLocked(boolean flag) {
         modified = true;
-        LockSettings.circleAlphabet = flag;
+        lockerSettings.circleShowBorder = flag;
         pictureView.setAlphabet(flag);
         syncPreview();
     }
@@ -222,19 +222,19 @@ public class LockCircleStyleActivity
     @Override
     public void setOffset(int i) {
         modified = true;
-        LockSettings.circleBorderAlpha = i;
+        lockerSettings.circleBorderAlpha = i;
         pictureView.setBorderAlph(i);
         syncPreview();
     }
 
     @Override
     public void setVisibleFlag(boolean flag) {
-        LockSettings.circleToggle = flag;
+        lockerSettings.circleShowAnimation = flag;
     }
 
     @Override
     public void setScale(float scale) {
-        LockSettings.circleScale = scale;
+        lockerSettings.circlePictureScale = scale;
         previewView.setScale(scale);
         pictureView.setScale(scale);
     }
@@ -245,7 +245,7 @@ public class LockCircleStyleActivity
             modified = true;
             pictureView.clearSelection();
             previewView.clearSelection();
-            HitNumberStore.putString("HIT_NUMBER", digit);
+            prefs.putString("HIT_NUMBER", digit);
             AppUtils.pickImage(this);
         }
     }

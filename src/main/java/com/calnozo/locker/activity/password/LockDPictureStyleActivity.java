@@ -56,11 +56,11 @@ public class LockDPictureStyleActivity
         Intent intent = getIntent();
         if (intent != null)
             verifyPassword = intent.getBooleanExtra("verify_password", false);
-        setupTitleBar(true);
+        setTranslucentStatusBar(true);
         fragments.add(ShapeGridFragment.newInstance(AppConstants.lockStyleIconIds));
         fragments.add(ImageGridFragment.newInstance());
-        fragments.add(SettingsFragment.newInstance(LockSettings.pictureAnimate, LockSettings.pictureAlphabet,
-                LockSettings.pictureBorderAlpha, 8, LockSettings.pictureToggle, LockSettings.pictureScale, 0));
+        fragments.add(SettingsFragment.newInstance(lockerSettings.pictureShowDigit, lockerSettings.pictureShowBorder,
+                lockerSettings.pictureBorderAlpha, 8, lockerSettings.pictureShowAnimation, lockerSettings.picturePictureScale, 0));
         tabIndicator = (TabPageIndicator)findViewById(2131689710);
         viewPager = (ViewPager)findViewById(2131689711);
         TitledFragmentAdapter titledfragmentadapter = new TitledFragmentAdapter(getSupportFragmentManager(), fragments, 
@@ -95,12 +95,12 @@ public class LockDPictureStyleActivity
         try {
             int tactile = 3;
             float ratio = 0.6F;
-            int bgColor = LockSettings.pictureShapeStyle;
-            boolean animate = LockSettings.pictureAnimate;
-            boolean alphabet = LockSettings.pictureAlphabet;
-            int fontColor = LockSettings.pictureFontColor;
-            int alph = LockSettings.pictureBorderAlpha;
-            float zoomIn = LockSettings.pictureScale;
+            int bgColor = lockerSettings.pictureStyleShape;
+            boolean animate = lockerSettings.pictureShowDigit;
+            boolean alphabet = lockerSettings.pictureShowBorder;
+            int fontColor = lockerSettings.pictureFontColor;
+            int alph = lockerSettings.pictureBorderAlpha;
+            float zoomIn = lockerSettings.picturePictureScale;
             
             pictureView.init(tactile, ratio, bgColor, animate, alphabet, fontColor, alph, zoomIn);
             LockStyleListener2 lockstylelistener = this;
@@ -131,17 +131,17 @@ public class LockDPictureStyleActivity
                     Class cls = CropPictureActivity.class;
                     data.setClass(this, cls);
                     StringBuilder stringbuilder = new StringBuilder("pnin_");
-                    String hitnumber = HitNumberStore.getString("HIT_NUMBER", "0");
+                    String hitnumber = prefs.getString("HIT_NUMBER", "0");
                     String bitmappath = stringbuilder.append(hitnumber).append(".jpg").toString();
                     data.putExtra("UNLOCK_BITMAP_PATH",  bitmappath);
                     startActivityForResult(data, 256);
                 } else if(requestCode == 256) {
                     modified = true;
-                    pictureView.loadPicture(HitNumberStore.getString("HIT_NUMBER", "0"));
+                    pictureView.loadPicture(prefs.getString("HIT_NUMBER", "0"));
                     syncPreview();
                 } else if (requestCode == 1) {
-                    LockSettings.passwordType = 3;
-                    completeStyleSetting(verifyPassword);
+                    lockerSettings.unlockStyle = 3;
+                    finishWithResult(verifyPassword);
                 }
             } catch(Exception e) { }
         }
@@ -152,7 +152,7 @@ public class LockDPictureStyleActivity
         super.onClick(view);
         switch (view.getId()) {
             case 2131689903:
-                openSettings();
+                saveLockerSettings();
                 break;
             case 2131690103:
                 startLockerService();
@@ -190,7 +190,7 @@ public class LockDPictureStyleActivity
     @Override
     public void setState(int i) {
         modified = true;
-        LockSettings.pictureShapeStyle = i;
+        lockerSettings.pictureStyleShape = i;
         pictureView.setShapeStyle(i);
         syncPreview();
     }
@@ -198,15 +198,15 @@ public class LockDPictureStyleActivity
     @Override
     public void setCurrentTab(int i) {
         modified = true;
-        LockSettings.pictureFontColor = getResources().getColor(AppConstants.fontNameIds[i]);
-        pictureView.setFontColor(LockSettings.pictureFontColor);
+        lockerSettings.pictureFontColor = getResources().getColor(AppConstants.fontNameIds[i]);
+        pictureView.setFontColor(lockerSettings.pictureFontColor);
         syncPreview();
     }
 
     @Override
     public void setAnimating(boolean flag) {
         modified = true;
-        LockSettings.pictureAnimate = flag;
+        lockerSettings.pictureShowDigit = flag;
         pictureView.setAnimate(flag);
         syncPreview();
     }
@@ -214,7 +214,7 @@ public class LockDPictureStyleActivity
     @Override
     public void setLocked(boolean flag) {
         modified = true;
-        LockSettings.pictureAlphabet = flag;
+        lockerSettings.pictureShowBorder = flag;
         pictureView.setAlphabet(flag);
         syncPreview();
 
@@ -223,19 +223,19 @@ public class LockDPictureStyleActivity
     @Override
     public void setOffset(int i) {
         modified = true;
-        LockSettings.pictureBorderAlpha = i;
+        lockerSettings.pictureBorderAlpha = i;
         pictureView.setBorderAlph(i);
         syncPreview();
     }
 
     @Override
     public void setVisibleFlag(boolean flag) {
-        LockSettings.pictureToggle = flag;
+        lockerSettings.pictureShowAnimation = flag;
     }
 
     @Override
     public void setScale(float flag) {
-        LockSettings.pictureScale = flag;
+        lockerSettings.picturePictureScale = flag;
         pictureView.setScale(flag);
         previewView.setScale(flag);
     }
@@ -246,7 +246,7 @@ public class LockDPictureStyleActivity
             modified = true;
             pictureView.clearSelection();
             previewView.clearSelection();
-            HitNumberStore.putString("HIT_NUMBER", digit);
+            prefs.putString("HIT_NUMBER", digit);
             AppUtils.pickImage(this);
         }
     }

@@ -66,7 +66,7 @@ public class LockGPictureActivity extends BaseLockActivity {
 		leftButtonImage = (ImageView) findViewById(R.id.left_button_bg);
 		// This flag is persisted. Once a grid picture has been cropped, the shapes show it and the
 		// plus buttons stay hidden on every later visit.
-		gridPictureAdded = HitNumberStore.getBoolean("GRID_PICTURE_ADDED", false);
+		gridPictureAdded = prefs.getBoolean("GRID_PICTURE_ADDED", false);
 		if (gridPictureAdded) {
 			hideButtons();
 			setupGridShapes();
@@ -99,7 +99,7 @@ public class LockGPictureActivity extends BaseLockActivity {
 	 */
 	private void showPlainShapes() {
         try {
-            this.leftShapeView.setupWithoutPicture(0.6F, LockSettings.gridShapeId, LockSettings.gridContainBackground, LockSettings.gridContainBorder, LockSettings.gridColor, LockSettings.gridBorderAlpha, LockSettings.gridScale);
+            this.leftShapeView.setupWithoutPicture(0.6F, lockerSettings.gridStyleShape, lockerSettings.gridShowDigit, lockerSettings.gridShowBorder, lockerSettings.gridFontColor, lockerSettings.gridBorderAlpha, lockerSettings.gridPictureScale);
             this.leftShapeView.invalidate();
             // The button takes the measured size of the shape view set up just above and is
             // centred in its parent.
@@ -110,7 +110,7 @@ public class LockGPictureActivity extends BaseLockActivity {
             this.rightButtonImage.setLayoutParams(rllParams);
             this.rightButtonImage.setImageResource(R.drawable.bunlockstyle_selector_plus);
             this.rightButtonImage.setOnClickListener(this);
-            this.rightShapeView.setupWithoutPicture(1.0F, LockSettings.gridShapeId, LockSettings.gridContainBackground, LockSettings.gridContainBorder, LockSettings.gridColor, LockSettings.gridBorderAlpha, LockSettings.gridScale);
+            this.rightShapeView.setupWithoutPicture(1.0F, lockerSettings.gridStyleShape, lockerSettings.gridShowDigit, lockerSettings.gridShowBorder, lockerSettings.gridFontColor, lockerSettings.gridBorderAlpha, lockerSettings.gridPictureScale);
             this.rightShapeView.invalidate();
             rllParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rllParams.height=this.rightShapeView.getViewHeight();
@@ -127,12 +127,12 @@ public class LockGPictureActivity extends BaseLockActivity {
 	private void setupGridShapes() {
 		try {
 			leftShapeView.setupWithPicture(0.6F,
-					LockSettings.gridShapeId, LockSettings.gridContainBackground, LockSettings.gridContainBorder,
-					LockSettings.gridColor, LockSettings.gridBorderAlpha, LockSettings.gridScale);
+					lockerSettings.gridStyleShape, lockerSettings.gridShowDigit, lockerSettings.gridShowBorder,
+					lockerSettings.gridFontColor, lockerSettings.gridBorderAlpha, lockerSettings.gridPictureScale);
 			leftShapeView.setOnClickListener(this);
 			rightShapeView.setupWithoutPicture(1.0F,
-					LockSettings.gridShapeId, LockSettings.gridContainBackground, LockSettings.gridContainBorder,
-					LockSettings.gridColor, LockSettings.gridBorderAlpha, LockSettings.gridScale);
+					lockerSettings.gridStyleShape, lockerSettings.gridShowDigit, lockerSettings.gridShowBorder,
+					lockerSettings.gridFontColor, lockerSettings.gridBorderAlpha, lockerSettings.gridPictureScale);
 
 			copyLeftShapeToRight();
 			rightShapeView.setOnClickListener(this);
@@ -171,7 +171,7 @@ public class LockGPictureActivity extends BaseLockActivity {
 					// buttons and makes the shapes themselves open the picker.
 					if (!gridPictureAdded) {
 						gridPictureAdded = true;
-						HitNumberStore.putBoolean("GRID_PICTURE_ADDED", true);
+						prefs.putBoolean("GRID_PICTURE_ADDED", true);
 						hideButtons();
 						leftShapeView.setOnClickListener(this);
 						rightShapeView.setOnClickListener(this);
@@ -182,8 +182,8 @@ public class LockGPictureActivity extends BaseLockActivity {
 
 				} else if (requestCode == 1) {
 					// Request 1 returning OK selects lock style 11 and applies it.
-					LockSettings.lockStyle = 11;
-					applyLockStyle(verifyPassword);
+					lockerSettings.unlockStyle = 11;
+					finishWithResult(verifyPassword);
 				}
 			} catch (Exception e) {
 			}
@@ -243,11 +243,11 @@ public class LockGPictureActivity extends BaseLockActivity {
 
 	@Override
 	public void setState(int hintId) {
-		// Style callbacks that arrive before a picture is added are ignored, so LockSettings keeps
+		// Style callbacks that arrive before a picture is added are ignored, so lockerSettings keeps
 		// its grid values untouched.
 		if (gridPictureAdded) {
 			modified = true;
-			LockSettings.gridShapeId = hintId;
+			lockerSettings.gridStyleShape = hintId;
 			leftShapeView.setShape(hintId);
 			copyLeftShapeToRight();
 		}
@@ -260,7 +260,7 @@ public class LockGPictureActivity extends BaseLockActivity {
 			// hintId indexes AppConstants.fontNameIds, and an index outside that array throws.
 			int currentColor = getResources()
 					.getColor(AppConstants.fontNameIds[hintId]);
-			LockSettings.gridColor = currentColor;
+			lockerSettings.gridFontColor = currentColor;
 			leftShapeView.setColor(currentColor);
 			copyLeftShapeToRight();
 		}
@@ -270,7 +270,7 @@ public class LockGPictureActivity extends BaseLockActivity {
 	public void setAnimating(boolean pulseCenter) {
 		if (gridPictureAdded) {
 			modified = true;
-			LockSettings.gridContainBackground = pulseCenter;
+			lockerSettings.gridShowDigit = pulseCenter;
 			leftShapeView.setContainBackground(pulseCenter);
 			copyLeftShapeToRight();
 		}
@@ -280,7 +280,7 @@ public class LockGPictureActivity extends BaseLockActivity {
 	public void setLocked(boolean containBorder) {
 		if (gridPictureAdded) {
 			modified = true;
-			LockSettings.gridContainBorder = containBorder;
+			lockerSettings.gridShowBorder = containBorder;
 			leftShapeView.setContainBorder(containBorder);
 			copyLeftShapeToRight();
 		}
@@ -290,7 +290,7 @@ public class LockGPictureActivity extends BaseLockActivity {
 	public void setOffset(int progress) {
 		if (gridPictureAdded) {
 			modified = true;
-			LockSettings.gridBorderAlpha = progress;
+			lockerSettings.gridBorderAlpha = progress;
 			leftShapeView.setBorderAlph(progress);
 			copyLeftShapeToRight();
 		}
@@ -299,7 +299,7 @@ public class LockGPictureActivity extends BaseLockActivity {
 	@Override
 	public void setVisibleFlag(boolean hideToolBar) {
 		if (gridPictureAdded) {
-			LockSettings.gridHideToolbar = hideToolBar;
+			lockerSettings.gridShowAnimation = hideToolBar;
 		}
 	}
 
@@ -308,7 +308,7 @@ public class LockGPictureActivity extends BaseLockActivity {
 		// Scale is pushed to both views directly rather than mirrored, and like the toolbar flag
 		// it does not set modified.
 		if (gridPictureAdded) {
-			LockSettings.gridScale = scale;
+			lockerSettings.gridPictureScale = scale;
 			leftShapeView.setScale(scale);
 			rightShapeView.setScale(scale);
 		}

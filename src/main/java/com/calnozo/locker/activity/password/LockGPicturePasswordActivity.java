@@ -52,8 +52,8 @@ public class LockGPicturePasswordActivity extends BlurWallpaperActivity
        Intent intent = getIntent();
        setTranslucentStatusBar(true);
        // The digit count comes from preferences. When the digit count is being changed, the
-       // pending value in LockSettings wins and is only persisted on OK.
-       passwordDigit = DigitPrefs.getInt("UNLOCK_PASSWORD_DIGIT");
+       // pending value in lockerSettings wins and is only persisted on OK.
+       passwordDigit = configStore.getInt("UNLOCK_PASSWORD_DIGIT");
        if (intent != null) {
            verifyMode = intent.getBooleanExtra("verify_password", false);
            appVerifyMode = intent.getBooleanExtra("app_verify_password",
@@ -66,11 +66,11 @@ public class LockGPicturePasswordActivity extends BlurWallpaperActivity
            verifyType = intent.getIntExtra("VERIFY_TYPE", 1);
        }
        if (changePasswordDigit) {
-           passwordDigit = LockSettings.passwordDigit;
+           passwordDigit = lockerSettings.digitCount;
        }
 
        lockPreference = new PasswordStore(getApplicationContext());
-       timePasscode=HitNumberStore.getBoolean("TIME_PASSCODE", false);
+       timePasscode=prefs.getBoolean("TIME_PASSCODE", false);
        inputColor = getApplicationContext().getResources().getColor(
                R.color.white);
        dotContainer = (LinearLayout) findViewById(R.id.pwd_dot_container);
@@ -95,11 +95,11 @@ public class LockGPicturePasswordActivity extends BlurWallpaperActivity
           positiveButton.setVisibility(View.GONE);
           cancelButton.setVisibility(View.GONE);
        }else if (showTitle) {
-          setTitle(android.support.v7.appcompat.R.style.Base_V21_Theme_AppCompat_Light);
+          setTitle(R.string.title_set_password);
       	}
        
-       inputColor = LockSettings.gridColor;
-       lockPictureLayout.setupStyle(1.0f, HitNumberStore.getFloat("GRID_PICTURE_SCALE", 1.0f), inputColor, true);
+       inputColor = lockerSettings.gridFontColor;
+       lockPictureLayout.setupStyle(1.0f, prefs.getFloat("GRID_PICTURE_SCALE", 1.0f), inputColor, true);
        // With state NONE this moves to NeedToInput, hides OK and sets the prompt, and the dots
        // start empty.
        handleInput(-1);
@@ -107,7 +107,7 @@ public class LockGPicturePasswordActivity extends BlurWallpaperActivity
   }
 
 	  @Override
-	  protected void loadBlurWallpaper() {
+	  protected void setupToolbar() {
 	       
 	  }
 
@@ -238,23 +238,23 @@ public class LockGPicturePasswordActivity extends BlurWallpaperActivity
           switch (view.getId()) {
                default:
                     return;
-               case R.id.btn_raw_password_cancel:
+               case R.id.bottom_btn_cancel:
                     this.firstInput = "";
                    confirmInput = "";
                     this.state = InputState.NONE;
                     updateDots(0);
                     handleInput(-1);
                     return;
-               case R.id.btn_raw_password_ok:
+               case R.id.bottom_btn_positive:
                     // firstInput is the confirmed code. An empty one still goes into
-                    // LockSettings.password but is not saved to the store, and the result is OK
+                    // lockerSettings but is not saved to the store, and the result is OK
                     // either way.
-                    LockSettings.password = this.firstInput;
-                    if (!TextUtils.isEmpty(LockSettings.password)) {
-                    lockPreference.savePassword(LockSettings.password);
+                    lockerSettings.setPassword(this.firstInput);
+                    if (!TextUtils.isEmpty(lockerSettings.getPassword())) {
+                    lockPreference.savePassword(lockerSettings.getPassword());
                     }
                     if (changePasswordDigit) {
-                        DigitPrefs.putInt("UNLOCK_PASSWORD_DIGIT", LockSettings.passwordDigit);
+                        configStore.putInt("UNLOCK_PASSWORD_DIGIT", lockerSettings.digitCount);
                     }
 					if (showTitle) {
 						ToastUtils.showToastResId(this, R.string.password_set);
@@ -312,16 +312,16 @@ public class LockGPicturePasswordActivity extends BlurWallpaperActivity
      /**
       * The branch order matters. A direct-unlock style finishes at once. App verification chains
       * to the style's own screen as request 1, or relaunches this intent if there is none. The
-      * close flag comes next, and otherwise onVerifySuccess runs with the VERIFY_TYPE extra, which
+      * close flag comes next, and otherwise openActionScreen runs with the VERIFY_TYPE extra, which
       * defaults to 1.
       */
      private void onPasswordVerified() {
-         if (UnlockStyleUtils.isNoneStyle(LockSettings.lockStyle)) {
+         if (UnlockStyleUtils.isNoneStyle(lockerSettings.unlockStyle)) {
         	 setResult(Activity.RESULT_OK);
              finish();
          } else if (appVerifyMode) {
              Intent verifyIntent = UnlockStyleUtils.getStyleIntent(
-            		 LockGPicturePasswordActivity.this, LockSettings.lockStyle);
+            		 LockGPicturePasswordActivity.this, lockerSettings.unlockStyle);
              if (verifyIntent != null) {
             	 startActivityForResult(verifyIntent, 1);
              } else {
@@ -331,7 +331,7 @@ public class LockGPicturePasswordActivity extends BlurWallpaperActivity
         	 setResult(Activity.RESULT_OK, getIntent());
         	 finish();
          } else {
-             onVerifySuccess(verifyType);
+             openActionScreen(verifyType);
              finish();
          }
      }

@@ -57,9 +57,9 @@ public class LockLPictureStyleActivity extends BaseLockActivity implements
 				.newInstance(AppConstants.lockStyleIconIds));
 		fragments.add(ImageGridFragment.newInstance());
 		fragments
-				.add(SettingsFragment.newInstance(LockSettings.pictureContainBackground,
-						LockSettings.pictureContainBorder, LockSettings.pictureBorderAlpha, 5, LockSettings.pictureHideToolbar,
-						LockSettings.pictureScale, 0));
+				.add(SettingsFragment.newInstance(lockerSettings.showDigit,
+						lockerSettings.showBorder, lockerSettings.borderAlpha, 5, lockerSettings.showAnimation,
+						lockerSettings.pictureScale, 0));
 		tabIndicator = (TabPageIndicator) findViewById(R.id.indicator);
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		int ids[] = { R.drawable.ic_action_photo, R.drawable.ico_photo_head,
@@ -86,10 +86,10 @@ public class LockLPictureStyleActivity extends BaseLockActivity implements
         try {
         	// The left view loads the picture at 0.6. The right view is set up empty at 0.8 and
         	// then takes the left's bitmaps. Any Exception or OutOfMemoryError is swallowed.
-        	this.leftShapeView.setupWithPicture(5,  0.6f, LockSettings.pictureShapeId, LockSettings.pictureContainBackground, LockSettings.pictureContainBorder, LockSettings.pictureColor, LockSettings.pictureBorderAlpha, LockSettings.pictureScale);
+        	this.leftShapeView.init(5,  0.6f, lockerSettings.shapeStyle, lockerSettings.showDigit, lockerSettings.showBorder, lockerSettings.fontColor, lockerSettings.borderAlpha, lockerSettings.pictureScale);
             this.leftShapeView.setOnLDigitListener(this);
-            this.rightShapeView.setupWithoutPicture(5,  0.8f, LockSettings.pictureShapeId, LockSettings.pictureContainBackground,
-            		LockSettings.pictureContainBorder, LockSettings.pictureColor, LockSettings.pictureBorderAlpha, LockSettings.pictureScale);
+            this.rightShapeView.initPreview(5,  0.8f, lockerSettings.shapeStyle, lockerSettings.showDigit,
+            		lockerSettings.showBorder, lockerSettings.fontColor, lockerSettings.borderAlpha, lockerSettings.pictureScale);
             copyLeftShapeToRight();
             this.rightShapeView.setOnLDigitListener(this);
         } catch (Exception e) {
@@ -118,17 +118,17 @@ public class LockLPictureStyleActivity extends BaseLockActivity implements
 					// The crop output is named from HIT_NUMBER, defaulting to "0", so HIT_NUMBER
 					// "3" gives "lnin_3.jpg". loadPicture below reads the same key, so both must
 					// see the same value.
-					data.putExtra("UNLOCK_BITMAP_PATH", "lnin_"+ HitNumberStore.getString("HIT_NUMBER", "0")+".jpg");
+					data.putExtra("UNLOCK_BITMAP_PATH", "lnin_"+ prefs.getString("HIT_NUMBER", "0")+".jpg");
 					startActivityForResult(data, 256);
 				} else if (requestCode == 256) {
 					modified = true;
-					leftShapeView.loadPicture(HitNumberStore.getString("HIT_NUMBER", "0"));
+					leftShapeView.loadPicture(prefs.getString("HIT_NUMBER", "0"));
 					copyLeftShapeToRight();
 
 				} else if (requestCode == 1) {
 					// Request 1 returning OK selects style 5 and applies it.
-					LockSettings.lockStyle = 5;
-					applyLockStyle(verifyPassword);
+					lockerSettings.unlockStyle = 5;
+					finishWithResult(verifyPassword);
 				}
 			} catch (Exception e) {
 			}
@@ -180,8 +180,8 @@ public class LockLPictureStyleActivity extends BaseLockActivity implements
 	@Override
 	public void setState(int id) {
 		modified = true;
-		LockSettings.pictureShapeId = id;
-		leftShapeView.setShape(id);
+		lockerSettings.shapeStyle = id;
+		leftShapeView.setShapeStyle(id);
 		copyLeftShapeToRight();
 	}
 
@@ -191,62 +191,62 @@ public class LockLPictureStyleActivity extends BaseLockActivity implements
 		// colorId indexes AppConstants.fontNameIds, and an index out of range throws.
 		int currentColor = getResources().getColor(
 				AppConstants.fontNameIds[colorId]);
-		LockSettings.pictureColor = currentColor;
-		leftShapeView.setColor(currentColor);
+		lockerSettings.fontColor = currentColor;
+		leftShapeView.setFontColor(currentColor);
 		copyLeftShapeToRight();
 	}
 
 	@Override
 	public void setAnimating(boolean containBackground) {
 		modified = true;
-		LockSettings.pictureContainBackground = containBackground;
-		leftShapeView.setContainBackground(containBackground);
+		lockerSettings.showDigit = containBackground;
+		leftShapeView.setAnimate(containBackground);
 		copyLeftShapeToRight();
 	}
 
 	@Override
 	public void setLocked(boolean containBorder) {
 		modified = true;
-		LockSettings.pictureContainBorder = containBorder;
-		leftShapeView.setContainBorder(containBorder);
+		lockerSettings.showBorder = containBorder;
+		leftShapeView.setAlphabet(containBorder);
 		copyLeftShapeToRight();
 	}
 
 	@Override
 	public void setOffset(int borderAlpha) {
 		modified = true;
-		LockSettings.pictureBorderAlpha = borderAlpha;
+		lockerSettings.borderAlpha = borderAlpha;
 		leftShapeView.setBorderAlph(borderAlpha);
 		copyLeftShapeToRight();
 	}
 
 	/**
-	 * Toolbar and scale changes update LockSettings but, unlike the other callbacks, never set
+	 * Toolbar and scale changes update lockerSettings but, unlike the other callbacks, never set
 	 * modified.
 	 */
 	@Override
 	public void setVisibleFlag(boolean hideToolBar) {
-		LockSettings.pictureHideToolbar = hideToolBar;
+		lockerSettings.showAnimation = hideToolBar;
 
 	}
 
 	@Override
 	public void setScale(float scale) {
-		LockSettings.pictureScale = scale;
+		lockerSettings.pictureScale = scale;
 		leftShapeView.setScale(scale);
 		rightShapeView.setScale(scale);
 	}
 
 	/**
 	 * An empty path is ignored. The path is stored as HIT_NUMBER before the picker opens, so the
-	 * crop name and the later loadPicture use it. The reloads here still run before that store.
+	 * crop name and the later loadPicture use it. The selections are cleared before that store.
 	 */
-	public void onDigitPicked(String path) {
+	public void onPictureRequested(String path) {
 		if (!TextUtils.isEmpty(path)) {
 			modified = true;
-			leftShapeView.reloadPicture();
-			rightShapeView.reloadPicture();
-			HitNumberStore.putString("HIT_NUMBER", path);
+			leftShapeView.clearSelection();
+			rightShapeView.clearSelection();
+			prefs.putString("HIT_NUMBER", path);
 			AppUtils.pickImage(this);
 		}
 	}

@@ -26,7 +26,7 @@ public class LockMixPatternPasswordActivity extends BlurWallpaperActivity implem
 
     Handler handler = new Handler();
     LockMixPatternView patternView;
-    private MixPatternState state = MixPatternState.NONE;
+    private ConfirmInputState state = ConfirmInputState.NONE;
     private View cancelBtn, positiveBtn;
     private TextView tipView;
 
@@ -75,13 +75,13 @@ public class LockMixPatternPasswordActivity extends BlurWallpaperActivity implem
             cancelBtn.setVisibility(View.GONE);
         } else {
             if (passwordSetTitle) {
-                setTitle(R.style.Base_V21_Theme_AppCompat_Light);
+                setTitle(R.string.title_set_password);
             }
         }
         //init patternView
         patternView.loadBitmaps(1f);
         patternView.invalidate();
-        patternView.setOnPatternListener(new PatternInputListener(this));
+        patternView.setOnPatternListener(new PatternVerifyListener(this));
 
         // Null runs the NONE stage as an initial reset. It hides the confirm button and moves the
         // state to NeedToInput before any drawing arrives.
@@ -96,8 +96,8 @@ public class LockMixPatternPasswordActivity extends BlurWallpaperActivity implem
      * Advances the flow by one step per drawn pattern. Null is passed only for resets, but the
      * later stages hand the pattern straight to patternToString.
      */
-    private void updateStatus(List<PatternCell> pattern) {
-        if (state == MixPatternState.NONE) {
+    void updateStatus(List<PatternCell> pattern) {
+        if (state == ConfirmInputState.NONE) {
             //stage 0
             if (pattern == null) {
                 positiveBtn.setVisibility(View.GONE);
@@ -106,24 +106,24 @@ public class LockMixPatternPasswordActivity extends BlurWallpaperActivity implem
             }
 
             if (firstPattern == null) {
-                state = MixPatternState.NeedToInput;
+                state = ConfirmInputState.NeedToInput;
                 if (verifyPassword) {
-                    tipView.setText(R.style.Base_V23_Theme_AppCompat);
+                    tipView.setText(R.string.pattern_tip_enter_current);
                 } else {
-                    tipView.setText(R.style.Base_TextAppearance_AppCompat_Widget_Button_Inverse);
+                    tipView.setText(R.string.pattern_tip_enter_new);
                 }
                 patternView.reset();
             }
-        } else if (state == MixPatternState.NeedToInput){
+        } else if (state == ConfirmInputState.NeedToInput){
             //stage 1
             cancelBtn.setVisibility(View.INVISIBLE);
             // Cancel stays hidden from recording the first drawing until the first confirm
             // attempt.
             firstPattern = PasswordStore.patternToString(pattern);
-            tipView.setText(R.style.Base_Widget_AppCompat_Button_Colored);
-            state = MixPatternState.NeedToConfirm;
+            tipView.setText(R.string.pattern_tip_confirm);
+            state = ConfirmInputState.NeedToConfirm;
 
-        } else if (state == MixPatternState.NeedToConfirm) {
+        } else if (state == ConfirmInputState.NeedToConfirm) {
             //stage 2-1
             String stringPattern = PasswordStore.patternToString(pattern);
             // TextUtils.equals also accepts two nulls. A match moves to Over and reveals the
@@ -132,17 +132,17 @@ public class LockMixPatternPasswordActivity extends BlurWallpaperActivity implem
             if (TextUtils.equals(firstPattern, stringPattern)) {
                 cancelBtn.setVisibility(View.VISIBLE);
                 positiveBtn.setVisibility(View.VISIBLE);//show the positve btn
-                tipView.setText(R.style.AlertDialog_AppCompat);
-                state = MixPatternState.Over;
+                tipView.setText(R.string.pattern_tip_confirmed);
+                state = ConfirmInputState.Over;
             } else {
                 cancelBtn.setVisibility(View.VISIBLE);
-                tipView.setText(R.style.Animation_AppCompat_Dialog);
-                state = MixPatternState.Retry;
+                tipView.setText(R.string.password_mismatch_retry);
+                state = ConfirmInputState.Retry;
                 // Only the first mismatch switches the view to the wrong display mode. Later
                 // mismatches in Retry change the tip only.
                 patternView.setDisplayMode(UnlockResult.Wrong);
             }
-        } else if (state == MixPatternState.Retry) {
+        } else if (state == ConfirmInputState.Retry) {
             //stage 2-2
             String stringPattern = PasswordStore.patternToString(pattern);
             // Retry loops on itself until a match. Cancel is the only way back to a fresh first
@@ -150,42 +150,42 @@ public class LockMixPatternPasswordActivity extends BlurWallpaperActivity implem
             if (TextUtils.equals(firstPattern, stringPattern)) {
                 cancelBtn.setVisibility(View.VISIBLE);
                 positiveBtn.setVisibility(View.VISIBLE);//show the positve btn
-                tipView.setText(R.style.AlertDialog_AppCompat);
-                state = MixPatternState.Over;
+                tipView.setText(R.string.pattern_tip_confirmed);
+                state = ConfirmInputState.Over;
             } else {
                 cancelBtn.setVisibility(View.VISIBLE);
-                tipView.setText(R.style.Animation_AppCompat_Dialog);
-                state = MixPatternState.Retry;
+                tipView.setText(R.string.password_mismatch_retry);
+                state = ConfirmInputState.Retry;
             }
-        } else if (state == MixPatternState.Over) {
+        } else if (state == ConfirmInputState.Over) {
             //stage over
             positiveBtn.setVisibility(View.GONE);
             cancelBtn.setVisibility(View.VISIBLE);
             firstPattern = null;
 
-            state = MixPatternState.NeedToInput;
-            tipView.setText(R.style.Base_V23_Theme_AppCompat_Light);
+            state = ConfirmInputState.NeedToInput;
+            tipView.setText(R.string.pattern_tip_restart);
             patternView.reset();
         }
     }
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.ninePsdCancel:
+            case R.id.bottom_btn_cancel:
                 // firstPattern must be cleared before updateStatus(null). If it were still set,
                 // the NONE stage would never move on, and every later drawing would leave the
                 // state at NONE.
                 firstPattern = null;
-                state = MixPatternState.NONE;//regain the init stage
+                state = ConfirmInputState.NONE;//regain the init stage
                 updateStatus(null);
 
                 break;
-            case R.id.ninePsdSure:
+            case R.id.bottom_btn_positive:
                 // The confirm button is visible only after a match, so firstPattern is set here.
-                // The pattern is stored only when LockSettings hands back a non-null value.
-                LockSettings.setPattern(PasswordStore.stringToPattern(firstPattern));
-                if (LockSettings.getPattern() != null) {
-                    passwordStore.savePattern(LockSettings.getPattern());
+                // The pattern is stored only when lockerSettings hands back a non-null value.
+                lockerSettings.setPassword(PasswordStore.stringToPattern(firstPattern));
+                if (lockerSettings.getPassword() != null) {
+                    passwordStore.savePattern(lockerSettings.getPassword());
                 }
                 if (passwordSetTitle) {
                     ToastUtils.showToastResId(this, 2131231043);

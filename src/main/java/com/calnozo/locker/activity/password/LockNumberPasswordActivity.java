@@ -33,7 +33,7 @@ public class LockNumberPasswordActivity extends BlurWallpaperActivity implements
      */
     String input = "";
     private boolean timePasscode = true;
-    private BaseCellLayout state = BaseCellLayout.NONE;
+    private PasswordStage state = PasswordStage.NONE;
     private LockNumberDemo numberDemo;
     private LockPictureView pictureView;
     private Handler handler = new Handler();
@@ -64,7 +64,7 @@ public class LockNumberPasswordActivity extends BlurWallpaperActivity implements
         Intent it = getIntent();
         setTranslucentStatusBar(true);
 
-        digitCount = DigitPrefs.getInt("UNLOCK_PASSWORD_DIGIT");
+        digitCount = configStore.getInt("UNLOCK_PASSWORD_DIGIT");
         if (it != null) {
             verifyPassword = it.getBooleanExtra("verify_password", false);
             appVerifyPassword = it.getBooleanExtra("app_verify_password", false);
@@ -77,12 +77,12 @@ public class LockNumberPasswordActivity extends BlurWallpaperActivity implements
         // UNLOCK_PASSWORD_DIGIT only when the password is confirmed, so leaving without confirming
         // keeps the stored count.
         if (changePasswordDigit) {
-            digitCount = LockSettings.defaultDigitCount;
+            digitCount = lockerSettings.digitCount;
         }
         passwordStore = new PasswordStore(getApplicationContext());
         // When TIME_PASSCODE is set, a code accepted by AppUtils.checkTimePasscode also passes
         // verification.
-        timePasscode = HitNumberStore.getBoolean("TIME_PASSCODE", false);
+        timePasscode = prefs.getBoolean("TIME_PASSCODE", false);
         digitColor = getApplicationContext().getResources().getColor(2131624135);
 
         digitContainer = (LinearLayout) findViewById(R.id.lock_input_digit_container);
@@ -114,13 +114,13 @@ public class LockNumberPasswordActivity extends BlurWallpaperActivity implements
             positiveBtn.setVisibility(View.GONE);
             cancelBtn.setVisibility(View.GONE);
             // Verify mode takes the stored style. Setup mode uses the style currently held in
-            // LockSettings.
-            applyStyle(DigitPrefs.getInt("UNLOCK_STYLE"));
+            // lockerSettings.
+            applyStyle(configStore.getInt("UNLOCK_STYLE"));
         } else {
             if (passwordSetTitle) {
-                setTitle(R.style.Base_V21_Theme_AppCompat_Light);
+                setTitle(R.string.title_set_password);
             }
-            applyStyle(LockSettings.unlockStyle);
+            applyStyle(lockerSettings.unlockStyle);
         }
         // A null key runs the NONE stage only: it hides the confirm button and moves to
         // NeedToInput. updateDigits(0) then shows every dot as empty.
@@ -131,19 +131,19 @@ public class LockNumberPasswordActivity extends BlurWallpaperActivity implements
     // styles 3, 5 and 8 use the picture view, any other style the number pad
     private void applyStyle(int style) {
         if (style == 3) {
-            digitColor = LockSettings.pictureColor3;
+            digitColor = lockerSettings.pictureFontColor;
             pictureView.setVisibility(View.VISIBLE);
-            pictureView.setPictureStyle(3, 0.8f, HitNumberStore.getFloat("PICTURE_PICTURE_SCALE", 1f), digitColor, true);
+            pictureView.setPictureStyle(3, 0.8f, prefs.getFloat("PICTURE_PICTURE_SCALE", 1f), digitColor, true);
         } else if (style == 5) {
-            digitColor = LockSettings.pictureColor5;
+            digitColor = lockerSettings.fontColor;
             pictureView.setVisibility(View.VISIBLE);
-            pictureView.setPictureStyle(5, 0.8f, HitNumberStore.getFloat("LPICTURE_PICTURE_SCALE", 1f), digitColor, true);
+            pictureView.setPictureStyle(5, 0.8f, prefs.getFloat("LPICTURE_PICTURE_SCALE", 1f), digitColor, true);
         } else if (style == 8) {
-            digitColor = LockSettings.pictureColor8;
+            digitColor = lockerSettings.circleFontColor;
             pictureView.setVisibility(View.VISIBLE);
-            pictureView.setPictureStyle(8, 0.8f, HitNumberStore.getFloat("CIRCLE_PICTURE_SCALE", 1f), digitColor, true);
+            pictureView.setPictureStyle(8, 0.8f, prefs.getFloat("CIRCLE_PICTURE_SCALE", 1f), digitColor, true);
         } else {
-            digitColor = LockSettings.digitColor;
+            digitColor = lockerSettings.digitColor;
             numberDemo.setMyView(1.0f);
             numberDemo.setVisibility(View.VISIBLE);
         }
@@ -158,23 +158,23 @@ public class LockNumberPasswordActivity extends BlurWallpaperActivity implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.ninePsdCancel:
+            case R.id.bottom_btn_cancel:
                 firstInput = "";
                 confirmInput = "";
-                state = BaseCellLayout.NONE;//regain the init stage
+                state = PasswordStage.NONE;//regain the init stage
                 updateDigits(0);
                 handleSetupInput(null);
                 break;
-            case R.id.ninePsdSure:
+            case R.id.bottom_btn_positive:
                 // The confirm button appears only after firstInput matched confirmInput.
-                // LockSettings.password is overwritten even when empty, but an empty value is not
+                // The held password is overwritten even when empty, but an empty value is not
                 // saved.
-                LockSettings.password = firstInput;
-                if (!TextUtils.isEmpty(LockSettings.password)) {
-                    passwordStore.savePassword(LockSettings.password);
+                lockerSettings.setPassword(firstInput);
+                if (!TextUtils.isEmpty(lockerSettings.getPassword())) {
+                    passwordStore.savePassword(lockerSettings.getPassword());
                 }
                 if (changePasswordDigit) {
-                    DigitPrefs.putInt("UNLOCK_PASSWORD_DIGIT", LockSettings.defaultDigitCount);
+                    configStore.putInt("UNLOCK_PASSWORD_DIGIT", lockerSettings.digitCount);
                 }
                 if (passwordSetTitle) {
                     ToastUtils.showToastResId(this, 2131231043);
@@ -188,7 +188,7 @@ public class LockNumberPasswordActivity extends BlurWallpaperActivity implements
     /*
         mark the first @digitCount dots as entered
      */
-    private void updateDigits(int digitCount) {
+    void updateDigits(int digitCount) {
         // The loop runs over the field (all dots), while the parameter is the number filled.
         // Example: with 4 dots and 2 entered, dots 0-1 are filled and 2-3 are empty. Dot 1 pulses
         // only if the last key was a digit rather than Cancel.
@@ -241,7 +241,7 @@ public class LockNumberPasswordActivity extends BlurWallpaperActivity implements
             if (passwordStore.verify(input) || (timePasscode && AppUtils.checkTimePasscode(this, input))) {
                 loadWallpaper();
             } else {
-                handler.postDelayed(new ResetInputRunnable(this), 250);
+                handler.postDelayed(new ClearInputTask(this), 250);
             }
         } else if (input.length() > digitCount) {
             input = "";
@@ -250,7 +250,7 @@ public class LockNumberPasswordActivity extends BlurWallpaperActivity implements
     }
 
     private void handleSetupInput(String btnOrPointKey) {
-        if (state == BaseCellLayout.NONE) {
+        if (state == PasswordStage.NONE) {
             if (btnOrPointKey == null) {
                 positiveBtn.setVisibility(View.GONE);
             } else {
@@ -259,14 +259,14 @@ public class LockNumberPasswordActivity extends BlurWallpaperActivity implements
             // Moves on only when there is no first input. Cancel clears firstInput, so after a
             // cancel this always proceeds.
             if (TextUtils.isEmpty(firstInput)) {
-                state = BaseCellLayout.NeedToInput;
+                state = PasswordStage.NeedToInput;
                 if (verifyPassword) {
                     tipView.setText(2131231241);
                 } else {
                     tipView.setText(2131231240);
                 }
             }
-        } else if (state == BaseCellLayout.NeedToInput) {
+        } else if (state == PasswordStage.NeedToInput) {
             //stage 1
             if (!TextUtils.isEmpty(btnOrPointKey)) {
                 if ("Cancel".equals(btnOrPointKey)) {
@@ -283,16 +283,16 @@ public class LockNumberPasswordActivity extends BlurWallpaperActivity implements
             }
             updateDigits(firstInput.length());
             // Reaching digitCount switches to the confirm stage and hides cancel.
-            // ShowConfirmRunnable then runs after 250 ms.
+            // ResetCountTask then runs after 250 ms.
             if (firstInput.length() == digitCount) {
                 cancelBtn.setVisibility(View.INVISIBLE);
-                state = BaseCellLayout.NeedToConfirm;
+                state = PasswordStage.NeedToConfirm;
                 tipView.setText(2131231243);
-                handler.postDelayed(new ShowConfirmRunnable(this), 250);
+                handler.postDelayed(new ResetCountTask(this), 250);
             } else {
                 updateDigits(firstInput.length());
             }
-        } else if (state == BaseCellLayout.NeedToConfirm) {
+        } else if (state == PasswordStage.NeedToConfirm) {
             //stage 2
             if (!TextUtils.isEmpty(btnOrPointKey)) {
                 if ("Cancel".equals(btnOrPointKey)) {
@@ -309,31 +309,31 @@ public class LockNumberPasswordActivity extends BlurWallpaperActivity implements
             }
 
             // Nothing is compared until confirmInput reaches digitCount. On a mismatch,
-            // ResetConfirmRunnable runs after 250 ms.
+            // ResetTextTask runs after 250 ms.
             if (confirmInput.length() == digitCount) {
                 // A match fills every dot and shows the confirm button. Nothing is saved until
                 // that button is pressed.
                 if (firstInput.equals(confirmInput)) {//show success and wait save !
-                    state = BaseCellLayout.Over;
+                    state = PasswordStage.Over;
                     cancelBtn.setVisibility(View.VISIBLE);
                     positiveBtn.setVisibility(View.VISIBLE);//show the positve btn
                     tipView.setText(2131231244);
                     updateDigits(digitCount);
                 } else {
-                    handler.postDelayed(new ResetConfirmRunnable(this), 250);
+                    handler.postDelayed(new ResetTextTask(this), 250);
                 }
             } else {
                 cancelBtn.setVisibility(View.VISIBLE);
                 updateDigits(confirmInput.length());
             }
 
-        } else if (state == BaseCellLayout.Over) {
+        } else if (state == PasswordStage.Over) {
             //stage over
             positiveBtn.setVisibility(View.GONE);
             cancelBtn.setVisibility(View.VISIBLE);
             firstInput = "";//clear
             confirmInput = "";
-            state = BaseCellLayout.NeedToInput;
+            state = PasswordStage.NeedToInput;
             tipView.setText(2131231242);
             updateDigits(0);
         }
@@ -366,12 +366,12 @@ public class LockNumberPasswordActivity extends BlurWallpaperActivity implements
     @Override
     public void onTextCleared(String matchedString) {
         // Same check as onInputComplete, except that a failed attempt is reset by
-        // ClearInputRunnable.
+        // ClearInputRetryTask.
         if (input.length() == digitCount) {
             if (passwordStore.verify(input) || (timePasscode && AppUtils.checkTimePasscode(this, input))) {
                 loadWallpaper();
             } else {
-                handler.postDelayed(new ClearInputRunnable(this), 250);
+                handler.postDelayed(new ClearInputRetryTask(this), 250);
             }
         } else if (input.length() > digitCount) {
             input = "";
@@ -386,11 +386,11 @@ public class LockNumberPasswordActivity extends BlurWallpaperActivity implements
      * screen for verifyType.
      */
     private void loadWallpaper() {
-        if (UnlockStyleUtils.isNoneStyle(LockSettings.unlockStyle)) {
+        if (UnlockStyleUtils.isNoneStyle(lockerSettings.unlockStyle)) {
             setResult(RESULT_OK);
             finish();
         } else if (appVerifyPassword) {
-            Intent intent = UnlockStyleUtils.getStyleIntent(this, LockSettings.unlockStyle);
+            Intent intent = UnlockStyleUtils.getStyleIntent(this, lockerSettings.unlockStyle);
             if (intent != null) {
                 startActivityForResult(intent, 1);
             } else {

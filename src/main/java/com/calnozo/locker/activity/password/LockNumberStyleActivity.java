@@ -44,12 +44,12 @@ public class LockNumberStyleActivity extends BaseLockActivity {
         mainDemo = (LockNumberDemo) findViewById(R.id.cld_main);
         sideDemo = (LockNumberDemo) findViewById(R.id.cld_side);
         // Both previews show the stored digit count.
-        mainDemo.setPasswordDigit(DigitPrefs.getInt("UNLOCK_PASSWORD_DIGIT"));
-        sideDemo.setPasswordDigit(DigitPrefs.getInt("UNLOCK_PASSWORD_DIGIT"));
+        mainDemo.setPasswordDigit(configStore.getInt("UNLOCK_PASSWORD_DIGIT"));
+        sideDemo.setPasswordDigit(configStore.getInt("UNLOCK_PASSWORD_DIGIT"));
         mainDemo.setMyView(1.0f);
         sideDemo.setMyView(0.7f);
 
-        fragments.add(ShapeGridFragment.newInstance(AppConstants.STYLESTR_IDS));
+        fragments.add(ShapeGridFragment.newInstance(AppConstants.lockStyleIconIds));
         fragments.add(ImageGridFragment.newInstance());
 
         pagerAdapter = new TitledFragmentAdapter(
@@ -63,8 +63,8 @@ public class LockNumberStyleActivity extends BaseLockActivity {
 
         container = (RelativeLayout) findViewById(R.id.lock_guide_sideLayout);
 
-        // DemoLayoutListener is called on each global layout pass of the side demo's view tree.
-        sideDemo.getViewTreeObserver().addOnGlobalLayoutListener(new DemoLayoutListener(this));
+        // LayoutHeightListener is called on each global layout pass of the side demo's view tree.
+        sideDemo.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutHeightListener(this));
     }
 
 
@@ -74,7 +74,7 @@ public class LockNumberStyleActivity extends BaseLockActivity {
         if (resultCode == RESULT_OK) {
             // Only request 1 returning RESULT_OK commits style 2 and finishes.
             if (requestCode == 1) {
-                LockSettings.unlockStyle = 2;
+                lockerSettings.unlockStyle = 2;
                 finishWithResult(verifyPassword);
             }
         }
@@ -97,10 +97,10 @@ public class LockNumberStyleActivity extends BaseLockActivity {
     protected void startLockerService() {
         // Stores style 2, digit mode 1, and the chosen colour and shape before asking for a
         // password. When launchPasswordVerify returns false, the activity finishes at once.
-        LockSettings.unlockStyle = 2;
-        LockSettings.digitMode = 1;
-        HitNumberStore.putInt("DIGIT_COLOR", LockSettings.digitColor);
-        HitNumberStore.putInt("DIGIT_SHAPE_RESID",LockSettings.digitShape);
+        lockerSettings.unlockStyle = 2;
+        lockerSettings.passwordStyle = 1;
+        prefs.putInt("DIGIT_COLOR", lockerSettings.digitColor);
+        prefs.putInt("DIGIT_SHAPE_RESID",lockerSettings.digitShapeResId);
         boolean launched = launchPasswordVerify();
         if (!launched) {
             finishWithResult(true);
@@ -121,22 +121,22 @@ public class LockNumberStyleActivity extends BaseLockActivity {
 
     @Override
     public void setState(int resId) {
-        // The shape lives in LockSettings, and both previews are kept in step with it.
-        LockSettings.digitShape=resId;
-        sideDemo.setDigitShape(LockSettings.digitShape);
-        mainDemo.setDigitShape(LockSettings.digitShape);
+        // The shape lives in lockerSettings, and both previews are kept in step with it.
+        lockerSettings.digitShapeResId=resId;
+        sideDemo.setDigitShape(lockerSettings.digitShapeResId);
+        mainDemo.setDigitShape(lockerSettings.digitShapeResId);
     }
 
     @Override
     public void setCurrentTab(int color) {
 
-        // color is an index into FONT_COLOR_IDS. A value outside the array throws
+        // color is an index into fontNameIds. A value outside the array throws
         // ArrayIndexOutOfBoundsException.
-        int result = getResources().getColor(AppConstants.FONT_COLOR_IDS[color]);
+        int result = getResources().getColor(AppConstants.fontNameIds[color]);
 
-        LockSettings.digitColor=result;
-        sideDemo.setDigitColor(LockSettings.digitColor);
-        mainDemo.setDigitColor(LockSettings.digitColor);
+        lockerSettings.digitColor=result;
+        sideDemo.setDigitColor(lockerSettings.digitColor);
+        mainDemo.setDigitColor(lockerSettings.digitColor);
     }
     @Override
     public void setAnimating(boolean needToggle) {

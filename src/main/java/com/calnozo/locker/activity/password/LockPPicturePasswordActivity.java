@@ -72,10 +72,10 @@ public class LockPPicturePasswordActivity extends BlurWallpaperActivity implemen
             cancelBtn.setVisibility(View.GONE);
         } else {
             if (passwordSetTitle) {
-                setTitle(R.style.Base_V21_Theme_AppCompat_Light);
+                setTitle(R.string.title_set_password);
             }
         }
-        pictureView.configure(0.7f, HitNumberStore.getFloat("PPICTURE_PICTURE_SCALE", 1f), true);
+        pictureView.configure(0.7f, prefs.getFloat("PPICTURE_PICTURE_SCALE", 1f), true);
         pictureView.setOnPatternListener(new PatternVerifyCallback(this));
 
         // Null runs the NONE stage as a reset. It hides the confirm button and moves to
@@ -92,7 +92,7 @@ public class LockPPicturePasswordActivity extends BlurWallpaperActivity implemen
      * One call per drawn pattern. Null is meant only for resets; later stages pass the pattern
      * straight to patternToString.
      */
-    private void updateStatus(List<PatternCell> pattern) {
+    void updateStatus(List<PatternCell> pattern) {
         if (state == SetupStage.NONE) {
             //stage 0
             if (pattern == null) {
@@ -104,9 +104,9 @@ public class LockPPicturePasswordActivity extends BlurWallpaperActivity implemen
             if (firstPattern == null) {
                 state = SetupStage.NeedToInput;
                 if (verifyPassword) {
-                    tipView.setText(R.style.Base_V23_Theme_AppCompat);
+                    tipView.setText(R.string.pattern_tip_enter_current);
                 } else {
-                    tipView.setText(R.style.Base_TextAppearance_AppCompat_Widget_Button_Inverse);
+                    tipView.setText(R.string.pattern_tip_enter_new);
                 }
                 pictureView.reset();
             }
@@ -115,7 +115,7 @@ public class LockPPicturePasswordActivity extends BlurWallpaperActivity implemen
             cancelBtn.setVisibility(View.INVISIBLE);
             // Cancel stays hidden from here until the first confirm attempt.
             firstPattern = PasswordStore.patternToString(pattern);
-            tipView.setText(R.style.Base_Widget_AppCompat_Button_Colored);
+            tipView.setText(R.string.pattern_tip_confirm);
             state = SetupStage.NeedToConfirm;
 
         } else if (state == SetupStage.NeedToConfirm) {
@@ -126,11 +126,11 @@ public class LockPPicturePasswordActivity extends BlurWallpaperActivity implemen
             if (TextUtils.equals(firstPattern, stringPattern)) {
                 cancelBtn.setVisibility(View.VISIBLE);
                 positiveBtn.setVisibility(View.VISIBLE);//show the positve btn
-                tipView.setText(R.style.AlertDialog_AppCompat);
+                tipView.setText(R.string.pattern_tip_confirmed);
                 state = SetupStage.Over;
             } else {
                 cancelBtn.setVisibility(View.VISIBLE);
-                tipView.setText(R.style.Animation_AppCompat_Dialog);
+                tipView.setText(R.string.password_mismatch_retry);
                 state = SetupStage.Retry;
                 // Only the first mismatch shows the wrong display mode. Repeated mismatches in
                 // Retry change only the tip.
@@ -143,11 +143,11 @@ public class LockPPicturePasswordActivity extends BlurWallpaperActivity implemen
             if (TextUtils.equals(firstPattern, stringPattern)) {
                 cancelBtn.setVisibility(View.VISIBLE);
                 positiveBtn.setVisibility(View.VISIBLE);//show the positve btn
-                tipView.setText(R.style.AlertDialog_AppCompat);
+                tipView.setText(R.string.pattern_tip_confirmed);
                 state = SetupStage.Over;
             } else {
                 cancelBtn.setVisibility(View.VISIBLE);
-                tipView.setText(R.style.Animation_AppCompat_Dialog);
+                tipView.setText(R.string.password_mismatch_retry);
                 state = SetupStage.Retry;
             }
         } else if (state == SetupStage.Over) {
@@ -158,14 +158,14 @@ public class LockPPicturePasswordActivity extends BlurWallpaperActivity implemen
 
 
             state = SetupStage.NeedToInput;
-            tipView.setText(R.style.Base_V23_Theme_AppCompat_Light);
+            tipView.setText(R.string.pattern_tip_restart);
             pictureView.reset();
         }
     }
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.ninePsdCancel:
+            case R.id.bottom_btn_cancel:
                 // This must be cleared before updateStatus(null). Otherwise the NONE stage keeps
                 // the state at NONE for every later drawing.
                 firstPattern = null;
@@ -174,12 +174,12 @@ public class LockPPicturePasswordActivity extends BlurWallpaperActivity implemen
                 updateStatus(null);
 
                 break;
-            case R.id.ninePsdSure:
+            case R.id.bottom_btn_positive:
                 // Reached only after a match, so firstPattern is set. It is saved only when
-                // LockSettings returns a non-null pattern.
-                LockSettings.setPattern(PasswordStore.stringToPattern(firstPattern));
-                if (LockSettings.getPattern() != null) {
-                    passwordStore.savePattern(LockSettings.getPattern());
+                // lockerSettings returns a non-null pattern.
+                lockerSettings.setPassword(PasswordStore.stringToPattern(firstPattern));
+                if (lockerSettings.getPassword() != null) {
+                    passwordStore.savePattern(lockerSettings.getPassword());
                 }
                 if (passwordSetTitle) {
                     ToastUtils.showToastResId(this, 2131231043);

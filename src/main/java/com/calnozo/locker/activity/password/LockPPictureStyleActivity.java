@@ -288,13 +288,13 @@ public class LockPPictureStyleActivity extends BaseLockActivity implements
 	public void onPasswordEntered(String password) {
 
 		// An empty password is ignored. Otherwise it becomes HIT_NUMBER, which also names the
-		// picture file, so both views are cleared before the locker refresh.
+		// picture file, so both views are cleared before the picker opens.
 		if(!TextUtils.isEmpty(password)) {
 			dirty = true;
 			pictureShapeView.clearPicture();
 			previewShapeView.clearPicture();
 			prefs.putString("HIT_NUMBER", password);
-			AppUtils.refreshLockerService(this);
+			AppUtils.pickImage(this);
 		}
 	}
 }

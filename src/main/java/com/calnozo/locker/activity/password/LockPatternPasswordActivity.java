@@ -3,7 +3,7 @@ package com.calnozo.locker.activity.password;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.appcompat.R;
+import com.calnozo.locker.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -33,7 +33,7 @@ public class LockPatternPasswordActivity extends BlurWallpaperActivity implement
 	private TextView messageView;
 	private View confirmButton;
 	private View cancelButton;
-	private PatternSetupStage stage = PatternSetupStage.NONE;
+	private SetupStage stage = SetupStage.NONE;
 	private String firstPattern;
 
 	private boolean showTitle;
@@ -85,7 +85,7 @@ public class LockPatternPasswordActivity extends BlurWallpaperActivity implement
 
 		} else if (showTitle) {
 
-			setTitle(R.style.Base_V21_Theme_AppCompat_Light);
+			setTitle(R.string.title_set_password);
 		}
 
 		patternView.loadBitmaps(false, 1.0f);
@@ -105,9 +105,9 @@ public class LockPatternPasswordActivity extends BlurWallpaperActivity implement
 	 * Retry, which keeps comparing against firstPattern until a match. A pattern drawn in Over
 	 * discards firstPattern and starts again at NeedToInput.
 	 */
-	private void handlePatternInput(List<PatternCell> pattern) {
+	void handlePatternInput(List<PatternCell> pattern) {
 
-		if (stage == PatternSetupStage.NONE) {
+		if (stage == SetupStage.NONE) {
 
 			if (pattern == null) {
 
@@ -118,73 +118,73 @@ public class LockPatternPasswordActivity extends BlurWallpaperActivity implement
 			}
 
 			if (this.firstPattern == null) {
-				stage = PatternSetupStage.NeedToInput;
+				stage = SetupStage.NeedToInput;
 				if (verifyMode) {
 
-					messageView.setText(R.style.Base_V23_Theme_AppCompat);
+					messageView.setText(R.string.pattern_tip_enter_current);
 				} else {
 
-					messageView.setText(R.style.Base_TextAppearance_AppCompat_Widget_Button_Inverse);
+					messageView.setText(R.string.pattern_tip_enter_new);
 				}
 
 				patternView.reset();
 			}
-		} else if (stage == PatternSetupStage.NeedToInput) {
+		} else if (stage == SetupStage.NeedToInput) {
 
 			cancelButton.setVisibility(View.INVISIBLE);
 			// Patterns are compared by their encoded strings, not as lists.
 			this.firstPattern = PasswordStore.patternToString(pattern);
-			messageView.setText(R.style.Base_Widget_AppCompat_Button_Colored);
-			stage = PatternSetupStage.NeedToConfirm;
-		} else if (stage == PatternSetupStage.NeedToConfirm) {
+			messageView.setText(R.string.pattern_tip_confirm);
+			stage = SetupStage.NeedToConfirm;
+		} else if (stage == SetupStage.NeedToConfirm) {
 
 			if (TextUtils.equals(firstPattern, PasswordStore.patternToString(pattern))) {
 
 				cancelButton.setVisibility(View.VISIBLE);
 				confirmButton.setVisibility(View.VISIBLE);
 
-				messageView.setText(R.style.AlertDialog_AppCompat);
-				stage = PatternSetupStage.Over;
+				messageView.setText(R.string.pattern_tip_confirmed);
+				stage = SetupStage.Over;
 			} else {
 
 				cancelButton.setVisibility(View.VISIBLE);
 
-				messageView.setText(R.style.Animation_AppCompat_Dialog);
+				messageView.setText(R.string.password_mismatch_retry);
 
-				stage = PatternSetupStage.Retry;
+				stage = SetupStage.Retry;
 
 				// Only the first mismatch switches the view to its wrong display. Later mismatches
 				// in Retry only change the message.
 				patternView.setDisplayMode(PatternResult.Wrong);
 			}
 
-		} else if (stage == PatternSetupStage.Retry) {
+		} else if (stage == SetupStage.Retry) {
 
 			if (TextUtils.equals(firstPattern, PasswordStore.patternToString(pattern))) {
 
 				cancelButton.setVisibility(View.VISIBLE);
 				confirmButton.setVisibility(View.VISIBLE);
 
-				messageView.setText(R.style.AlertDialog_AppCompat);
-				stage = PatternSetupStage.Over;
+				messageView.setText(R.string.pattern_tip_confirmed);
+				stage = SetupStage.Over;
 			} else {
 
 				cancelButton.setVisibility(View.VISIBLE);
 
-				messageView.setText(R.style.Animation_AppCompat_Dialog);
+				messageView.setText(R.string.password_mismatch_retry);
 
-				stage = PatternSetupStage.Retry;
+				stage = SetupStage.Retry;
 			}
 
-		} else if (stage == PatternSetupStage.Over) {
+		} else if (stage == SetupStage.Over) {
 
 			confirmButton.setVisibility(View.GONE);
 
 			cancelButton.setVisibility(View.VISIBLE);
 
 			this.firstPattern = null;
-			stage = PatternSetupStage.NeedToInput;
-			messageView.setText(R.style.Base_V23_Theme_AppCompat_Light);
+			stage = SetupStage.NeedToInput;
+			messageView.setText(R.string.pattern_tip_restart);
 			patternView.reset();
 		}
 	}
@@ -194,16 +194,16 @@ public class LockPatternPasswordActivity extends BlurWallpaperActivity implement
 
 		switch (v.getId()) {
 
-		// The left menu clears the first pattern and replays the start prompt.
-		case com.calnozo.locker.R.id.menu_left:
+		// Cancel clears the first pattern and replays the start prompt.
+		case com.calnozo.locker.R.id.bottom_btn_cancel:
 
 			this.firstPattern = null;
-			stage = PatternSetupStage.NONE;
+			stage = SetupStage.NONE;
 			handlePatternInput(null);
 
 			break;
 
-		case com.calnozo.locker.R.id.menu_right:
+		case com.calnozo.locker.R.id.bottom_btn_positive:
 
 			// The hash of firstPattern is stored, not the encoding. lockHelper saves it only when
 			// getPassword returns non-null.

@@ -1,6 +1,6 @@
 package com.calnozo.locker.activity.password;
 
-import android.support.v7.appcompat.R;
+import com.calnozo.locker.R;
 
 class MismatchResetTask implements Runnable {
     final LockGPicturePasswordActivity activity;
@@ -14,8 +14,8 @@ class MismatchResetTask implements Runnable {
         // After a mismatch, the confirm entry is cleared and the hint and dots reset, so
         // confirmation starts over.
         this.activity.confirmInput = "";
-        this.activity.hintText.setText(R.style.Animation_AppCompat_Dialog);
+        this.activity.hintText.setText(R.string.password_mismatch_retry);
         this.activity.updateDots(0);
-        this.activity.resetDotViews(this.activity.dotContainer);
+        this.activity.animateShake(this.activity.dotContainer);
     }
 }

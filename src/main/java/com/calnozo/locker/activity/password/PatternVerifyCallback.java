@@ -77,8 +77,8 @@ class PatternVerifyCallback implements ItemSyncListener {
 
 		} else {
 
-			// Outside verify mode the pattern is handed to the activity through access$4300.
-			LockPPicturePasswordActivity.access$4300(activity, pattern);
+			// Outside verify mode the pattern is handed to the activity through updateStatus.
+			activity.updateStatus(pattern);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.calnozo.locker.activity.password;
 
-import android.support.v7.appcompat.R;
+import com.calnozo.locker.R;
 
 class ResetTextTask implements Runnable {
     final LockNumberPasswordActivity activity;
@@ -14,7 +14,7 @@ class ResetTextTask implements Runnable {
         // Drops the pending confirmation and resets the tip text, then shows zero digits and
         // shakes.
         activity.confirmInput = "";
-        activity.tipView.setText(R.style.Animation_AppCompat_Dialog);
+        activity.tipView.setText(R.string.password_mismatch_retry);
         activity.updateDigits(0);
         activity.animateShake(activity.digitContainer);
     }

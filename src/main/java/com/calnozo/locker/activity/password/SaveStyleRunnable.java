@@ -22,7 +22,7 @@ class SaveStyleRunnable implements Runnable {
 		try {
 
 			owner.lockerSettings.unlockStyle = 4;
-			owner.lockerSettings.styleVersion = 2;
+			owner.lockerSettings.passwordStyle = 2;
 
 			owner.prefs.putInt("PPICTURE_BORDER_COLOR", owner.lockerSettings.borderColor);
 			owner.prefs.putBoolean("PPICTURE_SHOW_BORDER", owner.lockerSettings.showBorder);

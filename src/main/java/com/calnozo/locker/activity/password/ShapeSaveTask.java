@@ -20,7 +20,7 @@ class ShapeSaveTask implements Runnable {
         // Any exception is caught here, so DismissTask is posted only when all the steps succeed.
         try {
             activity.lockerSettings.unlockStyle = 5;
-            activity.lockerSettings.pictureMode = 1;
+            activity.lockerSettings.passwordStyle = 1;
             activity.prefs.putInt("LPICTURE_FONT_COLOR", activity.lockerSettings.fontColor);
             activity.prefs.putBoolean("LPICTURE_SHOW_DIGIT", activity.lockerSettings.showDigit);
             activity.prefs.putBoolean("LPICTURE_SHOW_BORDER", activity.lockerSettings.showBorder);
@@ -33,7 +33,7 @@ class ShapeSaveTask implements Runnable {
             File maskFile = new File(AppUtils.getFilePath(activity.getApplicationContext(), "lnin_mask_1.jpg"));
             // Regenerate the mask when the shape changed or none was saved yet
             if (activity.modified || !maskFile.exists()) {
-                activity.leftShapeView.saveShape();
+                activity.leftShapeView.generate();
             }
             // DismissTask runs through the handler, and only after every write above has
             // completed.

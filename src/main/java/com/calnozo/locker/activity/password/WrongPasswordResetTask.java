@@ -12,6 +12,6 @@ class WrongPasswordResetTask implements Runnable {
         this.activity.verifyInput = "";
         // The length is 0 here because the input was just cleared.
         this.activity.updateDots(this.activity.verifyInput.length());
-        this.activity.resetDotViews(this.activity.dotContainer);
+        this.activity.animateShake(this.activity.dotContainer);
     }
 }

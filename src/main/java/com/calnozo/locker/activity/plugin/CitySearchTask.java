@@ -19,7 +19,7 @@ class CitySearchTask extends AsyncTask<String, Void, List<PlaceResult>> {
     protected List<PlaceResult> doInBackground(String... queries) {
         // An empty query returns null. The current results are then kept, but the adapter and hint
         // are still refreshed.
-        return !TextUtils.isEmpty(queries[0]) ? activity.cityProvider.searchCities(queries[0]) : null;
+        return !TextUtils.isEmpty(queries[0]) ? activity.cityProvider.searchPlaces(queries[0]) : null;
     }
 
     @Override
@@ -35,7 +35,7 @@ class CitySearchTask extends AsyncTask<String, Void, List<PlaceResult>> {
                 while (iterator.hasNext()) {
                     PlaceResult city = iterator.next();
                     if (TextUtils.isEmpty(city.name)) {
-                        // This removes entries from the list that searchCities returned, so that
+                        // This removes entries from the list that searchPlaces returned, so that
                         // list must be modifiable.
                         iterator.remove();
                         continue;

@@ -10,7 +10,7 @@ public class WeatherCityHandler extends WeakHandler {
     }
 
     @Override
-    protected void onHandleMessage(Object target, Message message) {
+    protected void dispatchMessage(Object target, Message message) {
         // A null target drops the message.
         if (target != null) {
             switch (message.what) {

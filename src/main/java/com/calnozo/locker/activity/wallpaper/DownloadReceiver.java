@@ -34,6 +34,6 @@ class DownloadReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // getStringExtra yields null when the extra is absent, and that null is passed on.
-        this.activity.handleDownloadedWallpaper(intent.getStringExtra("DOWNLOAD_FILENAME"), false);
+        this.activity.applyWallpaper(intent.getStringExtra("DOWNLOAD_FILENAME"), false);
     }
 }

@@ -12,13 +12,13 @@ class PreviewPageListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int i) {
         this.activity.currentPosition = i;
-        this.activity.updatePage(i);
+        this.activity.updateButtons(i);
     }
 
     @Override
     public void onPageScrolled(int i, float f, int i2) {
         // Cancels the pending tap so the next ACTION_UP leaves the overlay alone.
-        this.activity.touchState = 2;
+        this.activity.pageIndex = 2;
     }
 
     @Override
@@ -26,8 +26,8 @@ class PreviewPageListener implements ViewPager.OnPageChangeListener {
         // Removing pending message 2 first keeps a single hide scheduled, 3000 ms after the latest
         // call with 0.
         if (i == 0) {
-            this.activity.hideHandler.removeMessages(2);
-            this.activity.hideHandler.sendEmptyMessageDelayed(2, 3000);
+            this.activity.handler.removeMessages(2);
+            this.activity.handler.sendEmptyMessageDelayed(2, 3000);
         }
     }
 }

@@ -23,8 +23,8 @@ public class PreviewPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // The count follows wallpaperPaths, so positions index that list directly.
-        return this.activity.wallpaperPaths.size();
+        // The count follows filePaths, so positions index that list directly.
+        return this.activity.filePaths.size();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
         viewGroup.addView(inflate);
         // A fresh random UUID string is passed on every instantiation, so no two loads share that
         // value.
-        Glide.with(this.activity).load((String) this.activity.wallpaperPaths.get(i)).signature(new com.bumptech.glide.signature.StringSignature(UUID.randomUUID().toString())).into(imageView);
+        Glide.with(this.activity).load((String) this.activity.filePaths.get(i)).signature(new com.bumptech.glide.signature.StringSignature(UUID.randomUUID().toString())).into(imageView);
         return inflate;
     }
 }

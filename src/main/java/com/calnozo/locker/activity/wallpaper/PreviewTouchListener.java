@@ -15,13 +15,13 @@ class PreviewTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            // ACTION_DOWN marks a possible tap. PreviewPageListener sets touchState to 2 in a(int,
+            // ACTION_DOWN marks a possible tap. PreviewPageListener sets pageIndex to 2 in a(int,
             // float, int), so a later ACTION_UP does not toggle.
             case 0:
-                this.activity.touchState = 1;
+                this.activity.pageIndex = 1;
                 break;
             case 1:
-                if (this.activity.touchState == 1) {
+                if (this.activity.pageIndex == 1) {
                     if (WallPaperAnimationView.visible) {
                         this.activity.animationView.hide(false);
                         break;

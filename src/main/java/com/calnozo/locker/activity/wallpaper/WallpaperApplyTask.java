@@ -16,16 +16,16 @@ class WallpaperApplyTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        this.activity.showProgress();
+        this.activity.showLoading();
     }
 
     /**
-     * Position 1 and above uses wallpaperPaths. Position 0 uses assetPaths with 22 leading
+     * Position 1 and above uses filePaths. Position 0 uses fileNames with 22 leading
      * characters dropped.
      */
     protected Void loadWallpaper(Void... voidArr) {
         try {
-            AppUtils.setWallpaperFile(this.activity.currentPosition >= 1 ? (String) this.activity.wallpaperPaths.get(this.activity.currentPosition) : ((String) this.activity.assetPaths.get(this.activity.currentPosition)).substring(22));
+            AppUtils.setWallpaperFile(this.activity.currentPosition >= 1 ? (String) this.activity.filePaths.get(this.activity.currentPosition) : ((String) this.activity.fileNames.get(this.activity.currentPosition)).substring(22));
             AppUtils.updateWallpaperBlur(LockerApplication.getInstance());
         } catch (Exception e) {
         }
@@ -38,8 +38,8 @@ class WallpaperApplyTask extends AsyncTask {
      */
     protected void onApplied(Void voidR) {
         super.onPostExecute(voidR);
-        this.activity.hideProgress();
-        this.activity.preferences.setString("NEW_WALLPAPER_FILE", "");
+        this.activity.hideLoading();
+        this.activity.prefs.setString("NEW_WALLPAPER_FILE", "");
         Intent intent = new Intent();
         intent.putExtra("position", this.activity.currentPosition);
         this.activity.setResult(-1, intent);

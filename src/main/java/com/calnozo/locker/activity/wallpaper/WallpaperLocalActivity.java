@@ -174,7 +174,7 @@ public class WallpaperLocalActivity extends BaseActivity2 implements View.OnClic
     private void selectWallpaper(int position) {
         int oldIndex = this.config.currentIndex;
         if (oldIndex != position) {
-            int count = this.adapter.getCount();
+            int count = this.adapter.getItemCount();
             if (position <= 0) {
                 this.config.currentIndex = 0;
             } else if (position >= count) {
@@ -259,8 +259,8 @@ public class WallpaperLocalActivity extends BaseActivity2 implements View.OnClic
             onSelectionChanged();
         }
         // Below seven wallpapers the add menu is shown again.
-        if (adapter.getCount() < 7) {
-            fabMenu.show(true);
+        if (adapter.getItemCount() < 7) {
+            fabMenu.setVisibility(View.VISIBLE);
         }
     }
 
@@ -275,10 +275,10 @@ public class WallpaperLocalActivity extends BaseActivity2 implements View.OnClic
             favoriteItem.setVisible(true);
             if (!deleteMode) {
                 favoriteItem.setIcon(R.drawable.g_ic_fav_count_bg);
-                favoriteItem.setTitle(android.support.v7.appcompat.R.style.Animation_AppCompat_DropDownUp);
+                favoriteItem.setTitle(R.string.wallpaper_delete_mode);
             } else {
                 favoriteItem.setIcon(R.drawable.g_ic_trash_bg);
-                favoriteItem.setTitle(android.support.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem);
+                favoriteItem.setTitle(R.string.wallpaper_delete_done);
             }
         }
     }
@@ -311,7 +311,7 @@ public class WallpaperLocalActivity extends BaseActivity2 implements View.OnClic
         }
     }
 
-    private void applyWallpaper(final String newFileName, final boolean applyToFrontScreen) {
+    void applyWallpaper(final String newFileName, final boolean applyToFrontScreen) {
         reloadWallpapers(newFileName);
         openMiuiSettings(applyToFrontScreen);
     }
@@ -321,12 +321,12 @@ public class WallpaperLocalActivity extends BaseActivity2 implements View.OnClic
      * binds stale paths.
      */
     public void reloadWallpapers(String newFileName) {
-        int currentCount = adapter.getCount();
+        int currentCount = adapter.getItemCount();
         adapter.getPaths().clear();
-        adapter.notifyRangeRemoved(0, currentCount);
+        adapter.notifyItemRangeRemoved(0, currentCount);
         WallpaperPaths.listFiles(adapter.getPaths(), this);
         int index = config.currentIndex;
-        int newCount = adapter.getCount();
+        int newCount = adapter.getItemCount();
         // Clamped to 0..newCount-1 against the new list, e.g. index 6 with 4 files gives 3.
         if (index <= 0) {
             config.currentIndex = 0;
@@ -354,7 +354,7 @@ public class WallpaperLocalActivity extends BaseActivity2 implements View.OnClic
         }
 
         adapter.setSelectedIndex(config.currentIndex);
-        adapter.notifyRangeChanged(0, adapter.getCount());
+        adapter.notifyItemRangeChanged(0, adapter.getItemCount());
         updateMenuVisibility();
     }
 
@@ -371,7 +371,7 @@ public class WallpaperLocalActivity extends BaseActivity2 implements View.OnClic
      * current 2: 3-1-1 = 1, true; 2 items, current 1: 0, false; 2 items, current 0: 1, true.
      */
     private boolean hasEnoughWallpapers() {
-        int count = adapter.getCount() - 1;
+        int count = adapter.getItemCount() - 1;
         if (config.currentIndex >= 1) {
             count--;
         }

@@ -27,10 +27,10 @@ class WallpaperLocalLoader implements Runnable {
         try {
             // Position 1 and above decode the stored wallpaper file, scaled to screen size.
             // Position 0 opens an asset after dropping 22 leading characters.
-            if (this.activity.wallpaperAdapter.selectedPosition >= 1) {
+            if (this.activity.adapter.selectedIndex >= 1) {
                 bitmap = BitmapCache.decodeBitmap(null, AppUtils.getWallpaperPath(LockerApplication.getInstance()), ScreenConfig.getInstance().screenWidth, ScreenConfig.getInstance().screenHeight);
             } else {
-                bitmap = BitmapFactory.decodeStream(LockerApplication.getInstance().getAssets().open(((String) this.activity.localWallpapers.getPaths().get(this.activity.wallpaperAdapter.selectedPosition)).substring(22)));
+                bitmap = BitmapFactory.decodeStream(LockerApplication.getInstance().getAssets().open(((String) this.activity.adapter.getPaths().get(this.activity.adapter.selectedIndex)).substring(22)));
             }
             AppUtils.saveWallpaperBitmap(this.activity, bitmap);
             AppUtils.updateWallpaperBlur(this.activity);

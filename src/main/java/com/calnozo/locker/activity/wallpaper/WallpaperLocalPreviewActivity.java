@@ -119,13 +119,13 @@ public class WallpaperLocalPreviewActivity extends Activity implements View.OnCl
             ResultAdManager adManager = LockerApplication.adManager;
             if (true) {
                 // An ad is shown only when one is ready, and another is requested right after.
-                if (LockerApplication.adManager.isReady()) {
-                    LockerApplication.adManager.show();
-                    LockerApplication.adManager.load();
+                if (LockerApplication.adManager.isLoaded()) {
+                    LockerApplication.adManager.showAd();
+                    LockerApplication.adManager.loadAd();
                 }
-            } else if (TimeUtils.isExpired(this.config.lastAdTime) || LockerApplication.adManager.canShow()) {
-                LockerApplication.adManager.show();
-                LockerApplication.adManager.load();
+            } else if (TimeUtils.isExpired(this.config.lastAdTime) || LockerApplication.adManager.isShown()) {
+                LockerApplication.adManager.showAd();
+                LockerApplication.adManager.loadAd();
             }
         } else {
             this.finish();

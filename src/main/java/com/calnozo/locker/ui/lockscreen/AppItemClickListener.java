@@ -19,7 +19,7 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         // Position i indexes LockScreenManager.recentApps, so the list is taken to be in adapter
         // order.
-        String s = LockScreenManager.recentApps.get(i).packageName;
+        String s = LockScreenManager.recentApps.get(i).pkgName;
         DragToolCellLayout.access$5600(layout, s);
     }
 

@@ -235,7 +235,7 @@ public class DragViewLayout extends RelativeLayout
     this.rightHandle = findViewById(com.calnozo.locker.R.id.hand_view_right);
     this.leftHandle = findViewById(com.calnozo.locker.R.id.hand_view_left);
     this.slidingPanel = ((RelativeLayout)findViewById(com.calnozo.locker.R.id.pulley_panel));
-    this.slidingContainer = ((BaseLockLayout)findViewById(com.calnozo.locker.R.id.pulley_bottom));
+    this.slidingContainer = ((BaseLockLayout)findViewById(com.calnozo.locker.R.id.lock_workspace));
     this.hintImage = ((ImageView)findViewById(com.calnozo.locker.R.id.swipe_hint));
     this.toolCellLayout = ((DragToolCellLayout)findViewById(com.calnozo.locker.R.id.pulley_tools));
     // Built once and reused: a 150 px lift over 200 ms, then a bouncing drop back over 400 ms, 600

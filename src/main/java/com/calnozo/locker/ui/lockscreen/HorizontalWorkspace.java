@@ -84,7 +84,7 @@ public class HorizontalWorkspace extends PageScrollLayout
       this.slidingCellLayout = ((LockScreenBase)slidingScreen);
       this.slidingCellLayout.setWorkSpace(this);
     }
-    if (!BannerHolder.isNewsDisabled())
+    if (!this.lockStateChecker.getSwitchRightScreen())
     {
       View newsScreen = inflateScreen(2130903158, 3);
       if ((newsScreen != null) && ((newsScreen instanceof WeatherAndNewsCellLayout)))
@@ -102,9 +102,9 @@ public class HorizontalWorkspace extends PageScrollLayout
     boolean intercept = false;
     // Custom handling applies only while idle and with the scroller finished. Otherwise the
     // decision is left to PageScrollLayout.
-    if ((this.scrollState == 0) && (this.scroller.isFinished()))
+    if ((this.touchState == 0) && (this.scroller.isFinished()))
     {
-      int screenType = this.screenOrder.get(this.currentScreen);
+      int screenType = this.screenOrder.get(this.currentPage);
       if (screenType == 1)
       {
         // the message screen never intercepts

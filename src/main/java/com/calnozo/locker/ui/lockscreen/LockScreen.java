@@ -147,7 +147,7 @@ public class LockScreen extends FrameLayout implements
         // restriction, a missing secure camera on Lollipop and up, or AppUtils.isBlocked().
         boolean notAllowDragCamera = isFilterCamera | isRestrictedCamera | byAdminNotCamera;
 
-        boolean notAllowDragTool = (new ActivityStarter(context)).isDisabled();
+        boolean notAllowDragTool = (new ActivityStarter(context)).getSwitchScreenTool();
         dragLayout.setNotAllowDragCamera(notAllowDragCamera);
         dragLayout.setNotAllowDragTool(notAllowDragTool);
         dragLayout.setLockScreen(this);
@@ -455,7 +455,7 @@ public class LockScreen extends FrameLayout implements
     }
 
     @Override
-    public void onMessageCountChanged(int messageCount) {
+    public void onHeightChanged(int messageCount) {
         setMessageChange(messageCount);
     }
 
@@ -473,7 +473,7 @@ public class LockScreen extends FrameLayout implements
 
     public void setReceiverState(BatteryStatus status) {
         if (workspace != null) {
-            workspace.setScreenReceiver(status);
+            workspace.setBatteryStatus(status);
         }
     }
 

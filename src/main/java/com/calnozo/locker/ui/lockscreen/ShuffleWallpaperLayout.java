@@ -397,7 +397,7 @@ public class ShuffleWallpaperLayout extends FrameLayout implements View.OnClickL
     }
 
     final void checkFirstRun() {
-        if (!new ActivityStarter(this.context).isEnabled()) {
+        if (!new ActivityStarter(this.context).getSwitchAd()) {
             if (0 == 0) {
                 this.hasShown = true;
             }

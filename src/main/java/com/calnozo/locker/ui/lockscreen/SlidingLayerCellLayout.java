@@ -3,7 +3,7 @@ package com.calnozo.locker.ui.lockscreen;
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class SlidingLayerCellLayout extends SlidingCellLayout {
+public class SlidingLayerCellLayout extends LockScreenBase {
     public SlidingLayerCellLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

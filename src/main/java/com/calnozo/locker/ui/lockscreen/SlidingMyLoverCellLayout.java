@@ -19,7 +19,7 @@ import java.io.File;
 /**
  * Cell showing the partner photo, background and name text read from preferences.
  */
-public class SlidingMyLoverCellLayout extends SlidingCellLayout {
+public class SlidingMyLoverCellLayout extends LockScreenBase {
     private File backgroundFile;
     private LinearLayout container;
     private TextView nameText;
@@ -30,7 +30,7 @@ public class SlidingMyLoverCellLayout extends SlidingCellLayout {
 
     public SlidingMyLoverCellLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.photoSize = this.context.getResources().getDimensionPixelSize(R.id.src_atop);
+        this.photoSize = this.context.getResources().getDimensionPixelSize(R.dimen.lover_photo_size);
         this.photoFile = new File(AppUtils.getLoverPhotoPath(this.context));
         this.backgroundFile = new File(AppUtils.getLoverBackgroundPath(this.context));
     }
@@ -89,8 +89,8 @@ public class SlidingMyLoverCellLayout extends SlidingCellLayout {
     }
 
     @Override
-    public void onScrollProgress(int scrollOffset, float text_alpha) {
-        super.onScrollProgress(scrollOffset, text_alpha);
+    public void setTranslation(int scrollOffset, float text_alpha) {
+        super.setTranslation(scrollOffset, text_alpha);
         if (this.container != null) {
             // Follows the shared scroll offset and text alpha.
             this.container.setTranslationY((float) scrollOffset);

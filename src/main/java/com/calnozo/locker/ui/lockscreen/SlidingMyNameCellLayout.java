@@ -19,7 +19,7 @@ import java.io.File;
 /**
  * Cell showing the user's photo and name text read from preferences.
  */
-public class SlidingMyNameCellLayout extends SlidingCellLayout {
+public class SlidingMyNameCellLayout extends LockScreenBase {
     private LinearLayout container;
     private TextView nameText;
     private int photoSize;
@@ -76,8 +76,8 @@ public class SlidingMyNameCellLayout extends SlidingCellLayout {
     }
 
     @Override
-    public void onScrollProgress(int scrollOffset, float text_alpha) {
-        super.onScrollProgress(scrollOffset, text_alpha);
+    public void setTranslation(int scrollOffset, float text_alpha) {
+        super.setTranslation(scrollOffset, text_alpha);
         if (this.container != null) {
             this.container.setTranslationY((float) scrollOffset);
             this.container.setAlpha(text_alpha);

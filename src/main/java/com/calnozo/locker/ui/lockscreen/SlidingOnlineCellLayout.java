@@ -14,7 +14,7 @@ import java.io.File;
 /**
  * Cell showing a downloaded online picture.
  */
-public class SlidingOnlineCellLayout extends SlidingCellLayout {
+public class SlidingOnlineCellLayout extends LockScreenBase {
     private RecyclingImageView imageView;
     private int imageWidth;
     private int imageHeight;
@@ -51,8 +51,8 @@ public class SlidingOnlineCellLayout extends SlidingCellLayout {
     }
 
     @Override
-    public void onScrollProgress(int scrollOffset, float text_alpha) {
-        super.onScrollProgress(scrollOffset, text_alpha);
+    public void setTranslation(int scrollOffset, float text_alpha) {
+        super.setTranslation(scrollOffset, text_alpha);
         // Here the image itself follows the scroll, since this cell has no container.
         if (this.imageView != null) {
             this.imageView.setTranslationY((float) scrollOffset);

@@ -88,8 +88,8 @@ public class SlidingPuzzleCellLayout extends LockScreenBase {
     }
 
     @Override
-    public void setOffset(int value, float alpha) {
-        super.setOffset(value, alpha);
+    public void setTranslation(int value, float alpha) {
+        super.setTranslation(value, alpha);
         // contentLayout stays null until onFinishInflate runs, so earlier offset calls only reach
         // the base class.
         if (contentLayout != null) {

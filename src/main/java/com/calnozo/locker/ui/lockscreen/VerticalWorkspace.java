@@ -17,7 +17,7 @@ import com.calnozo.locker.utils.UnlockStyleUtils;
  * contentView's position, updateEdgeState derives currentPage: 2 at (0, 0), 1 when top is
  * -contentHeight, and 3 when left is -contentWidth.
  */
-public class VerticalWorkspace extends WorkspaceBase {
+public class VerticalWorkspace extends BaseLockLayout {
     private static final String TAG = VerticalWorkspace.class.getSimpleName();
 
     /** the width of the whole view's content */
@@ -96,10 +96,10 @@ public class VerticalWorkspace extends WorkspaceBase {
         else
             layoutId = R.layout.layout_password_slide_wave;
         View passwordView = inflateScreen(layoutId, 1);
-        // Only a PasswordLockLayout becomes messageView and gets wired to this workspace and
+        // Only a BaseCellLayout becomes messageView and gets wired to this workspace and
         // padded below the top.
-        if (passwordView != null && passwordView instanceof PasswordLockLayout) {
-            messageView = (PasswordLockLayout) passwordView;
+        if (passwordView != null && passwordView instanceof BaseCellLayout) {
+            messageView = (BaseCellLayout) passwordView;
             messageView.setWorkSpace(this);
             messageView.setShowForgetPassword(true);
             messageView.setPadding(0, topPadding, 0, 0);
@@ -124,9 +124,9 @@ public class VerticalWorkspace extends WorkspaceBase {
             slidingCellLayout = (LockScreenBase) currentView;
             slidingCellLayout.setWorkSpace(this);
         }
-        // The weather and news screen exists only when DeviceUtils.isDefaultEnabled() is false.
+        // The weather and news screen exists only when the right-screen switch is off.
         // Horizontal dragging in onTouchEvent depends on the same flag.
-        hasNews = !DeviceUtils.isDefaultEnabled();
+        hasNews = !lockStateChecker.getSwitchRightScreen();
         if (hasNews) {
             View view2 = inflateScreen(R.layout.layout_for_weather_news_screen, 3);
             if (view2 != null && view2 instanceof WeatherAndNewsCellLayout) {
@@ -395,7 +395,7 @@ public class VerticalWorkspace extends WorkspaceBase {
      * An unlock is scheduled only when passwordStyle is 0.
      */
     void settleToHome() {
-        preparePasswordView();
+        showDelayTip();
         if (passwordStyle == 0) {
             scheduleUnlock();
         }

@@ -30,9 +30,9 @@ class WallpaperSaveTask extends AsyncTask {
                 String s = WallpaperPaths.getImagePath(layout.context, layout.currentWallPaper.id);
                 String s1 = WallpaperPaths.getThumbPath(layout.context, layout.currentWallPaper.id);
                 AppUtils.prepareWallpaperDir(layout.context);
-                AppUtils.saveBitmap(s, layout.previewBitmap, layout.screenInfo.width, layout.screenInfo.height);
+                AppUtils.saveBitmap(s, layout.previewBitmap, layout.screenInfo.screenWidth, layout.screenInfo.screenHeight);
                 // The thumbnail is a fifth of the screen on each side, so 1080x1920 gives 216x384.
-                AppUtils.saveScaledCopy(s, s1, layout.screenInfo.width / 5, layout.screenInfo.height / 5);
+                AppUtils.saveScaledCopy(s, s1, layout.screenInfo.screenWidth / 5, layout.screenInfo.screenHeight / 5);
                 AppUtils.scanFile(s);
                 // Message 1003 carries the thumbnail path back to the layout's handler.
                 Message message = Message.obtain(layout.handler);

@@ -32,7 +32,7 @@ class WallpaperTarget extends com.bumptech.glide.request.target.SimpleTarget<Bit
         if (bitmap != null && !bitmap.isRecycled()) {
             layout.previewBitmap = bitmap;
             if (layout.lockScreen != null) {
-                layout.lockScreen.setWallpaperBitmap(bitmap);
+                layout.lockScreen.applyWallpaperBitmap(bitmap);
             }
         }
         // Exit starts even when the bitmap was null or recycled.

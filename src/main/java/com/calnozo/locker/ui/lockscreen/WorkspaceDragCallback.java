@@ -80,7 +80,7 @@ class WorkspaceDragCallback extends ViewDragHelper.Callback {
 
     /**
      * Page 2 accepts only contentView, page 3 only weatherNewsLayout, and page 1 nothing. Other
-     * pages follow canDrag.
+     * pages follow atEdge.
      */
     @Override
     public boolean tryCaptureView(View view, int i) {
@@ -91,7 +91,7 @@ class WorkspaceDragCallback extends ViewDragHelper.Callback {
         } else if (workspace.currentPage == 1) {
             i = 0;
         } else {
-            i = workspace.canDrag ? 1 : 0;
+            i = workspace.atEdge ? 1 : 0;
         }
         return i != 0;
     }

@@ -54,6 +54,14 @@ public class SecurityAdManager extends AdController
         }
     }
 
+    /**
+     * Forgets the last load, so the next loadAd starts afresh.
+     */
+    public void reset()
+    {
+        adShown = false;
+    }
+
     @Override
     public void showAd()
     {

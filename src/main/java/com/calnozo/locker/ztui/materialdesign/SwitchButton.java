@@ -42,6 +42,17 @@ public class SwitchButton extends CompoundButton {
 		invalidate();
 	}
 
+	/**
+	 * With animate false the thumb is placed on its side at the next draw instead of sliding there,
+	 * so a recycled row does not slide from the state it showed before.
+	 */
+	public void setChecked(boolean checked, boolean animate) {
+		setChecked(checked);
+		if (!animate) {
+			drawn = false;
+		}
+	}
+
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = (int) (48 * density) + getPaddingLeft() + getPaddingRight();

@@ -7,19 +7,19 @@ import android.graphics.Path;
  * getter.
  */
 public class StylePathItem {
-    private LockStyleOwner owner;
+    private LockStyle owner;
     private String key;
     private String title;
     private Path path;
 
-    public StylePathItem(LockStyleOwner owner,String key, String title, Path path) {
+    public StylePathItem(LockStyle owner,String key, String title, Path path) {
         this.owner = owner;
         this.key = key;
         this.title = title;
         this.path = path;
     }
 
-    public LockStyleOwner getOwner() {
+    public LockStyle getOwner() {
         return owner;
     }
 

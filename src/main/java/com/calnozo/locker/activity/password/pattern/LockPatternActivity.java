@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import com.calnozo.locker.R;
 import com.calnozo.locker.activity.password.pattern.adapter.PatternPagerAdapter;
 import com.calnozo.locker.activity.password.pattern.db.PatternDao;
-import com.calnozo.locker.activity.password.pattern.data.PatternItem;
+import com.calnozo.locker.activity.password.pattern.db.PatternItem;
 import com.calnozo.locker.activity.password.pattern.download.DownloadListener;
 import com.calnozo.locker.activity.password.pattern.download.PatternDownloader;
 import com.calnozo.locker.utils.AppConstants;
@@ -192,11 +192,11 @@ public class LockPatternActivity extends PatternSelectionCallback implements
             List<ContentValues> inserts = new ArrayList<ContentValues>();
             for (int v = 0; v < 4; v++) {
                 PatternItem rd = new PatternItem();
-                rd.type = 1001;
+                rd.resourceType = 1001;
                 rd.title = AppConstants.wallpaperCategoryNames[v];
-                rd.index = v;
-                rd.visible = 1;
-                rd.sortOrder = v;
+                rd.category = v;
+                rd.openState = 1;
+                rd.order = v;
                 dbResult.add(rd);
                 inserts.add(patternDataStore.toValues(rd));
             }
@@ -211,19 +211,19 @@ public class LockPatternActivity extends PatternSelectionCallback implements
         }
 
         for (PatternItem item : dbResult) {
-            // Rows with visible other than 1 get no page. For built-in rows, index is used as a
+            // Rows with openState other than 1 get no page. For built-in rows, category is used as a
             // position in styleIconIds, so it must be within that array.
-            if (item.visible == 1) {
-                if (item.type == 1001) {
+            if (item.openState == 1) {
+                if (item.resourceType == 1001) {
                     pagerAdapter.addPage(
                             PatternImageFragment
-                                    .newInstance(item.index),
-                            String.valueOf(AppConstants.styleIconIds[item.index]));
+                                    .newInstance(item.category),
+                            String.valueOf(AppConstants.styleIconIds[item.category]));
                 } else {
                     pagerAdapter.addPage(
                             PatternFolderFragment
-                                    .newInstance(item.path),
-                            AppUtils.getDisplayTitle(item.path,
+                                    .newInstance(item.filePath),
+                            AppUtils.getDisplayTitle(item.filePath,
                                     1));
                 }
             }
@@ -281,8 +281,8 @@ public class LockPatternActivity extends PatternSelectionCallback implements
             // importPattern can return null; in that case no tab is added.
             if (item != null) {
                 pagerAdapter.addPage(
-                        PatternFolderFragment.newInstance(item.path),
-                        AppUtils.getDisplayTitle(item.path,
+                        PatternFolderFragment.newInstance(item.filePath),
+                        AppUtils.getDisplayTitle(item.filePath,
                                 1));
                 pagerAdapter.notifyDataSetChanged();
             }

@@ -12,9 +12,8 @@ import android.view.MenuItem;
 import com.calnozo.locker.R;
 import com.calnozo.locker.activity.BaseActivity2;
 import com.calnozo.locker.activity.FragmentListAdapter;
-import com.calnozo.locker.activity.password.pattern.data.PatternItem;
+import com.calnozo.locker.activity.password.pattern.db.PatternItem;
 import com.calnozo.locker.activity.password.pattern.download.DownloadListener;
-import com.calnozo.locker.activity.password.pattern.download.PatternInfo;
 
 import java.util.ArrayList;
 
@@ -119,7 +118,7 @@ public class LockPatternManagerActivity extends BaseActivity2 implements
                     data.getIntExtra("EXTRA_POSITION", -1);
                     // These extras match the ones LockPatternPreviewActivity.finish puts into its
                     // result.
-                    PatternInfo patternItem = (PatternInfo) data.getSerializableExtra("EXTRA_PATTERN_INFO");
+                    com.calnozo.locker.activity.password.pattern.download.PatternItem patternItem = (com.calnozo.locker.activity.password.pattern.download.PatternItem) data.getSerializableExtra("EXTRA_PATTERN_INFO");
                     if (patternItem != null) {
                         addPattern(patternItem.getPattern(), patternItem.getState(), patternItem.getProgress(), patternItem.getTitle(), patternItem.isApplied());
                     }
@@ -170,10 +169,10 @@ public class LockPatternManagerActivity extends BaseActivity2 implements
             editMenuItem.setVisible(true);
             if (!editMode) {
                 editMenuItem.setIcon(R.drawable.ic_edit_light);
-                editMenuItem.setTitle(android.support.v7.appcompat.R.style.Animation_AppCompat_DropDownUp);
+                editMenuItem.setTitle(R.string.action_edit_patterns);
             } else {
                 editMenuItem.setIcon(R.drawable.ic_done_light);
-                editMenuItem.setTitle(android.support.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem);
+                editMenuItem.setTitle(R.string.action_done_patterns);
             }
         }
     }

@@ -12,7 +12,7 @@ import com.calnozo.locker.R;
 import com.calnozo.locker.activity.BaseActivity2;
 import com.calnozo.locker.activity.password.pattern.download.DownloadListener;
 import com.calnozo.locker.activity.password.pattern.download.PatternDownloader;
-import com.calnozo.locker.activity.password.pattern.download.PatternInfo;
+import com.calnozo.locker.activity.password.pattern.download.PatternItem;
 import com.calnozo.locker.utils.AppUtils;
 import com.calnozo.locker.ztui.materialdesign.ProgressWheel;
 
@@ -20,13 +20,13 @@ import java.io.File;
 
 /**
  * Previews one pattern. The button starts or cancels its download, and finish returns the updated
- * PatternInfo.
+ * PatternItem.
  */
 public class LockPatternPreviewActivity extends BaseActivity2 implements
         DownloadListener, View.OnClickListener {
 
     ProgressWheel progressWheel;
-    private PatternInfo patternInfo;
+    private PatternItem patternInfo;
     private PatternDownloader patternPresenter;
     private ProcessButton actionButton;
     private ImageView previewImage;
@@ -43,14 +43,14 @@ public class LockPatternPreviewActivity extends BaseActivity2 implements
         if (getIntent() != null) {
             // The position is -1 when the extra is absent, and finish sends it back unchanged.
             position = getIntent().getIntExtra("EXTRA_POSITION", -1);
-            patternInfo = (PatternInfo) getIntent().getSerializableExtra("EXTRA_PATTERN_INFO");
+            patternInfo = (PatternItem) getIntent().getSerializableExtra("EXTRA_PATTERN_INFO");
         }
         titleView = (TextView) findViewById(R.id.pattern_title);
         actionButton = (ProcessButton) findViewById(R.id.action_apply);
         previewImage = (ImageView) findViewById(R.id.pattern_view);
         progressWheel = (ProgressWheel) findViewById(R.id.progress_wheel);
 
-        // Without PatternInfo the screen stays blank and the button gets no click listener.
+        // Without PatternItem the screen stays blank and the button gets no click listener.
         if (patternInfo != null) {
             titleView.setText(patternInfo.getTitle());
             setupActionButton();
@@ -61,7 +61,7 @@ public class LockPatternPreviewActivity extends BaseActivity2 implements
 
     private void setupActionButton() {
         actionButton.setNormalText(getResources().getString(
-                android.support.v7.appcompat.R.style.Base_V22_Theme_AppCompat_Light));
+                R.string.pattern_download_label));
         actionButton.setState(0);
         actionButton.setProgress(patternInfo.getProgress());
         actionButton.setOnClickListener(this);
@@ -87,7 +87,7 @@ public class LockPatternPreviewActivity extends BaseActivity2 implements
     @Override
     public void finish() {
         // Returns OK with the current state and progress so the manager can update its lists.
-        // Without PatternInfo, no result is set.
+        // Without PatternItem, no result is set.
         if (patternInfo != null) {
             Intent intent = new Intent();
             intent.putExtra("EXTRA_POSITION", position);
@@ -117,7 +117,7 @@ public class LockPatternPreviewActivity extends BaseActivity2 implements
 
     }
 
-    private void dispatchAction(PatternInfo info) {
+    private void dispatchAction(PatternItem info) {
         // State 1 enqueues a download; states 2, 4 and 16 cancel it; any other state does nothing.
         switch (info.getState()) {
             case 1:

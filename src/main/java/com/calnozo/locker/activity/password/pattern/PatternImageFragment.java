@@ -53,7 +53,7 @@ public class PatternImageFragment extends Fragment {
     }
 
     private void loadImageIds() {
-        // category is used as an index, so it must lie within the bounds of PATTERN_IMAGE_IDS.
-        imageIds = AppConstants.PATTERN_IMAGE_IDS[category];
+        // category is used as an index, so it must lie within the bounds of styleIdSetsA.
+        imageIds = AppConstants.styleIdSetsA[category];
     }
 }

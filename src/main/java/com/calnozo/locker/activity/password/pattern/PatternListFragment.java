@@ -14,12 +14,11 @@ import com.calnozo.locker.R;
 import com.calnozo.locker.activity.password.pattern.adapter.PatternActionListener;
 import com.calnozo.locker.activity.password.pattern.adapter.PatternRecyclerAdapter;
 import com.calnozo.locker.activity.password.pattern.adapter.PatternRecyclerHolder;
-import com.calnozo.locker.activity.password.pattern.data.PatternItem;
 import com.calnozo.locker.activity.password.pattern.download.DownloadListener;
-import com.calnozo.locker.activity.password.pattern.download.OnlinePatternItem;
+import com.calnozo.locker.activity.password.pattern.download.PatternItem;
 import com.calnozo.locker.activity.password.pattern.download.PatternDownloader;
 import com.calnozo.locker.activity.password.pattern.download.PatternLoader;
-import com.calnozo.locker.activity.password.pattern.download.PatternPageListener;
+import com.calnozo.locker.activity.password.pattern.download.PatternLoadListener;
 import com.calnozo.locker.utils.AppUtils;
 import com.calnozo.locker.utils.TimeUtils;
 import com.calnozo.locker.utils.ToastUtils;
@@ -34,10 +33,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * a time, and pageIndex advances only after a page arrives.
  */
 public class PatternListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
-        PatternActionListener, PatternPageListener {
+        PatternActionListener, PatternLoadListener {
     private static final String TAG = PatternListFragment.class.getName();
     private int pageIndex = 0;
-    private CopyOnWriteArrayList<OnlinePatternItem> items;
+    private CopyOnWriteArrayList<PatternItem> items;
     private PatternRecyclerAdapter adapter;
     private PatternLoader loader;
     private PatternDownloader cache;
@@ -79,7 +78,7 @@ public class PatternListFragment extends Fragment implements SwipeRefreshLayout.
                 -12548109, -13587886, -1424845);
         refreshLayout.setOnRefreshListener(this);
         adapter = new PatternRecyclerAdapter(getActivity().getApplicationContext());
-        adapter.setItemLayout(R.layout.item_password_pattern);
+        adapter.setFooterLayoutRes(R.layout.item_password_pattern);
         adapter.setItemListener(this);
         recyclerView.clearOnScrollListeners();
         recyclerView.setHasFixedSize(true);
@@ -102,7 +101,7 @@ public class PatternListFragment extends Fragment implements SwipeRefreshLayout.
             showProgress();
             requestPage();
         } else {
-            adapter.refreshItems();
+            adapter.notifyDataSetChanged();
             cache.start();
         }
     }
@@ -150,8 +149,8 @@ public class PatternListFragment extends Fragment implements SwipeRefreshLayout.
         } else {
             pageIndex = 0;
             if (adapter != null && cache != null) {
-                adapter.setNoMoreData(false);
-                adapter.reset();
+                adapter.setLoadFinished(false);
+                adapter.clear();
                 loader.cancelAll();
                 requestPage();
             }
@@ -160,11 +159,11 @@ public class PatternListFragment extends Fragment implements SwipeRefreshLayout.
 
     @Override
     public void onDownloadClick(View view, int position) {
-        OnlinePatternItem item = (OnlinePatternItem) adapter.getItem(position);
+        PatternItem item = (PatternItem) adapter.getItem(position);
         updateItem(item, position);
     }
 
-    private void updateItem(OnlinePatternItem item, int position) {
+    private void updateItem(PatternItem item, int position) {
         // State 1 enqueues a download; 2, 4 and 16 cancel it; any other state is ignored.
         switch (item.getState()) {
             case 1:
@@ -224,10 +223,10 @@ public class PatternListFragment extends Fragment implements SwipeRefreshLayout.
             offlineView.setVisibility(View.VISIBLE);
         } else {
             ToastUtils.showToastResId(getActivity(),
-                    android.support.v7.appcompat.R.style.Widget_AppCompat_Light_DropDownItem_Spinner);
+                    R.string.toast_no_more_patterns);
         }
-        adapter.setNoMoreData(true);
-        adapter.setLoadState(1);
+        adapter.setLoadFinished(true);
+        adapter.updateFooterState(1);
         finishLoading();
     }
 
@@ -238,7 +237,7 @@ public class PatternListFragment extends Fragment implements SwipeRefreshLayout.
         if (adapter != null && adapter.isEmpty()) {
             offlineView.setVisibility(View.VISIBLE);
         }
-        adapter.setLoadState(2);
+        adapter.updateFooterState(2);
         finishLoading();
     }
 
@@ -246,11 +245,11 @@ public class PatternListFragment extends Fragment implements SwipeRefreshLayout.
      * Updates the first item whose pattern equals pattern, which must not be null. Returns the
      * imported item only for state 8; otherwise it returns null.
      */
-    public PatternItem updatePattern(String pattern, int state, int progress, String title, boolean flag) {
-        PatternItem cached = null;
+    public com.calnozo.locker.activity.password.pattern.db.PatternItem updatePattern(String pattern, int state, int progress, String title, boolean flag) {
+        com.calnozo.locker.activity.password.pattern.db.PatternItem cached = null;
         if (adapter != null && adapter.getItems() != null) {
             int i = 0;
-            for (OnlinePatternItem item : adapter.getItems()) {
+            for (PatternItem item : adapter.getItems()) {
                 if (pattern.equals(item.getPattern())) {
                     // A state-2 update for an off-screen row is dropped entirely, leaving the item
                     // unchanged.
@@ -286,7 +285,7 @@ public class PatternListFragment extends Fragment implements SwipeRefreshLayout.
         // An index past the end is ignored; the index must not be negative.
         if (adapter != null && adapter.getItems() != null &&
                 adapter.getItems().size() > index) {
-            OnlinePatternItem item = (OnlinePatternItem) adapter.getItems().get(index);
+            PatternItem item = (PatternItem) adapter.getItems().get(index);
             item.setState(state);
             item.setProgress(progress);
             notifyItemChanged(index, item);
@@ -321,7 +320,7 @@ public class PatternListFragment extends Fragment implements SwipeRefreshLayout.
     private void onItemsLoaded() {
         // pageIndex is incremented before loading is cleared, so the next request asks for the
         // following page.
-        adapter.setLoadState(0);
+        adapter.updateFooterState(0);
         adapter.addItems(items, true);
         cache.refresh();
         pageIndex++;
@@ -348,7 +347,7 @@ public class PatternListFragment extends Fragment implements SwipeRefreshLayout.
         return firstPosition <= index && index <= lastPosition;
     }
 
-    private void notifyItemChanged(int position, OnlinePatternItem item) {
+    private void notifyItemChanged(int position, PatternItem item) {
         // Only a holder returned by recyclerView.findViewHolderForAdapterPosition is rebound. If
         // there is none, or the call throws, the new state lives only in the item object.
         PatternRecyclerHolder holder = null;

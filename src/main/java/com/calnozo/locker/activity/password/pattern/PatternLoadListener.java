@@ -6,7 +6,7 @@ import com.calnozo.locker.ui.ItemObserver;
 import java.util.List;
 
 /**
- * Reacts only to a finished load by calling the activity's pattern handler. The loaded list is
+ * Reacts only to a finished load by resetting the activity's pattern view. The loaded list is
  * ignored, and start, stop and update events do nothing.
  */
 class PatternLoadListener implements ItemObserver {
@@ -18,7 +18,7 @@ class PatternLoadListener implements ItemObserver {
 
     @Override
     public void onLoaded(List<PatternCell> patterns) {
-        activity.patternHandler.handlePattern();
+        activity.patternView.reset();
     }
 
     @Override

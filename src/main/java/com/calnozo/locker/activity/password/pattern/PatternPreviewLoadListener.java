@@ -14,7 +14,7 @@ class PatternPreviewLoadListener implements com.bumptech.glide.request.RequestLi
     @Override
     public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
             boolean isFirstResource) {
-        activity.progressView.setVisibility(8);
+        activity.progressWheel.setVisibility(8);
         return false;
     }
 
@@ -22,7 +22,7 @@ class PatternPreviewLoadListener implements com.bumptech.glide.request.RequestLi
     public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model,
             com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache,
             boolean isFirstResource) {
-        activity.progressView.setVisibility(8);
+        activity.progressWheel.setVisibility(8);
         return false;
     }
 }

@@ -2,7 +2,7 @@ package com.calnozo.locker.activity.password.pattern;
 
 /**
  * Settings are set first, then the selected pattern's fields are saved to preferences. The pattern
- * manager reloads after those writes and before the source itself is stored.
+ * view reloads its bitmaps after those writes and before the source itself is stored.
  */
 class PatternSetupTask implements Runnable {
     final LockPatternActivity activity;
@@ -14,18 +14,18 @@ class PatternSetupTask implements Runnable {
     @Override
     public void run() {
         activity.lockerSettings.patternSource = "PATTERN_IN_APP";
-        activity.lockerSettings.patternMode = 1;
-        activity.lockerSettings.appLockUiType = 2;
-        activity.preferences.putInt("PATTERN_RESOURCE_TYPE", activity.selectedPattern.getResourceType());
-        activity.preferences.putInt("PATTERN_LOCAL_CATEGORY", activity.selectedPattern.getLocalCategory());
-        activity.preferences.putInt("PATTERN_LOCAL_CATEGORY_INDEX", activity.selectedPattern.getLocalCategoryIndex());
-        activity.preferences.putString("PATTERN_ONLINE_NORMAL", activity.selectedPattern.getOnlineNormal());
-        activity.preferences.putString("PATTERN_ONLINE_PRESSED", activity.selectedPattern.getOnlinePressed());
-        activity.patternManager.reload();
-        activity.preferences.putString("LOCK_PATTERN_SOURCE", activity.lockerSettings.patternSource);
-        // In preview mode the activity stays open; otherwise setup finishes with true.
-        if (!activity.isPreviewMode()) {
-            activity.finishSetup(true);
+        activity.lockerSettings.unlockStyle = 1;
+        activity.lockerSettings.passwordStyle = 2;
+        activity.prefs.putInt("PATTERN_RESOURCE_TYPE", activity.patternSettings.getResourceType());
+        activity.prefs.putInt("PATTERN_LOCAL_CATEGORY", activity.patternSettings.getLocalCategory());
+        activity.prefs.putInt("PATTERN_LOCAL_CATEGORY_INDEX", activity.patternSettings.getLocalCategoryIndex());
+        activity.prefs.putString("PATTERN_ONLINE_NORMAL", activity.patternSettings.getOnlineNormal());
+        activity.prefs.putString("PATTERN_ONLINE_PRESSED", activity.patternSettings.getOnlinePressed());
+        activity.patternView.loadBitmaps(false, 1.0F);
+        activity.prefs.putString("LOCK_PATTERN_SOURCE", activity.lockerSettings.patternSource);
+        // The activity stays open while a password check runs; otherwise setup finishes with true.
+        if (!activity.launchPasswordVerify()) {
+            activity.finishWithResult(true);
         }
     }
 }

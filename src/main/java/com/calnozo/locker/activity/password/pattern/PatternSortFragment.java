@@ -11,7 +11,7 @@ import com.calnozo.locker.R;
 import com.calnozo.locker.activity.password.pattern.adapter.OnPatternChangeListener;
 import com.calnozo.locker.activity.password.pattern.adapter.PatternAdapter;
 import com.calnozo.locker.activity.password.pattern.db.PatternDao;
-import com.calnozo.locker.activity.password.pattern.data.PatternItem;
+import com.calnozo.locker.activity.password.pattern.db.PatternItem;
 import com.mobeta.android.dslv.DragSortListView;
 import com.mobeta.android.dslv.DragSortListView.DropListener;
 import com.mobeta.android.dslv.DragSortListView.RemoveListener;
@@ -90,11 +90,11 @@ public class PatternSortFragment extends Fragment implements OnPatternChangeList
                 adapter.notifyDataSetChanged();
                 if (store != null) {
                     if (item != null) {
-                        if (item.type == 1002) {
+                        if (item.resourceType == 1002) {
                             store.deletePattern(item);
                             LockPatternManagerActivity parent = (LockPatternManagerActivity) getActivity();
                             if (parent != null) {
-                                parent.onFilePicked(item.name, item.url);
+                                parent.updateFragmentPattern(item.downloadUrl, item.title);
                             }
                         }
                     }
@@ -109,7 +109,7 @@ public class PatternSortFragment extends Fragment implements OnPatternChangeList
         store.update(store.toOpenStateValues(item));
         LockPatternManagerActivity parent = (LockPatternManagerActivity) getActivity();
         if (parent != null) {
-            parent.refreshState();
+            parent.onSelectionChanged();
         }
     }
 
@@ -151,7 +151,7 @@ public class PatternSortFragment extends Fragment implements OnPatternChangeList
             totalCount = adapter.getCount() - 4;
             if (adapter.isSingleChecked()) {
                 PatternItem item = adapter.findOnlinePattern();
-                if (totalCount == 1 && item != null && item.locked == 1) {
+                if (totalCount == 1 && item != null && item.openState == 1) {
                     totalCount = 0;
                 }
             }

@@ -16,7 +16,7 @@ class PatternTabListener implements TabLayout.OnTabSelectedListener {
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         activity.viewPager.setCurrentItem(tab.getPosition());
-        activity.refreshState();
+        activity.onSelectionChanged();
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.calnozo.locker.utils.AppUtils;
 import com.calnozo.locker.utils.ScreenConfig;
 import com.calnozo.locker.utils.ToastUtils;
 import com.calnozo.locker.activity.wallpaper.WallpaperPaths;
+import com.calnozo.locker.custom.CropBounds;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -50,7 +51,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
     private int maxHeight;
     private boolean cropping;
     private Bitmap sourceBitmap;
-    CropArea cropArea;
+    CropBounds cropArea;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -242,7 +243,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         cropView.setRotatedBitmap(rotatedBitmap, true);
 
         Resources res = getResources();
-        int caption = R.style.TextAppearance_AppCompat_Title_Inverse;
+        int caption = R.string.crop_please_wait;
         IoUtils.startBackgroundJob(this, null,
                 res.getString(caption), new SaveRunnable(this), uiHandler);
     }
@@ -316,7 +317,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
             Bitmap result = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
             Resources res = getResources();
-            int caption = R.style.TextAppearance_AppCompat_Title_Inverse;
+            int caption = R.string.crop_please_wait;
             IoUtils.startBackgroundJob(this, null,
                     res.getString(caption), new ResultTask(this, result), uiHandler);
         } else {
@@ -396,7 +397,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         System.gc();
     }
 
-    private void saveBitmap(Bitmap bitmap) {
+    void saveBitmap(Bitmap bitmap) {
         String basePath = WallpaperPaths.newImageName();
         String savePath = WallpaperPaths.getImagePath(this, basePath);
         String thumbPath = WallpaperPaths.getThumbPath(this, basePath);

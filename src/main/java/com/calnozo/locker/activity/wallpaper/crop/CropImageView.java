@@ -7,6 +7,9 @@ import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import com.calnozo.locker.custom.CropAction;
+import com.calnozo.locker.custom.CropBounds;
+
 import java.util.ArrayList;
 
 /**
@@ -14,8 +17,8 @@ import java.util.ArrayList;
  * matrix.
  */
 public class CropImageView extends ZoomImageView2 {
-    CropArea selectedArea;
-    ArrayList<CropArea> areas = new ArrayList<>();
+    CropBounds selectedArea;
+    ArrayList<CropBounds> areas = new ArrayList<>();
 
     private float lastX, lastY;
     private int hitType;
@@ -43,7 +46,7 @@ public class CropImageView extends ZoomImageView2 {
         super.onLayout(changed, left, top, right, bottom);
         if (displayedBitmap.getBitmap() == null)
             return;
-        for (CropArea area : areas) {
+        for (CropBounds area : areas) {
             area.matrix.set(getUnrotatedMatrix());
             area.refresh();
             if (area.hasFocus())
@@ -54,7 +57,7 @@ public class CropImageView extends ZoomImageView2 {
     @Override
     protected void scaleAt(float scale, float cx, float cy) {
         super.scaleAt(scale, cx, cy);
-        for (CropArea area : areas) {
+        for (CropBounds area : areas) {
             area.matrix.set(getUnrotatedMatrix());
             area.refresh();
         }
@@ -66,7 +69,7 @@ public class CropImageView extends ZoomImageView2 {
     @Override
     protected void translateBy(float dx, float dy) {
         super.translateBy(dx, dy);
-        for (CropArea area : areas) {
+        for (CropBounds area : areas) {
             area.matrix.postTranslate(dx, dy);
             area.refresh();
         }
@@ -80,7 +83,7 @@ public class CropImageView extends ZoomImageView2 {
             case MotionEvent.ACTION_DOWN:
                 // The first area whose hit value is not 1 takes the gesture. A value of 32 starts
                 // a move and any other value starts a grow.
-                for (CropArea area : areas) {
+                for (CropBounds area : areas) {
                     int hitType = area.getHit(event.getX(), event.getY());
                     if (hitType != 1) {
                         this.hitType = hitType;
@@ -89,9 +92,9 @@ public class CropImageView extends ZoomImageView2 {
                         lastY = event.getY();
                         pointerId = event.getPointerId(event.getActionIndex());
                         if (hitType == 32) {
-                            selectedArea.setMode(TouchMode.Move);
+                            selectedArea.setMode(CropAction.Move);
                         } else {
-                            selectedArea.setMode(TouchMode.Grow);
+                            selectedArea.setMode(CropAction.Grow);
                         }
                         break;
                     }
@@ -113,7 +116,7 @@ public class CropImageView extends ZoomImageView2 {
             case MotionEvent.ACTION_UP:
                 if (selectedArea != null) {
                     zoomToArea(selectedArea);
-                    selectedArea.setMode(TouchMode.None);
+                    selectedArea.setMode(CropAction.None);
                 }
 
                 selectedArea = null;
@@ -127,7 +130,7 @@ public class CropImageView extends ZoomImageView2 {
      * Pans by the overflow past the view edges. If both sides overflow, the left or top correction
      * wins.
      */
-    private void clampToBounds(CropArea area) {
+    private void clampToBounds(CropBounds area) {
         Rect rect = area.drawRect;
 
         int minDx = Math.max(0, getLeft() - rect.left);
@@ -147,7 +150,7 @@ public class CropImageView extends ZoomImageView2 {
      * skips changes under 10%. Example: a 540-wide rect in a 1080-wide view at scale 1 zooms to
      * 1.2 over 300 ms.
      */
-    private void zoomToArea(CropArea area) {
+    private void zoomToArea(CropBounds area) {
 
         Rect rect = area.drawRect;
         float rectWidth = rect.width();
@@ -170,11 +173,11 @@ public class CropImageView extends ZoomImageView2 {
     @Override
     protected void onDraw(@NonNull Canvas canvas) {
         super.onDraw(canvas);
-        for (CropArea area : areas)
+        for (CropBounds area : areas)
             area.draw(canvas);
     }
 
-    public void addArea(CropArea area) {
+    public void addArea(CropBounds area) {
         areas.add(area);
         invalidate();
     }

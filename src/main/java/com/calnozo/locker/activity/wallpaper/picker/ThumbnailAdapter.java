@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailHolder> {
     final Context context;
     private final LayoutInflater inflater;
-    int selectedIndex;
+    public int selectedIndex;
     boolean deleteMode = false;
     ArrayList<String> paths = new ArrayList<>();
     ItemActionListener listener;

@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 
 import com.calnozo.locker.R;
 import com.calnozo.locker.activity.HeaderFooterAdapter;
-import com.calnozo.locker.activity.password.pattern.download.DownloadablePattern;
+import com.calnozo.locker.activity.password.pattern.download.PatternItem;
 
 /**
  * Lists downloadable patterns and acts as the click listener for each row's delete area and
  * download button.
  */
-public class PatternRecyclerAdapter extends HeaderFooterAdapter
+public class PatternRecyclerAdapter extends HeaderFooterAdapter<PatternItem, RecyclerView.ViewHolder>
         implements View.OnClickListener {
 
     Context context;
@@ -25,7 +25,7 @@ public class PatternRecyclerAdapter extends HeaderFooterAdapter
         this.context = context;
         // The label is resolved once and shared by every row.
         downloadLabel = context.getResources().getString(
-                R.style.Base_V22_Theme_AppCompat_Light);
+                R.string.pattern_download_label);
     }
 
     public void setItemListener(PatternActionListener listener) {
@@ -47,7 +47,7 @@ public class PatternRecyclerAdapter extends HeaderFooterAdapter
     }
 
     public void bindItem(PatternRecyclerHolder holder, int position) {
-        holder.bind((DownloadablePattern) getItem(position), position);
+        holder.bind((PatternItem) getItem(position), position);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.dd.progressbutton.ProcessButton;
 import com.calnozo.locker.R;
-import com.calnozo.locker.activity.password.pattern.download.DownloadablePattern;
+import com.calnozo.locker.activity.password.pattern.download.PatternItem;
 
 /**
  * Binds one downloadable pattern, routing its clicks back to the owning adapter.
@@ -33,7 +33,7 @@ public class PatternRecyclerHolder extends RecyclerView.ViewHolder {
     /**
      * A null pattern leaves the row unchanged, so a recycled view keeps showing its previous item.
      */
-    public void bind(DownloadablePattern pattern, int position) {
+    public void bind(PatternItem pattern, int position) {
         if (pattern != null) {
 
             titleView.setText(pattern.getTitle());
@@ -55,7 +55,7 @@ public class PatternRecyclerHolder extends RecyclerView.ViewHolder {
      * The button is reset to state 0 before the pattern's own progress is applied, so a recycled
      * row does not keep another item's state.
      */
-    public void bindDownloadButton(DownloadablePattern pattern, int position) {
+    public void bindDownloadButton(PatternItem pattern, int position) {
         downloadButton.setNormalText(adapter.downloadLabel);
         downloadButton.setState(0);
         downloadButton.setTag(position);

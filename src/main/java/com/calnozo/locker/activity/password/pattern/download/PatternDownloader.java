@@ -5,12 +5,12 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v7.appcompat.R;
+import com.calnozo.locker.R;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
 import com.calnozo.locker.activity.password.pattern.db.PatternDao;
-import com.calnozo.locker.activity.password.pattern.db.PatternRecord;
+import com.calnozo.locker.activity.password.pattern.db.PatternItem;
 import com.calnozo.locker.prefs.PreferenceStore3;
 import com.calnozo.locker.utils.AppUtils;
 import com.calnozo.locker.utils.ToastUtils;
@@ -108,7 +108,7 @@ public class PatternDownloader {
                 scheduleRefresh();
             }
         } else {
-            ToastUtils.showToastResId(context, R.style.Base_V22_Theme_AppCompat);
+            ToastUtils.showToastResId(context, R.string.toast_no_network);
         }
     }
 
@@ -142,7 +142,7 @@ public class PatternDownloader {
         scheduleRefresh();
     }
 
-    public PatternRecord importPattern(String url, String title) {
+    public PatternItem importPattern(String url, String title) {
         try {
             if (preferences.getBoolean(url, false)) {
                 // Already imported
@@ -155,12 +155,12 @@ public class PatternDownloader {
                 if (!TextUtils.isEmpty(extractedPath)) {
                     int index = preferences.getInt("PATTERN_SIZE", 4);
 
-                    PatternRecord item = new PatternRecord();
-                    item.type = 1002;
+                    PatternItem item = new PatternItem();
+                    item.resourceType = 1002;
                     item.title = title;
-                    item.path = extractedPath;
-                    item.url = url;
-                    item.status = 1;
+                    item.filePath = extractedPath;
+                    item.downloadUrl = url;
+                    item.openState = 1;
                     item.order = index;
 
                     long id = patternDatabase.insert(patternDatabase.toValues(item));

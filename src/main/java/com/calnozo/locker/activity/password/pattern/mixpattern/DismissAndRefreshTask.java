@@ -21,10 +21,10 @@ class DismissAndRefreshTask implements Runnable
 			loadTask.activity.loadingDialog.dismiss();
 		}
 
-		// Setup is completed only once; later saves just close the dialog.
-		if (!loadTask.activity.isSetupDone())
+		// Setup finishes here unless a password check was started; its result finishes it then.
+		if (!loadTask.activity.launchPasswordVerify())
 		{
-			loadTask.activity.completeSetup(true);
+			loadTask.activity.finishWithResult(true);
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.calnozo.locker.activity.password.pattern.mixpattern;
 
 /**
- * Runs off the UI thread after applySettings shows the loading dialog. It saves the selection
+ * Runs off the UI thread after startLockerService shows the loading dialog. It saves the selection
  * under the same keys MixPatternSettings reads. It then posts the dismiss back through the
  * activity's handler.
  */
@@ -17,16 +17,16 @@ class LoadPatternTask implements Runnable
 	@Override
 	public void run()
 	{
-		activity.lockConfig.lockerType = 12;
-		activity.lockConfig.patternStyle = 2;
+		activity.lockerSettings.unlockStyle = 12;
+		activity.lockerSettings.passwordStyle = 2;
 
-		activity.settingsPrefs.putInt("MIX_PATTERN_RESOURCE_TYPE",
+		activity.prefs.putInt("MIX_PATTERN_RESOURCE_TYPE",
 				activity.patternSettings.getResourceType());
 
-		activity.settingsPrefs.putInt("MIX_PATTERN_LOCAL_CATEGORY",
+		activity.prefs.putInt("MIX_PATTERN_LOCAL_CATEGORY",
 				activity.patternSettings.getLocalCategory());
 
-		activity.settingsPrefs.putString("MIX_PATTERN_ONLINE_FILENAME",
+		activity.prefs.putString("MIX_PATTERN_ONLINE_FILENAME",
 				activity.patternSettings.getOnlineFileName());
 
 		activity.demoView.saveBitmaps();

@@ -51,14 +51,14 @@ public class LockMixPatternActivity extends MixPatternBaseActivity implements Do
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_lock_mix_pattern);
-		initTitleBar(true);
+		setTranslucentStatusBar(true);
 
 		demoView = (LockMixPatternDemo) findViewById(R.id.mix_pattern_demo);
 		patternView = (LockMixPatternView) findViewById(R.id.mix_pattern_3dview);
 
 		// Settings must be read and both views found before refresh, since refreshDemo reads the
 		// settings and draws into both views.
-		patternSettings = new MixPatternSettings(settingsPrefs);
+		patternSettings = new MixPatternSettings(prefs);
 		refresh();
 
 		patternView.setOnPatternListener(new PatternEventListener(this));
@@ -100,8 +100,8 @@ public class LockMixPatternActivity extends MixPatternBaseActivity implements Do
 			// return the grid is reloaded from the database.
 			if (requestCode == 1)
 			{
-				lockConfig.lockerType = 12;
-				completeSetup(true);
+				lockerSettings.unlockStyle = 12;
+				finishWithResult(true);
 			}
 			else
 			if (requestCode == 2)
@@ -122,7 +122,7 @@ public class LockMixPatternActivity extends MixPatternBaseActivity implements Do
 		switch (v.getId())
 		{
 			case R.id.change:
-				applySettings();
+				startLockerService();
 				break;
 
 			case R.id.manager:
@@ -130,13 +130,13 @@ public class LockMixPatternActivity extends MixPatternBaseActivity implements Do
 				break;
 
 			case R.id.btn_open:
-				openLocker();
+				saveLockerSettings();
 				break;
 		}
 	}
 
 	@Override
-	protected void applySettings()
+	protected void startLockerService()
 	{
 		// The dialog is shown on the UI thread before the save runs on a worker thread.
 		// DismissAndRefreshTask closes it through the handler.
@@ -226,16 +226,16 @@ public class LockMixPatternActivity extends MixPatternBaseActivity implements Do
     public void applyPatternItem(PatternItem item)
     {
         // the placeholder entry opens the pattern manager
-        if (item.type == -1)
+        if (item.resourceType == -1)
         {
             startActivityForResult(new Intent(this, LockPatternManagerActivity.class), 2);
             return;
         }
 
-		// Nothing is persisted here; the choice is only previewed until applySettings saves it.
-		patternSettings.setResourceType(item.type);
-		patternSettings.setLocalCategory(item.index);
-		patternSettings.setOnlineFileName(item.fileName);
+		// Nothing is persisted here; the choice is only previewed until startLockerService saves it.
+		patternSettings.setResourceType(item.resourceType);
+		patternSettings.setLocalCategory(item.category);
+		patternSettings.setOnlineFileName(item.filePath);
 
         refreshDemo();
     }

@@ -85,10 +85,10 @@ public class MixPatternFragment extends Fragment
                 {
                     index = i;
                     item = new PatternItem();
-                    item.type = 1001;
-                    item.name = AppConstants.wallpaperCategoryNames[index];
-					item.index = index;
-                    item.state = 1;
+                    item.resourceType = 1001;
+                    item.title = AppConstants.wallpaperCategoryNames[index];
+					item.category = index;
+                    item.openState = 1;
                     item.order = i;
 
                     list.add(item);
@@ -100,7 +100,7 @@ public class MixPatternFragment extends Fragment
 
             // leading placeholder entry that opens the pattern manager
             PatternItem item = new PatternItem();
-            item.type = -1;
+            item.resourceType = -1;
             // Added at position 0 only after seeding, so the placeholder is never written to the
             // database.
             list.add(0, item);

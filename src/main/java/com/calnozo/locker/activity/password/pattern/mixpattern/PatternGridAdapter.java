@@ -83,21 +83,21 @@ class PatternGridAdapter extends BaseAdapter
 		PatternItem item = items.get(position);
 		// Type 1001 shows a built-in icon by index, 1002 loads the online file's image with Glide,
 		// and -1 is the placeholder. Any other type keeps the icon the recycled cell already had.
-		if (item.type == 1001)
+		if (item.resourceType == 1001)
 		{
-			holder.icon.setImageResource(AppConstants.styleIconIds[item.index]);
+			holder.icon.setImageResource(AppConstants.styleIconIds[item.category]);
 		}
 		else
-		if (item.type == 1002)
+		if (item.resourceType == 1002)
 		{
 			Glide.with(fragment)
-					.load(AppUtils.getNormalImagePath(item.fileName, 1))
+					.load(AppUtils.getNormalImagePath(item.filePath, 1))
 					.fitCenter()
 					.crossFade()
 					.into(holder.icon);
 		}
 		else
-		if (item.type == -1)
+		if (item.resourceType == -1)
 		{
 			holder.icon.setImageResource(R.mipmap.add_pattern);
 		}
