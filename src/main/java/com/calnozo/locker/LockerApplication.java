@@ -54,5 +54,7 @@ public class LockerApplication extends Application {
         super.onCreate();
         instance = this;
         mainHandler = new Handler(Looper.getMainLooper());
+        adManager = com.calnozo.locker.utils.ads.ResultAdManager.getInstance(this);
+        screenAdManager = com.calnozo.locker.utils.ads.ScreenAdManager.getInstance(this);
     }
 }

@@ -50,21 +50,26 @@ public class Launcher {
         int tabs = pager == null ? 1 : pager.getAdapter().getCount();
         for (int tab = 0; tab < tabs; tab++) {
             if (pager != null) {
+                // A tap on the tab, as a person selects it.
+                ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tab_page_indicator)).getChildAt(0);
+                strip.getChildAt(tab).performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                // Nothing draws frames here, so the pager's smooth scroll is settled at once.
                 pager.setCurrentItem(tab, false);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             }
             View root = activity.getWindow().getDecorView();
+            File png = new File("target/start-tab-" + tab + ".png");
+            writePng(root, png);
             StringBuilder texts = new StringBuilder();
             collectTexts(root, texts);
             System.out.println("Tab " + tab + " shows:" + texts);
-            File png = new File("target/start-tab-" + tab + ".png");
-            writePng(root, png);
             System.out.println("Screen written to " + png.getAbsolutePath());
         }
     }
 
     private static void collectTexts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -47,7 +47,7 @@ public class CropBackgroundActivity extends BaseActivity2 implements View.OnClic
 
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.notification_template_part_time);
+        setContentView(R.layout.activity_crop_background);
 
         this.commonPrefs = new PreferenceStore(LockerApplication.getInstance());
 

@@ -42,7 +42,7 @@ public class CropGridPictureActivity extends BaseActivity2 implements View.OnCli
 
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.select_dialog_item_material);
+        setContentView(R.layout.activity_crop_grid_picture);
 
         this.screen = ScreenConfig.getInstance();
 

@@ -56,7 +56,7 @@ public class CropPictureActivity extends BaseActivity2
                 style == 9) {
             imageSize = getResources().getDimensionPixelSize(2131427357);
         } else if (style == 7) {
-            imageSize = getResources().getDimensionPixelSize(R.id.src_atop);
+            imageSize = getResources().getDimensionPixelSize(R.dimen.lover_photo_size);
         } else {
             // Any style other than 6, 7 or 9 uses the width from ScreenConfig.
             imageSize = settings.sixthWidth;

@@ -94,7 +94,7 @@ public class CropShapeActivity extends BaseActivity2 implements OnClickListener 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(android.support.v7.appcompat.R.layout.select_dialog_multichoice_material);
+		setContentView(R.layout.activity_crop_shape);
 		screenParams = ScreenConfig.getInstance();
 		settings = AppSettings.getInstance(this.getApplicationContext());
 		inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);

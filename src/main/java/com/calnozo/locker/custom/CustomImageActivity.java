@@ -35,7 +35,7 @@ public class CustomImageActivity extends BaseActivity2 implements OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(android.support.v7.appcompat.R.layout.select_dialog_singlechoice_material);
+		setContentView(R.layout.activity_custom_image);
 		Intent intent = getIntent();
 		if (intent != null) {
 			verifyPassword = intent.getBooleanExtra("verify_password", false);

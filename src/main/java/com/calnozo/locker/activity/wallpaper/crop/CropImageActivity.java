@@ -93,11 +93,11 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
                 displayImage();
                 break;
             }
-            case R.id.btn_positive: {
+            case R.id.bottom_btn_positive: {
                 performCrop();
                 break;
             }
-            case R.id.btn_cancel: {
+            case R.id.bottom_btn_cancel: {
                 finish();
                 break;
             }
