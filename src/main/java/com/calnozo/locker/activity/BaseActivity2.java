@@ -224,14 +224,14 @@ public abstract class BaseActivity2 extends android.support.v7.app.AppCompatActi
     }
 
     /**
-     * Action 1 starts verification for the configured lock type. Action 2 opens app lock, and
+     * Action 1 opens the style last tapped on the password tab. Action 2 opens app lock, and
      * action 3 opens password settings. Any other value does nothing.
      */
     public void openActionScreen(int action) {
         Intent intent = null;
         switch(action) {
             case 1:
-                this.verifyPasswordForType(this.lockerSettings.verifyLockType);
+                this.verifyPasswordForType(this.lockerSettings.selectedStyle);
                 break;
             case 2:
                 // A missing key counts as a first visit. The flag is cleared before launching, so

@@ -101,6 +101,22 @@ public class MainActivity extends BaseActivity2 {
                     .show();
             return true;
         }
+        if (item.getItemId() == R.id.action_settings) {
+            openActivity(SettingsActivity.class);
+            return true;
+        }
+        if (item.getItemId() == R.id.action_vip) {
+            openActivity(VIPSettingActivity.class);
+            return true;
+        }
+        if (item.getItemId() == R.id.action_faq) {
+            openActivity(FAQActivity.class);
+            return true;
+        }
+        if (item.getItemId() == R.id.action_about) {
+            openActivity(AboutActivity.class);
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 

@@ -141,6 +141,9 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
         // paired with its pressed image.
         AppUtils.applyStyle(LockerApplication.getInstance(), AppConstants.styleIdSetsA[2][7],
                 AppConstants.styleIdSetsB[2][7]);
+        // A PIN has 4 digits until ComplexPasswordActivity picks another count; the PIN screens
+        // and the lock screen read this key.
+        lockerStateStore.putInt("UNLOCK_PASSWORD_DIGIT", 4);
     }
 
     public void saveDefaultImages() {

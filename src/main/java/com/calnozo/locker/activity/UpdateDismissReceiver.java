@@ -17,7 +17,7 @@ class UpdateDismissReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Only this exact action finishes the activity; all other actions are ignored.
-        if ("com.example.locker.actionaction.hide.dismissact".equals(intent.getAction())) {
+        if ("com.calnozo.locker.actionaction.hide.dismissact".equals(intent.getAction())) {
             activity.finish();
         }
     }

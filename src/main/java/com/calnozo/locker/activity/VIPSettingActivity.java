@@ -104,21 +104,21 @@ public class VIPSettingActivity extends BaseActivity2 implements View.OnClickLis
                     vipSwitchTwo.setChecked(true);
                 }
                 break;
-            case R.id.item_vip_contact_keeptrack:
+            case R.id.item_vip_sms_keeptrack:
                 if (vipPrefs.getSwitchScreenTool()) {
                     vipSwitchThree.setChecked(false);
                 } else {
                     vipSwitchThree.setChecked(true);
                 }
                 break;
-            case R.id.item_vip_efb_keeptrack:
+            case R.id.item_vip_contact_keeptrack:
                 if (vipPrefs.getSwitchRightScreenWeather()) {
                     vipSwitchFour.setChecked(false);
                 } else {
                     vipSwitchFour.setChecked(true);
                 }
                 break;
-            case R.id.item_vip_sms_keeptrack:
+            case R.id.item_vip_efb_keeptrack:
                 if (vipPrefs.getSwitchRightScreenNews()) {
                     vipSwitchFive.setChecked(false);
                 } else {

@@ -18,7 +18,6 @@ public class AppSettings { private static AppSettings instance;
     // Unlock style, password and passcode.
     public int unlockStyle;
     public int passwordStyle;
-    public int verifyLockType;
     public int selectedStyle;
     public int digitCount;
     public boolean timePasscode;

@@ -54,7 +54,7 @@ public class BoostAnimView extends FrameLayout {
         showGlow.setDuration(300);
         // Rain starts only once the glow fade-in ends.
         showGlow.addListener(new RainyStartListener(this));
-        Animator fadeOut = AnimatorInflater.loadAnimator(this.context, R.anim.abc_fade_out);
+        Animator fadeOut = AnimatorInflater.loadAnimator(this.context, R.animator.boost_fade_out);
         fadeOut.setTarget(this.fadeOutView);
         AnimatorSet altSet1 = new AnimatorSet();
         altSet1.playTogether(new Animator[]{showGlow, fadeOut});
@@ -64,7 +64,7 @@ public class BoostAnimView extends FrameLayout {
         progressAnim.setInterpolator(new AccelerateInterpolator());
         progressAnim.setDuration(800);
         progressAnim.addUpdateListener(new ProgressUpdateListener(this));
-        Animator fadeIn = AnimatorInflater.loadAnimator(this.context, R.anim.abc_fade_in);
+        Animator fadeIn = AnimatorInflater.loadAnimator(this.context, R.animator.boost_fade_in);
         fadeIn.setTarget(this.fadeInView);
         AnimatorSet altSet2 = new AnimatorSet();
         altSet2.playTogether(new Animator[]{progressAnim, fadeIn});

@@ -3,6 +3,7 @@ package com.calnozo.locker.ui.lockscreen;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
@@ -11,6 +12,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calnozo.locker.LockerApplication;
@@ -55,6 +57,19 @@ public class LockScreen extends FrameLayout implements
     private RecyclingImageView overlayView;
 
     FrameLayout messageLayout;
+
+    private View musicBar;
+    private TextView musicTrackView;
+    private TextView musicArtistView;
+    private ImageView musicPlayView;
+
+    /**
+     * The actions MusicPlayerService's MusicControlReceiver handles, at their MUSIC_FLAG mark - 1.
+     */
+    private static final String[] MUSIC_ACTIONS = new String[]{
+            "com.calnozo.locker.action.play", "com.calnozo.locker.action.next",
+            "com.calnozo.locker.action.prev", "com.calnozo.locker.action.con",
+            "com.calnozo.locker.action.close"};
 
     private boolean messageShown = false;
     private boolean blurApplied = false;
@@ -119,6 +134,10 @@ public class LockScreen extends FrameLayout implements
         overlayView = (RecyclingImageView) findViewById(R.id.overlay_iv);
         workspace = (BaseLockLayout) findViewById(R.id.lock_workspace);
         dragLayout = (DragViewLayout) findViewById(R.id.drag_layout_container);
+        musicBar = findViewById(R.id.lock_music_bar);
+        musicTrackView = (TextView) findViewById(R.id.lock_music_track);
+        musicArtistView = (TextView) findViewById(R.id.lock_music_artist);
+        musicPlayView = (ImageView) findViewById(R.id.lock_music_play);
         // Must come after wallpaperView is looked up, because the load targets that view.
         reloadWallpaper();
     }
@@ -126,6 +145,12 @@ public class LockScreen extends FrameLayout implements
     private void initListeners() {
         workspace.setOnInteractListener(this);
         dragLayout.setOnDragToolsListener(this);
+        musicPlayView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onMusicControl(1);
+            }
+        });
     }
 
     public void initWorkspace(int currentScreen, int width, int height) {
@@ -556,6 +581,46 @@ public class LockScreen extends FrameLayout implements
 
             messageAnimator.start();
         } catch (Exception e) {
+        }
+    }
+
+    // MUSIC
+
+    /**
+     * An empty track hides the bar.
+     */
+    public void updateMusic(String track, String artist, boolean playing) {
+        if (musicBar == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(track)) {
+            musicBar.setVisibility(View.GONE);
+            return;
+        }
+        musicTrackView.setText(track);
+        musicArtistView.setText(artist);
+        setMusicPlaying(playing);
+        musicBar.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The icon shows what a tap does: pause while playing, play while paused.
+     */
+    public void setMusicPlaying(boolean playing) {
+        if (musicPlayView != null) {
+            musicPlayView.setImageResource(playing ? R.drawable.status_music_pause : R.drawable.status_music_play);
+        }
+    }
+
+    /**
+     * Sends the player the action of the given MUSIC_FLAG mark: 1 play or pause, 2 next,
+     * 3 previous, 4 play mode, 5 close.
+     */
+    public void onMusicControl(int control) {
+        if (control >= 1 && control <= MUSIC_ACTIONS.length) {
+            Intent intent = new Intent(MUSIC_ACTIONS[control - 1]);
+            intent.putExtra("MUSIC_FLAG", control);
+            context.sendBroadcast(intent);
         }
     }
 

@@ -1,0 +1,312 @@
+package com.calnozo.locker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+
+import com.calnozo.locker.activity.DismissActivity;
+import com.calnozo.locker.activity.SplashActivity;
+import com.calnozo.locker.lockscreen.LockScreenManager;
+import com.calnozo.locker.prefs.AppSettings;
+import com.calnozo.locker.prefs.PreferenceStore;
+import com.calnozo.locker.receiver.BatteryMonitor;
+import com.calnozo.locker.receiver.PackageMonitor;
+import com.calnozo.locker.receiver.PhoneStateHelper;
+import com.calnozo.locker.receiver.ScreenStateHelper;
+import com.calnozo.locker.service.LockScreenService;
+import com.calnozo.locker.settings.SettingsStore;
+import com.calnozo.locker.ui.LockNumberView;
+import com.calnozo.locker.ui.LockPatternView;
+import com.calnozo.locker.ui.lockscreen.LockScreen;
+import com.calnozo.locker.utils.AppUtils;
+import com.calnozo.locker.utils.PasswordStore;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/**
+ * The lock screen: the service the app starts adds the lock window on screen-off, and a slide,
+ * the PIN, the pattern or the backup password removes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenTest {
+
+    /** The stores and the manager are one per process; each test starts with its own. */
+    @Before
+    public void freshSingletons() throws Exception {
+        Class<?>[] types = {LockScreenManager.class, ScreenStateHelper.class, PhoneStateHelper.class,
+                BatteryMonitor.class, PackageMonitor.class, SettingsStore.class, AppSettings.class};
+        for (Class<?> type : types) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static LockScreen shownLockScreen() {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        ShadowWindowManagerImpl shadow = Shadow.extract(wm);
+        for (View view : shadow.getViews()) {
+            if (view instanceof LockScreen) {
+                return (LockScreen) view;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Starts the app from the launcher, stores the unlock style, turns the locker on as the lock
+     * style tab does and runs the service that starts.
+     */
+    private static void startLocker(int unlockStyle, int passwordStyle) {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        idle(4000);
+        SettingsStore settings = SettingsStore.getInstance(app);
+        settings.putInt("UNLOCK_STYLE", unlockStyle);
+        settings.putInt("UNLOCK_PASSWORD_STYLE", passwordStyle);
+        settings.putBoolean("ACTIVE_LOCKER_START", true);
+        AppUtils.refreshLockerService(app);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(LockScreenService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(LockScreenService.class, started).create().startCommand(0, 1);
+        assertNull(shownLockScreen());
+    }
+
+    /** Turns the screen off and returns the lock window then shown, if any. */
+    private static LockScreen screenOff() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle(500);
+        return shownLockScreen();
+    }
+
+    private static LockScreen lockOnScreenOff(int unlockStyle, int passwordStyle) {
+        startLocker(unlockStyle, passwordStyle);
+        LockScreen lock = screenOff();
+        assertNotNull(lock);
+        return lock;
+    }
+
+    private static MotionEvent event(long down, long time, int action, float x, float y) {
+        return MotionEvent.obtain(down, time, action, x, y, 0);
+    }
+
+    /**
+     * Plays the display's part for a while: a frame every 16 ms, each drawing the window, which
+     * moves the pages' scroll animation on.
+     */
+    private static void frames(View window, long millis) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis && window.isAttachedToWindow(); t += 16) {
+            idle(16);
+            window.draw(canvas);
+        }
+        idle(500);
+    }
+
+    /** Drags a finger across the lock screen, from near the left edge to near the right. */
+    private static void slideRight(LockScreen lock) {
+        int width = lock.getWidth();
+        int height = lock.getHeight();
+        long down = SystemClock.uptimeMillis();
+        lock.dispatchTouchEvent(event(down, down, MotionEvent.ACTION_DOWN, width * 0.1f, height / 3f));
+        for (int i = 1; i <= 10; i++) {
+            lock.dispatchTouchEvent(event(down, down + i * 10, MotionEvent.ACTION_MOVE, width * (0.1f + i * 0.08f), height / 3f));
+        }
+        lock.dispatchTouchEvent(event(down, down + 110, MotionEvent.ACTION_UP, width * 0.9f, height / 3f));
+        frames(lock, 1000);
+    }
+
+    /** Taps the keys of a PIN on the keypad, three keys a row, 0 under 8. */
+    private static void typePin(LockNumberView pad, String pin) {
+        float cellWidth = pad.getWidth() / 3f;
+        float cellHeight = pad.getHeight() / 4f;
+        for (char c : pin.toCharArray()) {
+            int position = c == '0' ? 10 : c - '1';
+            float x = (position % 3 + 0.5f) * cellWidth;
+            float y = (position / 3 + 0.5f) * cellHeight;
+            long down = SystemClock.uptimeMillis();
+            pad.dispatchTouchEvent(event(down, down, MotionEvent.ACTION_DOWN, x, y));
+            pad.dispatchTouchEvent(event(down, down + 50, MotionEvent.ACTION_UP, x, y));
+        }
+        idle(500);
+    }
+
+    /** Draws a pattern through the given cells, each row * 3 + column. */
+    private static void drawPattern(LockPatternView view, String cells) {
+        float cellWidth = view.getWidth() / 3f;
+        float cellHeight = view.getHeight() / 3f;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length(); i++) {
+            int cell = cells.charAt(i) - '0';
+            float x = (cell % 3 + 0.5f) * cellWidth;
+            float y = (cell / 3 + 0.5f) * cellHeight;
+            view.dispatchTouchEvent(event(down, down + i * 50,
+                    i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y));
+            if (i == cells.length() - 1) {
+                view.dispatchTouchEvent(event(down, down + i * 50 + 10, MotionEvent.ACTION_UP, x, y));
+            }
+        }
+        idle(500);
+    }
+
+    @Test
+    public void screenOffAddsTheLockWindow() {
+        LockScreen lock = lockOnScreenOff(0, 0);
+        assertNotNull(lock.getWorkspace());
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) lock.getLayoutParams();
+        assertEquals(WindowManager.LayoutParams.MATCH_PARENT, params.width);
+        assertEquals(WindowManager.LayoutParams.MATCH_PARENT, params.height);
+        Intent dismiss = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DismissActivity.class.getName(), dismiss.getComponent().getClassName());
+    }
+
+    @Test
+    public void noLockWithTheLockerOffOrDuringACall() {
+        Application app = RuntimeEnvironment.getApplication();
+        startLocker(0, 0);
+        SettingsStore.getInstance(app).putBoolean("ACTIVE_LOCKER_START", false);
+        assertNull(screenOff());
+
+        SettingsStore.getInstance(app).putBoolean("ACTIVE_LOCKER_START", true);
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertNull(screenOff());
+    }
+
+    @Test
+    public void slideUnlocksWithoutPassword() {
+        LockScreen lock = lockOnScreenOff(0, 0);
+        slideRight(lock);
+        assertNull(shownLockScreen());
+        boolean hidden = false;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            hidden |= "com.calnozo.locker.action.hide.dismissact".equals(sent.getAction());
+        }
+        assertTrue(hidden);
+    }
+
+    @Test
+    public void wrongPinIsRefusedAndResetThenTheRightOneUnlocks() {
+        new PasswordStore(RuntimeEnvironment.getApplication()).savePassword("1234");
+        LockScreen lock = lockOnScreenOff(2, 1);
+        slideRight(lock);
+        assertNotNull(shownLockScreen());
+        LockNumberView pad = (LockNumberView) lock.findViewById(R.id.pictureView);
+        assertTrue(pad.isShown());
+
+        typePin(pad, "4321");
+        assertNotNull(shownLockScreen());
+        typePin(pad, "1234");
+        assertNull(shownLockScreen());
+    }
+
+    @Test
+    public void fourthWrongPinShowsTheForgotHelp() {
+        new PasswordStore(RuntimeEnvironment.getApplication()).savePassword("1234");
+        LockScreen lock = lockOnScreenOff(2, 1);
+        slideRight(lock);
+        LockNumberView pad = (LockNumberView) lock.findViewById(R.id.pictureView);
+        View forgot = lock.findViewById(R.id.layout_forgot_password);
+        for (int i = 0; i < 3; i++) {
+            typePin(pad, "4321");
+        }
+        assertFalse(forgot.isShown());
+        typePin(pad, "4321");
+        assertTrue(forgot.isShown());
+        assertNotNull(shownLockScreen());
+    }
+
+    @Test
+    public void wrongPatternIsRefusedThenTheRightOneUnlocks() {
+        new PasswordStore(RuntimeEnvironment.getApplication()).savePattern(PasswordStore.stringToPattern("0125"));
+        LockScreen lock = lockOnScreenOff(1, 2);
+        slideRight(lock);
+        LockPatternView pattern = (LockPatternView) lock.findViewById(R.id.keyguard_pattern_view);
+        assertTrue(pattern.isShown());
+
+        drawPattern(pattern, "0367");
+        assertNotNull(shownLockScreen());
+        drawPattern(pattern, "0125");
+        assertNull(shownLockScreen());
+    }
+
+    /** Enters the backup password in the lock screen's password field; true if it unlocked. */
+    private static boolean backupPasswordUnlocks(boolean timeBackup) {
+        Application app = RuntimeEnvironment.getApplication();
+        PasswordStore passwords = new PasswordStore(app);
+        passwords.savePassword("1234");
+        passwords.saveBackupPassword("backup");
+        new PreferenceStore(app).putBoolean("TIME_BACKUP", timeBackup);
+        LockScreen lock = lockOnScreenOff(2, 1);
+        slideRight(lock);
+
+        lock.findViewById(R.id.unlock_forget_button_inner).performClick();
+        EditText field = (EditText) lock.findViewById(R.id.editTextPassword);
+        assertTrue(field.isShown());
+        field.setText("backup");
+        lock.findViewById(R.id.unlock_ok_button).performClick();
+        idle(500);
+        return shownLockScreen() == null;
+    }
+
+    @Test
+    public void backupPasswordUnlocksWhenTimeBackupIsOn() {
+        assertTrue(backupPasswordUnlocks(true));
+    }
+
+    @Test
+    public void backupPasswordIsRefusedWhenTimeBackupIsOff() {
+        assertFalse(backupPasswordUnlocks(false));
+    }
+
+    @Test
+    public void slideSkipsThePinWithinTheDelayOnly() {
+        Application app = RuntimeEnvironment.getApplication();
+        new PasswordStore(app).savePassword("1234");
+        new PreferenceStore(app).putLong("DELAY_PASSWORD_TIME ", 60000L);
+        LockScreen lock = lockOnScreenOff(2, 1);
+        slideRight(lock);
+        assertNull(shownLockScreen());
+
+        lock = screenOff();
+        assertNotNull(lock);
+        idle(61000);
+        slideRight(lock);
+        assertNotNull(shownLockScreen());
+    }
+}
