@@ -3,6 +3,8 @@ package com.calnozo.locker;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,9 +12,13 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.calnozo.locker.activity.SplashActivity;
+import com.calnozo.locker.settings.SettingsStore;
+import com.calnozo.locker.ui.lockscreen.LockScreen;
+import com.calnozo.locker.utils.PasswordStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,12 +30,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * Does the host's part of starting the app, and no more: Android's launcher starts SplashActivity,
  * the looper runs past the splash delay, and the activity the splash opens is started. Prints the
  * activity reached and the texts it shows, and writes a PNG of the screen for each of its tabs to
  * target/start-tab-N.png. Run: mvn test -Dtest=Launcher
+ *
+ * With -Dlauncher.pin=1234 the device starts with that PIN stored and the locker on, as the password
+ * screens and the settings leave them; the launcher then turns the screen off, as the device does,
+ * and writes the lock window to target/lock.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +49,14 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
+        String pin = System.getProperty("launcher.pin");
+        if (pin != null && !pin.isEmpty()) {
+            new PasswordStore(RuntimeEnvironment.getApplication()).savePassword(pin);
+            SettingsStore settings = SettingsStore.getInstance(RuntimeEnvironment.getApplication());
+            settings.putInt("UNLOCK_STYLE", 2);
+            settings.putInt("UNLOCK_PASSWORD_STYLE", 1);
+            settings.putBoolean("ACTIVE_LOCKER_START", true);
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Robolectric.buildActivity(SplashActivity.class, launch).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -66,6 +86,35 @@ public class Launcher {
             System.out.println("Tab " + tab + " shows:" + texts);
             System.out.println("Screen written to " + png.getAbsolutePath());
         }
+
+        // The services the app asked for are started, as Android starts them.
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(type, service).create().startCommand(0, 1);
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        ShadowWindowManagerImpl windows = Shadow.extract(wm);
+        for (View window : windows.getViews()) {
+            if (window instanceof LockScreen) {
+                window.measure(View.MeasureSpec.makeMeasureSpec(root(activity).getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(root(activity).getHeight(), View.MeasureSpec.EXACTLY));
+                window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+                File png = new File("target/lock.png");
+                writePng(window, png);
+                StringBuilder texts = new StringBuilder();
+                collectTexts(window, texts);
+                System.out.println("After screen-off, the lock window shows:" + texts);
+                System.out.println("Lock window written to " + png.getAbsolutePath());
+                return;
+            }
+        }
+        System.out.println("After screen-off: no lock window (the locker is off).");
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
     }
 
     private static void collectTexts(View view, StringBuilder out) {
