@@ -19,12 +19,14 @@ import android.view.View;
 import android.view.WindowManager;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calnozo.locker.activity.DismissActivity;
 import com.calnozo.locker.activity.SplashActivity;
 import com.calnozo.locker.lockscreen.LockScreenManager;
 import com.calnozo.locker.prefs.AppSettings;
 import com.calnozo.locker.prefs.PreferenceStore;
+import com.calnozo.locker.prefs.Preferences;
 import com.calnozo.locker.receiver.BatteryMonitor;
 import com.calnozo.locker.receiver.PackageMonitor;
 import com.calnozo.locker.receiver.PhoneStateHelper;
@@ -51,8 +53,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * The lock screen: the service the app starts adds the lock window on screen-off, and a slide,
- * the PIN, the pattern or the backup password removes it.
+ * The lock screen: the service the app starts adds the lock window on screen-off, showing the
+ * chosen main style, and a slide, the PIN, the pattern, the backup password or the security answer
+ * removes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
@@ -209,10 +212,15 @@ public class LockScreenTest {
     }
 
     @Test
-    public void slideUnlocksWithoutPassword() {
+    public void slideUnlocksWithoutPasswordAndPlaysTheUnlockSound() {
+        new com.calnozo.locker.prefs.Preferences(RuntimeEnvironment.getApplication()).setString("UNLOCK_RING", "1");
         LockScreen lock = lockOnScreenOff(0, 0);
         slideRight(lock);
         assertNull(shownLockScreen());
+        Object manager = org.robolectric.util.ReflectionHelpers.getStaticField(
+                com.calnozo.locker.lockscreen.LockScreenManager.class, "instance");
+        android.media.SoundPool sounds = org.robolectric.util.ReflectionHelpers.getField(manager, "soundPool");
+        assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.unlock_sound));
         boolean hidden = false;
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             hidden |= "com.calnozo.locker.action.hide.dismissact".equals(sent.getAction());
@@ -308,5 +316,53 @@ public class LockScreenTest {
         idle(61000);
         slideRight(lock);
         assertNotNull(shownLockScreen());
+    }
+
+    @Test
+    public void forgotChecksTheSecurityAnswerAfterTheFourthWrongPin() {
+        Application app = RuntimeEnvironment.getApplication();
+        new PasswordStore(app).savePassword("1234");
+        Preferences questions = new Preferences(app);
+        questions.setUnlockQuestion("blue");
+        questions.setUnlockPosition(2);
+        LockScreen lock = lockOnScreenOff(2, 1);
+        slideRight(lock);
+        LockNumberView pad = (LockNumberView) lock.findViewById(R.id.pictureView);
+        for (int i = 0; i < 4; i++) {
+            typePin(pad, "4321");
+        }
+        View forgot = lock.findViewById(R.id.unlock_forget_button);
+        assertTrue(forgot.isShown());
+        forgot.performClick();
+        EditText answer = (EditText) lock.findViewById(R.id.unlock_confirm_input);
+        assertTrue(answer.isShown());
+        assertEquals(app.getResources().getStringArray(R.array.settings_password_question_titles_values)[1],
+                ((TextView) lock.findViewById(R.id.textViewHint)).getText().toString());
+
+        answer.setText("red");
+        lock.findViewById(R.id.unlock_ok).performClick();
+        idle(500);
+        assertNotNull(shownLockScreen());
+        answer.setText("blue");
+        lock.findViewById(R.id.unlock_ok).performClick();
+        idle(500);
+        assertNull(shownLockScreen());
+    }
+
+    @Test
+    public void mainCellShowsTheChosenStyleWithItsPreferences() {
+        Application app = RuntimeEnvironment.getApplication();
+        startLocker(0, 0);
+        PreferenceStore prefs = new PreferenceStore(app);
+        prefs.putBoolean("MY_NAME_CHANGE", true);
+        prefs.putInt("MYNAME_COLOR", 0xFF00FF00);
+        prefs.putString("MYNAME_TEXT", "Ada");
+        SettingsStore.getInstance(app).putInt("MAIN_SCREEN_STYLE", 1);
+        LockScreen lock = screenOff();
+
+        TextView name = (TextView) lock.findViewById(R.id.name_text);
+        assertTrue(name.isShown());
+        assertEquals("Ada", name.getText().toString());
+        assertEquals(0xFF00FF00, name.getCurrentTextColor());
     }
 }

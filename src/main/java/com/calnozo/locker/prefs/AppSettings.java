@@ -199,6 +199,8 @@ public class AppSettings { private static AppSettings instance;
         gridBorderAlpha = prefs.getInt("GRID_BORDER_ALPH", 0);
         gridShowAnimation = prefs.getBoolean("GRID_SHOW_ANIMATION", false);
         gridPictureScale = prefs.getFloat("GRID_PICTURE_SCALE", 1.0F);
+        // MusicPlayerService saves its play mode here when it stops; repeat-all until then.
+        musicPlayMode = new Preferences(context).getInt("MUSIC_CONTROL_POS", 1);
 
     }
 

@@ -219,6 +219,7 @@ public class CurtainView extends RelativeLayout implements View.OnTouchListener,
         if (searchEnabled && result == 200) {
             searchTriggered = true;
             searchView.setLayoutMode(LockerApplication.searchLayoutMode);
+            searchView.bind(LockerApplication.suggestData);
 
             scrollContent.post(new CurtainShowRunnable(this));
         }

@@ -7,12 +7,13 @@ import android.content.Intent;
 
 import com.calnozo.locker.activity.lockstyle.download.PatternListLoader;
 import com.calnozo.locker.activity.wallpaper.manager.WallpaperListManager;
+import com.calnozo.locker.config.Servers;
 
 public class ConfigUpdater {
     private static String buildConfigUrl(Context context) {
-        String url = "http://api.lockapp.example/v0/lockheadlines/configuration?";
+        String url = Servers.of("http://api.lockapp.example") + "/v0/lockheadlines/configuration?";
         try {
-            url = "http://api.lockapp.example/v0/lockheadlines/configuration?version_code={0}&device_id={1}&campaign={2}".replace("{0}", String.valueOf(TimeUtils.getVersionCode(context, context.getPackageName()))).replace("{1}", TimeUtils.getDeviceId(context)).replace("{2}", TimeUtils.getCampaign(context));
+            url = (Servers.of("http://api.lockapp.example") + "/v0/lockheadlines/configuration?version_code={0}&device_id={1}&campaign={2}").replace("{0}", String.valueOf(TimeUtils.getVersionCode(context, context.getPackageName()))).replace("{1}", TimeUtils.getDeviceId(context)).replace("{2}", TimeUtils.getCampaign(context));
         } catch (Exception ign) {
         }
         return url;

@@ -166,7 +166,8 @@ public class TimeUtils {
     }
 
     /**
-     * prefix followed by the UTF-8 URL-encoded keyword. A null keyword counts as empty.
+     * The search template prefix with its %s filled by the UTF-8 URL-encoded keyword. A null keyword
+     * counts as empty.
      */
     public static String buildSearchUrl(String prefix, String keyword) {
         String encoded = "";
@@ -177,7 +178,7 @@ public class TimeUtils {
                 encoded = keyword;
             }
         }
-        return prefix + encoded;
+        return prefix.replace("%s", encoded);
     }
 
     /**

@@ -8,6 +8,7 @@ import com.calnozo.locker.LockerApplication;
 import com.calnozo.locker.utils.RequestManager;
 import com.calnozo.locker.utils.TimeUtils;
 import com.calnozo.locker.utils.request.GetRequest;
+import com.calnozo.locker.config.Servers;
 
 /**
  * Singleton that sends the sidebar and hotwords GET requests and reports each outcome as a code to
@@ -119,7 +120,7 @@ public class FeedManager {
         // has no country.
         String countryCode = context.getResources().getConfiguration().locale.getCountry().toLowerCase();
         StringBuffer urlBuffer = new StringBuffer();
-        urlBuffer.append("https://api1.feed.example/v1/diylocker/sidebar");
+        urlBuffer.append(Servers.of("https://api1.feed.example") + "/v1/diylocker/sidebar");
         urlBuffer.append("?size=");
         urlBuffer.append(10);
         // The first request has no timestamp and omits op and time. After a 200, requests continue
@@ -143,7 +144,7 @@ public class FeedManager {
         int versionCode = TimeUtils.getVersionCode(context, "com.calnozo.locker");
         String countryCode = context.getResources().getConfiguration().locale.getCountry().toLowerCase();
         StringBuffer urlBuffer = new StringBuffer();
-        urlBuffer.append("https://api1.feed.example/v1/diylocker/card/hotwords");
+        urlBuffer.append(Servers.of("https://api1.feed.example") + "/v1/diylocker/card/hotwords");
         urlBuffer.append("?page=");
         urlBuffer.append(1);
         urlBuffer.append("&size=");

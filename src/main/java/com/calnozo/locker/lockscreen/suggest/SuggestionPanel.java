@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.calnozo.locker.R;
 import com.calnozo.locker.activity.SearchActivity;
 import com.calnozo.locker.utils.RequestManager;
+import com.calnozo.locker.config.Servers;
 import com.talvivia.android.browserlibrary.SoloBrowserActivity;
 
 import java.util.Random;
@@ -255,7 +256,7 @@ public class SuggestionPanel {
      */
     private void reportSearch(String keyword, String imageUrl) {
         try {
-            String url = "http://api1.analytics.example/analytics/search/hotword";
+            String url = Servers.of("http://api1.analytics.example") + "/analytics/search/hotword";
             // method 1 is POST
             SuggestRequest mRequest = new SuggestRequest(this, 1, url,
                     new SuggestCallback(this), new SuggestErrorListener(this), keyword, imageUrl);

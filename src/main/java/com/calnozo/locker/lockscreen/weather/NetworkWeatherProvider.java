@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.calnozo.locker.config.Servers;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -17,9 +19,9 @@ import java.util.List;
  */
 public class NetworkWeatherProvider implements WeatherProvider {
 	/**
-	 * The server's scheme and host; every request goes to this host.
+	 * The server's scheme and host; every request goes to this host, or to Servers.host when set.
 	 */
-	public static String serverHost = "http://api.weather.example";
+	private static final String SERVER_HOST = "http://api.weather.example";
 
 	private static final String[] WEEK_DAYS = { "Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat" };
 
@@ -33,7 +35,7 @@ public class NetworkWeatherProvider implements WeatherProvider {
 	}
 
 	private static String buildUrl(String yql) {
-		return serverHost + "/v1/public/yql?format=json&q=" + Uri.encode(yql);
+		return Servers.of(SERVER_HOST) + "/v1/public/yql?format=json&q=" + Uri.encode(yql);
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import com.calnozo.locker.prefs.DownloadStore;
 import com.calnozo.locker.utils.RequestManager;
 import com.calnozo.locker.utils.TimeUtils;
 import com.calnozo.locker.utils.request.GetRequest;
+import com.calnozo.locker.config.Servers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +108,7 @@ public class PatternListLoader {
 
     private String buildPageUrl(int page) {
         StringBuffer url = new StringBuffer();
-        url.append("http://www.styles-service.example/v1/diylocker/mainscreen/pattern");
+        url.append(Servers.of("http://www.styles-service.example") + "/v1/diylocker/mainscreen/pattern");
         url.append("?page=").append(page);
         url.append("&size=").append(10);
         url.append("&device_id=").append(TimeUtils.getDeviceId(context));
@@ -118,7 +119,7 @@ public class PatternListLoader {
 
     private String buildSuggestionUrl() {
         StringBuffer url = new StringBuffer();
-        url.append("http://www.styles-service.example/v1/diylocker/mainscreen/pattern");
+        url.append(Servers.of("http://www.styles-service.example") + "/v1/diylocker/mainscreen/pattern");
         url.append("?page=").append(0);
         url.append("&size=").append(3);
         url.append("&device_id=").append(TimeUtils.getDeviceId(context));

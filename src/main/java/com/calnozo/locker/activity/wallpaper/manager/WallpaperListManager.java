@@ -8,6 +8,7 @@ import com.android.volley.RequestQueue;
 import com.calnozo.locker.utils.RequestManager;
 import com.calnozo.locker.utils.TimeUtils;
 import com.calnozo.locker.utils.request.GetRequest;
+import com.calnozo.locker.config.Servers;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,7 +22,7 @@ import java.util.List;
  */
 public class WallpaperListManager {
     private static final String TAG = WallpaperListManager.class.getName();
-    private static final String LIST_URL = "http://www.wallpaper-service.example/v1/diylocker/wallpaper";
+    private static final String LIST_URL = "/v1/diylocker/wallpaper";
     private static final int PAGE_SIZE = 18;
 
     private Context context;
@@ -73,7 +74,7 @@ public class WallpaperListManager {
     }
 
     private String buildPageUrl(int page) {
-        Uri.Builder url = Uri.parse(LIST_URL).buildUpon();
+        Uri.Builder url = Uri.parse(Servers.of("http://www.wallpaper-service.example") + LIST_URL).buildUpon();
         if (!TextUtils.isEmpty(category)) {
             url.appendQueryParameter("category", category);
         }

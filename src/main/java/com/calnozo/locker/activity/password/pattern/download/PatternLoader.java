@@ -6,6 +6,7 @@ import com.android.volley.RequestQueue;
 import com.calnozo.locker.utils.RequestManager;
 import com.calnozo.locker.utils.TimeUtils;
 import com.calnozo.locker.utils.request.GetRequest;
+import com.calnozo.locker.config.Servers;
 
 import java.util.List;
 
@@ -51,7 +52,7 @@ public class PatternLoader {
 
     protected String buildPageUrl(int page) {
         StringBuffer url = new StringBuffer().append(
-                "http://www.pattern-store.example/v1/diylocker/pattern").append("?page=")
+                Servers.of("http://www.pattern-store.example") + "/v1/diylocker/pattern").append("?page=")
                 .append(page).append("&size=")
                 .append(10).append("&device_id=")
                 .append(TimeUtils.getDeviceId(context)).append("&campaign=")

@@ -1,0 +1,337 @@
+package com.calnozo.locker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.util.SparseArray;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calnozo.locker.activity.MainActivity;
+import com.calnozo.locker.activity.SearchActivity;
+import com.calnozo.locker.activity.SplashActivity;
+import com.calnozo.locker.activity.plugin.PluginFragment;
+import com.calnozo.locker.activity.plugin.WeatherSettingActivity;
+import com.calnozo.locker.lockscreen.LockScreenManager;
+import com.calnozo.locker.lockscreen.suggest.FeedManager;
+import com.calnozo.locker.lockscreen.suggest.NewsItem;
+import com.calnozo.locker.lockscreen.suggest.SuggestData;
+import com.calnozo.locker.prefs.AppSettings;
+import com.calnozo.locker.prefs.PreferenceStore;
+import com.calnozo.locker.receiver.BatteryMonitor;
+import com.calnozo.locker.receiver.PackageMonitor;
+import com.calnozo.locker.receiver.PhoneStateHelper;
+import com.calnozo.locker.receiver.ScreenStateHelper;
+import com.calnozo.locker.service.LockScreenService;
+import com.calnozo.locker.settings.SettingsStore;
+import com.calnozo.locker.ui.CurtainView;
+import com.calnozo.locker.ui.lockscreen.LockScreen;
+import com.calnozo.locker.utils.AppUtils;
+import com.talvivia.android.browserlibrary.BrowserWebView;
+import com.talvivia.android.browserlibrary.SoloBrowserActivity;
+import com.talvivia.android.browserlibrary.fragment.SearchFragment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/**
+ * Weather settings, the news overlay, the curtain search and the in-app browser, each reached as a
+ * person reaches it. The hotwords a server would send are handed over as its reply would be.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserTest {
+
+    private static final String SEARCH_URL = "http://www.searchthis.com/web?mgct=sb&o=PARTNER_ID&q=";
+
+    private Application app;
+
+    /** The stores, the manager and the hotwords are one per process; each test starts afresh. */
+    @Before
+    public void freshSingletons() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Class<?>[] types = {LockScreenManager.class, ScreenStateHelper.class, PhoneStateHelper.class,
+                BatteryMonitor.class, PackageMonitor.class, SettingsStore.class, AppSettings.class,
+                FeedManager.class};
+        for (Class<?> type : types) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        LockerApplication.suggestData = null;
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private int id(String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    private <T extends Activity> T startNext(Class<T> expected) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(expected, next).setup().get();
+        idle(300);
+        return activity;
+    }
+
+    private static String loadedUrl(BrowserWebView webView) {
+        return shadowOf((android.webkit.WebView) webView.getChildAt(0)).getLastLoadedUrl();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The hotwords reply: ten titles, none with its image loaded. */
+    private static void hotwords() {
+        SparseArray<NewsItem> items = new SparseArray<NewsItem>();
+        for (int i = 0; i < 10; i++) {
+            NewsItem item = new NewsItem();
+            item.setTitle("word " + i);
+            item.setCategory("webpage");
+            items.put(i, item);
+        }
+        SuggestData data = new SuggestData();
+        data.setKeyword("Trending");
+        data.setItems(items);
+        LockerApplication.suggestData = data;
+    }
+
+    // The lock screen, as LockScreenTest reaches it.
+
+    private View[] windows() {
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        ShadowWindowManagerImpl shadow = Shadow.extract(wm);
+        return shadow.getViews().toArray(new View[0]);
+    }
+
+    private LockScreen lockOnScreenOff() {
+        Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        idle(4000);
+        SettingsStore.getInstance(app).putBoolean("ACTIVE_LOCKER_START", true);
+        AppUtils.refreshLockerService(app);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(LockScreenService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(LockScreenService.class, started).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle(500);
+        for (View view : windows()) {
+            if (view instanceof LockScreen) {
+                return (LockScreen) view;
+            }
+        }
+        throw new AssertionError("no lock screen");
+    }
+
+    /** The browser overlay the lock screen manager added above the lock window, if any. */
+    private BrowserWebView overlayBrowser() {
+        for (View view : windows()) {
+            if (!(view instanceof LockScreen)) {
+                BrowserWebView webView = find(view, BrowserWebView.class);
+                if (webView != null) {
+                    return webView;
+                }
+            }
+        }
+        return null;
+    }
+
+    // Job 2: weather settings.
+
+    @Test
+    public void weatherUnitFromThePluginsTabIsStoredOnlyOnConfirm() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.viewPager.setCurrentItem(3, false);
+        idle(300);
+        View tab = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PluginFragment) {
+                tab = fragment.getView();
+            }
+        }
+        tab.findViewById(id("plugin_row_weather")).performClick();
+        WeatherSettingActivity settings = startNext(WeatherSettingActivity.class);
+        TextView unit = (TextView) settings.findViewById(id("weather_unit_text"));
+        assertEquals(app.getString(R.string.weather_unit_celsius), unit.getText().toString());
+
+        settings.findViewById(id("weather_unit_row")).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView options = dialog.getListView();
+        options.performItemClick(options.getChildAt(1), 1, 1);
+        PreferenceStore prefs = new PreferenceStore(app);
+        assertEquals(0, prefs.getInt("WEATHER_UNIT", 0));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(300);
+        assertEquals(1, prefs.getInt("WEATHER_UNIT", 0));
+        assertEquals(app.getString(R.string.weather_unit_fahrenheit), unit.getText().toString());
+    }
+
+    // Job 3, without the feed: a tapped news item's broadcast opens the overlay.
+
+    @Test
+    public void newsBroadcastOpensTheBrowserOverlayAndItsCloseRemovesIt() {
+        lockOnScreenOff();
+        assertNull(overlayBrowser());
+        Intent news = new Intent("com.calnozo.locker.action.ACTION_NEWS");
+        news.putExtra("EXTRA_ACTION_NEWS", 0);
+        news.putExtra("EXTRA_NEWS_URL", "http://news.example/story/1");
+        news.putExtra("EXTRA_NEWS_TITLE", "Story one");
+        app.sendBroadcast(news);
+        idle(500);
+        BrowserWebView webView = overlayBrowser();
+        assertNotNull(webView);
+        assertEquals("http://news.example/story/1", loadedUrl(webView));
+        View overlay = webView.getRootView();
+        TextView title = (TextView) overlay.findViewById(id("nbt_libs_browser_browser_title"));
+        assertEquals("Story one", title.getText().toString());
+
+        overlay.findViewById(id("nbt_libs_browser_browser_close")).performClick();
+        idle(300);
+        assertNull(overlayBrowser());
+    }
+
+    // Job 4: the curtain search.
+
+    @Test
+    public void curtainQueryOpensTheBrowserOnTheFilledSearchUrl() {
+        LockScreen lock = lockOnScreenOff();
+        CurtainView curtain = (CurtainView) lock.findViewById(id("curtain"));
+        hotwords();
+        curtain.onResult(200);
+        idle(300);
+        assertEquals(View.VISIBLE, curtain.getVisibility());
+
+        // A tap on the rope pulls the curtain down.
+        View rope = curtain.findViewById(id("rope"));
+        long down = SystemClock.uptimeMillis();
+        rope.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        rope.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(curtain.isOpened());
+
+        // The curtain shows the hotwords as tiles; a tapped one is the query.
+        TextView word = (TextView) curtain.findViewById(id("slide_text1"));
+        assertTrue(word.getText().toString().startsWith("word "));
+        curtain.findViewById(id("slide_container1")).performClick();
+        idle(500);
+        BrowserWebView webView = overlayBrowser();
+        assertNotNull(webView);
+        assertEquals(SEARCH_URL + word.getText().toString().replace(' ', '+'), loadedUrl(webView));
+    }
+
+    // Job 5: the in-app browser, from the search screen of the notification.
+
+    private SoloBrowserActivity browserFromTheSearchScreen(String query) {
+        hotwords();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText input = (EditText) search.findViewById(id("search_input"));
+        input.setText(query);
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        return startNext(SoloBrowserActivity.class);
+    }
+
+    @Test
+    public void searchScreenOpensTheBrowserOnTheQuery() {
+        SoloBrowserActivity browser = browserFromTheSearchScreen("weather today");
+        BrowserWebView webView = find(browser.getWindow().getDecorView(), BrowserWebView.class);
+        assertEquals(SEARCH_URL + "weather+today", loadedUrl(webView));
+        TextView box = (TextView) browser.findViewById(id("search_box_tv"));
+        assertEquals(View.VISIBLE, ((View) box.getParent()).getVisibility());
+        assertEquals("weather today", box.getText().toString());
+    }
+
+    @Test
+    public void menuSharesCopiesAndOpensThePageUrl() {
+        SoloBrowserActivity browser = browserFromTheSearchScreen("page a");
+
+        shadowOf(browser).clickMenuItem(id("action_share"));
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(SEARCH_URL + "page+a", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        shadowOf(browser).clickMenuItem(id("action_copy"));
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(SEARCH_URL + "page+a", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        shadowOf(browser).clickMenuItem(id("action_open"));
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(SEARCH_URL + "page+a", view.getDataString());
+    }
+
+    @Test
+    public void searchBoxLoadsATypedWordAndKeepsThePageForTheHotWord() {
+        SoloBrowserActivity browser = browserFromTheSearchScreen("hot");
+        BrowserWebView webView = find(browser.getWindow().getDecorView(), BrowserWebView.class);
+        TextView box = (TextView) browser.findViewById(id("search_box_tv"));
+
+        // Submitting the unchanged hot word closes the search and leaves the page.
+        box.performClick();
+        idle(300);
+        SearchFragment fragment = (SearchFragment) browser.getSupportFragmentManager().findFragmentByTag(SearchFragment.TAG);
+        EditText field = (EditText) fragment.getView().findViewById(id("search_box_et"));
+        assertEquals("hot", field.getText().toString());
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(300);
+        assertNull(browser.getSupportFragmentManager().findFragmentByTag(SearchFragment.TAG));
+        assertEquals(SEARCH_URL + "hot", loadedUrl(webView));
+
+        box.performClick();
+        idle(300);
+        fragment = (SearchFragment) browser.getSupportFragmentManager().findFragmentByTag(SearchFragment.TAG);
+        field = (EditText) fragment.getView().findViewById(id("search_box_et"));
+        field.setText("robolectric");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(300);
+        assertNull(browser.getSupportFragmentManager().findFragmentByTag(SearchFragment.TAG));
+        assertEquals("robolectric", box.getText().toString());
+        assertEquals(app.getString(R.string.nbt_libs_browser_search_google_base) + "robolectric", loadedUrl(webView));
+    }
+}
