@@ -60,7 +60,7 @@ public class StubServer {
         }
     }
 
-    private static final String[] CATEGORIES = {"nature", "abstract"};
+    private static final String[] CATEGORIES = {"Love", "Landscape"};
     private static final String[] WEEK_DAYS = {"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"};
 
     private final File dataDir;

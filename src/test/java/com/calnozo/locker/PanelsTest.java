@@ -63,7 +63,8 @@ public class PanelsTest {
     public void freshSingletons() throws Exception {
         Class<?>[] types = {LockScreenManager.class, ScreenStateHelper.class, PhoneStateHelper.class,
                 BatteryMonitor.class, PackageMonitor.class, SettingsStore.class, AppSettings.class,
-                MusicCache.class, WindowAdManager.class};
+                MusicCache.class, WindowAdManager.class,
+                com.calnozo.locker.activity.plugin.applauncher.cache.AppLauncherDatabase.class};
         for (Class<?> type : types) {
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
@@ -72,6 +73,7 @@ public class PanelsTest {
                 }
             }
         }
+        LockScreenManager.recentApps.clear();
     }
 
     private static void idle(long millis) {
@@ -89,20 +91,26 @@ public class PanelsTest {
         return null;
     }
 
+    private static LockScreenService lockService;
+
     /** Starts the app, turns the locker on without a password, and turns the screen off. */
     private static LockScreen lockOnScreenOff() {
+        return lockOnScreenOff(0, 0);
+    }
+
+    private static LockScreen lockOnScreenOff(int unlockStyle, int passwordStyle) {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         idle(4000);
         SettingsStore settings = SettingsStore.getInstance(app);
-        settings.putInt("UNLOCK_STYLE", 0);
-        settings.putInt("UNLOCK_PASSWORD_STYLE", 0);
+        settings.putInt("UNLOCK_STYLE", unlockStyle);
+        settings.putInt("UNLOCK_PASSWORD_STYLE", passwordStyle);
         settings.putBoolean("ACTIVE_LOCKER_START", true);
         AppUtils.refreshLockerService(app);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(LockScreenService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(LockScreenService.class, started).create().startCommand(0, 1);
+        lockService = Robolectric.buildService(LockScreenService.class, started).create().startCommand(0, 1).get();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle(500);
         LockScreen lock = shownLockScreen();
@@ -218,9 +226,16 @@ public class PanelsTest {
         return track.isShown() ? track.getText().toString() : null;
     }
 
-    /** Sends a player button's action, as the notification's buttons do, past the double-tap guard. */
+    /**
+     * Sends a player button's action, as the notification's buttons do. The player drops a tap
+     * within 800 ms of the last by the wall clock, so this waits that long first.
+     */
     private static void musicButton(String action) {
-        idle(1000);
+        try {
+            Thread.sleep(850);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.calnozo.locker.action." + action));
         idle(100);
     }
@@ -291,10 +306,14 @@ public class PanelsTest {
     }
 
     @Test
-    public void statusBarCleanFreesMemoryAndShowsTheBoostWindow() {
+    public void statusBarCleanButtonCleansAndShowsTheBoostWindow() {
         Application app = RuntimeEnvironment.getApplication();
-        LockScreen lock = lockOnScreenOff();
-        app.sendBroadcast(new Intent("com.calnozo.locker.action.ACTION_CLEAN_MOBILE"));
+        lockOnScreenOff();
+        Notification ongoing = shadowOf(lockService).getLastForegroundNotification();
+        assertNotNull(ongoing);
+        assertTrue((ongoing.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        View bar = ongoing.contentView.apply(app, new android.widget.FrameLayout(app));
+        bar.findViewById(R.id.status_bar_action_clean).performClick();
         idle(1000);
         assertTrue(new Preferences(app).getLong("KEY_LAST_CLEAN_TIME", 0L) > 0);
         WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
@@ -306,15 +325,261 @@ public class PanelsTest {
         assertNotNull(shownLockScreen());
     }
 
+    /** A camera app that serves the plain and the secure camera, as the handle needs. */
+    private static void installCamera() {
+        installApp("com.android.camera");
+        for (String action : new String[]{android.provider.MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA,
+                android.provider.MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE}) {
+            android.content.pm.ResolveInfo resolve = new android.content.pm.ResolveInfo();
+            resolve.activityInfo = new android.content.pm.ActivityInfo();
+            resolve.activityInfo.packageName = "com.android.camera";
+            resolve.activityInfo.name = "com.android.camera.Camera";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(action), resolve);
+        }
+    }
+
     @Test
     public void cameraHandleOpensTheCameraAndUnlocksWithoutPassword() {
         Application app = RuntimeEnvironment.getApplication();
-        LockScreen lock = lockOnScreenOff();
+        installCamera();
+        lockOnScreenOff();
         CameraReturnScheduler.sendOpenCameraBroadcast(app, 1);
         idle(1000);
         Intent camera = shadowOf(app).getNextStartedActivity();
         assertNotNull(camera);
         assertEquals(android.provider.MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, camera.getAction());
         assertNull(shownLockScreen());
+    }
+
+    @Test
+    public void timerNotificationIsPostedOngoingAndAnnounced() {
+        Application app = RuntimeEnvironment.getApplication();
+        lockOnScreenOff();
+        com.calnozo.locker.activity.plugin.timer.data.TimerItem timer = new com.calnozo.locker.activity.plugin.timer.data.TimerItem();
+        timer.id = 42;
+        timer.title = "Tea";
+        timer.notifySwitch = 0;
+        Intent intent = new Intent(app, com.calnozo.locker.service.TimerNotificationService.class)
+                .putExtra("PLUGIN_TIMER_DATA", timer);
+        Robolectric.buildIntentService(com.calnozo.locker.service.TimerNotificationService.class, intent).handleIntent();
+        idle(100);
+        android.app.NotificationManager manager = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(manager).getNotification(42);
+        assertNotNull(posted);
+        assertEquals("Tea", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertTrue((posted.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        boolean told = false;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            told |= "com.calnozo.locker.action.ACTION_PLUGIN_TIMER_NOTIFY".equals(sent.getAction());
+        }
+        assertTrue(told);
+    }
+
+    @Test
+    public void liveWallpaperLoadsTheBundledImageAndPansWithTheLauncher() throws Exception {
+        com.calnozo.locker.service.LiveWallpaperService service =
+                Robolectric.buildService(com.calnozo.locker.service.LiveWallpaperService.class).create().get();
+        android.service.wallpaper.WallpaperService.Engine engine = service.onCreateEngine();
+        Field background = com.calnozo.locker.service.LiveWallpaperService.class.getDeclaredField("background");
+        background.setAccessible(true);
+        android.graphics.Bitmap bitmap = (android.graphics.Bitmap) background.get(service);
+        assertNotNull(bitmap);
+        java.io.InputStream asset = RuntimeEnvironment.getApplication().getAssets().open("wallpaper/default_wallpaper_4.jpg");
+        android.graphics.Bitmap expected = android.graphics.BitmapFactory.decodeStream(asset);
+        asset.close();
+        assertEquals(expected.getWidth(), bitmap.getWidth());
+
+        Field active = com.calnozo.locker.service.LiveWallpaperService.class.getDeclaredField("active");
+        active.setAccessible(true);
+        active.setBoolean(service, false);
+        engine.onOffsetsChanged(0.5f, 0f, 0.25f, 0f, 0, 0);
+        assertTrue(active.getBoolean(service));
+        idle(100);
+        engine.onDestroy();
+    }
+
+    @Test
+    public void toolDrawerShowsBrightnessAndOpensAPickedApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        installApp("com.example.notes");
+        com.calnozo.locker.activity.plugin.applauncher.cache.AppLauncherDatabase store =
+                com.calnozo.locker.activity.plugin.applauncher.cache.AppLauncherDatabase.getInstance(app);
+        com.calnozo.locker.activity.plugin.applauncher.cache.AppItem item =
+                new com.calnozo.locker.activity.plugin.applauncher.cache.AppItem();
+        item.pkgName = "com.example.notes";
+        item.launchCount = 3;
+        java.util.ArrayList<android.content.ContentValues> rows = new java.util.ArrayList<android.content.ContentValues>();
+        rows.add(store.toValues(item));
+        assertEquals(1, store.insertList(rows));
+        android.provider.Settings.System.putInt(app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 120);
+
+        LockScreen lock = lockOnScreenOff();
+        for (int i = 0; i < 50 && LockScreenManager.recentApps.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        idle(100);
+        android.widget.SeekBar brightness = (android.widget.SeekBar) lock.findViewById(R.id.tool_brightness_bar);
+        assertEquals(120, brightness.getProgress());
+        android.widget.GridView apps = (android.widget.GridView) lock.findViewById(R.id.tool_recent_apps);
+        ((android.widget.BaseAdapter) apps.getAdapter()).notifyDataSetChanged();
+        assertEquals(1, apps.getAdapter().getCount());
+
+        apps.performItemClick(null, 0, 0);
+        idle(1000);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals("com.example.notes", opened.getComponent() != null ? opened.getComponent().getPackageName() : opened.getPackage());
+        assertNull(shownLockScreen());
+    }
+
+    private static void foregroundApp(String pkg) {
+        android.app.ActivityManager.RunningAppProcessInfo process =
+                new android.app.ActivityManager.RunningAppProcessInfo(pkg, 1, new String[]{pkg});
+        process.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        android.app.ActivityManager manager = (android.app.ActivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(manager).setProcesses(java.util.Collections.singletonList(process));
+    }
+
+    @Test
+    public void clockInFrontUnlocksAndTheReturnTimerLocksAgainAfterIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        lockOnScreenOff();
+        foregroundApp("com.android.deskclock");
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        idle(500);
+        assertNull(shownLockScreen());
+        try {
+            Thread.sleep(400);
+            idle(100);
+            assertNull(shownLockScreen());
+
+            foregroundApp("com.android.launcher");
+            for (int i = 0; i < 20 && shownLockScreen() == null; i++) {
+                Thread.sleep(100);
+                idle(100);
+            }
+            assertNotNull(shownLockScreen());
+        } finally {
+            com.calnozo.locker.utils.returntimer.ClockReturnScheduler.stopReturnTimer(app);
+            Thread.sleep(300);
+        }
+    }
+
+    @Test
+    public void systemCardsShowSetupMemoryAndFingerprintLockoutAndTheMemoryCardCleans() {
+        Application app = RuntimeEnvironment.getApplication();
+        android.app.ActivityManager.MemoryInfo memory = new android.app.ActivityManager.MemoryInfo();
+        memory.totalMem = 1000L;
+        memory.availMem = 200L;
+        shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        LockScreen lock = lockOnScreenOff();
+        idle(1500);
+        RecyclerView list = cards(lock);
+        assertTrue(cardTitles(list).contains(app.getString(R.string.notice_notification_access_title)));
+
+        app.sendBroadcast(new Intent("com.calnozo.locker.action.ACTION_CHECK_MEMORY_USAGE"));
+        idle(500);
+        list = cards(lock);
+        String memoryTitle = app.getString(R.string.notice_memory_title);
+        int index = cardTitles(list).indexOf(memoryTitle);
+        assertTrue(cardTitles(list).toString(), index >= 0);
+
+        list.getChildAt(index).performClick();
+        idle(1000);
+        assertTrue(new Preferences(app).getLong("KEY_LAST_CLEAN_TIME", 0L) > 0);
+        assertNotNull(shownLockScreen());
+
+        app.sendBroadcast(new Intent("com.calnozo.locker.action.ACTION_FINGERPRINT").putExtra("FINGERPRINT_FLAG", 1));
+        idle(500);
+        assertTrue(cardTitles(cards(lock)).contains(app.getString(R.string.fingerprint_locked_title)));
+    }
+
+    @Test
+    public void withAPasswordTheHandleOpensTheSecureCameraAndTheLockComesBackAfterIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        installCamera();
+        new com.calnozo.locker.utils.PasswordStore(app).savePassword("1234");
+        lockOnScreenOff(2, 1);
+        foregroundApp("com.android.camera");
+        CameraReturnScheduler.sendOpenCameraBroadcast(app, 1);
+        idle(1000);
+        try {
+            Intent camera = shadowOf(app).getNextStartedActivity();
+            assertNotNull(camera);
+            assertEquals(android.provider.MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE, camera.getAction());
+            assertNull(shownLockScreen());
+            Thread.sleep(1200);
+            idle(100);
+            assertNull(shownLockScreen());
+
+            foregroundApp("com.android.launcher");
+            for (int i = 0; i < 20 && shownLockScreen() == null; i++) {
+                Thread.sleep(100);
+                idle(100);
+            }
+            assertNotNull(shownLockScreen());
+        } finally {
+            CameraReturnScheduler.getInstance(app).stopReturnTimer(app);
+            Thread.sleep(300);
+        }
+    }
+
+    @Test
+    public void anotherPlayersTrackAndPauseShowOnTheLockScreenBar() {
+        Application app = RuntimeEnvironment.getApplication();
+        LockScreen lock = lockOnScreenOff();
+        com.calnozo.locker.service.MediaSessionCallback session = new com.calnozo.locker.service.MediaSessionCallback(app);
+        session.onMetadataChanged(new android.media.MediaMetadata.Builder()
+                .putString(android.media.MediaMetadata.METADATA_KEY_TITLE, "Blue")
+                .putString(android.media.MediaMetadata.METADATA_KEY_ARTIST, "Joni").build());
+        idle(100);
+        assertEquals("Blue", musicTrack(lock));
+        assertEquals("Joni", ((android.widget.TextView) lock.findViewById(R.id.lock_music_artist)).getText().toString());
+
+        session.onPlaybackStateChanged(new android.media.session.PlaybackState.Builder()
+                .setState(android.media.session.PlaybackState.STATE_PLAYING, 0, 1f).build());
+        idle(100);
+        android.widget.ImageView play = (android.widget.ImageView) lock.findViewById(R.id.lock_music_play);
+        assertEquals(R.drawable.status_music_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void withAPinTappingACardAsksForItThenOpensTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        installApp("com.whatsapp");
+        new com.calnozo.locker.utils.PasswordStore(app).savePassword("1234");
+        LockScreen lock = lockOnScreenOff(2, 1);
+        listener().onNotificationPosted(posted("com.whatsapp", 7, "Ann", "See you at six"));
+        idle(500);
+        RecyclerView list = cards(lock);
+        list.getChildAt(cardTitles(list).indexOf("Ann")).performClick();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                lock.getWidth(), lock.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int t = 0; t < 1000; t += 16) {
+            idle(16);
+            lock.draw(canvas);
+        }
+        idle(500);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNotNull(shownLockScreen());
+        com.calnozo.locker.ui.LockNumberView pad = (com.calnozo.locker.ui.LockNumberView) lock.findViewById(R.id.pictureView);
+        assertTrue(pad.isShown());
+
+        float cellWidth = pad.getWidth() / 3f;
+        float cellHeight = pad.getHeight() / 4f;
+        for (char c : "1234".toCharArray()) {
+            int position = c - '1';
+            float x = (position % 3 + 0.5f) * cellWidth;
+            float y = (position / 3 + 0.5f) * cellHeight;
+            long down = android.os.SystemClock.uptimeMillis();
+            pad.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            pad.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        }
+        idle(1000);
+        assertNull(shownLockScreen());
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals("com.whatsapp", opened.getComponent() != null ? opened.getComponent().getPackageName() : opened.getPackage());
     }
 }
