@@ -25,7 +25,7 @@ public abstract class KeypadView extends View {
     private Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+    protected final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private Bitmap[] pictures = new Bitmap[KEY_COUNT];
     private int pressedKey = -1;
     int keyColor = Color.WHITE;
@@ -57,13 +57,20 @@ public abstract class KeypadView extends View {
     /**
      * The label drawn on the key at position 0 to 11, or null for an empty key.
      */
-    abstract String labelAt(int position);
+    protected abstract String labelAt(int position);
 
     /**
      * The file of the key's picture, or null when the key has none.
      */
     String pictureFileAt(int position) {
         return null;
+    }
+
+    /**
+     * The picture drawn on the key, or null for a ring.
+     */
+    protected Bitmap pictureAt(int position) {
+        return pictures[position];
     }
 
     abstract void onKeyPressed(int position);
@@ -194,7 +201,7 @@ public abstract class KeypadView extends View {
         textPaint.setTextSize(radius * 0.8F);
         for (int i = 0; i < KEY_COUNT; i++) {
             String label = labelAt(i);
-            Bitmap picture = pictures[i];
+            Bitmap picture = pictureAt(i);
             if (label == null && picture == null) {
                 continue;
             }

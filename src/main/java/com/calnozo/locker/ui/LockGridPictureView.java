@@ -32,7 +32,7 @@ public class LockGridPictureView extends KeypadView {
     }
 
     @Override
-    String labelAt(int position) {
+    protected String labelAt(int position) {
         if (position < 9) {
             return String.valueOf(position + 1);
         } else if (position == 9) {

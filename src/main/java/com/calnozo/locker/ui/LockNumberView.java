@@ -30,7 +30,7 @@ public class LockNumberView extends KeypadView {
     }
 
     @Override
-    String labelAt(int position) {
+    protected String labelAt(int position) {
         if (position < 9) {
             return String.valueOf(position + 1);
         } else if (position == 10) {

@@ -48,7 +48,7 @@ public class LockPictureView extends KeypadView {
     }
 
     @Override
-    String labelAt(int position) {
+    protected String labelAt(int position) {
         if (position < 9) {
             return String.valueOf(position + 1);
         } else if (position == 10) {
