@@ -34,8 +34,8 @@ import javax.imageio.ImageIO;
  * Stand-in for the app's servers, none of which can be had (see com.calnozo.locker.config.Servers,
  * whose host runs and tests set to this server's 127.0.0.1 address). Plain JDK: it serves, from its
  * own data folder, the lists each caller parses (pattern and lock-style catalogues, wallpapers,
- * configuration, sidebar feed, hotwords, Yahoo-style weather), the files those lists name under
- * /files/, and records the reports posted to it (hotword report, wallpaper download record).
+ * configuration, sidebar feed, hotwords, word suggestions, Yahoo-style weather), the files those lists
+ * name under /files/, and records the reports posted to it (hotword report, wallpaper download record).
  * An empty data folder is filled at start with real zips and placeholder images (solid shapes).
  *
  * Run: java stubs/com/calnozo/stubserver/StubServer.java [port, 8080] [data folder, target/server-data]
@@ -150,6 +150,8 @@ public class StubServer {
                 json = sidebar(base, query);
             } else if (path.equals("/v1/diylocker/card/hotwords")) {
                 json = hotwords(base, query);
+            } else if (path.equals("/complete/search")) {
+                json = suggestions(query.get("q"));
             } else if (path.equals("/v1/public/yql")) {
                 json = weather(query.get("q"));
             } else {
@@ -202,7 +204,8 @@ public class StubServer {
         }
         StringBuilder items = new StringBuilder();
         for (String id : page(all, query, 1, 18)) {
-            append(items, "{\"id\":" + quote(id) + ",\"url\":" + quote(base + "/files/wallpapers/" + id + ".jpg")
+            // The id is the file name the shuffle saves the wallpaper under (WallpaperPaths).
+            append(items, "{\"id\":" + quote(id.substring(id.indexOf('/') + 1) + ".jpg") + ",\"url\":" + quote(base + "/files/wallpapers/" + id + ".jpg")
                     + ",\"category\":" + quote(id.substring(0, id.indexOf('/'))) + ",\"record_url\":"
                     + quote(base + "/v1/diylocker/wallpaper/record?id=" + id) + "}");
         }
@@ -264,6 +267,18 @@ public class StubServer {
             i++;
         }
         return "{\"card_title\":\"Trending\",\"items_data\":[" + items + "]}";
+    }
+
+    /** Word suggestions as SuggestEngine parses them, ["q",["word",...]]: the hotwords starting with q. */
+    private String suggestions(String prefix) throws IOException {
+        String q = prefix == null ? "" : prefix;
+        StringBuilder words = new StringBuilder();
+        for (String line : Files.readAllLines(new File(dataDir, "feed/hotwords.txt").toPath(), StandardCharsets.UTF_8)) {
+            if (!line.trim().isEmpty() && line.trim().toLowerCase(Locale.US).startsWith(q.toLowerCase(Locale.US))) {
+                append(words, quote(line.trim()));
+            }
+        }
+        return "[" + quote(q) + ",[" + words + "]]";
     }
 
     // ---------------------------------------------------------------------------------------

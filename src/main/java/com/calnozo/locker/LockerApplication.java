@@ -24,9 +24,8 @@ public class LockerApplication extends Application {
     /** Posts onto the main thread. */
     public static Handler mainHandler;
 
-    /** The last weather shown, and the one the update task compares a new answer with. */
+    /** The last weather the update task fetched: the lock screen's weather panel shows it. */
     public static WeatherInfo weatherInfo;
-    public static WeatherInfo lastWeatherInfo;
 
     /** The sidebar feed and hotwords, as FeedManager last loaded them. */
     public static SparseArray<CardData> sidebarCards;

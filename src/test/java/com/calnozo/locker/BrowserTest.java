@@ -29,7 +29,9 @@ import com.calnozo.locker.activity.MainActivity;
 import com.calnozo.locker.activity.SearchActivity;
 import com.calnozo.locker.activity.SplashActivity;
 import com.calnozo.locker.activity.plugin.PluginFragment;
+import com.calnozo.locker.activity.plugin.WeatherCityActivity;
 import com.calnozo.locker.activity.plugin.WeatherSettingActivity;
+import com.calnozo.locker.config.Servers;
 import com.calnozo.locker.lockscreen.LockScreenManager;
 import com.calnozo.locker.lockscreen.suggest.FeedManager;
 import com.calnozo.locker.lockscreen.suggest.NewsItem;
@@ -44,15 +46,26 @@ import com.calnozo.locker.service.LockScreenService;
 import com.calnozo.locker.settings.SettingsStore;
 import com.calnozo.locker.ui.CurtainView;
 import com.calnozo.locker.ui.lockscreen.LockScreen;
+import com.calnozo.locker.ui.lockscreen.PagedView;
+import com.calnozo.locker.ui.lockscreen.WeatherAndNewsCellLayout;
 import com.calnozo.locker.utils.AppUtils;
+import com.calnozo.locker.utils.RequestManager;
+import com.calnozo.stubserver.StubServer;
 import com.talvivia.android.browserlibrary.BrowserWebView;
 import com.talvivia.android.browserlibrary.SoloBrowserActivity;
 import com.talvivia.android.browserlibrary.fragment.SearchFragment;
+import com.talvivia.android.browserlibrary.model.SearchSuggestion;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Comparator;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +78,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * Weather settings, the news overlay, the curtain search and the in-app browser, each reached as a
- * person reaches it. The hotwords a server would send are handed over as its reply would be.
+ * person reaches it. The city search, the feed, the curtain's hotwords and the typed word's
+ * suggestions come from the stub server; elsewhere the hotwords are handed over as its reply would be.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
@@ -73,6 +87,8 @@ public class BrowserTest {
     private static final String SEARCH_URL = "http://www.searchthis.com/web?mgct=sb&o=PARTNER_ID&q=";
 
     private Application app;
+    private StubServer server;
+    private Path data;
 
     /** The stores, the manager and the hotwords are one per process; each test starts afresh. */
     @Before
@@ -90,6 +106,37 @@ public class BrowserTest {
             }
         }
         LockerApplication.suggestData = null;
+        LockerApplication.sidebarCards = null;
+    }
+
+    /** Starts the stub server on 127.0.0.1 and points the app's one host setting at it. */
+    private void serve() throws Exception {
+        data = Files.createTempDirectory("server-data");
+        server = new StubServer(data.toFile());
+        server.start(0);
+        Servers.host = server.getBaseUrl();
+        RequestManager.getInstance().release();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        if (server != null) {
+            RequestManager.getInstance().release();
+            Servers.host = null;
+            server.stop();
+            try (Stream<Path> files = Files.walk(data)) {
+                files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+            }
+        }
+    }
+
+    /** Runs the main looper until done holds, while the server answers on its own threads. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            idle(20);
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private static void idle(long millis) {
@@ -213,6 +260,48 @@ public class BrowserTest {
         assertEquals(app.getString(R.string.weather_unit_fahrenheit), unit.getText().toString());
     }
 
+    @Test
+    public void cityTextOnTheNewsScreenSearchesTheServerAndStoresTheTappedCity() throws Exception {
+        serve();
+        LockScreen lock = lockOnScreenOff();
+        shadowOf(app).clearNextStartedActivities();
+        find(lock, WeatherAndNewsCellLayout.class).findViewById(id("weather_city_text")).performClick();
+        idle(500);
+        WeatherCityActivity city = startNext(WeatherCityActivity.class);
+        EditText input = (EditText) city.findViewById(id("weather_city_input"));
+        TextView hint = (TextView) city.findViewById(id("weather_city_hint"));
+        input.setText("zz");
+        await(() -> hint.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.city_search_no_result), hint.getText().toString());
+        input.setText("on");
+        ListView list = (ListView) city.findViewById(id("weather_city_list"));
+        await(() -> list.getCount() > 0);
+        assertEquals(1, list.getCount());
+        assertEquals(View.GONE, hint.getVisibility());
+        assertEquals("London", list.getItemAtPosition(0));
+        list.performItemClick(null, 0, 0);
+        assertEquals("44418", new PreferenceStore(app).getString("WEATHER_CUSTOME_LOCATION_ID", null));
+        assertTrue(city.isFinishing());
+    }
+
+    // Job 3: the news screen loads the feed into its cards; a tapped card opens the overlay.
+
+    @Test
+    public void newsScreenFillsItsCardsFromTheFeedAndATappedCardOpensIt() throws Exception {
+        serve();
+        LockScreen lock = lockOnScreenOff();
+        // The page a swipe to the right-hand screen ends on (Robolectric draws no scroll frames).
+        ((PagedView) lock.getWorkspace()).selectScreen(lock.getWorkspace().getScreenOrder().indexOfValue(3));
+        ViewGroup container = (ViewGroup) lock.findViewById(id("card_container"));
+        ViewGroup cards = (ViewGroup) container.getChildAt(container.getChildCount() - 1);
+        await(() -> cards.getChildCount() == 10);
+        TextView title = (TextView) cards.getChildAt(0).findViewById(id("card_title"));
+        assertEquals("News card15", title.getText().toString());
+        cards.getChildAt(0).performClick();
+        idle(500);
+        assertEquals(server.getBaseUrl() + "/files/feed/card15.html", loadedUrl(overlayBrowser()));
+    }
+
     // Job 3, without the feed: a tapped news item's broadcast opens the overlay.
 
     @Test
@@ -240,11 +329,11 @@ public class BrowserTest {
     // Job 4: the curtain search.
 
     @Test
-    public void curtainQueryOpensTheBrowserOnTheFilledSearchUrl() {
+    public void curtainHotwordOpensTheBrowserOnTheFilledSearchUrlAndIsReported() throws Exception {
+        serve();
         LockScreen lock = lockOnScreenOff();
         CurtainView curtain = (CurtainView) lock.findViewById(id("curtain"));
-        hotwords();
-        curtain.onResult(200);
+        await(() -> curtain.findViewById(id("slide_text1")) != null);
         idle(300);
         assertEquals(View.VISIBLE, curtain.getVisibility());
 
@@ -263,6 +352,9 @@ public class BrowserTest {
         BrowserWebView webView = overlayBrowser();
         assertNotNull(webView);
         assertEquals(SEARCH_URL + word.getText().toString().replace(' ', '+'), loadedUrl(webView));
+        await(() -> !server.getReports().isEmpty());
+        assertEquals("/analytics/search/hotword", server.getReports().get(0).path);
+        assertTrue(server.getReports().get(0).body.contains("keyword=" + word.getText().toString().replace(' ', '+')));
     }
 
     // Job 5: the in-app browser, from the search screen of the notification.
@@ -333,5 +425,24 @@ public class BrowserTest {
         assertNull(browser.getSupportFragmentManager().findFragmentByTag(SearchFragment.TAG));
         assertEquals("robolectric", box.getText().toString());
         assertEquals(app.getString(R.string.nbt_libs_browser_search_google_base) + "robolectric", loadedUrl(webView));
+    }
+
+    @Test
+    public void typedWordListsTheServersSuggestionsAndLoadsThePickedOne() throws Exception {
+        serve();
+        SoloBrowserActivity browser = browserFromTheSearchScreen("hot");
+        browser.findViewById(id("search_box_tv")).performClick();
+        idle(300);
+        View search = browser.getSupportFragmentManager().findFragmentByTag(SearchFragment.TAG).getView();
+        ((EditText) search.findViewById(id("search_box_et"))).setText("word 1");
+        ListView list = (ListView) search.findViewById(id("search_word_list"));
+        await(() -> list.getCount() > 0);
+        // The server's hotwords starting with the typed word: word 1 and word 10 to 15.
+        assertEquals(7, list.getCount());
+        assertEquals("word 1", ((SearchSuggestion) list.getItemAtPosition(0)).getWord());
+        list.performItemClick(null, 1, 1);
+        idle(300);
+        BrowserWebView webView = find(browser.getWindow().getDecorView(), BrowserWebView.class);
+        assertEquals(app.getString(R.string.nbt_libs_browser_search_google_base) + "word+10", loadedUrl(webView));
     }
 }

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The panels of the shown lock screen: notification cards, the tool drawer and camera, music,
- * clean, the status-bar notification and the live wallpaper.
+ * clean, the shuffle wallpaper, the status-bar notification and the live wallpaper.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PanelsTest {
@@ -74,6 +74,7 @@ public class PanelsTest {
             }
         }
         LockScreenManager.recentApps.clear();
+        LockScreenManager.currentTrack = null;
     }
 
     private static void idle(long millis) {
@@ -250,8 +251,17 @@ public class PanelsTest {
         }
     }
 
+    /** The next start of the music player (the lock service's own starts are passed over). */
+    private static Intent startedPlayer() {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                && !MusicPlayerService.class.getName().equals(started.getComponent().getClassName())) {
+        }
+        return started;
+    }
+
     @Test
-    public void playlistPlaysItsNextTrackInEachModeOnTheLockScreen() {
+    public void playlistPlaysItsNextTrackInEachModeOnTheLockScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         java.util.ArrayList<android.content.ContentValues> rows = new java.util.ArrayList<android.content.ContentValues>();
         String[] titles = {"One", "Two", "Three"};
@@ -268,16 +278,28 @@ public class PanelsTest {
             rows.add(MusicCache.getInstance(app).toContentValues(record));
         }
         assertEquals(3, MusicCache.getInstance(app).insertAll(rows));
+        LockScreenManager.getInstance(app);
+        for (int i = 0; i < 50 && LockScreenManager.currentTrack == null; i++) {
+            Thread.sleep(20);
+        }
         LockScreen lock = lockOnScreenOff();
-        MusicPlayerService player = Robolectric.buildService(MusicPlayerService.class).create().get();
-        idle(100);
         assertEquals("One", musicTrack(lock));
-        assertNotNull(shadowOf(player).getLastForegroundNotification());
 
-        lock.findViewById(R.id.lock_music_play).performClick();
+        // The bar's play button starts the player, and taps again pause and play it.
+        android.widget.ImageView play = (android.widget.ImageView) lock.findViewById(R.id.lock_music_play);
+        play.performClick();
+        org.robolectric.android.controller.ServiceController<MusicPlayerService> service =
+                Robolectric.buildService(MusicPlayerService.class, startedPlayer()).create().startCommand(0, 1);
+        MusicPlayerService player = service.get();
         idle(100);
+        assertNotNull(shadowOf(player).getLastForegroundNotification());
         assertTrue(playing(player));
         assertTrue(AppSettings.getInstance(app).musicPlaying);
+        play.performClick();
+        service.withIntent(startedPlayer()).startCommand(0, 2);
+        idle(100);
+        assertFalse(playing(player));
+        assertEquals(R.drawable.status_music_play, shadowOf(play.getDrawable()).getCreatedFromResId());
 
         // Repeat-all: on to the last track, then round to the first.
         musicButton("next");
@@ -529,19 +551,65 @@ public class PanelsTest {
     public void anotherPlayersTrackAndPauseShowOnTheLockScreenBar() {
         Application app = RuntimeEnvironment.getApplication();
         LockScreen lock = lockOnScreenOff();
-        com.calnozo.locker.service.MediaSessionCallback session = new com.calnozo.locker.service.MediaSessionCallback(app);
-        session.onMetadataChanged(new android.media.MediaMetadata.Builder()
+        Robolectric.buildService(com.calnozo.locker.service.MusicNotificationListener.class).create().get().onListenerConnected();
+        android.media.session.MediaController session = new android.media.session.MediaSession(app, "player").getController();
+        shadowOf((android.media.session.MediaSessionManager) app.getSystemService(Context.MEDIA_SESSION_SERVICE)).addController(session);
+        shadowOf(session).executeOnMetadataChanged(new android.media.MediaMetadata.Builder()
                 .putString(android.media.MediaMetadata.METADATA_KEY_TITLE, "Blue")
                 .putString(android.media.MediaMetadata.METADATA_KEY_ARTIST, "Joni").build());
         idle(100);
         assertEquals("Blue", musicTrack(lock));
         assertEquals("Joni", ((android.widget.TextView) lock.findViewById(R.id.lock_music_artist)).getText().toString());
 
-        session.onPlaybackStateChanged(new android.media.session.PlaybackState.Builder()
+        shadowOf(session).executeOnPlaybackStateChanged(new android.media.session.PlaybackState.Builder()
                 .setState(android.media.session.PlaybackState.STATE_PLAYING, 0, 1f).build());
         idle(100);
         android.widget.ImageView play = (android.widget.ImageView) lock.findViewById(R.id.lock_music_play);
         assertEquals(R.drawable.status_music_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void shuffleFetchesAWallpaperFromTheServerSavesItAndReportsTheDownload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.calnozo.stubserver.StubServer server = new com.calnozo.stubserver.StubServer(
+                java.nio.file.Files.createTempDirectory("server-data").toFile());
+        server.start(0);
+        com.calnozo.locker.config.Servers.host = server.getBaseUrl();
+        com.calnozo.locker.utils.RequestManager.getInstance().release();
+        LockerApplication.wallpapers = null;
+        try {
+            LockScreen lock = lockOnScreenOff();
+            // Action 0 shows the shuffle on the lock screen; its sender is not in the code.
+            app.sendBroadcast(new Intent("com.calnozo.locker.action.ACTION_SHUFFLE_WALLPAPER")
+                    .putExtra("EXTRA_ACTION_SHUFFLE_WALLPAPER", 0).putExtra("EXTRA_ACTION_SHUFFLE_IMAGE_TOP", 400));
+            idle(100);
+            View buttons = lock.findViewById(R.id.slide_bt_layout);
+            for (int i = 0; i < 100 && !buttons.isShown(); i++) {
+                Thread.sleep(50);
+                lock.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                lock.layout(0, 0, 1080, 1920);
+                idle(100);
+            }
+            assertTrue(buttons.isShown());
+
+            lock.findViewById(R.id.draw_bt).performClick();
+            String thumb = com.calnozo.locker.activity.wallpaper.WallpaperPaths.getThumbPath(app, "Love01.jpg");
+            for (int i = 0; i < 100 && server.getReports().isEmpty(); i++) {
+                Thread.sleep(50);
+                idle(100);
+            }
+            assertTrue(new java.io.File(com.calnozo.locker.activity.wallpaper.WallpaperPaths.getFilePath(app, thumb)).exists());
+            java.util.List<String> local = new java.util.ArrayList<String>();
+            com.calnozo.locker.activity.wallpaper.WallpaperPaths.listFiles(local, app);
+            assertTrue(local.contains(thumb));
+            assertEquals("/v1/diylocker/wallpaper/record", server.getReports().get(0).path);
+            assertNull(lock.findViewById(R.id.slide_bt_layout));
+        } finally {
+            com.calnozo.locker.utils.RequestManager.getInstance().release();
+            com.calnozo.locker.config.Servers.host = null;
+            server.stop();
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,6 +36,7 @@ import com.calnozo.locker.activity.lockstyle.picker.PickerAdapter;
 import com.calnozo.locker.activity.lockstyle.storage.StyleDao;
 import com.calnozo.locker.activity.lockstyle.storage.StyleItem;
 import com.calnozo.locker.config.Servers;
+import com.calnozo.locker.custom.CropOnLinePictureActivity;
 import com.calnozo.locker.prefs.DownloadStore;
 import com.calnozo.locker.prefs.PreferenceStore;
 import com.calnozo.locker.prefs.Preferences;
@@ -42,6 +45,7 @@ import com.calnozo.locker.ui.ImageCountdownDialog;
 import com.calnozo.locker.ui.lockscreen.SlidingMyLoverCellLayout;
 import com.calnozo.locker.ui.lockscreen.SlidingMyNameCellLayout;
 import com.calnozo.locker.utils.AppConstants;
+import com.calnozo.locker.utils.AppUtils;
 import com.calnozo.locker.utils.ConfigUpdater;
 import com.calnozo.locker.utils.RequestManager;
 import com.calnozo.stubserver.StubServer;
@@ -122,16 +126,18 @@ public class StylesTest {
         throw new AssertionError("no lock-styles tab");
     }
 
-    private static PickerAdapter grid(LockStyleFragment tab) {
+    /** The tab's grid, once its first page is in. */
+    private static PickerAdapter grid(LockStyleFragment tab) throws InterruptedException {
         RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.recycler_view);
-        return (PickerAdapter) list.getAdapter();
+        PickerAdapter adapter = (PickerAdapter) list.getAdapter();
+        waitFor(() -> adapter.getItems() != null && adapter.getItems().size() > 0);
+        return adapter;
     }
 
     @Test
     public void gridPagesTheCatalogueWithTheActivationCardFirst() throws Exception {
         LockStyleFragment tab = stylesTab(startMain());
         PickerAdapter adapter = grid(tab);
-        waitFor(() -> adapter.getItems() != null && adapter.getItems().size() > 0);
         List<?> items = adapter.getItems();
         // The locker is off: index 0 is the card that offers to turn it on, then the first page of ten.
         assertTrue(((LockStyle) items.get(0)).isSelected());
@@ -146,7 +152,6 @@ public class StylesTest {
     public void activationCardTurnsTheLockerOn() throws Exception {
         LockStyleFragment tab = stylesTab(startMain());
         PickerAdapter adapter = grid(tab);
-        waitFor(() -> adapter.getItems() != null && adapter.getItems().size() > 0);
         RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.recycler_view);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -154,8 +159,23 @@ public class StylesTest {
         assertEquals("style01", ((LockStyle) adapter.getItems().get(0)).getId());
     }
 
-    /** The system's part of a download: fetch the link into the request's destination and announce the end. */
-    private static void completeDownload(Context app, LockStyle style) throws Exception {
+    /** Taps the grid's first style; returns it. */
+    private static LockStyle tapFirstStyle(LockStyleFragment tab) throws InterruptedException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        LockStyle style = (LockStyle) grid(tab).getItems().get(1);
+        RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.recycler_view);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image_frame).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return style;
+    }
+
+    /**
+     * Taps the grid's first style, then does the system's part of the download: fetches the link
+     * into the request's destination and announces the end.
+     */
+    private static LockStyle downloadFirstStyle(LockStyleFragment tab) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        LockStyle style = tapFirstStyle(tab);
         DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager shadow = shadowOf(manager);
         assertEquals(1, shadow.getRequestCount());
@@ -176,22 +196,15 @@ public class StylesTest {
         shadowRequest.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return style;
     }
 
     @Test
     public void tappedStyleIsDownloadedUnzippedAndStored() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity main = startMain();
         LockStyleFragment tab = stylesTab(main);
-        PickerAdapter adapter = grid(tab);
-        waitFor(() -> adapter.getItems() != null && adapter.getItems().size() > 0);
-        RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.recycler_view);
-        LockStyle style = (LockStyle) adapter.getItems().get(1);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image_frame).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        completeDownload(app, style);
+        LockStyle style = downloadFirstStyle(tab);
 
         assertEquals(8, style.getCount());
         StyleItem stored = null;
@@ -205,33 +218,79 @@ public class StylesTest {
         assertTrue(new File(stored.filePath, "style.json").exists());
 
         // Tapping the downloaded style (past the 400 ms double-tap guard) opens the online editor on
-        // its folder; saving applies style 4.
+        // its folder.
         Thread.sleep(500);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image_frame).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapFirstStyle(tab);
         Intent editor = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(LockOnlineStyleActivity.class.getName(), editor.getComponent().getClassName());
         LockOnlineStyleActivity online = Robolectric.buildActivity(LockOnlineStyleActivity.class, editor).setup().get();
+        // A tap on the photo slot in the middle picks a gallery picture, which the crop screen
+        // writes into the slot's photo file.
+        View shape = online.findViewById(R.id.layout_main);
+        shape.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, shape.getWidth() / 2f, shape.getHeight() / 2f, 0));
+        Intent pick = shadowOf(online).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(online).receiveResult(pick, Activity.RESULT_OK, PasswordPictureTest.pickedPicture(online));
+        Intent cropIntent = shadowOf(online).getNextStartedActivity();
+        CropOnLinePictureActivity crop = Robolectric.buildActivity(CropOnLinePictureActivity.class, cropIntent).setup().get();
+        PasswordPictureTest.waitFor(() -> {
+            crop.findViewById(R.id.btn_save).performClick();
+            return crop.isFinishing();
+        });
+        assertTrue(new File(stored.filePath, "photo_0.png").exists());
+        shadowOf(online).receiveResult(cropIntent, Activity.RESULT_OK, cropIntent);
+
+        // Saving applies style 4 with the shaped photo.
         online.findViewById(R.id.loadwallpaper).performClick();
         waitFor(online::isFinishing);
         assertEquals(4, tab.configStore.getInt("MAIN_SCREEN_STYLE"));
-        boolean changed = false;
-        for (Intent sent : shadowOf((android.app.Application) app).getBroadcastIntents()) {
-            changed |= "com.calnozo.locker.action.ACTION_CHANGE_MYPHOTO".equals(sent.getAction());
-        }
-        assertTrue(changed);
+        assertTrue(new File(AppUtils.getOnlinePicPath(app)).exists());
+        assertEquals(1, changes());
         // The editor's result marks the style's row applied.
-        shadowOf(main).receiveResult(editor, android.app.Activity.RESULT_OK, shadowOf(online).getResultIntent());
+        shadowOf(main).receiveResult(editor, Activity.RESULT_OK, shadowOf(online).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         for (StyleItem item : new StyleDao(app).getAll()) {
             assertEquals(item.id == stored.id ? 1 : 0, item.selected);
         }
     }
 
+    /** How many times the main cell was told its style changed. */
+    private static int changes() {
+        int changes = 0;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            changes += "com.calnozo.locker.action.ACTION_CHANGE_MYPHOTO".equals(sent.getAction()) ? 1 : 0;
+        }
+        return changes;
+    }
+
+    /** The grid's menu opens the local list (request 2). */
+    private static LocalMainScreenStyleActivity openLocalList(MainActivity main, LockStyleFragment tab) {
+        tab.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_actions_mywallpapar));
+        ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(2, opened.requestCode);
+        return Robolectric.buildActivity(LocalMainScreenStyleActivity.class, opened.intent).setup().get();
+    }
+
+    /** Taps a style of the local list (past the 400 ms double-tap guard); returns the editor it opened. */
+    private static Intent tapLocalStyle(LocalMainScreenStyleActivity local, int position) throws InterruptedException {
+        Thread.sleep(500);
+        GridView grid = (GridView) local.findViewById(R.id.local_style_grid);
+        shadowOf(grid).populateItems();
+        grid.getChildAt(position).findViewById(R.id.image_frame).performClick();
+        ShadowActivity.IntentForResult editor = shadowOf(local).getNextStartedActivityForResult();
+        assertEquals(5, editor.requestCode);
+        return editor.intent;
+    }
+
+    private static <T extends Activity> T startEditor(Class<T> type, LocalMainScreenStyleActivity local, int position) throws InterruptedException {
+        return Robolectric.buildActivity(type, tapLocalStyle(local, position)).setup().get();
+    }
+
     @Test
-    public void myNameEditorSavesTextAndColourForTheLockScreenCell() {
+    public void myNameEditorSavesTextAndColourForTheLockScreenCell() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        LockMyNameStyleActivity editor = Robolectric.buildActivity(LockMyNameStyleActivity.class).setup().get();
+        MainActivity main = startMain();
+        LockMyNameStyleActivity editor = startEditor(LockMyNameStyleActivity.class, openLocalList(main, stylesTab(main)), 1);
         ((EditText) editor.findViewById(R.id.mayname)).setText("  Ada  ");
         editor.setCurrentTab(2);
         editor.findViewById(R.id.btn_save).performClick();
@@ -267,35 +326,36 @@ public class StylesTest {
     }
 
     @Test
-    public void gridMenuOpensTheLocalListWhichAppliesAndRemovesStyles() throws Exception {
+    public void localListAppliesThroughTheEditorsRemovesAndShares() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity main = startMain();
         LockStyleFragment tab = stylesTab(main);
-        PickerAdapter adapter = grid(tab);
-        waitFor(() -> adapter.getItems() != null && adapter.getItems().size() > 0);
-        RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.recycler_view);
-        LockStyle style = (LockStyle) adapter.getItems().get(1);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image_frame).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        completeDownload(app, style);
-
-        tab.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_actions_mywallpapar));
-        ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(2, opened.requestCode);
-        assertEquals(LocalMainScreenStyleActivity.class.getName(), opened.intent.getComponent().getClassName());
-
-        LocalMainScreenStyleActivity local = Robolectric.buildActivity(LocalMainScreenStyleActivity.class, opened.intent).setup().get();
+        LockStyle style = downloadFirstStyle(tab);
+        LocalMainScreenStyleActivity local = openLocalList(main, tab);
         GridView grid = (GridView) local.findViewById(R.id.local_style_grid);
-        shadowOf(grid).populateItems();
-        // The four built-in styles the tab seeded, then the downloaded one; a tap applies the third.
+        // The four built-in styles the tab seeded, then the downloaded one. A tap on the third opens
+        // the My Lover editor; its save applies style 2 and the list marks the row.
         assertEquals(5, grid.getAdapter().getCount());
-        grid.getChildAt(2).findViewById(R.id.image_frame).performClick();
+        Intent loverIntent = tapLocalStyle(local, 2);
+        LockMyLoverStyleActivity lover = Robolectric.buildActivity(LockMyLoverStyleActivity.class, loverIntent).setup().get();
+        ((EditText) lover.findViewById(R.id.mayname)).setText(" Bo ");
+        lover.setCurrentTab(3);
+        lover.findViewById(R.id.btn_save).performClick();
+        shadowOf(local).receiveResult(loverIntent, Activity.RESULT_OK, shadowOf(lover).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, SettingsStore.getInstance(app).getInt("MAIN_SCREEN_STYLE"));
         for (StyleItem item : new StyleDao(app).getAll()) {
             assertEquals(item.style == 2 ? 1 : 0, item.selected);
         }
+        PreferenceStore prefs = new PreferenceStore(app);
+        int colour = app.getResources().getColor(AppConstants.fontNameIds[3]);
+        assertEquals("Bo", prefs.getString("MYLOVER_TEXT", null));
+        assertEquals(colour, prefs.getInt("MYLOVER_COLOR", 0));
+        prefs.putBoolean("LOVER_NAME_CHANGE", true);
+        View screen = LayoutInflater.from(app).inflate(R.layout.layout_for_sliding_pic_screen, null);
+        TextView loverName = (TextView) findCell(screen, SlidingMyLoverCellLayout.class).findViewById(R.id.lover_name_text);
+        assertEquals("Bo", loverName.getText().toString());
+        assertEquals(colour, loverName.getCurrentTextColor());
 
         // In edit mode the downloaded style's delete icon removes its row and folder; the grid
         // offers its download again.
@@ -307,6 +367,17 @@ public class StylesTest {
         assertEquals(4, new StyleDao(app).getAll().size());
         assertFalse(new File(folder).exists());
         assertFalse(new DownloadStore(app).isDownloaded(style.getName(), false));
+
+        // The menu's share panel hands the app picked there to ShareTask.
+        shadowOf(local).clearNextStartedActivities();
+        local.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_local_style_share));
+        GridView apps = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.share_grid);
+        shadowOf(apps).populateItems();
+        apps.performItemClick(apps.getChildAt(1), 1, 1);
+        waitFor(() -> shadowOf(local).peekNextStartedActivity() != null);
+        Intent shared = shadowOf(local).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertEquals("com.tencent.mm", shared.getComponent().getPackageName());
     }
 
     @Test
@@ -328,59 +399,37 @@ public class StylesTest {
     }
 
     @Test
-    public void puzzleLoverAndSlideEditorsSaveTheirKeysAndStyle() {
+    public void puzzleAndSlideEditorsSaveTheirKeysAndStyle() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         PreferenceStore prefs = new PreferenceStore(app);
         SettingsStore settings = SettingsStore.getInstance(app);
-        int colour = app.getResources().getColor(AppConstants.fontNameIds[3]);
+        MainActivity main = startMain();
+        LocalMainScreenStyleActivity local = openLocalList(main, stylesTab(main));
 
-        LockPuzzleStyleActivity puzzle = Robolectric.buildActivity(LockPuzzleStyleActivity.class).setup().get();
+        LockPuzzleStyleActivity puzzle = startEditor(LockPuzzleStyleActivity.class, local, 3);
         ((EditText) puzzle.findViewById(R.id.mayname)).setText("Puzzle");
         puzzle.setCurrentTab(3);
         puzzle.findViewById(R.id.btn_save).performClick();
         assertEquals("Puzzle", prefs.getString("PUZZLE_TEXT", null));
-        assertEquals(colour, prefs.getInt("PUZZLE_COLOR", 0));
+        assertEquals(app.getResources().getColor(AppConstants.fontNameIds[3]), prefs.getInt("PUZZLE_COLOR", 0));
         assertEquals(3, settings.getInt("MAIN_SCREEN_STYLE"));
+        assertEquals(1, changes());
 
-        LockMyLoverStyleActivity lover = Robolectric.buildActivity(LockMyLoverStyleActivity.class).setup().get();
-        ((EditText) lover.findViewById(R.id.mayname)).setText(" Bo ");
-        lover.setCurrentTab(3);
-        lover.findViewById(R.id.btn_save).performClick();
-        assertEquals("Bo", prefs.getString("MYLOVER_TEXT", null));
-        assertEquals(colour, prefs.getInt("MYLOVER_COLOR", 0));
-        assertEquals(2, settings.getInt("MAIN_SCREEN_STYLE"));
-        prefs.putBoolean("LOVER_NAME_CHANGE", true);
-        View screen = LayoutInflater.from(app).inflate(R.layout.layout_for_sliding_pic_screen, null);
-        TextView loverName = (TextView) findCell(screen, SlidingMyLoverCellLayout.class).findViewById(R.id.lover_name_text);
-        assertEquals("Bo", loverName.getText().toString());
-        assertEquals(colour, loverName.getCurrentTextColor());
-
-        LockSlideStyleActivity slide = Robolectric.buildActivity(LockSlideStyleActivity.class).setup().get();
+        LockSlideStyleActivity slide = startEditor(LockSlideStyleActivity.class, local, 0);
         ((EditText) slide.findViewById(R.id.slide_style_input_text)).setText("Slide me");
         slide.onColorSelected(0xff00ff00);
         slide.findViewById(R.id.save_button).performClick();
         assertEquals("Slide me", prefs.getString("SLIDE_TEXT", null));
         assertEquals(0xff00ff00, prefs.getInt("SLIDE_COLOR", 0));
         assertEquals(0, settings.getInt("MAIN_SCREEN_STYLE"));
-
-        int changes = 0;
-        for (Intent sent : shadowOf((android.app.Application) app).getBroadcastIntents()) {
-            changes += "com.calnozo.locker.action.ACTION_CHANGE_MYPHOTO".equals(sent.getAction()) ? 1 : 0;
-        }
-        assertEquals(2, changes);
+        assertTrue(slide.isFinishing());
     }
 
     @Test
     public void withAdsOnTheCountdownDialogRunsBeforeTheDownload() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new PreferenceStore(app).putBoolean("style_show_ad", true);
-        LockStyleFragment tab = stylesTab(startMain());
-        PickerAdapter adapter = grid(tab);
-        waitFor(() -> adapter.getItems() != null && adapter.getItems().size() > 0);
-        RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.recycler_view);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image_frame).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapFirstStyle(stylesTab(startMain()));
 
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         Dialog countdown = ShadowDialog.getLatestDialog();

@@ -28,7 +28,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.calnozo.locker.activity.MainActivity;
-import com.calnozo.locker.activity.SplashActivity;
 import com.calnozo.locker.activity.wallpaper.WallpaperFragment;
 import com.calnozo.locker.activity.wallpaper.WallpaperListFragment;
 import com.calnozo.locker.activity.wallpaper.WallpaperLocalActivity;
@@ -48,17 +47,16 @@ import com.calnozo.locker.utils.ScreenConfig;
 import com.calnozo.stubserver.StubServer;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.Comparator;
 import java.util.List;
-import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,14 +66,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WallpapersTest {
 
+    @Rule
+    public final TemporaryFolder data = new TemporaryFolder();
     private StubServer server;
-    private Path data;
 
     @Before
     public void startServer() throws Exception {
         PasswordTest.forgetTheStoresOfEarlierTests();
-        data = Files.createTempDirectory("server-data");
-        server = new StubServer(data.toFile());
+        server = new StubServer(data.getRoot());
         server.start(0);
         Servers.host = server.getBaseUrl();
         RequestManager.getInstance().release();
@@ -86,21 +84,18 @@ public class WallpapersTest {
         RequestManager.getInstance().release();
         Servers.host = null;
         server.stop();
-        try (Stream<Path> files = Files.walk(data)) {
-            files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
-        }
     }
 
     /** Starts the app from the launcher, shows the wallpapers tab and its page. */
-    private static WallpaperListFragment openCategory(int page) throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        idle(4000);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup().get();
+    private static WallpaperFragment wallpapersTab(MainActivity main) {
         main.viewPager.setCurrentItem(1, false);
         idle(500);
-        WallpaperFragment tab = (WallpaperFragment) main.getSupportFragmentManager().getFragments().stream()
+        return (WallpaperFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(fragment -> fragment instanceof WallpaperFragment).findFirst().get();
+    }
+
+    private static WallpaperListFragment openCategory(int page) throws Exception {
+        WallpaperFragment tab = wallpapersTab(PasswordTest.openPasswordTab());
         ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.wallpaper_pager);
         pager.setCurrentItem(page, false);
         idle(500);
@@ -149,10 +144,23 @@ public class WallpapersTest {
         }
     }
 
+    /** The wallpapers tab's "My wallpapers" menu item opens the saved wallpapers. */
     private static WallpaperLocalActivity openLocal() {
-        WallpaperLocalActivity local = Robolectric.buildActivity(WallpaperLocalActivity.class).setup().get();
+        MainActivity main = PasswordTest.openPasswordTab();
+        wallpapersTab(main).onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_actions_mywallpapar));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(WallpaperLocalActivity.class.getName(), intent.getComponent().getClassName());
+        WallpaperLocalActivity local = Robolectric.buildActivity(WallpaperLocalActivity.class, intent).setup().get();
         idle(500);
         return local;
+    }
+
+    /** Taps a crop screen's confirm button until its picture has loaded and the screen ends. */
+    private static void confirm(Activity crop, int button) throws Exception {
+        waitFor(() -> {
+            crop.findViewById(button).performClick();
+            return crop.isFinishing();
+        });
     }
 
     private static RecyclerView grid(WallpaperLocalActivity local) {
@@ -202,7 +210,12 @@ public class WallpapersTest {
         idle(300);
         GridView targets = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.share_grid);
         targets.performItemClick(null, 2, 2);
-        waitFor(() -> new File(AppUtils.getShareImagePath(preview)).exists());
+        // The worker thread writes the share picture, then hands the share to the picked app.
+        waitFor(() -> shadowOf(preview.getApplication()).peekNextStartedActivity() != null);
+        Intent sent = nextStarted();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.whatsapp", sent.getComponent().getPackageName());
+        assertTrue(new File(AppUtils.getShareImagePath(preview)).exists());
 
         new File(AppUtils.getWallpaperPath(preview)).delete();
         preview.findViewById(R.id.btn_apply).performClick();
@@ -263,10 +276,7 @@ public class WallpapersTest {
         shadowOf(local).receiveResult(pick, Activity.RESULT_OK, pickedPicture(local));
         Intent cropIntent = nextStarted();
         CropImageActivity crop = start(CropImageActivity.class, cropIntent);
-        waitFor(() -> {
-            crop.findViewById(R.id.bottom_btn_positive).performClick();
-            return crop.isFinishing();
-        });
+        confirm(crop, R.id.bottom_btn_positive);
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         String thumb = shadowOf(crop).getResultIntent().getStringExtra("final_path");
         assertTrue(new File(thumb).exists());
@@ -292,10 +302,7 @@ public class WallpapersTest {
         shadowOf(local).receiveResult(camera, Activity.RESULT_OK, null);
         Intent cropIntent = nextStarted();
         CropBackgroundActivity crop = start(CropBackgroundActivity.class, cropIntent);
-        waitFor(() -> {
-            crop.findViewById(R.id.bottom_btn_positive).performClick();
-            return crop.isFinishing();
-        });
+        confirm(crop, R.id.bottom_btn_positive);
         String thumb = shadowOf(crop).getResultIntent().getStringExtra("final_path");
         assertTrue(new File(thumb).exists());
         Bitmap full = BitmapFactory.decodeFile(WallpaperPaths.getFilePath(crop, thumb));
@@ -306,15 +313,14 @@ public class WallpapersTest {
 
     @Test
     public void customPatternImagesAreCroppedAndStoredAsTheOutOfAppSource() throws Exception {
-        CustomImageActivity custom = Robolectric.buildActivity(CustomImageActivity.class).setup().get();
+        // The custom pattern style is the last cell of the password tab's pattern row.
+        PasswordTest.tapStyle(PasswordTest.openPasswordTab(), 1, 3);
+        CustomImageActivity custom = start(CustomImageActivity.class, nextStarted());
         custom.findViewById(R.id.pattern_press_pick).performClick();
         Intent pick = nextStarted();
         shadowOf(custom).receiveResult(pick, Activity.RESULT_OK, pickedPicture(custom));
         CropShapeActivity crop = start(CropShapeActivity.class, nextStarted());
-        waitFor(() -> {
-            crop.findViewById(R.id.shape_confirm).performClick();
-            return crop.isFinishing();
-        });
+        confirm(crop, R.id.shape_confirm);
         assertTrue(new File(AppUtils.getPressedPatternFile(custom)).exists());
         custom.findViewById(R.id.pattern_confirm).performClick();
         assertEquals("PATTERN_OUT_APP", new PreferenceStore(custom).getString("LOCK_PATTERN_SOURCE", ""));

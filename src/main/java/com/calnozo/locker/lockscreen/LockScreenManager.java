@@ -232,6 +232,10 @@ public class LockScreenManager extends Handler implements AdListener, Observer {
         } else {
             lockScreen = (LockScreen) view;
             lockScreen.initWorkspace(unlockStyle, passwordStyle, mainScreenStyle);
+            // The music bar offers the playlist's track (MusicPositionLoader) until a player reports one.
+            if (currentTrack != null) {
+                lockScreen.updateMusic(currentTrack.title, currentTrack.artist, passwordStore.musicPlaying);
+            }
             configureWindow(lockScreen);
         }
         return getter;

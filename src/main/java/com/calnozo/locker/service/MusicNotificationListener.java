@@ -1,11 +1,17 @@
 package com.calnozo.locker.service;
 
 import android.annotation.SuppressLint;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.media.RemoteControlClient;
 import android.media.RemoteController;
+import android.media.session.MediaController;
+import android.media.session.MediaSessionManager;
 import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.calnozo.locker.R;
 
@@ -23,6 +29,32 @@ public class MusicNotificationListener extends LockNotificationListener implemen
 
 	public static MusicNotificationListener getInstance() {
 		return instance != null ? (MusicNotificationListener) instance : null;
+	}
+
+	private final MediaSessionCallback sessionCallback = new MediaSessionCallback(this);
+	private List<MediaController> sessions = new ArrayList<MediaController>();
+
+	/**
+	 * Other players' media sessions are open to a connected listener: MediaSessionCallback relays
+	 * those active now and those that start later.
+	 */
+	@Override
+	public void onListenerConnected() {
+		super.onListenerConnected();
+		MediaSessionManager manager = (MediaSessionManager) getSystemService(MEDIA_SESSION_SERVICE);
+		ComponentName self = new ComponentName(this, MusicNotificationListener.class);
+		manager.addOnActiveSessionsChangedListener(this::onActiveSessionsChanged, self);
+		onActiveSessionsChanged(manager.getActiveSessions(self));
+	}
+
+	private void onActiveSessionsChanged(List<MediaController> active) {
+		for (MediaController controller : sessions) {
+			controller.unregisterCallback(sessionCallback);
+		}
+		sessions = active != null ? active : new ArrayList<MediaController>();
+		for (MediaController controller : sessions) {
+			controller.registerCallback(sessionCallback);
+		}
 	}
 
 	@Override

@@ -287,6 +287,9 @@ public class MusicPlayerService extends Service
                 } else if ("com.calnozo.locker.action.next".equals(action)) {
                     nextWithIcon(R.drawable.status_music_pause);
                 }
+                // The lock screen, which sends these, picks play or stop by the flag and shows it.
+                settings.musicPlaying = mediaPlayer.isPlaying();
+                broadcastPlayState();
             } else {
                 controlMode = settings.musicPlayMode;
                 updatePlayModeIcon();

@@ -1,10 +1,14 @@
 package com.calnozo.locker.activity.wallpaper;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,7 +18,7 @@ import com.calnozo.locker.activity.WallpaperPagerAdapter;
 
 /**
  * The wallpapers tab: a tab strip over a pager whose first page is the wallpaper home and every
- * later page one category list.
+ * later page one category list. Its "My wallpapers" menu item opens the saved wallpapers.
  */
 public class WallpaperFragment extends BaseFragment {
     private boolean editMode;
@@ -35,6 +39,21 @@ public class WallpaperFragment extends BaseFragment {
         if (this.getArguments() != null) {
             this.editMode = this.getArguments().getBoolean("EXTRA_NEED_UPDATE");
         }
+        this.setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.main_style, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_item_actions_mywallpapar) {
+            this.startActivity(new Intent(this.getActivity(), WallpaperLocalActivity.class));
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class WeatherUpdateService extends Service {
 		boolean force = (intent.getAction() != null && EXTRA_ACTION_FORCE_UPDATE.equals(intent.getAction()));
 		if (force) {
 			// Dropping the cached info also removes the task's last-resort fallback for this run.
-			LockerApplication.lastWeatherInfo = null;
+			LockerApplication.weatherInfo = null;
 		}
 
 		if (!shouldUpdate(this, force)) {

@@ -74,7 +74,7 @@ class WeatherUpdateTask extends AsyncTask<Void, Void, WeatherInfo> {
 
 			if (result == null) {
 				// Last resort to fetch the weather
-				WeatherInfo cachedWeatherInfo = LockerApplication.lastWeatherInfo;
+				WeatherInfo cachedWeatherInfo = LockerApplication.weatherInfo;
 				if (cachedWeatherInfo != null) {
 					result = yahooProvider.getWeatherByLocationId(cachedWeatherInfo.getCity(),
 								cachedWeatherInfo.getRegion(), isCelsius);
@@ -113,7 +113,7 @@ class WeatherUpdateTask extends AsyncTask<Void, Void, WeatherInfo> {
 		if (weatherInfo != null) {
 			long currentTime = System.currentTimeMillis();
 			preferences.putLong("WEATHER_LAST_UPDATE", currentTime);
-			LockerApplication.lastWeatherInfo = weatherInfo;
+			LockerApplication.weatherInfo = weatherInfo;
 		} else {
 			if (!isCancelled()) {
 				WeatherUpdateService.scheduleAlarm(context, WeatherUpdateService.UPDATE_INTERVAL_ON_ERROR, false);

@@ -614,10 +614,17 @@ public class LockScreen extends FrameLayout implements
 
     /**
      * Sends the player the action of the given MUSIC_FLAG mark: 1 play or pause, 2 next,
-     * 3 previous, 4 play mode, 5 close.
+     * 3 previous, 4 play mode, 5 close. Play (stop while playing), next and previous go as the
+     * status extra of MusicPlayerService's onStartCommand, which starts the player; play mode and
+     * close are for a running one.
      */
     public void onMusicControl(int control) {
-        if (control >= 1 && control <= MUSIC_ACTIONS.length) {
+        if (control >= 1 && control <= 3) {
+            String action = control == 1 && com.calnozo.locker.prefs.AppSettings.getInstance(context).musicPlaying
+                    ? "com.calnozo.locker.action.stop" : MUSIC_ACTIONS[control - 1];
+            context.startService(new Intent(context, com.calnozo.locker.service.MusicPlayerService.class)
+                    .putExtra("com.calnozo.locker.action.status", action));
+        } else if (control >= 4 && control <= MUSIC_ACTIONS.length) {
             Intent intent = new Intent(MUSIC_ACTIONS[control - 1]);
             intent.putExtra("MUSIC_FLAG", control);
             context.sendBroadcast(intent);

@@ -2,6 +2,7 @@ package com.talvivia.android.browserlibrary.util;
 
 import android.content.Context;
 
+import com.calnozo.locker.config.Servers;
 import com.talvivia.android.browserlibrary.StringIds;
 
 import org.json.JSONArray;
@@ -34,11 +35,11 @@ public class SuggestEngine {
      * The suggestion list for typed text.
      */
     public static String getQueryUrl(Context context, String text) {
-        return context.getString(StringIds.nbt_libs_browser_search_suggest_word_google_base_url) + encode(text);
+        return onServer(context.getString(StringIds.nbt_libs_browser_search_suggest_word_google_base_url)) + encode(text);
     }
 
     public static String getBaiduQueryUrl(Context context, String text) {
-        return context.getString(StringIds.nbt_libs_browser_search_suggest_word_baidu_base_url) + encode(text);
+        return onServer(context.getString(StringIds.nbt_libs_browser_search_suggest_word_baidu_base_url)) + encode(text);
     }
 
     /**
@@ -81,6 +82,15 @@ public class SuggestEngine {
             return result.toString();
         }
         return body;
+    }
+
+    /**
+     * The suggestion URL with its scheme and host asked of Servers, so a set Servers.host takes
+     * their place.
+     */
+    private static String onServer(String url) {
+        int path = url.indexOf('/', url.indexOf("//") + 2);
+        return Servers.of(url.substring(0, path)) + url.substring(path);
     }
 
     private static String encode(String text) {
