@@ -1,5 +1,6 @@
 package com.calnozo.locker;
 
+import static com.calnozo.locker.PasswordTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -19,7 +19,6 @@ import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,43 +26,26 @@ import android.widget.TextView;
 
 import com.calnozo.locker.activity.MainActivity;
 import com.calnozo.locker.activity.SearchActivity;
-import com.calnozo.locker.activity.SplashActivity;
 import com.calnozo.locker.activity.plugin.PluginFragment;
 import com.calnozo.locker.activity.plugin.WeatherCityActivity;
 import com.calnozo.locker.activity.plugin.WeatherSettingActivity;
-import com.calnozo.locker.config.Servers;
-import com.calnozo.locker.lockscreen.LockScreenManager;
 import com.calnozo.locker.lockscreen.suggest.FeedManager;
 import com.calnozo.locker.lockscreen.suggest.NewsItem;
 import com.calnozo.locker.lockscreen.suggest.SuggestData;
-import com.calnozo.locker.prefs.AppSettings;
 import com.calnozo.locker.prefs.PreferenceStore;
-import com.calnozo.locker.receiver.BatteryMonitor;
-import com.calnozo.locker.receiver.PackageMonitor;
-import com.calnozo.locker.receiver.PhoneStateHelper;
-import com.calnozo.locker.receiver.ScreenStateHelper;
-import com.calnozo.locker.service.LockScreenService;
-import com.calnozo.locker.settings.SettingsStore;
 import com.calnozo.locker.ui.CurtainView;
 import com.calnozo.locker.ui.lockscreen.LockScreen;
 import com.calnozo.locker.ui.lockscreen.PagedView;
 import com.calnozo.locker.ui.lockscreen.WeatherAndNewsCellLayout;
-import com.calnozo.locker.utils.AppUtils;
-import com.calnozo.locker.utils.RequestManager;
 import com.calnozo.stubserver.StubServer;
 import com.talvivia.android.browserlibrary.BrowserWebView;
 import com.talvivia.android.browserlibrary.SoloBrowserActivity;
 import com.talvivia.android.browserlibrary.fragment.SearchFragment;
 import com.talvivia.android.browserlibrary.model.SearchSuggestion;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
-import java.util.Comparator;
 import java.util.function.BooleanSupplier;
-import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,9 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * Weather settings, the news overlay, the curtain search and the in-app browser, each reached as a
@@ -94,17 +74,7 @@ public class BrowserTest {
     @Before
     public void freshSingletons() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Class<?>[] types = {LockScreenManager.class, ScreenStateHelper.class, PhoneStateHelper.class,
-                BatteryMonitor.class, PackageMonitor.class, SettingsStore.class, AppSettings.class,
-                FeedManager.class};
-        for (Class<?> type : types) {
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+        Fixtures.forgetLockerSingletons(FeedManager.class);
         LockerApplication.suggestData = null;
         LockerApplication.sidebarCards = null;
     }
@@ -112,21 +82,13 @@ public class BrowserTest {
     /** Starts the stub server on 127.0.0.1 and points the app's one host setting at it. */
     private void serve() throws Exception {
         data = Files.createTempDirectory("server-data");
-        server = new StubServer(data.toFile());
-        server.start(0);
-        Servers.host = server.getBaseUrl();
-        RequestManager.getInstance().release();
+        server = Fixtures.serve(data.toFile());
     }
 
     @After
     public void stopServer() throws Exception {
         if (server != null) {
-            RequestManager.getInstance().release();
-            Servers.host = null;
-            server.stop();
-            try (Stream<Path> files = Files.walk(data)) {
-                files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
-            }
+            Fixtures.stopServing(server, data);
         }
     }
 
@@ -137,10 +99,6 @@ public class BrowserTest {
             Thread.sleep(20);
         }
         assertTrue(done.getAsBoolean());
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private int id(String name) {
@@ -192,34 +150,19 @@ public class BrowserTest {
 
     // The lock screen, as LockScreenTest reaches it.
 
-    private View[] windows() {
-        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-        ShadowWindowManagerImpl shadow = Shadow.extract(wm);
-        return shadow.getViews().toArray(new View[0]);
-    }
-
     private LockScreen lockOnScreenOff() {
-        Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        idle(4000);
-        SettingsStore.getInstance(app).putBoolean("ACTIVE_LOCKER_START", true);
-        AppUtils.refreshLockerService(app);
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(LockScreenService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(LockScreenService.class, started).create().startCommand(0, 1);
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        idle(500);
-        for (View view : windows()) {
-            if (view instanceof LockScreen) {
-                return (LockScreen) view;
-            }
+        Fixtures.launch();
+        Fixtures.startLockService(app);
+        LockScreen lock = Fixtures.screenOff();
+        if (lock == null) {
+            throw new AssertionError("no lock screen");
         }
-        throw new AssertionError("no lock screen");
+        return lock;
     }
 
     /** The browser overlay the lock screen manager added above the lock window, if any. */
     private BrowserWebView overlayBrowser() {
-        for (View view : windows()) {
+        for (View view : Fixtures.windows()) {
             if (!(view instanceof LockScreen)) {
                 BrowserWebView webView = find(view, BrowserWebView.class);
                 if (webView != null) {

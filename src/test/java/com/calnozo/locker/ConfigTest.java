@@ -1,5 +1,6 @@
 package com.calnozo.locker;
 
+import static com.calnozo.locker.PatternCatalogueTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,39 +10,21 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.calnozo.locker.activity.SplashActivity;
 import com.calnozo.locker.config.Servers;
-import com.calnozo.locker.lockscreen.LockScreenManager;
-import com.calnozo.locker.prefs.AppSettings;
 import com.calnozo.locker.prefs.PreferenceStore;
 import com.calnozo.locker.prefs.Preferences;
-import com.calnozo.locker.receiver.BatteryMonitor;
-import com.calnozo.locker.receiver.PackageMonitor;
-import com.calnozo.locker.receiver.PhoneStateHelper;
-import com.calnozo.locker.receiver.ScreenStateHelper;
-import com.calnozo.locker.service.LockScreenService;
-import com.calnozo.locker.settings.SettingsStore;
-import com.calnozo.locker.utils.AppUtils;
 import com.calnozo.locker.utils.RequestManager;
 import com.calnozo.stubserver.StubServer;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
-import java.util.Comparator;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -59,49 +42,20 @@ public class ConfigTest {
 
     @Before
     public void start() throws Exception {
-        Class<?>[] types = {LockScreenManager.class, ScreenStateHelper.class, PhoneStateHelper.class,
-                BatteryMonitor.class, PackageMonitor.class, SettingsStore.class, AppSettings.class};
-        for (Class<?> type : types) {
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+        Fixtures.forgetLockerSingletons();
         data = Files.createTempDirectory("config-data");
-        server = new StubServer(data.toFile());
-        server.start(0);
-        Servers.host = server.getBaseUrl();
-        RequestManager.getInstance().release();
+        server = Fixtures.serve(data.toFile());
     }
 
     @After
     public void stop() throws Exception {
-        RequestManager.getInstance().release();
-        Servers.host = null;
-        server.stop();
-        try (Stream<Path> files = Files.walk(data)) {
-            files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
+        Fixtures.stopServing(server, data);
     }
 
     /** Starts the app and the lock service it starts; returns the alarm the service set. */
     private static ShadowAlarmManager.ScheduledAlarm startLocker(Application app) {
-        Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
-        SettingsStore.getInstance(app).putBoolean("ACTIVE_LOCKER_START", true);
-        AppUtils.refreshLockerService(app);
-        Intent started = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(LockScreenService.class, started).create().startCommand(0, 1);
+        Fixtures.launch();
+        Fixtures.startLockService(app);
         for (ShadowAlarmManager.ScheduledAlarm alarm
                 : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
             if (alarm.operation != null && "com.calnozo.locker.action.ACTION_UODATE_CONFIGURATION".equals(

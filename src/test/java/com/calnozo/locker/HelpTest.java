@@ -1,5 +1,8 @@
 package com.calnozo.locker;
 
+import static com.calnozo.locker.SettingsTest.app;
+import static com.calnozo.locker.SettingsTest.idle;
+import static com.calnozo.locker.SettingsTest.openFromMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,8 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -20,7 +21,6 @@ import android.provider.Settings;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -30,7 +30,6 @@ import com.calnozo.locker.activity.AboutActivity;
 import com.calnozo.locker.activity.CleanNoticeActivity;
 import com.calnozo.locker.activity.FAQActivity;
 import com.calnozo.locker.activity.LineFeedbackActivity;
-import com.calnozo.locker.activity.MainActivity;
 import com.calnozo.locker.activity.NoticeActivity;
 import com.calnozo.locker.activity.SetMIUIActivity;
 import com.calnozo.locker.activity.SettingsActivity;
@@ -58,12 +57,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.shadow.api.Shadow;
 
 /** The MIUI guide, help, feedback, About, the web page and the update screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,29 +70,10 @@ public class HelpTest {
         ShadowSystemProperties.reset();
     }
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
     private static void install(String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         shadowOf(app().getPackageManager()).installPackage(info);
-    }
-
-    private static <T extends Activity> T openFromMenu(int itemId, Class<T> screen) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(app()).clearNextStartedActivities();
-        assertTrue(shadowOf(main).clickMenuItem(itemId));
-        Intent next = shadowOf(app()).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        T opened = Robolectric.buildActivity(screen, next).setup().get();
-        shadowOf(app()).clearNextStartedActivities();
-        return opened;
     }
 
     /** The started activity of the given class, skipping others started after it (latest first). */
@@ -239,16 +216,14 @@ public class HelpTest {
 
     @Test
     public void boostWindowFindsNoAdShowsTheRetryHintAndClosesOnBack() throws Exception {
-        dropSingleton(WindowAdManager.class);
-        dropSingleton(NativeAdManager.class);
+        Fixtures.forget(WindowAdManager.class, NativeAdManager.class);
         WindowAdManager ads = WindowAdManager.getInstance(app());
         ads.setNativeAdManager(NativeAdManager.getInstance(app()));
         ads.requestBoostAd();
         ads.setAdMode(30, false);
         ads.sendMessage(196609);
         idle();
-        WindowManager windows = (WindowManager) app().getSystemService(Context.WINDOW_SERVICE);
-        List<View> shown = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
+        List<View> shown = Fixtures.windows();
         assertEquals(1, shown.size());
         View window = shown.get(0);
         assertTrue(ads.isShown());
@@ -261,20 +236,13 @@ public class HelpTest {
 
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
-        assertTrue(((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().isEmpty());
+        assertTrue(Fixtures.windows().isEmpty());
         assertFalse(ads.isShown());
         boolean closed = false;
         for (Intent sent : shadowOf(app()).getBroadcastIntents()) {
             closed |= "com.calnozo.locker.action.ACTION_CLEAN_WINDOW_CLOSED".equals(sent.getAction());
         }
         assertTrue(closed);
-    }
-
-    /** Drops a process singleton, so the next getInstance takes this test's Application. */
-    private static void dropSingleton(Class<?> singleton) throws Exception {
-        java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     /** An observer standing in for the lock screen: it keeps what each monitor reports. */
@@ -289,9 +257,7 @@ public class HelpTest {
 
     @Test
     public void batteryReadingsWaitWhileTheScreenIsOff() throws Exception {
-        for (Class<?> singleton : new Class<?>[] {ScreenStateHelper.class, BatteryMonitor.class, BatteryPrefs.class}) {
-            dropSingleton(singleton);
-        }
+        Fixtures.forget(ScreenStateHelper.class, BatteryMonitor.class, BatteryPrefs.class);
         ScreenStateHelper.screenOn = true;
         Reports screen = new Reports();
         Reports battery = new Reports();
@@ -321,8 +287,7 @@ public class HelpTest {
 
     @Test
     public void callsAndPackageChangesReachTheObservers() throws Exception {
-        dropSingleton(PhoneStateHelper.class);
-        dropSingleton(PackageMonitor.class);
+        Fixtures.forget(PhoneStateHelper.class, PackageMonitor.class);
         Reports calls = new Reports();
         Reports packages = new Reports();
         PhoneStateHelper.getInstance(app()).addObserver(calls);

@@ -1,5 +1,8 @@
 package com.calnozo.locker;
 
+import static com.calnozo.locker.Fixtures.screenOff;
+import static com.calnozo.locker.Fixtures.shownLockScreen;
+import static com.calnozo.locker.PasswordTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,35 +24,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calnozo.locker.activity.DismissActivity;
-import com.calnozo.locker.activity.SplashActivity;
 import com.calnozo.locker.lockscreen.LockScreenManager;
-import com.calnozo.locker.prefs.AppSettings;
 import com.calnozo.locker.prefs.PreferenceStore;
 import com.calnozo.locker.prefs.Preferences;
-import com.calnozo.locker.receiver.BatteryMonitor;
-import com.calnozo.locker.receiver.PackageMonitor;
-import com.calnozo.locker.receiver.PhoneStateHelper;
-import com.calnozo.locker.receiver.ScreenStateHelper;
-import com.calnozo.locker.service.LockScreenService;
 import com.calnozo.locker.settings.SettingsStore;
 import com.calnozo.locker.ui.LockNumberView;
 import com.calnozo.locker.ui.LockPatternView;
 import com.calnozo.locker.ui.lockscreen.LockScreen;
-import com.calnozo.locker.utils.AppUtils;
 import com.calnozo.locker.utils.PasswordStore;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The lock screen: the service the app starts adds the lock window on screen-off, showing the
@@ -63,31 +50,7 @@ public class LockScreenTest {
     /** The stores and the manager are one per process; each test starts with its own. */
     @Before
     public void freshSingletons() throws Exception {
-        Class<?>[] types = {LockScreenManager.class, ScreenStateHelper.class, PhoneStateHelper.class,
-                BatteryMonitor.class, PackageMonitor.class, SettingsStore.class, AppSettings.class};
-        for (Class<?> type : types) {
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static LockScreen shownLockScreen() {
-        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-        ShadowWindowManagerImpl shadow = Shadow.extract(wm);
-        for (View view : shadow.getViews()) {
-            if (view instanceof LockScreen) {
-                return (LockScreen) view;
-            }
-        }
-        return null;
+        Fixtures.forgetLockerSingletons();
     }
 
     /**
@@ -95,26 +58,8 @@ public class LockScreenTest {
      * style tab does and runs the service that starts.
      */
     private static void startLocker(int unlockStyle, int passwordStyle) {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        idle(4000);
-        SettingsStore settings = SettingsStore.getInstance(app);
-        settings.putInt("UNLOCK_STYLE", unlockStyle);
-        settings.putInt("UNLOCK_PASSWORD_STYLE", passwordStyle);
-        settings.putBoolean("ACTIVE_LOCKER_START", true);
-        AppUtils.refreshLockerService(app);
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(LockScreenService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(LockScreenService.class, started).create().startCommand(0, 1);
+        Fixtures.startLocker(unlockStyle, passwordStyle);
         assertNull(shownLockScreen());
-    }
-
-    /** Turns the screen off and returns the lock window then shown, if any. */
-    private static LockScreen screenOff() {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        idle(500);
-        return shownLockScreen();
     }
 
     private static LockScreen lockOnScreenOff(int unlockStyle, int passwordStyle) {

@@ -1,5 +1,8 @@
 package com.calnozo.locker;
 
+import static com.calnozo.locker.Fixtures.screenOff;
+import static com.calnozo.locker.Fixtures.shownLockScreen;
+import static com.calnozo.locker.PasswordTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,14 +15,11 @@ import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.WindowManager;
 
-import com.calnozo.locker.activity.SplashActivity;
 import com.calnozo.locker.activity.plugin.music.cache.MusicCache;
 import com.calnozo.locker.activity.plugin.music.cache.MusicRecord;
 import com.calnozo.locker.service.MusicPlayerService;
@@ -29,19 +29,11 @@ import com.calnozo.locker.utils.returntimer.CameraReturnScheduler;
 import com.calnozo.locker.lockscreen.LockScreenManager;
 import com.calnozo.locker.prefs.AppSettings;
 import com.calnozo.locker.prefs.Preferences;
-import com.calnozo.locker.receiver.BatteryMonitor;
-import com.calnozo.locker.receiver.PackageMonitor;
-import com.calnozo.locker.receiver.PhoneStateHelper;
-import com.calnozo.locker.receiver.ScreenStateHelper;
 import com.calnozo.locker.service.LockNotificationListener;
 import com.calnozo.locker.service.LockScreenService;
-import com.calnozo.locker.settings.SettingsStore;
 import com.calnozo.locker.ui.lockscreen.LockScreen;
-import com.calnozo.locker.utils.AppUtils;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,8 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The panels of the shown lock screen: notification cards, the tool drawer and camera, music,
@@ -61,35 +51,10 @@ public class PanelsTest {
 
     @Before
     public void freshSingletons() throws Exception {
-        Class<?>[] types = {LockScreenManager.class, ScreenStateHelper.class, PhoneStateHelper.class,
-                BatteryMonitor.class, PackageMonitor.class, SettingsStore.class, AppSettings.class,
-                MusicCache.class, WindowAdManager.class,
-                com.calnozo.locker.activity.plugin.applauncher.cache.AppLauncherDatabase.class};
-        for (Class<?> type : types) {
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+        Fixtures.forgetLockerSingletons(MusicCache.class, WindowAdManager.class,
+                com.calnozo.locker.activity.plugin.applauncher.cache.AppLauncherDatabase.class);
         LockScreenManager.recentApps.clear();
         LockScreenManager.currentTrack = null;
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static LockScreen shownLockScreen() {
-        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-        ShadowWindowManagerImpl shadow = Shadow.extract(wm);
-        for (View view : shadow.getViews()) {
-            if (view instanceof LockScreen) {
-                return (LockScreen) view;
-            }
-        }
-        return null;
     }
 
     private static LockScreenService lockService;
@@ -101,20 +66,8 @@ public class PanelsTest {
 
     private static LockScreen lockOnScreenOff(int unlockStyle, int passwordStyle) {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        idle(4000);
-        SettingsStore settings = SettingsStore.getInstance(app);
-        settings.putInt("UNLOCK_STYLE", unlockStyle);
-        settings.putInt("UNLOCK_PASSWORD_STYLE", passwordStyle);
-        settings.putBoolean("ACTIVE_LOCKER_START", true);
-        AppUtils.refreshLockerService(app);
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(LockScreenService.class.getName(), started.getComponent().getClassName());
-        lockService = Robolectric.buildService(LockScreenService.class, started).create().startCommand(0, 1).get();
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        idle(500);
-        LockScreen lock = shownLockScreen();
+        lockService = Fixtures.startLocker(unlockStyle, passwordStyle);
+        LockScreen lock = screenOff();
         assertNotNull(lock);
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
@@ -338,9 +291,8 @@ public class PanelsTest {
         bar.findViewById(R.id.status_bar_action_clean).performClick();
         idle(1000);
         assertTrue(new Preferences(app).getLong("KEY_LAST_CLEAN_TIME", 0L) > 0);
-        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         boolean boost = false;
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+        for (View view : Fixtures.windows()) {
             boost |= view instanceof WindowAdView;
         }
         assertTrue(boost);
@@ -463,6 +415,16 @@ public class PanelsTest {
         shadowOf(manager).setProcesses(java.util.Collections.singletonList(process));
     }
 
+    /** The launcher comes to the front: the return timer shows the lock screen again. */
+    private static void launcherInFrontLocksAgain() throws InterruptedException {
+        foregroundApp("com.android.launcher");
+        for (int i = 0; i < 20 && shownLockScreen() == null; i++) {
+            Thread.sleep(100);
+            idle(100);
+        }
+        assertNotNull(shownLockScreen());
+    }
+
     @Test
     public void clockInFrontUnlocksAndTheReturnTimerLocksAgainAfterIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -476,12 +438,7 @@ public class PanelsTest {
             idle(100);
             assertNull(shownLockScreen());
 
-            foregroundApp("com.android.launcher");
-            for (int i = 0; i < 20 && shownLockScreen() == null; i++) {
-                Thread.sleep(100);
-                idle(100);
-            }
-            assertNotNull(shownLockScreen());
+            launcherInFrontLocksAgain();
         } finally {
             com.calnozo.locker.utils.returntimer.ClockReturnScheduler.stopReturnTimer(app);
             Thread.sleep(300);
@@ -535,12 +492,7 @@ public class PanelsTest {
             idle(100);
             assertNull(shownLockScreen());
 
-            foregroundApp("com.android.launcher");
-            for (int i = 0; i < 20 && shownLockScreen() == null; i++) {
-                Thread.sleep(100);
-                idle(100);
-            }
-            assertNotNull(shownLockScreen());
+            launcherInFrontLocksAgain();
         } finally {
             CameraReturnScheduler.getInstance(app).stopReturnTimer(app);
             Thread.sleep(300);
@@ -571,11 +523,8 @@ public class PanelsTest {
     @Test
     public void shuffleFetchesAWallpaperFromTheServerSavesItAndReportsTheDownload() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        com.calnozo.stubserver.StubServer server = new com.calnozo.stubserver.StubServer(
+        com.calnozo.stubserver.StubServer server = Fixtures.serve(
                 java.nio.file.Files.createTempDirectory("server-data").toFile());
-        server.start(0);
-        com.calnozo.locker.config.Servers.host = server.getBaseUrl();
-        com.calnozo.locker.utils.RequestManager.getInstance().release();
         LockerApplication.wallpapers = null;
         try {
             LockScreen lock = lockOnScreenOff();
@@ -606,9 +555,7 @@ public class PanelsTest {
             assertEquals("/v1/diylocker/wallpaper/record", server.getReports().get(0).path);
             assertNull(lock.findViewById(R.id.slide_bt_layout));
         } finally {
-            com.calnozo.locker.utils.RequestManager.getInstance().release();
-            com.calnozo.locker.config.Servers.host = null;
-            server.stop();
+            Fixtures.stopServing(server, null);
         }
     }
 

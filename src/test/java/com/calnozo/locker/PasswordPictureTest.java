@@ -1,8 +1,9 @@
 package com.calnozo.locker;
 
-import static com.calnozo.locker.PasswordTest.answerSecurityQuestion;
+import static com.calnozo.locker.PasswordTest.commitStyle;
 import static com.calnozo.locker.PasswordTest.cells;
 import static com.calnozo.locker.PasswordTest.drawPattern;
+import static com.calnozo.locker.PasswordTest.enterTwiceAndSave;
 import static com.calnozo.locker.PasswordTest.idle;
 import static com.calnozo.locker.PasswordTest.nextStarted;
 import static com.calnozo.locker.PasswordTest.openPasswordTab;
@@ -48,7 +49,6 @@ import java.io.FileOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -81,6 +81,18 @@ public class PasswordPictureTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Hands the picked picture to the editor and saves it on the crop screen that opens. */
+    static Intent cropPicked(Activity editor, Intent pick, Class<? extends Activity> type, int button) throws Exception {
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, pickedPicture(editor));
+        Intent cropIntent = nextStarted();
+        Activity crop = start(type, cropIntent);
+        waitFor(() -> {
+            crop.findViewById(button).performClick();
+            return crop.isFinishing();
+        });
+        return cropIntent;
+    }
+
     static void touchGrid(LockGPicturePasswordActivity pin, int... tiles) {
         for (int tile : tiles) {
             pin.onSelected(tile);
@@ -100,14 +112,7 @@ public class PasswordPictureTest {
         editor.findViewById(R.id.left_button_bg).performClick();
         Intent pick = nextStarted();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, pickedPicture(editor));
-
-        Intent cropIntent = nextStarted();
-        CropGridPictureActivity crop = start(CropGridPictureActivity.class, cropIntent);
-        waitFor(() -> {
-            crop.findViewById(R.id.crop_split_button).performClick();
-            return crop.isFinishing();
-        });
+        Intent cropIntent = cropPicked(editor, pick, CropGridPictureActivity.class, R.id.crop_split_button);
         for (int tile = 0; tile < 12; tile++) {
             assertTrue(new File(AppUtils.getGridImagePath(main, String.valueOf(tile))).exists());
         }
@@ -117,16 +122,9 @@ public class PasswordPictureTest {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent pinIntent = nextStarted();
         LockGPicturePasswordActivity pin = start(LockGPicturePasswordActivity.class, pinIntent);
-        touchGrid(pin, 3, 1, 4, 1);
-        touchGrid(pin, 3, 1, 4, 1);
-        View save = pin.findViewById(R.id.bottom_btn_positive);
-        assertEquals(View.VISIBLE, save.getVisibility());
-        save.performClick();
-        shadowOf(editor).receiveResult(pinIntent, Activity.RESULT_OK, null);
+        enterTwiceAndSave(pin, () -> touchGrid(pin, 3, 1, 4, 1), editor, pinIntent);
         assertTrue(editor.isFinishing());
-        shadowOf(main).receiveResult(editorIntent, Activity.RESULT_OK, editorIntent);
-        idle(500);
-        answerSecurityQuestion(main, "Rex");
+        commitStyle(main, editorIntent);
 
         assertEquals(11, SettingsStore.getInstance(main).getInt("UNLOCK_STYLE"));
         assertEquals(1, SettingsStore.getInstance(main).getInt("UNLOCK_PASSWORD_STYLE"));
@@ -143,14 +141,7 @@ public class PasswordPictureTest {
         LockPPictureStyleActivity editor = start(LockPPictureStyleActivity.class, editorIntent);
         // A tap on key 3 of the preview picks the picture behind that key.
         editor.onPasswordEntered("3");
-        Intent pick = nextStarted();
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, pickedPicture(editor));
-        Intent cropIntent = nextStarted();
-        CropPictureActivity crop = start(CropPictureActivity.class, cropIntent);
-        waitFor(() -> {
-            crop.findViewById(R.id.btn_save).performClick();
-            return crop.isFinishing();
-        });
+        Intent cropIntent = cropPicked(editor, nextStarted(), CropPictureActivity.class, R.id.btn_save);
         assertTrue(new File(AppUtils.getFilePath(main, "ppin_3.jpg")).exists());
         shadowOf(editor).receiveResult(cropIntent, Activity.RESULT_OK, cropIntent);
 
@@ -163,15 +154,8 @@ public class PasswordPictureTest {
         View pictures = setup.findViewById(R.id.password_input_view);
         pictures.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         float cell = pictures.getMeasuredWidth() / 4f;
-        drawPattern(pictures, cell, cell / 2, 6, 4, 2);
-        drawPattern(pictures, cell, cell / 2, 6, 4, 2);
-        View save = setup.findViewById(R.id.bottom_btn_positive);
-        assertEquals(View.VISIBLE, save.getVisibility());
-        save.performClick();
-        shadowOf(editor).receiveResult(patternIntent, Activity.RESULT_OK, null);
-        shadowOf(main).receiveResult(editorIntent, Activity.RESULT_OK, editorIntent);
-        idle(500);
-        answerSecurityQuestion(main, "Rex");
+        enterTwiceAndSave(setup, () -> drawPattern(pictures, cell, cell / 2, 6, 4, 2), editor, patternIntent);
+        commitStyle(main, editorIntent);
 
         assertEquals(4, SettingsStore.getInstance(main).getInt("UNLOCK_STYLE"));
         assertEquals(2, SettingsStore.getInstance(main).getInt("UNLOCK_PASSWORD_STYLE"));
@@ -196,15 +180,8 @@ public class PasswordPictureTest {
         Intent patternIntent = nextStarted();
         LockMixPatternPasswordActivity setup = start(LockMixPatternPasswordActivity.class, patternIntent);
         View patternView = setup.findViewById(R.id.password_input_view);
-        drawPattern(patternView, 2, 4, 6, 7, 8);
-        drawPattern(patternView, 2, 4, 6, 7, 8);
-        View save = setup.findViewById(R.id.bottom_btn_positive);
-        assertEquals(View.VISIBLE, save.getVisibility());
-        save.performClick();
-        shadowOf(editor).receiveResult(patternIntent, Activity.RESULT_OK, null);
-        shadowOf(main).receiveResult(editorIntent, Activity.RESULT_OK, editorIntent);
-        idle(500);
-        answerSecurityQuestion(main, "Rex");
+        enterTwiceAndSave(setup, () -> drawPattern(patternView, 2, 4, 6, 7, 8), editor, patternIntent);
+        commitStyle(main, editorIntent);
 
         assertEquals(12, SettingsStore.getInstance(main).getInt("UNLOCK_STYLE"));
         assertEquals(2, SettingsStore.getInstance(main).getInt("UNLOCK_PASSWORD_STYLE"));
@@ -229,14 +206,7 @@ public class PasswordPictureTest {
             Class<? extends Activity> type = (Class<? extends Activity>) row[1];
             Activity editor = start(type, nextStarted());
             ((LockStyleListener2) editor).onPictureRequested("5");
-            Intent pick = nextStarted();
-            shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, pickedPicture(editor));
-            Intent cropIntent = nextStarted();
-            CropPictureActivity crop = start(CropPictureActivity.class, cropIntent);
-            waitFor(() -> {
-                crop.findViewById(R.id.btn_save).performClick();
-                return crop.isFinishing();
-            });
+            Intent cropIntent = cropPicked(editor, nextStarted(), CropPictureActivity.class, R.id.btn_save);
             String prefix = (String) row[3];
             assertTrue(prefix, new File(AppUtils.getFilePath(main, prefix + "5.jpg")).exists());
             shadowOf(editor).receiveResult(cropIntent, Activity.RESULT_OK, cropIntent);

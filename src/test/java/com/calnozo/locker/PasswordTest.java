@@ -19,7 +19,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.calnozo.locker.activity.MainActivity;
-import com.calnozo.locker.activity.SplashActivity;
 import com.calnozo.locker.activity.password.LockNumberPasswordActivity;
 import com.calnozo.locker.activity.password.LockNumberStyleActivity;
 import com.calnozo.locker.activity.password.PasswordFragment;
@@ -38,7 +37,6 @@ import com.calnozo.locker.activity.password.DelayLockScreenActivity;
 import com.calnozo.locker.activity.password.PasswordSettingActivity;
 import com.calnozo.locker.prefs.AppSettings;
 import com.calnozo.locker.prefs.Preferences;
-import java.lang.reflect.Field;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import android.os.SystemClock;
@@ -71,9 +69,7 @@ public class PasswordTest {
 
     /** Starts the app from the launcher and shows the password tab. */
     static MainActivity openPasswordTab() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        idle(4000);
+        Fixtures.launch();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup().get();
         main.viewPager.setCurrentItem(2, false);
         idle(500);
@@ -189,6 +185,23 @@ public class PasswordTest {
         assertFalse(new PasswordStore(pin).hasPassword());
     }
 
+    /** Enters the key twice on its setup screen, saves it and hands it back to the style editor. */
+    static void enterTwiceAndSave(Activity setup, Runnable enter, Activity editor, Intent keyIntent) {
+        enter.run();
+        enter.run();
+        View save = setup.findViewById(R.id.bottom_btn_positive);
+        assertEquals(View.VISIBLE, save.getVisibility());
+        save.performClick();
+        shadowOf(editor).receiveResult(keyIntent, Activity.RESULT_OK, null);
+    }
+
+    /** The editor hands its style to the tab, which asks the security question first. */
+    static void commitStyle(MainActivity main, Intent editorIntent) {
+        shadowOf(main).receiveResult(editorIntent, Activity.RESULT_OK, editorIntent);
+        idle(500);
+        answerSecurityQuestion(main, "Rex");
+    }
+
     /** Sets a first pattern through the pattern style, in the third look of its first category. */
     static void setPattern(MainActivity main, int... pattern) {
         tapStyle(main, 1, 0);
@@ -207,17 +220,9 @@ public class PasswordTest {
         Intent patternIntent = nextStarted();
         LockPatternPasswordActivity setup = start(LockPatternPasswordActivity.class, patternIntent);
         View patternView = setup.findViewById(R.id.pattern_view);
-        drawPattern(patternView, pattern);
-        drawPattern(patternView, pattern);
-        View save = setup.findViewById(R.id.bottom_btn_positive);
-        assertEquals(View.VISIBLE, save.getVisibility());
-        save.performClick();
-
-        shadowOf(look).receiveResult(patternIntent, Activity.RESULT_OK, null);
+        enterTwiceAndSave(setup, () -> drawPattern(patternView, pattern), look, patternIntent);
         assertTrue(look.isFinishing());
-        shadowOf(main).receiveResult(styleIntent, Activity.RESULT_OK, styleIntent);
-        idle(500);
-        answerSecurityQuestion(main, "Rex");
+        commitStyle(main, styleIntent);
     }
 
     @Test
@@ -243,18 +248,10 @@ public class PasswordTest {
         Intent pinIntent = nextStarted();
         LockNumberPasswordActivity pin = start(LockNumberPasswordActivity.class, pinIntent);
 
-        typeDigits(pin, digits);
-        typeDigits(pin, digits);
-        View save = pin.findViewById(R.id.bottom_btn_positive);
-        assertEquals(View.VISIBLE, save.getVisibility());
-        save.performClick();
+        enterTwiceAndSave(pin, () -> typeDigits(pin, digits), style, pinIntent);
         assertTrue(pin.isFinishing());
-
-        shadowOf(style).receiveResult(pinIntent, Activity.RESULT_OK, null);
         assertTrue(style.isFinishing());
-        shadowOf(main).receiveResult(styleIntent, Activity.RESULT_OK, styleIntent);
-        idle(500);
-        answerSecurityQuestion(main, "Rex");
+        commitStyle(main, styleIntent);
     }
 
     @Test
@@ -447,10 +444,6 @@ public class PasswordTest {
 
     /** SettingsStore and AppSettings are kept per process: a test starts them anew. */
     static void forgetTheStoresOfEarlierTests() throws Exception {
-        for (Class<?> type : new Class<?>[]{SettingsStore.class, AppSettings.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        Fixtures.forget(SettingsStore.class, AppSettings.class);
     }
 }

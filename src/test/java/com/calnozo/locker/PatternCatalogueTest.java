@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -32,7 +31,6 @@ import com.calnozo.locker.activity.password.pattern.adapter.PatternRecyclerHolde
 import com.calnozo.locker.activity.password.pattern.db.PatternDao;
 import com.calnozo.locker.activity.password.pattern.db.PatternItem;
 import com.calnozo.locker.config.Servers;
-import com.calnozo.locker.utils.RequestManager;
 import com.calnozo.stubserver.StubServer;
 import com.mobeta.android.dslv.DragSortListView;
 
@@ -42,11 +40,8 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
-import java.util.Comparator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,24 +74,17 @@ public class PatternCatalogueTest {
     public void startServer() throws Exception {
         PasswordTest.forgetTheStoresOfEarlierTests();
         data = Files.createTempDirectory("catalogue-data");
-        server = new StubServer(data.toFile());
-        server.start(0);
-        Servers.host = server.getBaseUrl();
-        RequestManager.getInstance().release();
+        server = Fixtures.serve(data.toFile());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @After
     public void stopServer() throws Exception {
-        RequestManager.getInstance().release();
-        Servers.host = null;
-        server.stop();
-        try (Stream<Path> files = Files.walk(data)) {
-            files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
-        }
+        Fixtures.stopServing(server, data);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    /** Runs the main looper while the server answers, for five seconds at the most. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             idle(10);

@@ -74,13 +74,8 @@ public class PluginsTest {
     @Before
     public void freshStores() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Class<?>[] singletons = {AppLauncherDatabase.class, MusicCache.class, NotificationCache.class,
-                NotificationAppManager.class, SettingsStore.class, AppSettings.class};
-        for (Class<?> type : singletons) {
-            java.lang.reflect.Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        Fixtures.forget(AppLauncherDatabase.class, MusicCache.class, NotificationCache.class,
+                NotificationAppManager.class, SettingsStore.class, AppSettings.class);
     }
 
     private static void idle() {

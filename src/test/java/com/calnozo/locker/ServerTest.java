@@ -10,17 +10,13 @@ import android.os.Looper;
 import com.calnozo.locker.activity.lockstyle.download.PatternListCallback;
 import com.calnozo.locker.activity.lockstyle.download.PatternListLoader;
 import com.calnozo.locker.activity.lockstyle.model.LockStyle;
-import com.calnozo.locker.config.Servers;
-import com.calnozo.locker.utils.RequestManager;
 import com.calnozo.stubserver.StubServer;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Comparator;
 import java.util.List;
-import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -41,20 +37,12 @@ public class ServerTest {
     @Before
     public void startServer() throws Exception {
         data = Files.createTempDirectory("server-data");
-        server = new StubServer(data.toFile());
-        server.start(0);
-        Servers.host = server.getBaseUrl();
-        RequestManager.getInstance().release();
+        server = Fixtures.serve(data.toFile());
     }
 
     @After
     public void stopServer() throws Exception {
-        RequestManager.getInstance().release();
-        Servers.host = null;
-        server.stop();
-        try (Stream<Path> files = Files.walk(data)) {
-            files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
-        }
+        Fixtures.stopServing(server, data);
     }
 
     @Test

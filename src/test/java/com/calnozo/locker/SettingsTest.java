@@ -45,11 +45,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private static Application app() {
+    static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
@@ -58,7 +58,7 @@ public class SettingsTest {
     }
 
     /** Picks a main-screen menu item and opens the screen it starts. */
-    private static <T extends Activity> T openFromMenu(int itemId, Class<T> screen) {
+    static <T extends Activity> T openFromMenu(int itemId, Class<T> screen) {
         MainActivity main = main();
         shadowOf(app()).clearNextStartedActivities();
         assertTrue(shadowOf(main).clickMenuItem(itemId));

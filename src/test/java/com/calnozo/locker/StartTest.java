@@ -12,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.calnozo.locker.activity.MainActivity;
-import com.calnozo.locker.activity.SplashActivity;
 import com.calnozo.locker.activity.lockstyle.LockStyleFragment;
 import com.calnozo.locker.activity.password.PasswordFragment;
 import com.calnozo.locker.activity.plugin.PluginFragment;
@@ -34,9 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 public class StartTest {
 
     private static Intent launchSplash() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Fixtures.launch();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 

@@ -35,7 +35,6 @@ import com.calnozo.locker.activity.lockstyle.model.LockStyle;
 import com.calnozo.locker.activity.lockstyle.picker.PickerAdapter;
 import com.calnozo.locker.activity.lockstyle.storage.StyleDao;
 import com.calnozo.locker.activity.lockstyle.storage.StyleItem;
-import com.calnozo.locker.config.Servers;
 import com.calnozo.locker.custom.CropOnLinePictureActivity;
 import com.calnozo.locker.prefs.DownloadStore;
 import com.calnozo.locker.prefs.PreferenceStore;
@@ -47,7 +46,6 @@ import com.calnozo.locker.ui.lockscreen.SlidingMyNameCellLayout;
 import com.calnozo.locker.utils.AppConstants;
 import com.calnozo.locker.utils.AppUtils;
 import com.calnozo.locker.utils.ConfigUpdater;
-import com.calnozo.locker.utils.RequestManager;
 import com.calnozo.stubserver.StubServer;
 
 import java.io.File;
@@ -58,9 +56,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
-import java.util.Comparator;
 import java.util.List;
-import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,22 +81,14 @@ public class StylesTest {
     @Before
     public void startServer() throws Exception {
         data = Files.createTempDirectory("styles-data");
-        server = new StubServer(data.toFile());
-        server.start(0);
-        Servers.host = server.getBaseUrl();
-        RequestManager.getInstance().release();
+        server = Fixtures.serve(data.toFile());
         // The settings singleton outlives each test's Application: start with the locker off.
         SettingsStore.getInstance(RuntimeEnvironment.getApplication()).putBoolean("ACTIVE_LOCKER_START", false);
     }
 
     @After
     public void stopServer() throws Exception {
-        RequestManager.getInstance().release();
-        Servers.host = null;
-        server.stop();
-        try (Stream<Path> files = Files.walk(data)) {
-            files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
-        }
+        Fixtures.stopServing(server, data);
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

@@ -35,14 +35,12 @@ import com.calnozo.locker.activity.wallpaper.WallpaperLocalPreviewActivity;
 import com.calnozo.locker.activity.wallpaper.WallpaperOnlinePreviewActivity;
 import com.calnozo.locker.activity.wallpaper.WallpaperPaths;
 import com.calnozo.locker.activity.wallpaper.manager.WallPaper;
-import com.calnozo.locker.config.Servers;
 import com.calnozo.locker.activity.wallpaper.crop.CropImageActivity;
 import com.calnozo.locker.custom.CropBackgroundActivity;
 import com.calnozo.locker.custom.CropShapeActivity;
 import com.calnozo.locker.custom.CustomImageActivity;
 import com.calnozo.locker.prefs.PreferenceStore;
 import com.calnozo.locker.utils.AppUtils;
-import com.calnozo.locker.utils.RequestManager;
 import com.calnozo.locker.utils.ScreenConfig;
 import com.calnozo.stubserver.StubServer;
 
@@ -73,17 +71,12 @@ public class WallpapersTest {
     @Before
     public void startServer() throws Exception {
         PasswordTest.forgetTheStoresOfEarlierTests();
-        server = new StubServer(data.getRoot());
-        server.start(0);
-        Servers.host = server.getBaseUrl();
-        RequestManager.getInstance().release();
+        server = Fixtures.serve(data.getRoot());
     }
 
     @After
     public void stopServer() throws Exception {
-        RequestManager.getInstance().release();
-        Servers.host = null;
-        server.stop();
+        Fixtures.stopServing(server, null);
     }
 
     /** Starts the app from the launcher, shows the wallpapers tab and its page. */

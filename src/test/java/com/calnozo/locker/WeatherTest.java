@@ -1,5 +1,6 @@
 package com.calnozo.locker;
 
+import static com.calnozo.locker.PasswordTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,39 +9,19 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.calnozo.locker.activity.SplashActivity;
-import com.calnozo.locker.config.Servers;
-import com.calnozo.locker.lockscreen.LockScreenManager;
 import com.calnozo.locker.lockscreen.suggest.FeedManager;
 import com.calnozo.locker.lockscreen.weather.WeatherUpdateService;
-import com.calnozo.locker.prefs.AppSettings;
 import com.calnozo.locker.prefs.PreferenceStore;
-import com.calnozo.locker.receiver.BatteryMonitor;
-import com.calnozo.locker.receiver.PackageMonitor;
-import com.calnozo.locker.receiver.PhoneStateHelper;
-import com.calnozo.locker.receiver.ScreenStateHelper;
-import com.calnozo.locker.service.LockScreenService;
-import com.calnozo.locker.settings.SettingsStore;
 import com.calnozo.locker.ui.lockscreen.LockScreen;
 import com.calnozo.locker.ui.lockscreen.WeatherAndNewsCellLayout;
-import com.calnozo.locker.utils.AppUtils;
-import com.calnozo.locker.utils.RequestManager;
 import com.calnozo.stubserver.StubServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.time.Duration;
-import java.util.Comparator;
-import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,9 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * Weather on the lock screen: the update the lock service starts asks the stub server (New York,
@@ -67,59 +46,27 @@ public class WeatherTest {
     @Before
     public void startFresh() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Class<?>[] types = {LockScreenManager.class, ScreenStateHelper.class, PhoneStateHelper.class,
-                BatteryMonitor.class, PackageMonitor.class, SettingsStore.class, AppSettings.class,
-                FeedManager.class};
-        for (Class<?> type : types) {
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+        Fixtures.forgetLockerSingletons(FeedManager.class);
         LockerApplication.weatherInfo = null;
         data = Files.createTempDirectory("server-data").toFile();
-        server = new StubServer(data);
-        server.start(0);
-        Servers.host = server.getBaseUrl();
-        RequestManager.getInstance().release();
+        server = Fixtures.serve(data);
     }
 
     @After
     public void stopServer() throws Exception {
-        RequestManager.getInstance().release();
-        Servers.host = null;
         LockerApplication.weatherInfo = null;
-        server.stop();
-        try (Stream<Path> files = Files.walk(data.toPath())) {
-            files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
-        }
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Fixtures.stopServing(server, data.toPath());
     }
 
     /** The weather panel of the lock screen shown on screen-off, once the locker is on. */
     private WeatherAndNewsCellLayout panelOnScreenOff() {
-        Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        idle(4000);
-        SettingsStore.getInstance(app).putBoolean("ACTIVE_LOCKER_START", true);
-        AppUtils.refreshLockerService(app);
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(LockScreenService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(LockScreenService.class, started).create().startCommand(0, 1);
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        idle(500);
-        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
-            if (view instanceof LockScreen) {
-                return find(view);
-            }
+        Fixtures.launch();
+        Fixtures.startLockService(app);
+        LockScreen lock = Fixtures.screenOff();
+        if (lock == null) {
+            throw new AssertionError("no lock screen");
         }
-        throw new AssertionError("no lock screen");
+        return find(lock);
     }
 
     private static WeatherAndNewsCellLayout find(View root) {
