@@ -12,6 +12,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.calnozo.locker.R;
+
 import java.io.File;
 
 /**
@@ -55,9 +57,26 @@ public abstract class KeypadView extends View {
     }
 
     /**
-     * The label drawn on the key at position 0 to 11, or null for an empty key.
+     * The label drawn on the key at position 0 to 11, or null for an empty key: the number
+     * keypad's 1 to 9, an empty key, 0 and delete.
      */
-    protected abstract String labelAt(int position);
+    protected String labelAt(int position) {
+        if (position < 9) {
+            return String.valueOf(position + 1);
+        } else if (position == 10) {
+            return "0";
+        } else if (position == 11) {
+            return getResources().getString(R.string.keypad_delete);
+        }
+        return null;
+    }
+
+    /**
+     * What a number key reports: its digit, or "Cancel" for delete.
+     */
+    String valueAt(int position) {
+        return position == 11 ? "Cancel" : labelAt(position);
+    }
 
     /**
      * The file of the key's picture, or null when the key has none.

@@ -3,8 +3,6 @@ package com.calnozo.locker.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.calnozo.locker.R;
-
 /**
  * The number keypad of the lock screen's PIN cell. A press reports the key's digit, or "Cancel"
  * for the delete key, through onCharAdded; the release reports the same value through
@@ -27,22 +25,6 @@ public class LockNumberView extends KeypadView {
 
     public void setupStyle(int color, float scale) {
         applyStyle(scale, 1.0F, color, true);
-    }
-
-    @Override
-    protected String labelAt(int position) {
-        if (position < 9) {
-            return String.valueOf(position + 1);
-        } else if (position == 10) {
-            return "0";
-        } else if (position == 11) {
-            return getResources().getString(R.string.keypad_delete);
-        }
-        return null;
-    }
-
-    private String valueAt(int position) {
-        return position == 11 ? "Cancel" : labelAt(position);
     }
 
     @Override

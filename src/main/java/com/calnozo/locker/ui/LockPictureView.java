@@ -3,7 +3,6 @@ package com.calnozo.locker.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.calnozo.locker.R;
 import com.calnozo.locker.utils.AppUtils;
 
 /**
@@ -48,28 +47,12 @@ public class LockPictureView extends KeypadView {
     }
 
     @Override
-    protected String labelAt(int position) {
-        if (position < 9) {
-            return String.valueOf(position + 1);
-        } else if (position == 10) {
-            return "0";
-        } else if (position == 11) {
-            return getResources().getString(R.string.keypad_delete);
-        }
-        return null;
-    }
-
-    @Override
     String pictureFileAt(int position) {
         if (picturePrefix == null || position == 9 || position == 11) {
             return null;
         }
         int number = position < 9 ? position + 1 : 10;
         return AppUtils.getFilePath(getContext(), picturePrefix + number + ".jpg");
-    }
-
-    private String valueAt(int position) {
-        return position == 11 ? "Cancel" : labelAt(position);
     }
 
     @Override
