@@ -528,9 +528,7 @@ public class PanelsTest {
         LockerApplication.wallpapers = null;
         try {
             LockScreen lock = lockOnScreenOff();
-            // Action 0 shows the shuffle on the lock screen; its sender is not in the code.
-            app.sendBroadcast(new Intent("com.calnozo.locker.action.ACTION_SHUFFLE_WALLPAPER")
-                    .putExtra("EXTRA_ACTION_SHUFFLE_WALLPAPER", 0).putExtra("EXTRA_ACTION_SHUFFLE_IMAGE_TOP", 400));
+            lock.findViewById(R.id.tool_shuffle_wallpaper).performClick();
             idle(100);
             View buttons = lock.findViewById(R.id.slide_bt_layout);
             for (int i = 0; i < 100 && !buttons.isShown(); i++) {

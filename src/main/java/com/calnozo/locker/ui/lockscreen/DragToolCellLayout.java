@@ -77,6 +77,18 @@ public class DragToolCellLayout extends LinearLayout implements SeekBar.OnSeekBa
         appsAdapter = new RecentAppsAdapter();
         appGrid.setAdapter(appsAdapter);
         appGrid.setOnItemClickListener(new AppItemClickListener(this));
+        findViewById(R.id.tool_shuffle_wallpaper).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Action 0 shows the shuffle, whose image starts at this button's place on the
+                // screen; the lock screen then collapses this drawer.
+                int[] location = new int[2];
+                v.getLocationOnScreen(location);
+                context.sendBroadcast(new Intent("com.calnozo.locker.action.ACTION_SHUFFLE_WALLPAPER")
+                        .putExtra("EXTRA_ACTION_SHUFFLE_WALLPAPER", 0)
+                        .putExtra("EXTRA_ACTION_SHUFFLE_IMAGE_TOP", location[1]));
+            }
+        });
     }
 
     @Override
