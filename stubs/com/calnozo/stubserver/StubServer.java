@@ -348,7 +348,7 @@ public class StubServer {
                     + (low + (celsius ? 8 : 14)) + "\",\"text\":\"" + texts[k] + "\",\"code\":\"" + codes[k] + "\"}");
         }
         int k = seed % texts.length;
-        return "{\"channel\":{\"location\":{\"city\":" + quote(place[1]) + ",\"region\":" + quote(" " + place[2])
+        return "{\"channel\":{\"location\":{\"woeid\":" + quote(place[0]) + ",\"city\":" + quote(place[1]) + ",\"region\":" + quote(" " + place[2])
                 + ",\"country\":" + quote(place[4]) + "},\"units\":{\"temperature\":\"" + (celsius ? "C" : "F")
                 + "\"},\"wind\":{\"direction\":\"" + (seed % 360) + "\",\"speed\":\"" + (5 + seed % 20)
                 + "\"},\"atmosphere\":{\"humidity\":\"" + (40 + seed % 50) + "\",\"pressure\":\"1013.0\"},\"item\":{\"condition\":{\"code\":\""

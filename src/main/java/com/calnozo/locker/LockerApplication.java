@@ -30,8 +30,6 @@ public class LockerApplication extends Application {
     /** The sidebar feed and hotwords, as FeedManager last loaded them. */
     public static SparseArray<CardData> sidebarCards;
     public static SuggestData suggestData;
-    public static String sidebarNews;
-    public static String hotwords;
 
     /** The layout mode the curtain's search view opens in. */
     public static int searchLayoutMode;

@@ -204,7 +204,7 @@ public class BrowserTest {
     }
 
     @Test
-    public void cityTextOnTheNewsScreenSearchesTheServerAndStoresTheTappedCity() throws Exception {
+    public void cityTextOnTheNewsScreenSearchesTheServerAndShowsTheTappedCity() throws Exception {
         serve();
         LockScreen lock = lockOnScreenOff();
         shadowOf(app).clearNextStartedActivities();
@@ -225,6 +225,10 @@ public class BrowserTest {
         list.performItemClick(null, 0, 0);
         assertEquals("44418", new PreferenceStore(app).getString("WEATHER_CUSTOME_LOCATION_ID", null));
         assertTrue(city.isFinishing());
+        // The weather the update fetches for it names the place, not its region (England).
+        assertEquals(1001, WeatherTest.runWeatherService(app));
+        WeatherAndNewsCellLayout panel = find(Fixtures.screenOff(), WeatherAndNewsCellLayout.class);
+        assertEquals("London", ((TextView) panel.findViewById(id("weather_city_text"))).getText().toString());
     }
 
     // Job 3: the news screen loads the feed into its cards; a tapped card opens the overlay.
@@ -243,6 +247,20 @@ public class BrowserTest {
         cards.getChildAt(0).performClick();
         idle(500);
         assertEquals(server.getBaseUrl() + "/files/feed/card15.html", loadedUrl(overlayBrowser()));
+    }
+
+    @Test
+    public void newsScreenHotwordOpensTheBrowserOnTheFilledSearchUrlAndIsReported() throws Exception {
+        serve();
+        // As the server's configuration stores it: the news screen shows the hotwords above the cards.
+        new PreferenceStore(app).putBoolean("ask_show_word", true);
+        LockScreen lock = lockOnScreenOff();
+        ((PagedView) lock.getWorkspace()).selectScreen(lock.getWorkspace().getScreenOrder().indexOfValue(3));
+        ViewGroup container = (ViewGroup) lock.findViewById(id("card_container"));
+        ViewGroup cards = (ViewGroup) container.getChildAt(container.getChildCount() - 1);
+        await(() -> LockerApplication.suggestData != null && cards.getChildCount() == 11);
+        idle(300);
+        tapHotwordAndAssertSearched(cards.getChildAt(0));
     }
 
     // Job 3, without the feed: a tapped news item's broadcast opens the overlay.
@@ -288,9 +306,14 @@ public class BrowserTest {
         assertTrue(curtain.isOpened());
 
         // The curtain shows the hotwords as tiles; a tapped one is the query.
-        TextView word = (TextView) curtain.findViewById(id("slide_text1"));
+        tapHotwordAndAssertSearched(curtain);
+    }
+
+    /** Taps the first hotword under panel: the overlay opens on its search URL and it is reported. */
+    private void tapHotwordAndAssertSearched(View panel) throws Exception {
+        TextView word = (TextView) panel.findViewById(id("slide_text1"));
         assertTrue(word.getText().toString().startsWith("word "));
-        curtain.findViewById(id("slide_container1")).performClick();
+        panel.findViewById(id("slide_container1")).performClick();
         idle(500);
         BrowserWebView webView = overlayBrowser();
         assertNotNull(webView);

@@ -83,7 +83,7 @@ public class WeatherTest {
     }
 
     /** Runs the weather service the app started, until its update status is broadcast. */
-    private int runWeatherService() throws Exception {
+    static int runWeatherService(Application app) throws Exception {
         Intent started;
         do {
             started = shadowOf(app).getNextStartedService();
@@ -126,7 +126,7 @@ public class WeatherTest {
     public void lockServiceUpdateShowsTodayAndThreeDaysAndRepeatsEveryFourHours() throws Exception {
         WeatherAndNewsCellLayout panel = panelOnScreenOff();
         assertEquals("", text(panel, "weather_city_text"));
-        assertEquals(1001, runWeatherService());
+        assertEquals(1001, runWeatherService(app));
         assertNewYork(panel);
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         long interval = 0;
@@ -141,7 +141,7 @@ public class WeatherTest {
     @Test
     public void badAnswerOnPullToRefreshLeavesTheLastWeather() throws Exception {
         WeatherAndNewsCellLayout panel = panelOnScreenOff();
-        assertEquals(1001, runWeatherService());
+        assertEquals(1001, runWeatherService(app));
         // The city chosen as the weather city screen stores it; the server's answer for it is bad.
         PreferenceStore prefs = new PreferenceStore(app);
         prefs.putString("WEATHER_CUSTOME_LOCATION_ID", "44418");
@@ -149,7 +149,7 @@ public class WeatherTest {
         prefs.putBoolean("WEATHER_AUTO_LOCATION", false);
         Files.write(new File(data, "weather/places.txt").toPath(), new byte[0]);
         panel.onRefresh();
-        assertEquals(1002, runWeatherService());
+        assertEquals(1002, runWeatherService(app));
         assertNewYork(panel);
     }
 }

@@ -78,14 +78,14 @@ public class LocalWeatherCache implements WeatherProvider {
 	@Override
 	public WeatherInfo getWeatherByLocationId(String woeid, String placeName, boolean isCelsius) {
 		String key = locationKey(woeid, isCelsius);
-		return NetworkWeatherProvider.parseWeather(context, read(key, WEATHER_EXPIRATION), placeName,
+		return NetworkWeatherProvider.parseWeather(context, read(key, WEATHER_EXPIRATION), woeid, placeName,
 				prefs.getLong(key + "_time", 0L));
 	}
 
 	@Override
 	public WeatherInfo getWeatherByCoordinates(double latitude, double longitude, boolean isCelsius) {
 		String key = coordinatesKey(latitude, longitude, isCelsius);
-		return NetworkWeatherProvider.parseWeather(context, read(key, WEATHER_EXPIRATION), null,
+		return NetworkWeatherProvider.parseWeather(context, read(key, WEATHER_EXPIRATION), null, null,
 				prefs.getLong(key + "_time", 0L));
 	}
 }

@@ -54,7 +54,7 @@ public class NetworkWeatherProvider implements WeatherProvider {
 		JSONObject results = HttpRetriever.fetchJson(buildUrl(
 				"select * from weather.forecast where woeid=" + woeid + " and u='" + (isCelsius ? "c" : "f") + "'"));
 		long now = System.currentTimeMillis();
-		WeatherInfo info = parseWeather(context, results, placeName, now);
+		WeatherInfo info = parseWeather(context, results, woeid, placeName, now);
 		if (info != null) {
 			cache.putWeather(LocalWeatherCache.locationKey(woeid, isCelsius), results, now);
 		}
@@ -67,7 +67,7 @@ public class NetworkWeatherProvider implements WeatherProvider {
 				"select * from weather.forecast where woeid in (select woeid from geo.places(1) where text=\"("
 						+ latitude + "," + longitude + ")\") and u='" + (isCelsius ? "c" : "f") + "'"));
 		long now = System.currentTimeMillis();
-		WeatherInfo info = parseWeather(context, results, null, now);
+		WeatherInfo info = parseWeather(context, results, null, null, now);
 		if (info != null) {
 			cache.putWeather(LocalWeatherCache.coordinatesKey(latitude, longitude, isCelsius), results, now);
 		}
@@ -114,10 +114,11 @@ public class NetworkWeatherProvider implements WeatherProvider {
 	}
 
 	/**
-	 * Reads results.channel. A non-empty placeName replaces the city the server names. Null when
-	 * the answer is missing or lacks the current condition.
+	 * Reads results.channel into a WeatherInfo whose city is the location id (woeid, or without one
+	 * the id the server names) and whose region is the place's shown name: a non-empty placeName,
+	 * else the city the server names. Null when the answer is missing or lacks the current condition.
 	 */
-	static WeatherInfo parseWeather(Context context, JSONObject results, String placeName, long date) {
+	static WeatherInfo parseWeather(Context context, JSONObject results, String woeid, String placeName, long date) {
 		if (results == null) {
 			return null;
 		}
@@ -130,11 +131,14 @@ public class NetworkWeatherProvider implements WeatherProvider {
 			JSONObject item = channel.getJSONObject("item");
 			JSONObject condition = item.getJSONObject("condition");
 
-			String city = location == null ? null : location.optString("city");
-			String region = location == null ? null : location.optString("region").trim();
+			String city = woeid;
+			String region = placeName;
 			String country = location == null ? null : location.optString("country");
-			if (!TextUtils.isEmpty(placeName)) {
-				city = placeName;
+			if (location != null && city == null) {
+				city = location.optString("woeid");
+			}
+			if (location != null && TextUtils.isEmpty(region)) {
+				region = location.optString("city");
 			}
 
 			ArrayList<Forecast> forecasts = new ArrayList<Forecast>();

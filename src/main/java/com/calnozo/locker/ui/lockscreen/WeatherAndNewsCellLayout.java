@@ -282,7 +282,7 @@ public class WeatherAndNewsCellLayout extends ShakeLayout implements SwipeRefres
     @Override
     public void onHotwordsResult(int status) {
         if (status == 200) {
-            newsCard.setTitle(LockerApplication.hotwords);
+            newsCard.updateSuggestions(LockerApplication.suggestData);
         }
     }
 
