@@ -87,7 +87,7 @@ public class LockScreenTest {
     }
 
     /** Drags a finger across the lock screen, from near the left edge to near the right. */
-    private static void slideRight(LockScreen lock) {
+    static void slideRight(LockScreen lock) {
         int width = lock.getWidth();
         int height = lock.getHeight();
         long down = SystemClock.uptimeMillis();
@@ -115,7 +115,7 @@ public class LockScreenTest {
     }
 
     /** Draws a pattern through the given cells, each row * 3 + column. */
-    private static void drawPattern(LockPatternView view, String cells) {
+    static void drawPattern(LockPatternView view, String cells) {
         float cellWidth = view.getWidth() / 3f;
         float cellHeight = view.getHeight() / 3f;
         long down = SystemClock.uptimeMillis();

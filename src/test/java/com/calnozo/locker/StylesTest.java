@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -275,12 +276,17 @@ public class StylesTest {
     }
 
     @Test
-    public void myNameEditorSavesTextAndColourForTheLockScreenCell() throws Exception {
+    public void myNameEditorSavesTextColourAndBorderForTheLockScreenCell() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         MainActivity main = startMain();
         LockMyNameStyleActivity editor = startEditor(LockMyNameStyleActivity.class, openLocalList(main, stylesTab(main)), 1);
         ((EditText) editor.findViewById(R.id.mayname)).setText("  Ada  ");
         editor.setCurrentTab(2);
+        // The last tab holds the border and blur rows; a tap on the border row turns it on.
+        ViewPager pager = (ViewPager) editor.findViewById(R.id.photofun_pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.brightness_auto_wrapper).performClick();
         editor.findViewById(R.id.btn_save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -288,6 +294,7 @@ public class StylesTest {
         int colour = app.getResources().getColor(AppConstants.fontNameIds[2]);
         assertEquals("Ada", prefs.getString("MYNAME_TEXT", null));
         assertEquals(colour, prefs.getInt("MYNAME_COLOR", 0));
+        assertTrue(prefs.getBoolean("MYNAME_SHOW_BORDER", false));
         assertEquals(1, SettingsStore.getInstance(app).getInt("MAIN_SCREEN_STYLE"));
         assertTrue(editor.isFinishing());
 

@@ -7,6 +7,7 @@ import static com.calnozo.locker.PasswordTest.nextStarted;
 import static com.calnozo.locker.PasswordTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.calnozo.locker.activity.MainActivity;
+import com.calnozo.locker.activity.password.LockPatternPasswordActivity;
 import com.calnozo.locker.activity.wallpaper.WallpaperFragment;
 import com.calnozo.locker.activity.wallpaper.WallpaperListFragment;
 import com.calnozo.locker.activity.wallpaper.WallpaperLocalActivity;
@@ -40,6 +42,9 @@ import com.calnozo.locker.custom.CropBackgroundActivity;
 import com.calnozo.locker.custom.CropShapeActivity;
 import com.calnozo.locker.custom.CustomImageActivity;
 import com.calnozo.locker.prefs.PreferenceStore;
+import com.calnozo.locker.settings.SettingsStore;
+import com.calnozo.locker.ui.LockPatternView;
+import com.calnozo.locker.ui.lockscreen.LockScreen;
 import com.calnozo.locker.utils.AppUtils;
 import com.calnozo.locker.utils.ScreenConfig;
 import com.calnozo.stubserver.StubServer;
@@ -305,18 +310,37 @@ public class WallpapersTest {
     }
 
     @Test
-    public void customPatternImagesAreCroppedAndStoredAsTheOutOfAppSource() throws Exception {
+    public void customPatternImagesLeadToAStoredPatternThatUnlocksTheLockScreen() throws Exception {
         // The custom pattern style is the last cell of the password tab's pattern row.
-        PasswordTest.tapStyle(PasswordTest.openPasswordTab(), 1, 3);
-        CustomImageActivity custom = start(CustomImageActivity.class, nextStarted());
-        custom.findViewById(R.id.pattern_press_pick).performClick();
-        Intent pick = nextStarted();
-        shadowOf(custom).receiveResult(pick, Activity.RESULT_OK, pickedPicture(custom));
-        CropShapeActivity crop = start(CropShapeActivity.class, nextStarted());
-        confirm(crop, R.id.shape_confirm);
+        MainActivity main = PasswordTest.openPasswordTab();
+        PasswordTest.tapStyle(main, 1, 3);
+        Intent customIntent = nextStarted();
+        CustomImageActivity custom = start(CustomImageActivity.class, customIntent);
+        for (int pick : new int[] {R.id.pattern_normal_pick, R.id.pattern_press_pick}) {
+            custom.findViewById(pick).performClick();
+            shadowOf(custom).receiveResult(nextStarted(), Activity.RESULT_OK, pickedPicture(custom));
+            confirm(start(CropShapeActivity.class, nextStarted()), R.id.shape_confirm);
+        }
+        assertTrue(new File(AppUtils.getNormalPatternFile(custom)).exists());
         assertTrue(new File(AppUtils.getPressedPatternFile(custom)).exists());
+
+        // Confirm opens the pattern screen; the pattern drawn twice is stored with the pattern style.
         custom.findViewById(R.id.pattern_confirm).performClick();
         assertEquals("PATTERN_OUT_APP", new PreferenceStore(custom).getString("LOCK_PATTERN_SOURCE", ""));
+        Intent patternIntent = nextStarted();
+        LockPatternPasswordActivity setup = start(LockPatternPasswordActivity.class, patternIntent);
+        PasswordTest.enterTwiceAndSave(setup, () -> PasswordTest.drawPattern(setup.findViewById(R.id.pattern_view), 0, 4, 8), custom, patternIntent);
         assertTrue(custom.isFinishing());
+        PasswordTest.commitStyle(main, customIntent);
+        assertEquals(1, SettingsStore.getInstance(main).getInt("UNLOCK_STYLE"));
+        assertEquals(2, SettingsStore.getInstance(main).getInt("UNLOCK_PASSWORD_STYLE"));
+
+        Fixtures.startLockService(RuntimeEnvironment.getApplication());
+        LockScreen lock = Fixtures.screenOff();
+        LockScreenTest.slideRight(lock);
+        LockPatternView pattern = (LockPatternView) lock.findViewById(R.id.keyguard_pattern_view);
+        assertTrue(pattern.isShown());
+        LockScreenTest.drawPattern(pattern, "048");
+        assertNull(Fixtures.shownLockScreen());
     }
 }

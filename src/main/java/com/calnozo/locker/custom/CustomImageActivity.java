@@ -93,8 +93,8 @@ public class CustomImageActivity extends BaseActivity2 implements OnClickListene
 			break;
 		case R.id.pattern_confirm:
 			lockerSettings.patternSource = "PATTERN_OUT_APP";
-			lockerSettings.lockType = 1;
-			lockerSettings.patternMode = 2;
+			lockerSettings.unlockStyle = 1;
+			lockerSettings.passwordStyle = 2;
 			prefs.putString("LOCK_PATTERN_SOURCE", lockerSettings.patternSource);
 			// When launchPasswordVerify returns false, the screen finishes at once with success.
 			if (!launchPasswordVerify()) {
@@ -120,7 +120,7 @@ public class CustomImageActivity extends BaseActivity2 implements OnClickListene
 				startActivity(data);
 			} else if (requestCode == 1){
 				lockerSettings.patternSource = "PATTERN_OUT_APP";
-				lockerSettings.lockType = 1;
+				lockerSettings.unlockStyle = 1;
 				finishWithResult(verifyPassword);
 			}
 		}

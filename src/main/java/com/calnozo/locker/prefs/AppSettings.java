@@ -27,9 +27,7 @@ public class AppSettings { private static AppSettings instance;
 
     // Pattern source, "PATTERN_IN_APP" or "PATTERN_OUT_APP", and the custom image.
     public String patternSource;
-    public int patternMode;
     public int appLockUiType;
-    public int lockType;
     public boolean showCropStrokes;
 
     // Wallpaper.
