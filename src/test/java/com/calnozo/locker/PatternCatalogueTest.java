@@ -224,6 +224,17 @@ public class PatternCatalogueTest {
     }
 
     @Test
+    public void aDownloadStillPendingAtTheFirstCheckIsStoredOnTheFirstOpening() throws Exception {
+        openCatalogue();
+        row(2).downloadButton.performClick();
+        // The one-second check finds it pending; the system finishes it while the list is shown.
+        idle(1500);
+        completeDownloads();
+        idle(100);
+        assertNotNull(stored(zipUrl(3)));
+    }
+
+    @Test
     public void thePreviewShowsAPatternAndDownloadsIt() throws Exception {
         openCatalogue();
         row(1).removeArea.performClick();

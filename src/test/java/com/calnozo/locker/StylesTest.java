@@ -165,6 +165,8 @@ public class StylesTest {
     private static LockStyle downloadFirstStyle(LockStyleFragment tab) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         LockStyle style = tapFirstStyle(tab);
+        // The two-second check finds it pending; the system finishes it while the grid is shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager shadow = shadowOf(manager);
         assertEquals(1, shadow.getRequestCount());
@@ -183,8 +185,9 @@ public class StylesTest {
         shadowRequest.setTotalSize(zip.length());
         shadowRequest.setBytesSoFar(zip.length());
         shadowRequest.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        // Stored as soon as the system announces the end, before the next check.
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idle();
         return style;
     }
 

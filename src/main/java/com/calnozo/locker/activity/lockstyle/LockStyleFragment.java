@@ -162,11 +162,10 @@ public class LockStyleFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onResume() {
         super.onResume();
-        // If items are already loaded, only the downloader stopped in onStop is restarted. An
-        // empty list loads the first page instead.
-        if (this.adapter != null && this.adapter.getItemCount() > 0) {
-            this.styleRepository.start();
-        } else {
+        // The downloader stopped in onStop is restarted on every resume. An empty list also loads
+        // the first page.
+        this.styleRepository.start();
+        if (this.adapter == null || this.adapter.getItemCount() <= 0) {
             // With EXTRA_NEED_UPDATE set, the loader's queue is released before the reload.
             if (this.needUpdate && this.stylePresenter != null) {
                 this.stylePresenter.releaseQueue();

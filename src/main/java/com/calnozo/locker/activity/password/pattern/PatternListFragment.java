@@ -102,8 +102,9 @@ public class PatternListFragment extends Fragment implements SwipeRefreshLayout.
             requestPage();
         } else {
             adapter.notifyDataSetChanged();
-            cache.start();
         }
+        // onStop always unregisters the download receiver, so every resume registers it again.
+        cache.start();
     }
 
     @Override
