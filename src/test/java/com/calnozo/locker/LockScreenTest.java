@@ -88,14 +88,18 @@ public class LockScreenTest {
 
     /** Drags a finger across the lock screen, from near the left edge to near the right. */
     static void slideRight(LockScreen lock) {
+        slideRight(lock, lock.getHeight() / 3f);
+    }
+
+    /** The same slide at height y, such as above the notice cards. */
+    private static void slideRight(LockScreen lock, float y) {
         int width = lock.getWidth();
-        int height = lock.getHeight();
         long down = SystemClock.uptimeMillis();
-        lock.dispatchTouchEvent(event(down, down, MotionEvent.ACTION_DOWN, width * 0.1f, height / 3f));
+        lock.dispatchTouchEvent(event(down, down, MotionEvent.ACTION_DOWN, width * 0.1f, y));
         for (int i = 1; i <= 10; i++) {
-            lock.dispatchTouchEvent(event(down, down + i * 10, MotionEvent.ACTION_MOVE, width * (0.1f + i * 0.08f), height / 3f));
+            lock.dispatchTouchEvent(event(down, down + i * 10, MotionEvent.ACTION_MOVE, width * (0.1f + i * 0.08f), y));
         }
-        lock.dispatchTouchEvent(event(down, down + 110, MotionEvent.ACTION_UP, width * 0.9f, height / 3f));
+        lock.dispatchTouchEvent(event(down, down + 110, MotionEvent.ACTION_UP, width * 0.9f, y));
         frames(lock, 1000);
     }
 
@@ -248,7 +252,7 @@ public class LockScreenTest {
     }
 
     @Test
-    public void slideSkipsThePinWithinTheDelayOnly() {
+    public void slideSkipsThePinWithinTheDelayOnly() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         new PasswordStore(app).savePassword("1234");
         new PreferenceStore(app).putLong("DELAY_PASSWORD_TIME ", 60000L);
@@ -256,11 +260,15 @@ public class LockScreenTest {
         slideRight(lock);
         assertNull(shownLockScreen());
 
+        // The delay runs on the wall clock from the lock: a one-second delay, waited out for real.
+        // The notice cards now fill the middle of the screen, so the slide goes over its top.
+        new PreferenceStore(app).putLong("DELAY_PASSWORD_TIME ", 1000L);
         lock = screenOff();
         assertNotNull(lock);
-        idle(61000);
-        slideRight(lock);
+        Thread.sleep(1100);
+        slideRight(lock, lock.getHeight() / 10f);
         assertNotNull(shownLockScreen());
+        assertTrue(lock.findViewById(R.id.pictureView).isShown());
     }
 
     @Test

@@ -269,11 +269,15 @@ public class PanelsTest {
         musicButton("next");
         assertEquals("Two", musicTrack(lock));
 
-        // Shuffle: a random track among those before the last.
+        // Shuffle: any track may come next, the last one too.
         musicButton("con");
         assertEquals(3, AppSettings.getInstance(app).musicPlayMode);
-        musicButton("next");
-        assertTrue(musicTrack(lock), "One".equals(musicTrack(lock)) || "Two".equals(musicTrack(lock)));
+        java.util.Set<String> played = new java.util.HashSet<String>();
+        for (int i = 0; i < 30 && played.size() < 3; i++) {
+            musicButton("next");
+            played.add(musicTrack(lock));
+        }
+        assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList(titles)), played);
 
         musicButton("close");
         assertFalse(AppSettings.getInstance(app).musicPlaying);
@@ -594,5 +598,89 @@ public class PanelsTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals("com.whatsapp", opened.getComponent() != null ? opened.getComponent().getPackageName() : opened.getPackage());
+    }
+
+    /** Lays the lock window out at 720×1280, as the screen does. */
+    private static void layOut(LockScreen lock) {
+        lock.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        lock.layout(0, 0, 720, 1280);
+    }
+
+    /** A finger through the lock window: down on the middle of view, up by rise in ten moves, lifted. */
+    private static void drag(LockScreen lock, View view, int rise) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        lock.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            lock.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 20,
+                    android.view.MotionEvent.ACTION_MOVE, x, y - rise * i / 10f, 0));
+        }
+        lock.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 220, android.view.MotionEvent.ACTION_UP, x, y - rise, 0));
+    }
+
+    @Test
+    public void theHandlesTakeTheFirstDragTheToolHandleOpensTheDrawerAndTheCameraHandleTheCamera() {
+        Application app = RuntimeEnvironment.getApplication();
+        installCamera();
+        LockScreen lock = lockOnScreenOff();
+        layOut(lock);
+        drag(lock, lock.findViewById(R.id.hand_view_right), 1280);
+        idle(1500);
+        Intent camera = shadowOf(app).getNextStartedActivity();
+        assertNotNull(camera);
+        assertEquals(android.provider.MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, camera.getAction());
+        assertNull(shownLockScreen());
+
+        lock = screenOff();
+        layOut(lock);
+        View tools = lock.findViewById(R.id.pulley_tools);
+        assertTrue(tools.getTop() >= 1280);
+        drag(lock, lock.findViewById(R.id.hand_view_left), 1280);
+        idle(500);
+        // Open: the whole drawer stands above the bottom edge.
+        assertEquals(1280 - tools.getHeight(), tools.getTop());
+    }
+
+    @Test
+    public void aTapOnTheToolHandleSlidesTheToolsIn() {
+        LockScreen lock = lockOnScreenOff();
+        layOut(lock);
+        View tools = lock.findViewById(R.id.pulley_tools);
+        // A tap: a touch that does not rise.
+        drag(lock, lock.findViewById(R.id.hand_view_left), 0);
+        // The tool panel's animator starts it 100 px low and brings it up.
+        assertEquals(100f, tools.getTranslationY(), 0f);
+        idle(400);
+        assertEquals(0f, tools.getTranslationY(), 0f);
+    }
+
+    @Test
+    public void theCalculatorToolOpensTheCalculatorAndTheLockComesBackAfterIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String calculator = com.calnozo.locker.utils.AppConstants.calculatorPackage;
+        installApp(calculator);
+        new com.calnozo.locker.utils.PasswordStore(app).savePassword("1234");
+        LockScreen lock = lockOnScreenOff(2, 1);
+        foregroundApp(calculator);
+        lock.findViewById(R.id.tool_calculator).performClick();
+        idle(1000);
+        try {
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            assertNotNull(opened);
+            assertEquals(calculator, opened.getComponent() != null ? opened.getComponent().getPackageName() : opened.getPackage());
+            assertNull(shownLockScreen());
+            Thread.sleep(1200);
+            idle(100);
+            assertNull(shownLockScreen());
+
+            launcherInFrontLocksAgain();
+        } finally {
+            com.calnozo.locker.utils.returntimer.CalculatorReturnScheduler.getInstance().stopReturnTimer(app);
+            Thread.sleep(300);
+        }
     }
 }

@@ -35,6 +35,7 @@ import com.calnozo.locker.activity.plugin.BaseTabActivity;
 import com.calnozo.locker.activity.plugin.PluginFragment;
 import com.calnozo.locker.activity.plugin.applauncher.cache.AppLauncherDatabase;
 import com.calnozo.locker.activity.plugin.music.cache.MusicCache;
+import com.calnozo.locker.activity.plugin.music.cache.MusicRecord;
 import com.calnozo.locker.activity.plugin.notification.NotificationAppManager;
 import com.calnozo.locker.activity.plugin.notification.model.NotificationCache;
 import com.calnozo.locker.activity.plugin.timer.data.TimerDao;
@@ -313,13 +314,14 @@ public class PluginsTest {
     }
 
 
-    /** The device's music library: two songs, as the media provider lists them. */
+    /** The device's music library: three songs, as the media provider lists them. */
     public static class SongsProvider extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor songs = new MatrixCursor(projection);
-            songs.addRow(new Object[] {11L, "Alpha", "Ann", "alpha.mp3", 180000L, "/music/alpha.mp3", 1L});
-            songs.addRow(new Object[] {12L, "Beta", "Bob", "beta.mp3", 200000L, "/music/beta.mp3", 1L});
+            songs.addRow(new Object[] {11L, "Rain", "Ann", "rain.mp3", 180000L, "/music/rain.mp3", 1L});
+            songs.addRow(new Object[] {12L, "Snow", "Bob", "snow.mp3", 200000L, "/music/snow.mp3", 1L});
+            songs.addRow(new Object[] {13L, "Wind", "Cy", "wind.mp3", 210000L, "/music/wind.mp3", 1L});
             return songs;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -341,7 +343,7 @@ public class PluginsTest {
         modes.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(1, new PreferenceStore(app).getInt("MUSIC_PLAYER_CONTROL", -1));
-        idleUntil(() -> screen.otherItems.size() == 2);
+        idleUntil(() -> screen.otherItems.size() == 3);
         ((android.support.v4.view.ViewPager) screen.findViewById(2131689711)).setCurrentItem(1, false);
         idle();
         ListView all = screen.otherItemsAdapter.getListView();
@@ -353,6 +355,53 @@ public class PluginsTest {
         MusicCache.getInstance(app).loadMusicIds(stored);
         assertEquals(1, stored.size());
         assertEquals(Long.valueOf(12L), stored.get(0));
+    }
+
+    @Test
+    public void songsRemovedFromThePlaylistComeBackOnlyWhenAddedAgain() throws Exception {
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new SongsProvider());
+        new PreferenceStore(app).putBoolean("FIRST_MUSIC_PLAYER_CONTROL", false);
+        MusicCache.getInstance(app).insertAll(new ArrayList<>(java.util.Arrays.asList(
+                songValues(11L, "Rain"), songValues(12L, "Snow"), songValues(13L, "Wind"))));
+        BaseTabActivity<?> screen = open("plugin_row_music",
+                com.calnozo.locker.activity.plugin.music.MusicTabActivity.class).get();
+        idleUntil(() -> screen.getItemCount() == 3);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) screen.findViewById(2131689711);
+        // Snow leaves the playlist, All music is looked at, then Wind leaves too.
+        ListView playlist = screen.itemsAdapter.getListView();
+        tapListRow(playlist, 1);
+        pager.setCurrentItem(1, false);
+        idle();
+        pager.setCurrentItem(0, false);
+        idle();
+        tapListRow(playlist, 1);
+        idle();
+        // In All music, Rain is still in the playlist and Wind can be added again.
+        pager.setCurrentItem(1, false);
+        idle();
+        ListView all = screen.otherItemsAdapter.getListView();
+        for (String title : new String[] {"Rain", "Wind"}) {
+            for (int i = 0; i < all.getAdapter().getCount(); i++) {
+                if (title.equals(((MusicRecord) all.getAdapter().getItem(i)).title)) {
+                    tapListRow(all, i);
+                    break;
+                }
+            }
+            idle();
+        }
+        screen.findViewById(2131690143).performClick();
+        idle();
+        ArrayList<Long> stored = new ArrayList<>();
+        MusicCache.getInstance(app).loadMusicIds(stored);
+        assertEquals(java.util.Arrays.asList(11L, 13L), stored);
+    }
+
+    private static ContentValues songValues(long id, String title) {
+        MusicRecord record = new MusicRecord();
+        record.musicId = id;
+        record.title = title;
+        record.data = "/music/" + title.toLowerCase() + ".mp3";
+        return MusicCache.getInstance(RuntimeEnvironment.getApplication()).toContentValues(record);
     }
 
     // Job 5: the notification preview.

@@ -30,7 +30,7 @@ class MusicCompletionListener implements MediaPlayer.OnCompletionListener {
 					service.currentPath = service.playlist.get(service.playIndex).data;
 					service.startPlayback();
 				} else if (service.settings.musicPlayMode == 3) {
-					service.playIndex = service.randomIndex(service.playlist.size() - 1);
+					service.playIndex = service.randomIndex(service.playlist.size());
 					service.currentPath = service.playlist.get(service.playIndex).data;
 					service.startPlayback();
 				}

@@ -360,7 +360,7 @@ public class MusicPlayerService extends Service
                     startPlayback();
                 }
             } else if (settings.musicPlayMode == 3) {
-                playIndex = randomIndex(playlist.size() - 1);
+                playIndex = randomIndex(playlist.size());
                 currentPath = playlist.get(playIndex).data;
                 if (prepared) {
                     startPlayback();
@@ -389,7 +389,7 @@ public class MusicPlayerService extends Service
                     startPlayback();
                 }
             } else if (settings.musicPlayMode == 3) {
-                playIndex = randomIndex(playlist.size() - 1);
+                playIndex = randomIndex(playlist.size());
                 currentPath = playlist.get(playIndex).data;
                 if (prepared) {
                     startPlayback();

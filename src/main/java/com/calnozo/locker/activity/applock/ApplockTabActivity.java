@@ -103,15 +103,6 @@ public class ApplockTabActivity extends BaseTabActivity<AppEntry> {
 	}
 
 	@Override
-	public void onItemSelected ( int position ) {
-		super.onItemSelected( position );
-		// position must be valid in otherItems. An empty or null list is left untouched.
-		if ( otherItems != null && otherItems.size() > 0 ) {
-			otherItems.get( position ).locked = false;
-		}
-	}
-
-	@Override
 	public void saveLockerSettings () {
 		super.saveLockerSettings();
 		// The stored set is rebuilt from scratch, so any app missing from items ends up unlocked.

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Two-page tab screen. Page 0 shows items through itemsAdapter and page 1 shows otherItems through
- * otherItemsAdapter. Subclasses supply startLockerService, saveLockerSettings and onItemSelected.
+ * otherItemsAdapter. Subclasses supply startLockerService and saveLockerSettings.
  */
 public class BaseTabActivity<E> extends BaseActivity2 implements ViewPager.OnPageChangeListener, View.OnClickListener {
    protected Handler handler;

@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.calnozo.locker.R;
 import com.calnozo.locker.activity.plugin.applauncher.cache.AppItem;
 import com.calnozo.locker.lockscreen.LockScreenManager;
+import com.calnozo.locker.utils.AppConstants;
+import com.calnozo.locker.utils.returntimer.CalculatorReturnScheduler;
 
 /**
  * The tools panel that DragViewLayout pulls up from the bottom edge: an arrow showing which way
@@ -87,6 +89,13 @@ public class DragToolCellLayout extends LinearLayout implements SeekBar.OnSeekBa
                 context.sendBroadcast(new Intent("com.calnozo.locker.action.ACTION_SHUFFLE_WALLPAPER")
                         .putExtra("EXTRA_ACTION_SHUFFLE_WALLPAPER", 0)
                         .putExtra("EXTRA_ACTION_SHUFFLE_IMAGE_TOP", location[1]));
+            }
+        });
+        findViewById(R.id.tool_calculator).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // 2 opens the calculator and brings the lock back once it leaves the front.
+                CalculatorReturnScheduler.sendOpenCalculator(context, 2, AppConstants.calculatorPackage);
             }
         });
     }

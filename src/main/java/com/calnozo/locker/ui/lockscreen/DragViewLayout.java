@@ -152,10 +152,10 @@ public class DragViewLayout extends RelativeLayout
   }
 
   /**
-   * R here is the imported com.facebook.ads.R, not com.calnozo.locker.R. A new Animator is
-   * loaded on every call.
+   * Slides the tool panel in with its own animator (res/animator). A new Animator is loaded on
+   * every call.
    */
-  private void animateToolsIn(){ Animator animator = AnimatorInflater.loadAnimator(this.context, R.anim.abc_grow_fade_in_from_bottom);
+  private void animateToolsIn(){ Animator animator = AnimatorInflater.loadAnimator(this.context, R.animator.animator_trans_dragtoolcelllayout);
     animator.setTarget(this.toolCellLayout);
     animator.start();
   }

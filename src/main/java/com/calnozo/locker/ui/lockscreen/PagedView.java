@@ -13,8 +13,8 @@ import android.widget.Scroller;
  * Horizontal pager under the lock-screen workspace. The children are the pages, laid side by side
  * one view width apart, and currentPage is the page shown at rest. A horizontal drag past the touch
  * slop scrolls the pages. On release a fling moves one page in its direction, anything else settles
- * on the nearest page. The interact listener hears the scroll offset from the type 2 screen and the
- * page reached; subclasses hear onScreenChanged.
+ * on the nearest page. The interact listener hears the scroll offset from the type 2 screen while
+ * the pages move, and the page reached; subclasses hear onScreenChanged.
  */
 public abstract class PagedView extends BaseLockLayout {
     static final int TOUCH_STATE_REST = 0;
@@ -101,7 +101,9 @@ public abstract class PagedView extends BaseLockLayout {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         int width = getWidth();
-        if (interactListener != null && width > 0) {
+        // Only a drag or a page change under way is reported, not a resting scroll such as onLayout's.
+        boolean moving = touchState == TOUCH_STATE_SCROLLING || nextPage != INVALID_PAGE;
+        if (interactListener != null && width > 0 && moving) {
             // 0 on the type 2 screen, and up to 1 either side of it.
             int home = screenOrder.indexOfValue(2);
             float offset = (float) (l - getScrollForPage(home >= 0 ? home : currentPage)) / width;

@@ -43,15 +43,6 @@ public class AppLauncherTabActivity extends BaseTabActivity<AppItem> {
     }
 
     @Override
-    public void onItemSelected(int position) {
-        super.onItemSelected(position);
-        // Marks the item at this position in the other list as unselected
-        if (otherItems != null && otherItems.size() > 0) {
-            otherItems.get(position).selected = false;
-        }
-    }
-
-    @Override
     public void startLockerService() {
         super.startLockerService();
 

@@ -99,18 +99,6 @@ public class MusicTabActivity extends BaseTabActivity<MusicRecord>
 		}
 	}
 
-	@Override
-	public void onItemSelected(int selectedPosition)
-	{
-		super.onItemSelected(selectedPosition);
-
-		if (otherItems != null && otherItems.size() > 0)
-		{
-			// Clears the flag on the item at the same position in otherItems.
-			otherItems.get(selectedPosition).selected = false;
-		}
-	}
-
 	/**
 	 * Rebuilds both lists from the device music and the stored selected ids. Any failure leaves
 	 * the lists as they were.

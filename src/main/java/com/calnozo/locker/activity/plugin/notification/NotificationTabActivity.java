@@ -96,14 +96,6 @@ public class NotificationTabActivity extends BaseTabActivity<NotificationItem> {
         }
     }
 
-    @Override
-    public void onItemSelected(int position) {
-        super.onItemSelected(position);
-        if (otherItems != null && otherItems.size() > 0) {
-            otherItems.get(position).checked = false;
-        }
-    }
-
     /**
      * Replaces the whole stored selection: clear first, then insert the current items. Then it
      * broadcasts ACTION_CHANGE_APP and finishes with RESULT_OK.
