@@ -75,7 +75,7 @@ public class WallpapersTest {
 
     @Before
     public void startServer() throws Exception {
-        PasswordTest.forgetTheStoresOfEarlierTests();
+        Fixtures.forgetLockerSingletons();
         server = Fixtures.serve(data.getRoot());
     }
 
