@@ -429,6 +429,15 @@ public class PanelsTest {
         assertNotNull(shownLockScreen());
     }
 
+    /** The opened app stays in front and unlocked past the return timer's checks, until the launcher. */
+    private static void unlockedUntilTheLauncherIsInFront() throws InterruptedException {
+        assertNull(shownLockScreen());
+        Thread.sleep(1200);
+        idle(100);
+        assertNull(shownLockScreen());
+        launcherInFrontLocksAgain();
+    }
+
     @Test
     public void clockInFrontUnlocksAndTheReturnTimerLocksAgainAfterIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -491,12 +500,7 @@ public class PanelsTest {
             Intent camera = shadowOf(app).getNextStartedActivity();
             assertNotNull(camera);
             assertEquals(android.provider.MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE, camera.getAction());
-            assertNull(shownLockScreen());
-            Thread.sleep(1200);
-            idle(100);
-            assertNull(shownLockScreen());
-
-            launcherInFrontLocksAgain();
+            unlockedUntilTheLauncherIsInFront();
         } finally {
             CameraReturnScheduler.getInstance(app).stopReturnTimer(app);
             Thread.sleep(300);
@@ -672,12 +676,7 @@ public class PanelsTest {
             Intent opened = shadowOf(app).getNextStartedActivity();
             assertNotNull(opened);
             assertEquals(calculator, opened.getComponent() != null ? opened.getComponent().getPackageName() : opened.getPackage());
-            assertNull(shownLockScreen());
-            Thread.sleep(1200);
-            idle(100);
-            assertNull(shownLockScreen());
-
-            launcherInFrontLocksAgain();
+            unlockedUntilTheLauncherIsInFront();
         } finally {
             com.calnozo.locker.utils.returntimer.CalculatorReturnScheduler.getInstance().stopReturnTimer(app);
             Thread.sleep(300);
