@@ -109,9 +109,7 @@ public class PatternCatalogueTest {
 
     private RecyclerView list() {
         RecyclerView list = (RecyclerView) manager.findViewById(R.id.password_pattern_recycler);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        layOut(list);
         return list;
     }
 
@@ -142,6 +140,12 @@ public class PatternCatalogueTest {
         idle(100);
         managerScreen.restart().start().resume();
         idle(100);
+    }
+
+    private static void layOut(View rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
     }
 
     private PatternSortFragment sortTab() {
@@ -266,17 +270,23 @@ public class PatternCatalogueTest {
         assertEquals(5, rows.getAdapter().getCount());
 
         // Hide the first built-in look: stored at once.
-        View first = rows.getAdapter().getView(0, null, rows);
-        first.findViewById(R.id.pattern_item_switch).performClick();
+        layOut(rows);
+        rows.getChildAt(0).findViewById(R.id.pattern_item_switch).performClick();
         List<PatternItem> all = new PatternDao(manager).getAllPatterns();
         assertEquals(0, all.get(0).openState);
 
-        // Move the download to the top; the order is stored when the manager finishes.
+        // Move the download to the top; redrawing the rows leaves every open state as it was, and
+        // the order is stored when the manager finishes.
         sort.drop(4, 0);
+        layOut(rows);
         manager.finish();
         all = new PatternDao(manager).getAllPatterns();
         assertEquals(zipUrl(1), all.get(0).downloadUrl);
         assertEquals(0, stored(zipUrl(1)).order);
+        lookScreen.restart().start();
+        shadowOf(look).receiveResult(managerIntent, Activity.RESULT_OK, null);
+        idle(300);
+        assertEquals(openLooksBesideTheHiddenOne(), ((ViewPager) look.findViewById(R.id.vpager)).getAdapter().getCount());
 
         // Removing the download deletes its row.
         rows.removeItem(0);
@@ -284,5 +294,17 @@ public class PatternCatalogueTest {
         assertEquals(null, stored(zipUrl(1)));
         assertEquals(4, new PatternDao(manager).getAllPatterns().size());
         assertEquals(4, rows.getAdapter().getCount());
+        layOut(rows);
+        assertEquals(3, openLooksBesideTheHiddenOne());
+    }
+
+    /** Checks that only the look stored second (order 1) is switched off, and counts the open ones. */
+    private int openLooksBesideTheHiddenOne() {
+        int open = 0;
+        for (PatternItem item : new PatternDao(manager).getAllPatterns()) {
+            assertEquals(item.title, item.order == 1 ? 0 : 1, item.openState);
+            open += item.openState;
+        }
+        return open;
     }
 }

@@ -166,10 +166,11 @@ public class PatternAdapter extends BaseAdapter {
         } else {
             holder.openSwitch.setEnabled(true);
         }
+        // The recycled row's listener is cleared first, so the bind's own setChecked reaches no
+        // pattern; a fresh listener then ties the row to its current pattern.
+        holder.openSwitch.setOnCheckedChangeListener(null);
         holder.openSwitch.setChecked(pattern.openState
                 == 1, false);
-        // A fresh listener on every bind ties a recycled row to its current pattern rather than to
-        // the one it showed before.
         holder.openSwitch.setOnCheckedChangeListener(new PatternCheckListener(this, pattern));
         return convertView;
     }
