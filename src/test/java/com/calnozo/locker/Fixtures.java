@@ -108,6 +108,13 @@ final class Fixtures {
         return startLockService(app);
     }
 
+    /** Measures and lays a view out at exactly width by height, as its window would. */
+    static void layOut(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
     /** The windows the app has added, in the order it added them. */
     static List<View> windows() {
         WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);

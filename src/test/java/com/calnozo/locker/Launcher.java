@@ -98,9 +98,7 @@ public class Launcher {
         ShadowWindowManagerImpl windows = Shadow.extract(wm);
         for (View window : windows.getViews()) {
             if (window instanceof LockScreen) {
-                window.measure(View.MeasureSpec.makeMeasureSpec(root(activity).getWidth(), View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(root(activity).getHeight(), View.MeasureSpec.EXACTLY));
-                window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+                Fixtures.layOut(window, root(activity).getWidth(), root(activity).getHeight());
                 File png = new File("target/lock.png");
                 writePng(window, png);
                 StringBuilder texts = new StringBuilder();

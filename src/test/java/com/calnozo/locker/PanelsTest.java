@@ -1,5 +1,6 @@
 package com.calnozo.locker;
 
+import static com.calnozo.locker.Fixtures.layOut;
 import static com.calnozo.locker.Fixtures.screenOff;
 import static com.calnozo.locker.Fixtures.shownLockScreen;
 import static com.calnozo.locker.PasswordTest.idle;
@@ -107,9 +108,7 @@ public class PanelsTest {
 
     private static RecyclerView cards(LockScreen lock) {
         RecyclerView list = (RecyclerView) lock.findViewById(R.id.message_recyclerview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1200);
+        layOut(list, 1080, 1200);
         return list;
     }
 
@@ -164,9 +163,7 @@ public class PanelsTest {
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 90, android.view.MotionEvent.ACTION_UP, 900, y, 0));
         for (int i = 0; i < 60; i++) {
             idle(16);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1200);
+            layOut(list, 1080, 1200);
         }
         assertFalse(cardTitles(list).contains("Ann"));
         for (StatusBarNotification active : listener.getActiveNotifications()) {
@@ -541,9 +538,7 @@ public class PanelsTest {
             View buttons = lock.findViewById(R.id.slide_bt_layout);
             for (int i = 0; i < 100 && !buttons.isShown(); i++) {
                 Thread.sleep(50);
-                lock.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                lock.layout(0, 0, 1080, 1920);
+                layOut(lock, 1080, 1920);
                 idle(100);
             }
             assertTrue(buttons.isShown());
@@ -604,13 +599,6 @@ public class PanelsTest {
         assertEquals("com.whatsapp", opened.getComponent() != null ? opened.getComponent().getPackageName() : opened.getPackage());
     }
 
-    /** Lays the lock window out at 720×1280, as the screen does. */
-    private static void layOut(LockScreen lock) {
-        lock.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        lock.layout(0, 0, 720, 1280);
-    }
-
     /** A finger through the lock window: down on the middle of view, up by rise in ten moves, lifted. */
     private static void drag(LockScreen lock, View view, int rise) {
         int[] at = new int[2];
@@ -631,7 +619,7 @@ public class PanelsTest {
         Application app = RuntimeEnvironment.getApplication();
         installCamera();
         LockScreen lock = lockOnScreenOff();
-        layOut(lock);
+        layOut(lock, 720, 1280);
         drag(lock, lock.findViewById(R.id.hand_view_right), 1280);
         idle(1500);
         Intent camera = shadowOf(app).getNextStartedActivity();
@@ -640,7 +628,7 @@ public class PanelsTest {
         assertNull(shownLockScreen());
 
         lock = screenOff();
-        layOut(lock);
+        layOut(lock, 720, 1280);
         View tools = lock.findViewById(R.id.pulley_tools);
         assertTrue(tools.getTop() >= 1280);
         drag(lock, lock.findViewById(R.id.hand_view_left), 1280);
@@ -652,7 +640,7 @@ public class PanelsTest {
     @Test
     public void aTapOnTheToolHandleSlidesTheToolsIn() {
         LockScreen lock = lockOnScreenOff();
-        layOut(lock);
+        layOut(lock, 720, 1280);
         View tools = lock.findViewById(R.id.pulley_tools);
         // A tap: a touch that does not rise.
         drag(lock, lock.findViewById(R.id.hand_view_left), 0);

@@ -5,6 +5,7 @@ import static com.calnozo.locker.PasswordTest.cells;
 import static com.calnozo.locker.PasswordTest.drawPattern;
 import static com.calnozo.locker.PasswordTest.enterTwiceAndSave;
 import static com.calnozo.locker.PasswordTest.idle;
+import static com.calnozo.locker.PasswordTest.layOutGrid;
 import static com.calnozo.locker.PasswordTest.nextStarted;
 import static com.calnozo.locker.PasswordTest.openPasswordTab;
 import static com.calnozo.locker.PasswordTest.start;
@@ -171,9 +172,7 @@ public class PasswordPictureTest {
         LockMixPatternActivity editor = start(LockMixPatternActivity.class, editorIntent);
         idle(500);
         GridView looks = (GridView) editor.findViewById(R.id.mix_pattern_grid);
-        looks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        looks.layout(0, 0, 1080, looks.getMeasuredHeight());
+        layOutGrid(looks);
         looks.getChildAt(2).performClick();
         editor.findViewById(R.id.change).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

@@ -85,14 +85,19 @@ public class PasswordTest {
         throw new AssertionError("no password tab");
     }
 
+    /** Lays a grid out 1080 wide and as tall as its rows, up to 1920. */
+    static void layOutGrid(View grid) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+    }
+
     /** Taps the cell of a style id: row holds it at column. */
     static void tapStyle(MainActivity main, int row, int column) {
         ListView list = (ListView) passwordTab(main).getView().findViewById(R.id.style_list_view);
         View item = list.getChildAt(row);
         GridView grid = (GridView) item.findViewById(R.id.style_grid_view);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+        layOutGrid(grid);
         View cell = ((ViewGroup) grid.getChildAt(column)).findViewById(R.id.password_style_root);
         assertTrue(cell.performClick());
         idle(600);
@@ -211,9 +216,7 @@ public class PasswordTest {
         ViewPager pager = (ViewPager) look.findViewById(R.id.vpager);
         assertEquals(4, pager.getAdapter().getCount());
         GridView looks = (GridView) look.findViewById(R.id.password_pattern_preview_grid);
-        looks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        looks.layout(0, 0, 1080, looks.getMeasuredHeight());
+        layOutGrid(looks);
         looks.getChildAt(2).performClick();
         look.findViewById(R.id.page_numbers).performClick();
         idle(300);

@@ -1,5 +1,6 @@
 package com.calnozo.locker;
 
+import static com.calnozo.locker.Fixtures.layOut;
 import static com.calnozo.locker.PasswordTest.idle;
 import static com.calnozo.locker.PasswordTest.nextStarted;
 import static com.calnozo.locker.PasswordTest.start;
@@ -109,7 +110,7 @@ public class PatternCatalogueTest {
 
     private RecyclerView list() {
         RecyclerView list = (RecyclerView) manager.findViewById(R.id.password_pattern_recycler);
-        layOut(list);
+        layOut(list, 480, 800);
         return list;
     }
 
@@ -140,12 +141,6 @@ public class PatternCatalogueTest {
         idle(100);
         managerScreen.restart().start().resume();
         idle(100);
-    }
-
-    private static void layOut(View rows) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 800);
     }
 
     private PatternSortFragment sortTab() {
@@ -270,7 +265,7 @@ public class PatternCatalogueTest {
         assertEquals(5, rows.getAdapter().getCount());
 
         // Hide the first built-in look: stored at once.
-        layOut(rows);
+        layOut(rows, 480, 800);
         rows.getChildAt(0).findViewById(R.id.pattern_item_switch).performClick();
         List<PatternItem> all = new PatternDao(manager).getAllPatterns();
         assertEquals(0, all.get(0).openState);
@@ -278,7 +273,7 @@ public class PatternCatalogueTest {
         // Move the download to the top; redrawing the rows leaves every open state as it was, and
         // the order is stored when the manager finishes.
         sort.drop(4, 0);
-        layOut(rows);
+        layOut(rows, 480, 800);
         manager.finish();
         all = new PatternDao(manager).getAllPatterns();
         assertEquals(zipUrl(1), all.get(0).downloadUrl);
@@ -294,7 +289,7 @@ public class PatternCatalogueTest {
         assertEquals(null, stored(zipUrl(1)));
         assertEquals(4, new PatternDao(manager).getAllPatterns().size());
         assertEquals(4, rows.getAdapter().getCount());
-        layOut(rows);
+        layOut(rows, 480, 800);
         assertEquals(3, openLooksBesideTheHiddenOne());
     }
 
