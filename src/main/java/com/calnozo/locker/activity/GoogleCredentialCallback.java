@@ -25,8 +25,8 @@ class GoogleCredentialCallback implements AccountManagerCallback<Bundle> {
         try {
             Bundle result = (Bundle)future.getResult();
             // Only an explicit true booleanResult leads to unlock, after an 800 ms delay. A null
-            // bundle or false counts as failure. The three caught exceptions leave without any
-            // further call.
+            // bundle or false counts as failure. The three caught exceptions count as failure
+            // too.
             if(result != null && result.getBoolean("booleanResult")) {
                 GoogleAccountHelper.endVerification(this.receiver.activity);
                 this.receiver.activity.handler.postDelayed(new CredentialRetryTask(this), 800L);
@@ -35,11 +35,14 @@ class GoogleCredentialCallback implements AccountManagerCallback<Bundle> {
                 GoogleAccountHelper.endVerification(this.receiver.activity);
             }
         } catch (OperationCanceledException ex) {
-            ;
+            this.receiver.activity.sendPreviewBroadcast();
+            GoogleAccountHelper.endVerification(this.receiver.activity);
         } catch (AuthenticatorException ex) {
-            ;
+            this.receiver.activity.sendPreviewBroadcast();
+            GoogleAccountHelper.endVerification(this.receiver.activity);
         } catch (IOException ex) {
-            ;
+            this.receiver.activity.sendPreviewBroadcast();
+            GoogleAccountHelper.endVerification(this.receiver.activity);
         }
 
     }
