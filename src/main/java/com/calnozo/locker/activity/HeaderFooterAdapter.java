@@ -181,7 +181,11 @@ public abstract class HeaderFooterAdapter<E, VH extends RecyclerView.ViewHolder>
     }
 
     public void setLoadFinished(boolean finished) {
+        boolean changed = loadFinished != finished && getDataCount() > 0;
         loadFinished = finished;
+        if (!changed) {
+            return;
+        }
         if (finished) {
             // Passes the footer's position, which equals the data count.
             notifyItemRemoved(getDataCount());
