@@ -54,6 +54,7 @@ public class ApplockProtectActivity extends BaseActivity2 implements AppListCall
 		confirmButton = (Button) findViewById( 2131689621 );
 		if ( fromNotification ) {
 			notificationStore = NotificationCache.getInstance( LockerApplication.getInstance() );
+			appLockStore = AppLockSettings.getInstance( LockerApplication.getInstance() );
 			presenter = AppListManager.getInstance( LockerApplication.getInstance() );
 			// The list and the button stay empty until onAppsLoaded fires on this activity,
 			// because that callback is what creates the adapter.
