@@ -133,8 +133,10 @@ public class StylesTest {
         assertEquals(11, items.size());
         assertEquals("style01", ((LockStyle) items.get(1)).getId());
         tab.onLoadMore();
-        waitFor(() -> "style11".equals(((LockStyle) adapter.getItems().get(0)).getId()));
-        assertEquals(2, adapter.getItems().size());
+        // The next page is appended after the first, behind the same card.
+        waitFor(() -> adapter.getItems().size() == 13);
+        assertTrue(((LockStyle) adapter.getItems().get(0)).isSelected());
+        assertEquals("style11", ((LockStyle) adapter.getItems().get(11)).getId());
     }
 
     @Test

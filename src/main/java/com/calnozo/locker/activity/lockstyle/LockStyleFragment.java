@@ -418,8 +418,10 @@ public class LockStyleFragment extends BaseFragment implements SwipeRefreshLayou
 
     @Override
     public void onPatternsLoaded(List<LockStyle> styles) {
-        // Each delivered page replaces the list contents rather than appending to them.
-        this.styles.clear();
+        // The first page replaces the list contents; later pages are appended to them.
+        if (this.loadCount == 0) {
+            this.styles.clear();
+        }
         this.styles.addAll(styles);
         this.refreshList();
     }
