@@ -149,7 +149,7 @@ public class ChooseLockBackup
     public boolean onEditorAction(TextView tv, int actionId, KeyEvent event) {
         boolean handled;
         if (actionId == 0 || actionId == 6 || actionId == 5) { //None, Done, Next
-            startLockerService();
+            if (nextButton.isEnabled()) startLockerService();
             handled = true;
         } 
         else 
