@@ -285,7 +285,12 @@ public class PatternDownloader {
             while (cursor.moveToNext()) {
                 uri = cursor.getString(uriIndex);
                 title = cursor.getString(titleIndex);
-                notifyProgress(uri, DownloadManager.STATUS_SUCCESSFUL, 100, title);
+                int status = cursor.getInt(statusIndex);
+                if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                    notifyProgress(uri, DownloadManager.STATUS_SUCCESSFUL, 100, title);
+                } else {
+                    notifyProgress(uri, status, -1, title);
+                }
             }
             cursor.close();
         }
