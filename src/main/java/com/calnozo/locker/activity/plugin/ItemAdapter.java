@@ -37,7 +37,9 @@ public class ItemAdapter<E> extends BaseAdapter {
     public void setItems(ArrayList<E> items) {
         if (this.items != null) {
             this.items.clear();
-            this.items.addAll(items);
+            if (items != null) {
+                this.items.addAll(items);
+            }
             notifyDataSetChanged();
         }
     }
