@@ -26,11 +26,14 @@ public class PluginStyleFragment extends Fragment implements View.OnClickListene
     private AppSettings settings;
 
     /**
-     * type is held only in this field, so a fragment built any other way keeps type 0.
+     * type is also kept in the arguments, so a fragment recreated by the system keeps it.
      */
     public static PluginStyleFragment newInstance(int type) {
         PluginStyleFragment fragment = new PluginStyleFragment();
         fragment.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -68,6 +71,9 @@ public class PluginStyleFragment extends Fragment implements View.OnClickListene
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+        }
         // This must happen here because onCreateView and onResume both read settings.
         settings = AppSettings.getInstance(getActivity());
         // The cast throws ClassCastException if the host is not a LockPluginActivity.
