@@ -83,8 +83,14 @@ public class WeatherCityActivity extends BaseActivity2 implements TextWatcher {
      */
     void onCityClicked(int position) {
         String name = cityNames.get(position);
+        int skip = 0;
+        for (int i = 0; i < position; i++) {
+            if (name.equals(cityNames.get(i))) {
+                skip++;
+            }
+        }
         for (PlaceResult city : cities) {
-            if (name.equals(city.name)) {
+            if (name.equals(city.name) && skip-- == 0) {
                 prefs.putString("WEATHER_CUSTOME_LOCATION_ID", city.woeid);
                 prefs.putString("WEATHER_CUSTOME_LOCATION_NAME", city.name);
                 prefs.putBoolean("WEATHER_AUTO_LOCATION", false);
