@@ -156,8 +156,8 @@ public class NotificationAppManager {
      * Runs on a LoadAppsTask worker thread. Rebuilds availableApps from installed apps on the
      * list, each marked checked. An app whose info or label lookup throws is skipped.
      */
-    final void loadInstalledApps() {
-        availableApps.clear();
+    final synchronized void loadInstalledApps() {
+        ArrayList<NotificationItem> apps = new ArrayList<>();
 
         populateMessagingPackages();
 
@@ -174,11 +174,12 @@ public class NotificationAppManager {
                     item.icon = packageManager.getApplicationIcon(applicationInfo);
                     item.checked = true;
 
-                    availableApps.add(item);
+                    apps.add(item);
                 } catch (Exception ignored) {
                 }
             }
         }
+        availableApps = apps;
     }
 
     /**
@@ -241,8 +242,8 @@ public class NotificationAppManager {
     }
 
     /**
-     * Each call starts a new task on the shared pool. Overlapping calls clear and fill the same
-     * availableApps concurrently.
+     * Each call starts a new task on the shared pool. Overlapping loads run one at a time, and each
+     * publishes a new availableApps list.
      */
     public void refresh() {
         LoadAppsTask task = new LoadAppsTask(this);
