@@ -28,15 +28,21 @@ class DateConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.dateSet = true;
         picker.clearFocus();
+        long current = System.currentTimeMillis();
+        // Combo timers accept only a date at or before now. A future date shows a warning and
+        // leaves the dialog open, with the editor unchanged.
+        if (activity.timerType == 100201 && picker.getDateTimeMillis() - current > 0) {
+            ToastUtils.showToastResId(activity, R.string.plugin_timer_correct_alert_warn);
+            return;
+        }
+        activity.dateSet = true;
         activity.year = picker.getField(Calendar.YEAR);
         activity.month = picker.getField(Calendar.MONTH);
         activity.day = picker.getField(Calendar.DATE);
         activity.hour = activity.calendar.get(Calendar.HOUR_OF_DAY);
         activity.minute = activity.calendar.get(Calendar.MINUTE);
 
-        long current = System.currentTimeMillis();
         activity.timeMillis = picker.getDateTimeMillis();
         // At or before now, cycle timers keep their alert (1001). Other types lose the alert, hide
         // the row and get 1002.
@@ -50,12 +56,6 @@ class DateConfirmListener implements View.OnClickListener {
                 activity.alertMode = 1002;
             }
         } else {
-            // Combo timers accept only a date at or before now. A future date shows a warning and
-            // leaves the dialog open.
-            if (activity.timerType == 100201) {
-                ToastUtils.showToastResId(activity, R.string.plugin_timer_correct_alert_warn);
-                return;
-            }
             activity.alertEnabled = true;
             activity.alertMode = 1001;
             activity.alertRow.setVisibility(View.VISIBLE);
