@@ -535,6 +535,31 @@ public class PluginsTest {
     }
 
     @Test
+    public void cycleTimerOfAnEarlierYearIsRemindedOfItsDayThisYear() throws Exception {
+        ActivityController<com.calnozo.locker.activity.plugin.timer.TimerActivity> list =
+                open("plugin_row_timer", com.calnozo.locker.activity.plugin.timer.TimerActivity.class);
+        tap(list.get().getWindow().getDecorView(), "plugin_timer_action_cycle");
+        Intent edit = shadowOf(list.get()).getNextStartedActivityForResult().intent;
+        Activity details = Robolectric.buildActivity(
+                com.calnozo.locker.activity.plugin.timer.TimerDetailsActivity.class, edit).setup().get();
+        View form = details.getWindow().getDecorView();
+        // A birthday: tomorrow's date, a year ago.
+        tap(form, "plugin_timer_edit_date_row");
+        Dialog picker = ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(System.currentTimeMillis() + 86400000L);
+        ((DateTimePicker) picker.findViewById(id("plugin_timer_dialog_picker"))).setDateTime(
+                day.get(Calendar.YEAR) - 1, day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 12, 0);
+        tap(picker.getWindow().getDecorView(), "plugin_timer_dialog_done");
+        tap(form, "plugin_timer_edit_done");
+        assertTrue(details.isFinishing());
+
+        list.pause().stop().destroy();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertNotNull(alarms.getNextScheduledAlarm());
+    }
+
+    @Test
     public void coupleTimerPhotoIsCroppedIntoItsSide() throws Exception {
         ActivityController<com.calnozo.locker.activity.plugin.timer.TimerActivity> list =
                 open("plugin_row_timer", com.calnozo.locker.activity.plugin.timer.TimerActivity.class);

@@ -110,10 +110,13 @@ public class TimerActivity extends BaseActivity2 implements View.OnClickListener
                 entry = entries.get(x);
                 long timeMillis = entry.time;
                 // A cycle timer (type 100001, created by the cycle button) that is already past is
-                // re-dated with TimeUtils.withDay to the current year plus one. This can bring
-                // it into the window below.
+                // re-dated with TimeUtils.withDay to the current year, or to the next year if that
+                // date has passed too. This can bring it into the window below.
                 if (entry.subType == 100001 && timeMillis < System.currentTimeMillis()) {
-                    timeMillis = TimeUtils.withDay(entry.time, TimeUtils.getYear(System.currentTimeMillis()) + 1);
+                    timeMillis = TimeUtils.withDay(entry.time, TimeUtils.getYear(System.currentTimeMillis()));
+                    if (timeMillis < System.currentTimeMillis()) {
+                        timeMillis = TimeUtils.withDay(entry.time, TimeUtils.getYear(System.currentTimeMillis()) + 1);
+                    }
                 }
                 // only timers due within the next two days get a notification at 8:00
                 if (System.currentTimeMillis() < timeMillis && timeMillis < System.currentTimeMillis() + 172800000L) {
