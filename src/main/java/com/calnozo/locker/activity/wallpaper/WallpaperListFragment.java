@@ -114,7 +114,7 @@ public class WallpaperListFragment extends Fragment implements View.OnClickListe
             ArrayList parcelableArrayList = arguments.getParcelableArrayList("STATE_WALLPAPER_LIST");
             int i = arguments.getInt("STATE_WALLPAPER_PAGE");
             if (parcelableArrayList != null) {
-                this.page = i;
+                this.page = i - 1;
                 onWallpapersLoaded(parcelableArrayList);
             }
         }
