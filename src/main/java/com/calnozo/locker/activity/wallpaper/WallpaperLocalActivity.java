@@ -354,7 +354,7 @@ public class WallpaperLocalActivity extends BaseActivity2 implements View.OnClic
         }
 
         adapter.setSelectedIndex(config.currentIndex);
-        adapter.notifyItemRangeChanged(0, adapter.getItemCount());
+        adapter.notifyItemRangeInserted(0, adapter.getItemCount());
         updateMenuVisibility();
     }
 
