@@ -30,7 +30,7 @@ import java.io.InputStream;
 
 /**
  * Loads the image from the intent data and lets the user rotate it or pick another one. On confirm
- * it decodes the crop region from the source stream at sampleSize and rotates it. The result is
+ * it decodes the crop region from the source stream at full size and rotates it. The result is
  * then handed to a background job.
  */
 public class CropImageActivity extends BaseActivity implements View.OnClickListener {
@@ -283,10 +283,13 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
             mHeight = cropHeight;
         }
 
-        // Without an orientation change the computed size is used; otherwise the crop size is swapped
+        // Without an orientation change the computed size is used; otherwise the computed size is swapped
         if (!rotatedBitmap.isOrientationChanged()) {
             cropWidth = mHeight;
             cropHeight = mWidth;
+        } else {
+            cropWidth = mWidth;
+            cropHeight = mHeight;
         }
 
         try {
@@ -360,7 +363,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
                         (int) rect2.right, (int) rect2.bottom);
             }
             BitmapFactory.Options opts = new BitmapFactory.Options();
-            opts.inSampleSize = sampleSize;
+            opts.inSampleSize = 1;
             croppedBitmap = decoder.decodeRegion(rect, opts);
 
             // Only downscales. A region larger than the target in either dimension is scaled, with
