@@ -78,7 +78,7 @@ public class CropPictureActivity extends BaseActivity2
     public void onDestroy() {
         super.onDestroy();
         loaderThread.getLooper().quit();
-        loaderHandler.removeCallbacks(refreshRunnable);
+        mainHandler.removeCallbacks(refreshRunnable);
         if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
             sourceBitmap.recycle();
             // Nulled so that a later refreshView finds no bitmap and posts nothing.
