@@ -120,7 +120,6 @@ public class CropShapeActivity extends BaseActivity2 implements OnClickListener 
 		}
 		imageUri = this.getIntent().getData();
 		imagePath = AppUtils.getPathFromUri(getContentResolver(), imageUri);
-		cropSize = screenParams.smallItemWidth;
 		// Must run before loadSourceImage, which posts to loaderHandler.
 		saveLockerSettings();
 		loadSourceImage();
