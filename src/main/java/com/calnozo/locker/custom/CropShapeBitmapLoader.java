@@ -36,6 +36,9 @@ class CropShapeBitmapLoader implements Runnable {
 			// Retry with a smaller pixel format
 			try {
 				// RGB_565 halves per-pixel memory for the second attempt.
+				if (options == null) {
+					options = new BitmapFactory.Options();
+				}
 				options.inPreferredConfig = Bitmap.Config.RGB_565;
 				activity.sourceBitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(activity.imageUri), null, options);
 			} catch (Exception e1) {
