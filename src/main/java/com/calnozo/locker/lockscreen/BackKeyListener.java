@@ -17,7 +17,7 @@ class BackKeyListener implements View.OnKeyListener {
       boolean handled;
       // 4 is KEYCODE_BACK
       if(keyCode == 4) {
-         if(!BrowserFactory.onBackPressed(this.lockScreen.overlayView)) {
+         if(event.getAction() == KeyEvent.ACTION_UP && !BrowserFactory.onBackPressed(this.lockScreen.overlayView)) {
             this.lockScreen.removeOverlay();
          }
 
