@@ -64,7 +64,11 @@ class LockerActionReceiver extends BroadcastReceiver {
 		filter.addAction("com.calnozo.locker.action.ACTION_CALCULATOR_RETURN_LOCKER");
 		filter.addAction("com.calnozo.locker.action.ACTION_PLUGIN_TIMER_NOTIFY");
 		filter.addAction("com.calnozo.locker.action.ACTION_FINGERPRINT");
-		lockScreen.context.registerReceiver(this, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			lockScreen.context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			lockScreen.context.registerReceiver(this, filter);
+		}
 		return this;
 	}
 
