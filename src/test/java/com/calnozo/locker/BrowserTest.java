@@ -335,6 +335,16 @@ public class BrowserTest {
     }
 
     @Test
+    public void searchScreenWithoutHotwordsShowsTheLoadingCard() {
+        SuggestData data = new SuggestData();
+        data.setKeyword("Trending");
+        data.setItems(new SparseArray<NewsItem>());
+        LockerApplication.suggestData = data;
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertEquals(1, ((ViewGroup) search.findViewById(id("container"))).getChildCount());
+    }
+
+    @Test
     public void searchScreenOpensTheBrowserOnTheQuery() {
         SoloBrowserActivity browser = browserFromTheSearchScreen("weather today");
         BrowserWebView webView = find(browser.getWindow().getDecorView(), BrowserWebView.class);

@@ -172,10 +172,10 @@ public class SuggestionPanel {
 
     /**
      * Draws ten distinct entries of all at random and stores them under keys 0 to 9, so callers
-     * index them directly. all needs at least ten entries for the distinct-index loop to finish.
+     * index them directly. Returns null when all has fewer than ten entries.
      */
     private SparseArray<NewsItem> pickRandom(SparseArray<NewsItem> all) {
-        if (null == all) {
+        if (null == all || all.size() < 10) {
             return null;
         } else {
             SparseArray<NewsItem> images = new SparseArray<NewsItem>();
