@@ -244,6 +244,8 @@ public class ApplockTest {
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(ApplockService.class.getName(), start.getComponent().getClassName());
         startService(start);
+        // No app came to the front in the past minute: the first checks find none.
+        idle(600);
 
         bringToFront(CHAT);
         idle(600);

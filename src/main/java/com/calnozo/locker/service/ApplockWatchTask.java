@@ -2,6 +2,7 @@ package com.calnozo.locker.service;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.calnozo.locker.activity.applock.ApplockScreenActivity;
 import com.calnozo.locker.utils.ComponentUtils;
@@ -30,7 +31,7 @@ class ApplockWatchTask implements Runnable {
 			}
 			if (null != service.lockedPackages
 					&& service.lockedPackages.contains(pkgName)) {
-				if (!service.verifyPackage.equals(pkgName)) {
+				if (!TextUtils.equals(service.verifyPackage, pkgName)) {
 					Intent intent = new Intent(
 							service.getApplicationContext(),
 							ApplockScreenActivity.class);
