@@ -396,7 +396,7 @@ public class LockScreenService extends Service implements Observer {
 		if (settings.getBoolean("STATUS_BAR_NOTIFY", true)) {
 			startForegroundCompat(2131231366, builder.build());
 		} else {
-			startForegroundCompat(2131231366, null);
+			stopForegroundCompat(2131231366);
 		}
 
 		if (timerLeftIcon != null) {
