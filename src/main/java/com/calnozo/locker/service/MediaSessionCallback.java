@@ -56,7 +56,10 @@ public class MediaSessionCallback extends MediaController.Callback {
 	@Override
 	public void onPlaybackStateChanged(PlaybackState state) {
 		// Only paused and playing are relayed. Buffering, stopped and other states send nothing,
-		// and state must be non-null.
+		// and a null state sends nothing.
+		if (state == null) {
+			return;
+		}
 		switch (state.getState()) {
 		case PlaybackState.STATE_PAUSED:
 			Intent pauseIntent = new Intent("com.calnozo.locker.action.music.playorpause");
