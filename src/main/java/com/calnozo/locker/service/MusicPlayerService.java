@@ -54,8 +54,8 @@ public class MusicPlayerService extends Service
 
     int playIndex = 0;
     /**
-     * True until the first play toggle. That toggle loads currentPath through startPlayback; later
-     * toggles resume the paused player with start().
+     * True until a play toggle loads currentPath through startPlayback, and again after a failed
+     * load; later toggles resume the paused player with start().
      */
     public boolean ready = true;
     private int notificationId = 1;
@@ -265,7 +265,9 @@ public class MusicPlayerService extends Service
         if (compactViews != null) {
             compactViews.setImageViewResource(viewId, reId);
         }
-        notificationManager.notify(notificationId, notification);
+        if (notification != null) {
+            notificationManager.notify(notificationId, notification);
+        }
     }
 
     /**
@@ -340,6 +342,7 @@ public class MusicPlayerService extends Service
                 mediaPlayer.start();
             }
         } catch (Exception e) {
+            ready = true;
         }
     }
 
