@@ -359,7 +359,7 @@ public class CurtainView extends RelativeLayout implements View.OnTouchListener,
                 }
                 // touch down
                 else {
-                    if (dragDelta > maxOffset / 2) {
+                    if (opened || dragDelta > maxOffset / 2) {
                         startScrollAnimation(getScrollY(), -getScrollY(),
                                 animDuration);
                         opened = true;
