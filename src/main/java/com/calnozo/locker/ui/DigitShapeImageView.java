@@ -100,6 +100,10 @@ public class DigitShapeImageView extends ImageView {
 
     @Override
     public void onDraw(Canvas canvas) {
+        if (bitmap == null || originalSize <= 0) {
+            super.onDraw(canvas);
+            return;
+        }
         // The factor is capped at 1, so the bitmap only shrinks. With a measured size of 60 and an
         // original of 120 it scales by 0.5.
         float mScaleBy = Math.min(measuredSize / originalSize, 1);
