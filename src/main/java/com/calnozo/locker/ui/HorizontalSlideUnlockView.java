@@ -59,7 +59,7 @@ public class HorizontalSlideUnlockView extends BaseCustomView {
 
 
     public HorizontalSlideUnlockView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HorizontalSlideUnlockView(Context context, AttributeSet attrs) {
