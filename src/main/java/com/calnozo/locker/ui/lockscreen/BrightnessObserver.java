@@ -41,6 +41,7 @@ class BrightnessObserver extends ContentObserver {
         if (registered && context != null) {
             ContentResolver resolver = context.getContentResolver();
             resolver.unregisterContentObserver(this);
+            registered = false;
         }
     }
 
