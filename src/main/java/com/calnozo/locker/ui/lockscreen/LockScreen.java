@@ -200,12 +200,6 @@ public class LockScreen extends FrameLayout implements
             Bitmap wallpaperBlurBg = BitmapCache.getInstance(LockerApplication.getInstance()).get(
                     "KEY_WALLPAPER_BG_BLUR");
 
-            // The old cached bitmap is recycled before it is replaced. Any other holder of it must
-            // not draw it afterwards.
-            if (wallpaperBlurBg != null && !wallpaperBlurBg.isRecycled()) {
-                wallpaperBlurBg.recycle();
-            }
-
             Bitmap bitmapBlurBg = BlurHelper.blur(wallpaperBitmap, blurProgress);
             if (bitmapBlurBg == null || bitmapBlurBg.isRecycled()) {
                 // If blurring fails, nothing is cached or shown, and wallpaperView keeps its
@@ -215,13 +209,15 @@ public class LockScreen extends FrameLayout implements
             BitmapCache.getInstance(LockerApplication.getInstance()).put("KEY_WALLPAPER_BG_BLUR", bitmapBlurBg);
             wallpaperView.setImageBitmap(bitmapBlurBg);
 
+            // The old cached bitmap is recycled once it is replaced. Any other holder of it must
+            // not draw it afterwards.
+            if (wallpaperBlurBg != null && wallpaperBlurBg != bitmapBlurBg && !wallpaperBlurBg.isRecycled()) {
+                wallpaperBlurBg.recycle();
+            }
+
             if (blurEnabled) {
                 final Bitmap wallpaperBlur = BitmapCache.getInstance(LockerApplication.getInstance()).get(
                         "KEY_WALLPAPER_BLUR");
-
-                if (wallpaperBlur != null && !wallpaperBlur.isRecycled()) {
-                    wallpaperBlur.recycle();
-                }
 
                 // With a blur level set, the message blur is built from the already blurred
                 // wallpaper, not from the original bitmap.
@@ -231,6 +227,10 @@ public class LockScreen extends FrameLayout implements
                 }
                 BitmapCache.getInstance(LockerApplication.getInstance()).put("KEY_WALLPAPER_BLUR", blurBmp);
                 setBlurBitmap(blurBmp);
+
+                if (wallpaperBlur != null && wallpaperBlur != blurBmp && !wallpaperBlur.isRecycled()) {
+                    wallpaperBlur.recycle();
+                }
             }
         } else {
             wallpaperView.setImageBitmap(wallpaperBitmap);
@@ -238,15 +238,15 @@ public class LockScreen extends FrameLayout implements
                 final Bitmap wallpaperBlur = BitmapCache.getInstance(LockerApplication.getInstance()).get(
                         "KEY_WALLPAPER_BLUR");
 
-                if (wallpaperBlur != null && !wallpaperBlur.isRecycled()) {
-                    wallpaperBlur.recycle();
-                }
                 Bitmap blurBmp = BlurHelper.blur(wallpaperBitmap);
                 if (blurBmp == null || blurBmp.isRecycled()) {
                     return;
                 }
                 BitmapCache.getInstance(LockerApplication.getInstance()).put("KEY_WALLPAPER_BLUR", blurBmp);
                 setBlurBitmap(blurBmp);
+                if (wallpaperBlur != null && wallpaperBlur != blurBmp && !wallpaperBlur.isRecycled()) {
+                    wallpaperBlur.recycle();
+                }
 
             }
         }
