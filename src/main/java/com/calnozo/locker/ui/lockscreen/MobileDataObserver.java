@@ -37,6 +37,7 @@ class MobileDataObserver extends ContentObserver {
         if (registered && context != null) {
             ContentResolver resolver = context.getContentResolver();
             resolver.unregisterContentObserver(this);
+            registered = false;
         }
     }
 
