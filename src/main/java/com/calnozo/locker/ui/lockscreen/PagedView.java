@@ -275,6 +275,7 @@ public abstract class PagedView extends BaseLockLayout {
             case MotionEvent.ACTION_DOWN:
                 if (!scroller.isFinished()) {
                     scroller.abortAnimation();
+                    nextPage = INVALID_PAGE;
                 }
                 lastMotionX = x;
                 lastMotionY = y;
