@@ -29,31 +29,30 @@ class WallpaperBlurListener implements BitmapCallback {
                 if (blur != null && !blur.isRecycled()) {
                     BitmapCache.getInstance(LockerApplication.getInstance()).put("KEY_WALLPAPER_BG_BLUR", blur);
                     this.screen.wallpaperView.setImageBitmap(blur);
-                    // The old lock blur is recycled before its replacement is built. If the new
-                    // blur fails, the cache keeps the recycled bitmap, which later lookups skip
-                    // through isRecycled.
+                    // The old lock blur is recycled once its replacement is shown. If the new
+                    // blur fails, the old one stays.
                     if (this.screen.blurEnabled) {
-                        Bitmap lockBlur = BitmapCache.getInstance(LockerApplication.getInstance()).get("KEY_WALLPAPER_BLUR");
-                        if (lockBlur != null && !lockBlur.isRecycled()) {
-                            lockBlur.recycle();
-                        }
-                        lockBlur = BlurHelper.blur(blur);
+                        Bitmap oldLockBlur = BitmapCache.getInstance(LockerApplication.getInstance()).get("KEY_WALLPAPER_BLUR");
+                        Bitmap lockBlur = BlurHelper.blur(blur);
                         if (lockBlur != null && !lockBlur.isRecycled()) {
                             BitmapCache.getInstance(LockerApplication.getInstance()).put("KEY_WALLPAPER_BLUR", lockBlur);
                             this.screen.setBlurBitmap(lockBlur);
+                            if (oldLockBlur != null && oldLockBlur != lockBlur && !oldLockBlur.isRecycled()) {
+                                oldLockBlur.recycle();
+                            }
                         }
                     }
                 }
             }
         } else if (this.screen.blurEnabled) {
-            Bitmap lockBlur = BitmapCache.getInstance(LockerApplication.getInstance()).get("KEY_WALLPAPER_BLUR");
-            if (lockBlur != null && !lockBlur.isRecycled()) {
-                lockBlur.recycle();
-            }
-            lockBlur = BlurHelper.blur(b);
+            Bitmap oldLockBlur = BitmapCache.getInstance(LockerApplication.getInstance()).get("KEY_WALLPAPER_BLUR");
+            Bitmap lockBlur = BlurHelper.blur(b);
             if (lockBlur != null && !lockBlur.isRecycled()) {
                 BitmapCache.getInstance(LockerApplication.getInstance()).put("KEY_WALLPAPER_BLUR", lockBlur);
                 this.screen.setBlurBitmap(lockBlur);
+                if (oldLockBlur != null && oldLockBlur != lockBlur && !oldLockBlur.isRecycled()) {
+                    oldLockBlur.recycle();
+                }
             }
         }
 
