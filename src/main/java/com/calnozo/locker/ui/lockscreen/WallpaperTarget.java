@@ -19,7 +19,9 @@ class WallpaperTarget extends com.bumptech.glide.request.target.SimpleTarget<Bit
     @Override
     public void onLoadFailed(Exception e, Drawable drawable) {
         super.onLoadFailed(e, drawable);
-        e.printStackTrace();
+        if (e != null) {
+            e.printStackTrace();
+        }
         layout.showFallback();
     }
 
