@@ -8,6 +8,7 @@ import android.app.AppOpsManager;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -851,6 +852,12 @@ public class AppUtils {
                 return tasks.get(0).topActivity.getPackageName();
             }
             return "";
+        }
+        if (Build.VERSION.SDK_INT >= 22) {
+            ComponentName top = ComponentUtils.getTopActivity(context, manager);
+            if (top != null) {
+                return top.getPackageName();
+            }
         }
         List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
         if (processes != null) {
