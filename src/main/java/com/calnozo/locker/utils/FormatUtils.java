@@ -1,6 +1,7 @@
 package com.calnozo.locker.utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
@@ -14,15 +15,15 @@ public class FormatUtils {
     private static DecimalFormat decimalFormat = new DecimalFormat("#0.00");
 
     /**
-     * Changes the default locale of the whole process to English, not just for this call. Example:
+     * Formats with English symbols without changing the default locale of the process. Example:
      * 1 of 3 gives "33%".
      */
     public static String formatPercent(long progress, long max) {
         double result = 1.0 * progress / (1.0 * max);
         String percent = "";
         try {
-            Locale.setDefault(Locale.ENGLISH);
-            percent = new DecimalFormat("#0%").format(result);
+            percent = new DecimalFormat("#0%", DecimalFormatSymbols.getInstance(Locale.ENGLISH))
+                    .format(result);
         } catch (Exception ignored) {
 
         }
