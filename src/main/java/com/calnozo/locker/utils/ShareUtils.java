@@ -50,9 +50,7 @@ public class ShareUtils {
     public static void shareText(Context context, String pkgName, String content) {
         try {
             Intent sendIntent = new Intent("android.intent.action.SEND");
-            if (Build.VERSION.SDK_INT >= 23) {
-                sendIntent.setType("text/plain");
-            }
+            sendIntent.setType("text/plain");
             sendIntent.putExtra("android.intent.extra.SUBJECT", context.getString(2131231366));
             sendIntent.putExtra("android.intent.extra.TEXT", content);
             startShareActivity(context, pkgName, sendIntent);
