@@ -71,7 +71,7 @@ public class LockStyleOnlineShapeView extends View {
     /**
      * Frees the bitmaps. Safe off the UI thread: nothing is redrawn here.
      */
-    public void release() {
+    public synchronized void release() {
         if (frame != null) {
             frame.recycle();
             frame = null;
@@ -137,7 +137,7 @@ public class LockStyleOnlineShapeView extends View {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         OnlineStyleInfo info = styleInfo;
         Bitmap[] slots = photos;
