@@ -112,7 +112,7 @@ public class CropBackgroundActivity extends BaseActivity2 implements View.OnClic
         // Quitting the looper discards any tasks still queued on the loader thread.
         this.loaderThread.getLooper().quit();
 
-        this.loaderHandler.removeCallbacks(this.refreshRunnable);
+        this.mainHandler.removeCallbacks(this.refreshRunnable);
 
         // Recycling frees the pixel memory. Nulling the field keeps later code from touching a
         // recycled bitmap.

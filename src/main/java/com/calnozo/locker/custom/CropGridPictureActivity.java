@@ -83,7 +83,7 @@ public class CropGridPictureActivity extends BaseActivity2 implements View.OnCli
 
         this.loaderThread.getLooper().quit();
 
-        this.loaderHandler.removeCallbacks(this.refreshRunnable);
+        this.mainHandler.removeCallbacks(this.refreshRunnable);
 
         if (!(this.bitmap == null || this.bitmap.isRecycled())) {
 

@@ -76,7 +76,7 @@ public class CropOnLinePictureActivity extends BaseActivity2
     public void onDestroy() {
         super.onDestroy();
         loaderThread.getLooper().quit();
-        loaderHandler.removeCallbacks(refreshRunnable);
+        mainHandler.removeCallbacks(refreshRunnable);
         // Nulled so that a later refreshView finds no bitmap and posts nothing.
         if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
             sourceBitmap.recycle();
