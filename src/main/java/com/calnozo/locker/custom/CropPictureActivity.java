@@ -136,10 +136,10 @@ public class CropPictureActivity extends BaseActivity2
                 // Scales the crop rect onto the square. A 400x400 crop with imageSize 200 is
                 // halved on each side.
                 canvas.drawBitmap(sourceBitmap, rect, dest, paint);
+                Bitmap scale = Bitmap.createScaledBitmap(bitmap, imageSize, imageSize, true);
                 if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
                     sourceBitmap.recycle();
                 }
-                Bitmap scale = Bitmap.createScaledBitmap(bitmap, imageSize, imageSize, true);
                 if (bitmap != null && !bitmap.isRecycled()) {
                     bitmap.recycle();
                 }
@@ -147,6 +147,7 @@ public class CropPictureActivity extends BaseActivity2
                 // The scaled crop is handed to the loader thread for saving.
                 loaderHandler.post(new CropPictureBitmapPoster(this, scale));
             } catch (Exception | OutOfMemoryError e) {
+                saving = false;
             }
         }
     }
