@@ -152,8 +152,8 @@ public class CropGridPictureActivity extends BaseActivity2 implements View.OnCli
     // Cuts the selected area into a 3x4 grid of pictures
     private void splitAndSave() {
 
-        // Needs an overlay, which exists only after an image is loaded. isProcessing is not
-        // cleared in this method, even on failure.
+        // Needs an overlay, which exists only after an image is loaded. A failure clears
+        // isProcessing, so the grid can be saved again.
         if (this.cropOverlay != null && !this.isProcessing) {
 
             this.isProcessing = true;
@@ -217,6 +217,8 @@ public class CropGridPictureActivity extends BaseActivity2 implements View.OnCli
                 this.mainHandler.post(new CropGridFinishTask(this));
 
             } catch (Exception | OutOfMemoryError e) {
+
+                this.isProcessing = false;
 
             }
 
