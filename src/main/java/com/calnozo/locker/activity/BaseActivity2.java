@@ -29,6 +29,7 @@ import com.calnozo.locker.utils.StatusBarTinter;
 import com.calnozo.locker.utils.UnlockStyleUtils;
 
 import java.util.ArrayList;
+import com.calnozo.locker.R;
 
 /**
  * Base for screens that share the stores below, toolbar setup and the unlock-verify flow. Every
@@ -58,7 +59,7 @@ public abstract class BaseActivity2 extends android.support.v7.app.AppCompatActi
             this.setTranslucentStatusBar(true);
             StatusBarTinter tintManager = new StatusBarTinter(this);
             tintManager.setTintEnabled(true);
-            tintManager.setTintDrawable(this.getResources().getDrawable(2130838331));
+            tintManager.setTintDrawable(this.getResources().getDrawable(R.drawable.status_bar_tint));
         }
 
     }
@@ -78,7 +79,7 @@ public abstract class BaseActivity2 extends android.support.v7.app.AppCompatActi
      * still runs on whatever getSupportActionBar() returns.
      */
     protected void setupToolbar() {
-        Toolbar toolbar = (Toolbar)this.findViewById(2131689612);
+        Toolbar toolbar = (Toolbar)this.findViewById(R.id.app_toolbar);
         if(toolbar != null) {
             this.setSupportActionBar(toolbar);
         }
@@ -316,7 +317,7 @@ public abstract class BaseActivity2 extends android.support.v7.app.AppCompatActi
             }
 
         } catch (Exception ex) {
-            Toast.makeText(this, 2131231116, 0).show();
+            Toast.makeText(this, R.string.toast_operation_failed, 0).show();
         }
     }
 

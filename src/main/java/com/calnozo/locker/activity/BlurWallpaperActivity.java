@@ -12,6 +12,7 @@ import com.calnozo.locker.utils.image.BitmapCache;
 import com.calnozo.locker.ui.RecyclingImageView;
 
 import java.io.File;
+import com.calnozo.locker.R;
 
 /**
  * Shows the current wallpaper either plainly blurred or through the cached blurred layers.
@@ -45,8 +46,8 @@ public class BlurWallpaperActivity extends BaseActivity2 {
     }
 
     private void saveLockerSettings() {
-        backgroundView = (RecyclingImageView) findViewById(2131690098);
-        blurView = (RecyclingImageView) findViewById(2131690099);
+        backgroundView = (RecyclingImageView) findViewById(R.id.wallpaper_background_view);
+        blurView = (RecyclingImageView) findViewById(R.id.wallpaper_blur_view);
     }
 
     @Override

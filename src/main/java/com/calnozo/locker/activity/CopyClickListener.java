@@ -18,7 +18,7 @@ class CopyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ClipboardManager cm = (ClipboardManager)this.feedbackActivity.getSystemService("clipboard");
-        cm.setPrimaryClip(ClipData.newPlainText((CharSequence)null, this.feedbackActivity.getString(2131231369)));
+        cm.setPrimaryClip(ClipData.newPlainText((CharSequence)null, this.feedbackActivity.getString(R.string.feedback_email_address)));
         com.calnozo.locker.utils.ToastUtils.showToast(this.feedbackActivity, this.feedbackActivity.getString(R.string.toast_line_id_copied));
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.calnozo.locker.ui.NoteImageview;
 
 import java.util.List;
+import com.calnozo.locker.R;
 
 /**
  * childStyles must hold one list per group at the same index. Each list holds string resource ids as
@@ -69,10 +70,10 @@ class FaqAdapter extends BaseExpandableListAdapter {
         FaqGroupViewHolder groupHolder;
         if(convertView == null) {
             groupHolder = new FaqGroupViewHolder(this.faqActivity);
-            convertView = this.inflater.inflate(2130903171, parent, false);
-            groupHolder.noteView = (NoteImageview)convertView.findViewById(2131689957);
-            groupHolder.titleView = (TextView)convertView.findViewById(2131689958);
-            groupHolder.iconView = (ImageView)convertView.findViewById(2131689959);
+            convertView = this.inflater.inflate(R.layout.item_faq_group, parent, false);
+            groupHolder.noteView = (NoteImageview)convertView.findViewById(R.id.faq_group_note);
+            groupHolder.titleView = (TextView)convertView.findViewById(R.id.faq_group_title);
+            groupHolder.iconView = (ImageView)convertView.findViewById(R.id.faq_group_indicator);
             convertView.setTag(groupHolder);
         } else {
             groupHolder = (FaqGroupViewHolder)convertView.getTag();
@@ -85,17 +86,17 @@ class FaqAdapter extends BaseExpandableListAdapter {
         // Colours are set on every bind because rows are recycled. Group 0 has its own colour, and
         // all others share one with black text.
         if(groupPosition == 0) {
-            groupHolder.noteView.setmNoteColor(this.faqActivity.getResources().getColor(2131624045));
-            groupHolder.titleView.setTextColor(this.faqActivity.resources.getColor(2131624045));
+            groupHolder.noteView.setmNoteColor(this.faqActivity.getResources().getColor(R.color.faq_first_group));
+            groupHolder.titleView.setTextColor(this.faqActivity.resources.getColor(R.color.faq_first_group));
         } else {
-            groupHolder.noteView.setmNoteColor(this.faqActivity.getResources().getColor(2131624044));
+            groupHolder.noteView.setmNoteColor(this.faqActivity.getResources().getColor(R.color.faq_group_note));
             groupHolder.titleView.setTextColor(this.faqActivity.resources.getColor(android.R.color.black));
         }
 
         if(isExpanded) {
-            groupHolder.iconView.setImageResource(2130837687);
+            groupHolder.iconView.setImageResource(R.drawable.faq_group_expanded);
         } else {
-            groupHolder.iconView.setImageResource(2130838245);
+            groupHolder.iconView.setImageResource(R.drawable.faq_group_collapsed);
         }
 
         return convertView;
@@ -107,12 +108,12 @@ class FaqAdapter extends BaseExpandableListAdapter {
         // Group 0, child 2 is a clickable contact row, and its list entry is never read. Child
         // rows are inflated fresh each time, and convertView is not reused.
         if(groupPosition == 0 && childPosition == 2) {
-            newView = this.inflater.inflate(2130903170, parent, false);
-            View childHolder = newView.findViewById(2131689956);
+            newView = this.inflater.inflate(R.layout.item_faq_child_contact, parent, false);
+            View childHolder = newView.findViewById(R.id.faq_child_contact);
             childHolder.setOnClickListener(new ContactClickListener(this));
         } else {
-            newView = this.inflater.inflate(2130903169, parent, false);
-            TextView childHolder1 = (TextView)newView.findViewById(2131689955);
+            newView = this.inflater.inflate(R.layout.item_faq_child, parent, false);
+            TextView childHolder1 = (TextView)newView.findViewById(R.id.faq_child_text);
             childHolder1.setText(this.faqActivity.resources.getString(((Integer)((List)this.faqActivity.childStyles.get(groupPosition)).get(childPosition)).intValue()));
         }
 

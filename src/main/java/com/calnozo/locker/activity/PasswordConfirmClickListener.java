@@ -3,6 +3,7 @@ package com.calnozo.locker.activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
+import com.calnozo.locker.R;
 
 /**
  * Checks the typed password against the fragment's stored password.
@@ -19,7 +20,7 @@ class PasswordConfirmClickListener implements View.OnClickListener {
         String obj = fragment.answerInput.getText().toString();
         // Empty input only shows a toast, and no check is made.
         if (TextUtils.isEmpty(obj)) {
-            Toast.makeText(fragment.getActivity(), fragment.getResources().getString(2131231154), 0).show();
+            Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.toast_enter_password), 0).show();
         } else if (fragment.isAnswerCorrect(obj)) {
             fragment.dialog.dismiss();
             // The host is notified only after the dialog is closed and verification has run.
@@ -34,7 +35,7 @@ class PasswordConfirmClickListener implements View.OnClickListener {
             } catch (ClassCastException e) {
             }
         } else {
-            Toast.makeText(fragment.getActivity(), fragment.getResources().getString(2131231155), 0).show();
+            Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.toast_wrong_password), 0).show();
         }
     }
 }

@@ -20,8 +20,8 @@ public class SwitchItemViewHolder extends RecyclerView.ViewHolder {
         super(view);
         owner = adapter;
         itemView = view;
-        titleView = (TextView) view.findViewById(2131689729);
-        switchView = view.findViewById(2131689899);
+        titleView = (TextView) view.findViewById(R.id.switch_item_title);
+        switchView = view.findViewById(R.id.switch_item_switch);
     }
 
     /**

@@ -19,7 +19,7 @@ class WechatCopyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((ClipboardManager) activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, activity.getString(2131231416)));
+        ((ClipboardManager) activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, activity.getString(R.string.feedback_wechat_id)));
         // A toast confirms the copy after the clip is set.
         ToastUtils.showToast(activity, activity.getString(R.string.toast_wechat_id_copied));
     }

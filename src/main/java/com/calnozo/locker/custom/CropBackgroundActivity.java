@@ -57,7 +57,7 @@ public class CropBackgroundActivity extends BaseActivity2 implements View.OnClic
         // it appear when nothing is stored.
         if (this.commonPrefs.getBoolean("SHOW_CROP_NOTICE", true)) {
 
-            this.noticeLayout = (LinearLayout) findViewById(2131689633);
+            this.noticeLayout = (LinearLayout) findViewById(R.id.crop_notice_layout);
 
             this.noticeLayout.setVisibility(0);
 
@@ -67,15 +67,15 @@ public class CropBackgroundActivity extends BaseActivity2 implements View.OnClic
 
         }
 
-        this.cropView = (ZoomImageView) findViewById(2131689632);
+        this.cropView = (ZoomImageView) findViewById(R.id.crop_zoom_image);
 
-        findViewById(2131689634).setOnClickListener(this);
+        findViewById(R.id.crop_pick_gallery).setOnClickListener(this);
 
-        findViewById(2131689636).setOnClickListener(this);
+        findViewById(R.id.crop_rotate_left).setOnClickListener(this);
 
-        findViewById(2131689637).setOnClickListener(this);
+        findViewById(R.id.crop_rotate_right).setOnClickListener(this);
 
-        ZTBottomBtns btns = (ZTBottomBtns) findViewById(2131689638);
+        ZTBottomBtns btns = (ZTBottomBtns) findViewById(R.id.bottom_buttons);
 
         btns.setPositiveBtnClickListener(this);
 
@@ -492,13 +492,13 @@ public class CropBackgroundActivity extends BaseActivity2 implements View.OnClic
 
         switch (v.getId()) {
 
-            case 2131689634:
+            case R.id.crop_pick_gallery:
 
                 AppUtils.pickImage(this);
 
                 return;
 
-            case 2131689636:
+            case R.id.crop_rotate_left:
 
                 // rotateBitmap's result replaces the field before the refresh is requested.
                 this.bitmap = AppUtils.rotateBitmap(270, this.bitmap);
@@ -507,7 +507,7 @@ public class CropBackgroundActivity extends BaseActivity2 implements View.OnClic
 
                 return;
 
-            case 2131689637:
+            case R.id.crop_rotate_right:
 
                 this.bitmap = AppUtils.rotateBitmap(90, this.bitmap);
 
@@ -515,13 +515,13 @@ public class CropBackgroundActivity extends BaseActivity2 implements View.OnClic
 
                 return;
 
-            case 2131690142:
+            case R.id.bottom_btn_cancel:
 
                 showError();
 
                 return;
 
-            case 2131690143:
+            case R.id.bottom_btn_positive:
 
                 cropAndSave();
 

@@ -52,15 +52,15 @@ public class CropGridPictureActivity extends BaseActivity2 implements View.OnCli
 
         this.gridHeight = (this.gridWidth / 3) * 4;
 
-        this.cropView = (CropImageView) findViewById(2131689562);
+        this.cropView = (CropImageView) findViewById(R.id.crop_grid_image);
 
-        findViewById(2131689634).setOnClickListener(this);
+        findViewById(R.id.crop_pick_gallery).setOnClickListener(this);
 
-        findViewById(2131689636).setOnClickListener(this);
+        findViewById(R.id.crop_rotate_left).setOnClickListener(this);
 
-        findViewById(2131689637).setOnClickListener(this);
+        findViewById(R.id.crop_rotate_right).setOnClickListener(this);
 
-        this.button = (Button) findViewById(2131689640);
+        this.button = (Button) findViewById(R.id.crop_split_button);
 
         this.button.setOnClickListener(this);
 
@@ -232,19 +232,19 @@ public class CropGridPictureActivity extends BaseActivity2 implements View.OnCli
 
         switch (v.getId()) {
 
-            case 2131689640:
+            case R.id.crop_split_button:
 
                 splitAndSave();
 
                 return;
 
-            case 2131689634:
+            case R.id.crop_pick_gallery:
 
                 AppUtils.pickImage(this);
 
                 return;
 
-            case 2131689636:
+            case R.id.crop_rotate_left:
 
                 this.bitmap = AppUtils.rotateBitmap(270, this.bitmap);
 
@@ -252,7 +252,7 @@ public class CropGridPictureActivity extends BaseActivity2 implements View.OnCli
 
                 return;
 
-            case 2131689637:
+            case R.id.crop_rotate_right:
 
                 this.bitmap = AppUtils.rotateBitmap(90, this.bitmap);
 

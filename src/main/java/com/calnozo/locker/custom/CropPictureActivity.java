@@ -54,7 +54,7 @@ public class CropPictureActivity extends BaseActivity2
                 "UNLOCK_STYLE", 6);
         if (style == 6 ||
                 style == 9) {
-            imageSize = getResources().getDimensionPixelSize(2131427357);
+            imageSize = getResources().getDimensionPixelSize(R.dimen.my_photo_size);
         } else if (style == 7) {
             imageSize = getResources().getDimensionPixelSize(R.dimen.lover_photo_size);
         } else {

@@ -72,7 +72,7 @@ class CleanReceiver extends BroadcastReceiver {
                   notice.timestamp = System.currentTimeMillis();
                   notice.title = this.lockScreen.context.getString(R.string.notice_memory_title);
                   notice.message = this.lockScreen.context.getString(R.string.notice_memory_message);
-                  notice.icon = this.lockScreen.context.getResources().getDrawable(2130837929);
+                  notice.icon = this.lockScreen.context.getResources().getDrawable(R.drawable.notice_icon_memory_clean);
                   notice.uuid = "com.calnozo.locker-1001";
                   notice.target = "PACKAGE_CLEAN_MOBILE";
                   notice.style = 4;
@@ -87,8 +87,8 @@ class CleanReceiver extends BroadcastReceiver {
                      builder.setContentTitle(this.lockScreen.context.getString(R.string.notice_memory_title));
                      builder.setContentText(this.lockScreen.context.getString(R.string.notification_memory_text));
                      builder.setAutoCancel(true);
-                     builder.setSmallIcon(2130837884);
-                     builder.setColor(this.lockScreen.context.getResources().getColor(2131624226));
+                     builder.setSmallIcon(R.drawable.ic_notification_clean);
+                     builder.setColor(this.lockScreen.context.getResources().getColor(R.color.brand_color));
                      builder.setDefaults(1);
                      Intent cleanIntent = new Intent("com.calnozo.locker.action.ACTION_CLEAN_MOBILE");
                      cleanIntent.putExtra("EXTRA_CLEAN_DISPLAY_SAVE_BATTERY", true);

@@ -161,7 +161,7 @@ class LockerActionReceiver extends BroadcastReceiver {
 								.getString(R.string.notice_check_more);
 						data.icon = lockScreen.context.getResources()
 								.getDrawable(
-										2130837882);
+										R.drawable.notice_icon_update);
 						data.uuid = "KEY_WALLPAPER_UPDATED";
 						data.target = "PACKAGE_CHECK_MORE_WALLPAPER";
 						data.type = 5;
@@ -176,7 +176,7 @@ class LockerActionReceiver extends BroadcastReceiver {
 								.getString(R.string.notice_check_more);
 						data.icon = lockScreen.context.getResources()
 								.getDrawable(
-										2130837882);
+										R.drawable.notice_icon_update);
 						data.uuid = "KEY_MAIN_SCREEN_STYLE_UPDATED";
 						data.target = "PACKAGE_CHECK_MORE_MAIN_SCREEN_STYLE";
 						data.type = 6;
@@ -586,21 +586,21 @@ class LockerActionReceiver extends BroadcastReceiver {
 				if (0 == flag) {
 					if (lockScreen.lockScreen != null) {
 						lockScreen.lockScreen
-								.showMessageText(2131231050);
+								.showMessageText(R.string.fingerprint_tip_not_recognized);
 					}
 				} else if (1 == flag) {
 					if (lockScreen.lockScreen != null) {
 						LockNotice data = new LockNotice();
 						data.timestamp = System.currentTimeMillis();
 						data.title = lockScreen.context
-								.getString(2131231047);
+								.getString(R.string.fingerprint_locked_title);
 						data.message = lockScreen.context
-								.getString(2131231048);
+								.getString(R.string.fingerprint_locked_message);
 						data.uuid = "FINGERPRINT_FLAG";
 						data.target = "FINGERPRINT_FLAG";
 						data.icon = lockScreen.context.getResources()
 								.getDrawable(
-										2130837707);
+										R.drawable.notice_icon_fingerprint);
 						lockScreen.lockScreen.setLockListener(data);
 						boolean isShowRecord = intent
 								.getBooleanExtra(
@@ -610,7 +610,7 @@ class LockerActionReceiver extends BroadcastReceiver {
 							lockScreen.lockScreen
 									.showMessage("FINGERPRINT_FLAG");
 							lockScreen.lockScreen
-									.showMessageText(2131231049);
+									.showMessageText(R.string.fingerprint_tip_use_password);
 						}
 					}
 				}

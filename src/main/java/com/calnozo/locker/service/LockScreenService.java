@@ -311,7 +311,7 @@ public class LockScreenService extends Service implements Observer {
 			updateHandler = null;
 		}
 		ScreenStateHelper.getInstance(this).deleteObserver(this);
-		stopForegroundCompat(2131231366);
+		stopForegroundCompat(R.string.locker_app_name);
 		LockScreenManager.getInstance(LockerApplication.getInstance()).stopTasks();
 	}
 
@@ -394,9 +394,9 @@ public class LockScreenService extends Service implements Observer {
 
 		Preferences settings = new Preferences(getApplicationContext());
 		if (settings.getBoolean("STATUS_BAR_NOTIFY", true)) {
-			startForegroundCompat(2131231366, builder.build());
+			startForegroundCompat(R.string.locker_app_name, builder.build());
 		} else {
-			stopForegroundCompat(2131231366);
+			stopForegroundCompat(R.string.locker_app_name);
 		}
 
 		if (timerLeftIcon != null) {

@@ -55,12 +55,12 @@ public class AnimatedAdDialog extends AlertDialog implements DialogInterface.OnD
         this(context, RESID_DIALOG_THEME);
     }
 
-    private static final int RESID_DIALOG_THEME = 2131493129;
+    private static final int RESID_DIALOG_THEME = R.style.DialogTheme;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903261);
+        setContentView(R.layout.dialog_animated_ad);
         // Holds this dialog weakly, so posted tasks and messages cannot keep it reachable after
         // dismissal.
         handler = new AdDialogHandler(this);
@@ -72,14 +72,14 @@ public class AnimatedAdDialog extends AlertDialog implements DialogInterface.OnD
         // The dialog listens to its own show and dismiss events.
         setOnDismissListener(this);
         setOnShowListener(this);
-        contentLayout = (LinearLayout) findViewById(2131690114);
-        rotatingIcon = (ImageView) findViewById(2131690206);
-        actionLayout = (LinearLayout) findViewById(2131690066);
-        adImage = (ImageView) findViewById(2131690068);
-        closeButton = (ImageView) findViewById(2131690071);
-        titleView = (TextView) findViewById(2131689566);
-        descriptionView = (TextView) findViewById(2131690070);
-        actionButton = (Button) findViewById(2131689903);
+        contentLayout = (LinearLayout) findViewById(R.id.ad_content_layout);
+        rotatingIcon = (ImageView) findViewById(R.id.ad_rotating_icon);
+        actionLayout = (LinearLayout) findViewById(R.id.ad_action_layout);
+        adImage = (ImageView) findViewById(R.id.ad_image);
+        closeButton = (ImageView) findViewById(R.id.card_close_bt);
+        titleView = (TextView) findViewById(R.id.item_title_text);
+        descriptionView = (TextView) findViewById(R.id.ad_description);
+        actionButton = (Button) findViewById(R.id.save_button);
         actionButton.setText(R.string.option_ok);
         closeButton.setOnClickListener(new CloseClickListener(this));
     }

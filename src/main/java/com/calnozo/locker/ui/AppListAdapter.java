@@ -94,7 +94,7 @@ public class AppListAdapter extends BaseAdapter {
         if (convertView == null) {
 
             holder = new AppViewHolder(this);
-            convertView = this.inflater.inflate(2130903122, null);
+            convertView = this.inflater.inflate(R.layout.item_app_icon, null);
             holder.iconView = (ImageView) convertView.findViewById(R.id.image_item_app_icon);
             convertView.setTag(holder);
 

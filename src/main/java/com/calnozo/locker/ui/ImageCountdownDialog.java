@@ -26,7 +26,7 @@ public class ImageCountdownDialog extends AlertDialog implements View.OnClickLis
     private static final int MSG_COUNTDOWN = 1001;
     private static final int INTREVAL = 1000;// 时间间隔
     private static final int LOOP = 8;
-    private static final int RESID_DIALOG_THEME = 2131493129;
+    private static final int RESID_DIALOG_THEME = R.style.DialogTheme;
 
     private ImageView image;
     private String imageUrl;
@@ -60,7 +60,7 @@ public class ImageCountdownDialog extends AlertDialog implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903245);
+        setContentView(R.layout.dialog_image_countdown);
         initViews();
     }
 
@@ -87,7 +87,7 @@ public class ImageCountdownDialog extends AlertDialog implements View.OnClickLis
             messageView.setText(messageResId);
         }
         confirmButton = (Button) findViewById(R.id.button_install);
-        confirmButton.setText(2131231263);
+        confirmButton.setText(R.string.countdown_install_now);
         confirmButton.setOnClickListener(this);
     }
 

@@ -33,7 +33,7 @@ class RotationListener implements Animator.AnimatorListener {
 		if (!TimeUtils.isNetworkAvailable(owner.context))
 			ToastUtils.showToastResId(owner.context, R.string.toast_no_network);
 		else if (0 == 0) {
-			ToastUtils.showToastResId(owner.context, 2131231185);
+			ToastUtils.showToastResId(owner.context, R.string.spinner_no_prize);
 		}
 	}
 

@@ -32,7 +32,7 @@ public class ShareAdapter extends BaseAdapter {
         ShareViewHolder holder;
         // Inflates only for fresh rows. Recycled rows reuse the holder stored in their tag.
         if (convertView == null) {
-            convertView = this.layout.inflater.inflate(2130903214, parent, false);
+            convertView = this.layout.inflater.inflate(R.layout.item_share, parent, false);
             holder = new ShareViewHolder(this);
             holder.icon = (RecyclingImageView) convertView.findViewById(R.id.share_item_icon);
             holder.label = (TextView) convertView.findViewById(R.id.share_item_label);

@@ -61,12 +61,12 @@ public class SpinnerDialog extends AlertDialog implements DialogInterface.OnDism
 		setOnShowListener(this);
 		spinnerView = (ImageView) findViewById(R.id.iv_spinner);
 		imageLoader = new ImageCycler();
-		pictureView = (ImageView) findViewById(2131690108);
+		pictureView = (ImageView) findViewById(R.id.spinner_picture);
 		List<Integer> resourceIds = new ArrayList<Integer>();
 		resourceIds.add(R.drawable.spinner_reel);
 		resourceIds.add(R.drawable.reel_spinner);
 		imageLoader.setImages(pictureView, resourceIds);
-		confirmButton = (Button) findViewById(2131690109);
+		confirmButton = (Button) findViewById(R.id.spinner_confirm_button);
 
 	}
 

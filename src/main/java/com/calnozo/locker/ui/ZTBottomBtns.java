@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import com.calnozo.locker.R;
 
 /**
  * Bottom bar with a cancel button on the left and a positive button on the right, each half the
@@ -24,8 +25,8 @@ public class ZTBottomBtns extends LinearLayout {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER_VERTICAL);
-		cancelBtn = addButton(context, 2131690142, android.R.string.cancel);
-		positiveBtn = addButton(context, 2131690143, android.R.string.ok);
+		cancelBtn = addButton(context, R.id.bottom_btn_cancel, android.R.string.cancel);
+		positiveBtn = addButton(context, R.id.bottom_btn_positive, android.R.string.ok);
 	}
 
 	private Button addButton(Context context, int id, int textId) {

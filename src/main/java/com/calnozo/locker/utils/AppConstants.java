@@ -1,6 +1,7 @@
 package com.calnozo.locker.utils;
 
 import java.io.File;
+import com.calnozo.locker.R;
 
 /**
  * Shared constant tables. The arrays are final references only, so any caller can change their
@@ -15,7 +16,7 @@ public class AppConstants {
     public static final String[] wallpaperCategoryNames = new String[] {"Christmas", "Queen", "Animals", "Fluorescent"};
 
     public static final int[] styleIconIds = new int[] {
-            2130837985, 2130838006, 2130837948, 2130837986
+            R.drawable.style_icon_christmas, R.drawable.style_icon_queen, R.drawable.style_icon_animals, R.drawable.style_icon_fluorescent
     };
 
     public static final String[] lockStyleNames = new String[] {
@@ -50,60 +51,60 @@ public class AppConstants {
     };
 
     public static final int[] sectionTitleIds = new int[] {
-            2131493231, 2131493213, 2131493251, 2131493249
+            R.style.TextAppearance_SectionTitle_Christmas, R.style.TextAppearance_SectionTitle_Queen, R.style.TextAppearance_SectionTitle_Animals, R.style.TextAppearance_SectionTitle_Fluorescent
     };
 
     /**
      * Twenty-three entries, the same length as wallpaperIconIds and mainScreenIconIds.
      */
     public static final int[] lockStyleIconIds = new int[] {
-            2130837791, 2130837782, 2130837799, 2130837796, 2130837795, 2130837802, 2130837788,
-            2130837781, 2130837800, 2130837794, 2130837793, 2130837785, 2130837789, 2130837798,
-            2130837792, 2130837780, 2130837787, 2130837801, 2130837790, 2130837783, 2130837784,
-            2130837786, 2130837797
+            R.drawable.lock_style_icon_1, R.drawable.lock_style_icon_2, R.drawable.lock_style_icon_3, R.drawable.lock_style_icon_4, R.drawable.lock_style_icon_5, R.drawable.lock_style_icon_6, R.drawable.lock_style_icon_7,
+            R.drawable.lock_style_icon_8, R.drawable.lock_style_icon_9, R.drawable.lock_style_icon_10, R.drawable.lock_style_icon_11, R.drawable.lock_style_icon_12, R.drawable.lock_style_icon_13, R.drawable.lock_style_icon_14,
+            R.drawable.lock_style_icon_15, R.drawable.lock_style_icon_16, R.drawable.lock_style_icon_17, R.drawable.lock_style_icon_18, R.drawable.lock_style_icon_19, R.drawable.lock_style_icon_20, R.drawable.lock_style_icon_21,
+            R.drawable.lock_style_icon_22, R.drawable.lock_style_icon_23
     };
 
     /**
      * Each themeImageIds array holds nine entries.
      */
     public static final int[] themeImageIds1 = new int[] {
-            2130837967, 2130837968, 2130837969, 2130837970, 2130837971, 2130837972, 2130837973,
-            2130837974, 2130837975
+            R.drawable.pattern_christmas_pressed_1, R.drawable.pattern_christmas_pressed_2, R.drawable.pattern_christmas_pressed_3, R.drawable.pattern_christmas_pressed_4, R.drawable.pattern_christmas_pressed_5, R.drawable.pattern_christmas_pressed_6, R.drawable.pattern_christmas_pressed_7,
+            R.drawable.pattern_christmas_pressed_8, R.drawable.pattern_christmas_pressed_9
     };
 
     public static final int[] themeImageIds2 = new int[] {
-            2130837976, 2130837977, 2130837978, 2130837979, 2130837980, 2130837981, 2130837982,
-            2130837983, 2130837984
+            R.drawable.pattern_christmas_normal_1, R.drawable.pattern_christmas_normal_2, R.drawable.pattern_christmas_normal_3, R.drawable.pattern_christmas_normal_4, R.drawable.pattern_christmas_normal_5, R.drawable.pattern_christmas_normal_6, R.drawable.pattern_christmas_normal_7,
+            R.drawable.pattern_christmas_normal_8, R.drawable.pattern_christmas_normal_9
     };
 
     public static final int[] themeImageIds3 = new int[] {
-            2130837949, 2130837950, 2130837951, 2130837952, 2130837953, 2130837954, 2130837955,
-            2130837956, 2130837957
+            R.drawable.pattern_animals_normal_1, R.drawable.pattern_animals_normal_2, R.drawable.pattern_animals_normal_3, R.drawable.pattern_animals_normal_4, R.drawable.pattern_animals_normal_5, R.drawable.pattern_animals_normal_6, R.drawable.pattern_animals_normal_7,
+            R.drawable.pattern_animals_normal_8, R.drawable.pattern_animals_normal_9
     };
 
     public static final int[] themeImageIds4 = new int[] {
-            2130837958, 2130837959, 2130837960, 2130837961, 2130837962, 2130837963, 2130837964,
-            2130837965, 2130837966
+            R.drawable.pattern_animals_pressed_1, R.drawable.pattern_animals_pressed_2, R.drawable.pattern_animals_pressed_3, R.drawable.pattern_animals_pressed_4, R.drawable.pattern_animals_pressed_5, R.drawable.pattern_animals_pressed_6, R.drawable.pattern_animals_pressed_7,
+            R.drawable.pattern_animals_pressed_8, R.drawable.pattern_animals_pressed_9
     };
 
     public static final int[] themeImageIds5 = new int[] {
-            2130837987, 2130837988, 2130837989, 2130837990, 2130837991, 2130837992, 2130837993,
-            2130837994, 2130837995
+            R.drawable.pattern_fluorescent_normal_1, R.drawable.pattern_fluorescent_normal_2, R.drawable.pattern_fluorescent_normal_3, R.drawable.pattern_fluorescent_normal_4, R.drawable.pattern_fluorescent_normal_5, R.drawable.pattern_fluorescent_normal_6, R.drawable.pattern_fluorescent_normal_7,
+            R.drawable.pattern_fluorescent_normal_8, R.drawable.pattern_fluorescent_normal_9
     };
 
     public static final int[] themeImageIds6 = new int[] {
-            2130837996, 2130837997, 2130837998, 2130837999, 2130838000, 2130838001, 2130838002,
-            2130838003, 2130838004
+            R.drawable.pattern_fluorescent_pressed_1, R.drawable.pattern_fluorescent_pressed_2, R.drawable.pattern_fluorescent_pressed_3, R.drawable.pattern_fluorescent_pressed_4, R.drawable.pattern_fluorescent_pressed_5, R.drawable.pattern_fluorescent_pressed_6, R.drawable.pattern_fluorescent_pressed_7,
+            R.drawable.pattern_fluorescent_pressed_8, R.drawable.pattern_fluorescent_pressed_9
     };
 
     public static final int[] themeImageIds7 = new int[] {
-            2130838007, 2130838008, 2130838009, 2130838010, 2130838011, 2130838012, 2130838013,
-            2130838014, 2130838015
+            R.drawable.pattern_queen_normal_1, R.drawable.pattern_queen_normal_2, R.drawable.pattern_queen_normal_3, R.drawable.pattern_queen_normal_4, R.drawable.pattern_queen_normal_5, R.drawable.pattern_queen_normal_6, R.drawable.pattern_queen_normal_7,
+            R.drawable.pattern_queen_normal_8, R.drawable.pattern_queen_normal_9
     };
 
     public static final int[] themeImageIds8 = new int[] {
-            2130838016, 2130838017, 2130838018, 2130838019, 2130838020, 2130838021, 2130838022,
-            2130838023, 2130838024
+            R.drawable.pattern_queen_pressed_1, R.drawable.pattern_queen_pressed_2, R.drawable.pattern_queen_pressed_3, R.drawable.pattern_queen_pressed_4, R.drawable.pattern_queen_pressed_5, R.drawable.pattern_queen_pressed_6, R.drawable.pattern_queen_pressed_7,
+            R.drawable.pattern_queen_pressed_8, R.drawable.pattern_queen_pressed_9
     };
 
     /**
@@ -119,25 +120,25 @@ public class AppConstants {
     };
 
     public static final int[] wallpaperIconIds = new int[] {
-            2130837814, 2130837805, 2130837822, 2130837819, 2130837818, 2130837825, 2130837811,
-            2130837804, 2130837823, 2130837817, 2130837816, 2130837808, 2130837812, 2130837821,
-            2130837815, 2130837803, 2130837810, 2130837824, 2130837813, 2130837806, 2130837807,
-            2130837809, 2130837820
+            R.drawable.wallpaper_icon_1, R.drawable.wallpaper_icon_2, R.drawable.wallpaper_icon_3, R.drawable.wallpaper_icon_4, R.drawable.wallpaper_icon_5, R.drawable.wallpaper_icon_6, R.drawable.wallpaper_icon_7,
+            R.drawable.wallpaper_icon_8, R.drawable.wallpaper_icon_9, R.drawable.wallpaper_icon_10, R.drawable.wallpaper_icon_11, R.drawable.wallpaper_icon_12, R.drawable.wallpaper_icon_13, R.drawable.wallpaper_icon_14,
+            R.drawable.wallpaper_icon_15, R.drawable.wallpaper_icon_16, R.drawable.wallpaper_icon_17, R.drawable.wallpaper_icon_18, R.drawable.wallpaper_icon_19, R.drawable.wallpaper_icon_20, R.drawable.wallpaper_icon_21,
+            R.drawable.wallpaper_icon_22, R.drawable.wallpaper_icon_23
     };
 
     public static final int[] mainScreenIconIds = new int[] {
-            2130837837, 2130837828, 2130837845, 2130837842, 2130837841, 2130837848, 2130837834,
-            2130837827, 2130837846, 2130837840, 2130837839, 2130837831, 2130837835, 2130837844,
-            2130837838, 2130837826, 2130837833, 2130837847, 2130837836, 2130837829, 2130837830,
-            2130837832, 2130837843
+            R.drawable.main_screen_icon_1, R.drawable.main_screen_icon_2, R.drawable.main_screen_icon_3, R.drawable.main_screen_icon_4, R.drawable.main_screen_icon_5, R.drawable.main_screen_icon_6, R.drawable.main_screen_icon_7,
+            R.drawable.main_screen_icon_8, R.drawable.main_screen_icon_9, R.drawable.main_screen_icon_10, R.drawable.main_screen_icon_11, R.drawable.main_screen_icon_12, R.drawable.main_screen_icon_13, R.drawable.main_screen_icon_14,
+            R.drawable.main_screen_icon_15, R.drawable.main_screen_icon_16, R.drawable.main_screen_icon_17, R.drawable.main_screen_icon_18, R.drawable.main_screen_icon_19, R.drawable.main_screen_icon_20, R.drawable.main_screen_icon_21,
+            R.drawable.main_screen_icon_22, R.drawable.main_screen_icon_23
     };
 
     /**
      * Ten icons but only seven entries in categoryNames.
      */
     public static final int[] categoryIconIds = new int[] {
-            2130837776, 2130837769, 2130837775, 2130837774, 2130837778, 2130837771, 2130837772,
-            2130837777, 2130837773, 2130837770
+            R.drawable.category_icon_1, R.drawable.category_icon_2, R.drawable.category_icon_3, R.drawable.category_icon_4, R.drawable.category_icon_5, R.drawable.category_icon_6, R.drawable.category_icon_7,
+            R.drawable.category_icon_8, R.drawable.category_icon_9, R.drawable.category_icon_10
     };
 
     /**
@@ -159,8 +160,8 @@ public class AppConstants {
     public static boolean initialized = false;
 
     public static final int[] settingIds = new int[] {
-            2130903264,
-            2130903265
+            R.layout.lockscreen_horizontal,
+            R.layout.lockscreen_vertical
     };
 
     /**
@@ -172,11 +173,11 @@ public class AppConstants {
      * Fifteen entries, while each font file table has ten.
      */
     public static final int[] fontNameIds = new int[] {
-        2131624206, 2131624207, 2131624213,
-        2131624214, 2131624215, 2131624216,
-        2131624217, 2131624218, 2131624219, 2131624220,
-            2131624208, 2131624209, 2131624210,
-        2131624211, 2131624212
+        R.color.font_color_0, R.color.font_color_1, R.color.font_color_2,
+        R.color.font_color_3, R.color.font_color_4, R.color.font_color_5,
+        R.color.font_color_6, R.color.font_color_7, R.color.font_color_8, R.color.font_color_9,
+            R.color.font_color_10, R.color.font_color_11, R.color.font_color_12,
+        R.color.font_color_13, R.color.font_color_14
     };
     public static final int[] emptyIntArray = new int[] {};
 

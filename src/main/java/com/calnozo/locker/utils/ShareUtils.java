@@ -51,7 +51,7 @@ public class ShareUtils {
         try {
             Intent sendIntent = new Intent("android.intent.action.SEND");
             sendIntent.setType("text/plain");
-            sendIntent.putExtra("android.intent.extra.SUBJECT", context.getString(2131231366));
+            sendIntent.putExtra("android.intent.extra.SUBJECT", context.getString(R.string.locker_app_name));
             sendIntent.putExtra("android.intent.extra.TEXT", content);
             startShareActivity(context, pkgName, sendIntent);
         } catch (Exception e) {
@@ -96,8 +96,8 @@ public class ShareUtils {
                 sendIntent.setType("text/plain");
             }
         }
-        String text = context.getString(2131231165) + "," + context.getString(2131231164, new Object[]{"http://link.lockapp.example/app"});
-        sendIntent.putExtra("android.intent.extra.SUBJECT", context.getString(2131231366));
+        String text = context.getString(R.string.share_message) + "," + context.getString(R.string.share_link_format, new Object[]{"http://link.lockapp.example/app"});
+        sendIntent.putExtra("android.intent.extra.SUBJECT", context.getString(R.string.locker_app_name));
         sendIntent.putExtra("android.intent.extra.TEXT", text);
     }
 

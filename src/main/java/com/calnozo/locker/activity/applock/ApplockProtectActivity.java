@@ -50,8 +50,8 @@ public class ApplockProtectActivity extends BaseActivity2 implements AppListCall
 			fromNotification = intent.getBooleanExtra( "TYPE_NOTIFICATION", false );
 		}
 		lockedCount = 0;
-		recyclerView = (RecyclerView) findViewById( 2131689619 );
-		confirmButton = (Button) findViewById( 2131689621 );
+		recyclerView = (RecyclerView) findViewById( R.id.applock_protect_list );
+		confirmButton = (Button) findViewById( R.id.applock_protect_confirm );
 		if ( fromNotification ) {
 			notificationStore = NotificationCache.getInstance( LockerApplication.getInstance() );
 			appLockStore = AppLockSettings.getInstance( LockerApplication.getInstance() );
@@ -90,7 +90,7 @@ public class ApplockProtectActivity extends BaseActivity2 implements AppListCall
 	@Override
 	public void onClick ( View view ) {
 		switch ( view.getId() ) {
-		case 2131689621:
+		case R.id.applock_protect_confirm:
 			ArrayList<AppEntry> apps = adapter.getItems();
 			for ( int i = 0; i < apps.size(); i++ ) {
 				AppEntry app = apps.get( i );

@@ -48,6 +48,7 @@ import com.calnozo.locker.utils.image.BitmapCache;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.calnozo.locker.R;
 
 /**
  * Full-screen lock shown over a protected app. targetPackage decides which app's icon and label
@@ -98,13 +99,13 @@ public class ApplockScreenActivity extends AppCompatActivity {
 			window.clearFlags( WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION );
 			window.getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION );
 			window.addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS );
-			window.setStatusBarColor( getResources().getColor( 2131624229 ) );
-			window.setNavigationBarColor( getResources().getColor( 2131624229 ) );
+			window.setStatusBarColor( getResources().getColor( R.color.applock_system_bar ) );
+			window.setNavigationBarColor( getResources().getColor( R.color.applock_system_bar ) );
 		} else if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ) {
 			getWindow().addFlags( WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS );
 			getWindow().addFlags( WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION );
 		}
-		setContentView( 2130903068 );
+		setContentView( R.layout.activity_applock_screen );
 		statsTracker = Analytics.getInstance( getApplicationContext() );
 		displayInfo = ScreenConfig.getInstance();
 		preferences = new Preferences( LockerApplication.getInstance() );
@@ -162,11 +163,11 @@ public class ApplockScreenActivity extends AppCompatActivity {
 		if ( 0 != 0 ) {
 			try {
 				if ( customLockView == null ) {
-					customLockView = (RelativeLayout) inflater.inflate( 2130903125, null );
-					customIcon = (ImageView) customLockView.findViewById( 2131689862 );
-					customTitle = (TextView) customLockView.findViewById( 2131689865 );
-					customSubtitle = (TextView) customLockView.findViewById( 2131689866 );
-					customHint = (TextView) customLockView.findViewById( 2131689864 );
+					customLockView = (RelativeLayout) inflater.inflate( R.layout.applock_custom_lock_view, null );
+					customIcon = (ImageView) customLockView.findViewById( R.id.applock_custom_icon );
+					customTitle = (TextView) customLockView.findViewById( R.id.applock_custom_title );
+					customSubtitle = (TextView) customLockView.findViewById( R.id.applock_custom_subtitle );
+					customHint = (TextView) customLockView.findViewById( R.id.applock_custom_hint );
 				}
 			} catch ( Exception e ) {
 				return result;
@@ -201,20 +202,20 @@ public class ApplockScreenActivity extends AppCompatActivity {
 	 * views show text.
 	 */
 	private void bindViews () {
-		topPanel = findViewById( 2131689611 );
-		bottomPanel = findViewById( 2131689618 );
-		wallpaperView = (RecyclingImageView) findViewById( 2131690098 );
-		blurView = (RecyclingImageView) findViewById( 2131690099 );
-		toolbar = (Toolbar) findViewById( 2131689612 );
+		topPanel = findViewById( R.id.status_bar_spacer );
+		bottomPanel = findViewById( R.id.navigation_bar_spacer );
+		wallpaperView = (RecyclingImageView) findViewById( R.id.wallpaper_background_view );
+		blurView = (RecyclingImageView) findViewById( R.id.wallpaper_blur_view );
+		toolbar = (Toolbar) findViewById( R.id.app_toolbar );
 		toolbar.setTitleTextColor( getResources().getColor( android.R.color.white ) );
 		toolbar.setTitle( "" );
 		setSupportActionBar( toolbar );
-		appIcon = (ImageView) findViewById( 2131689613 );
-		appNameText = (TextView) findViewById( 2131689614 );
-		lockedAppIcon = (ImageView) findViewById( 2131689995 );
-		lockedAppName = (TextView) findViewById( 2131689996 );
-		lockPager = (MultiViewPager) findViewById( 2131689615 );
-		lockViewContainer = (FrameLayout) findViewById( 2131689617 );
+		appIcon = (ImageView) findViewById( R.id.toolbar_app_icon );
+		appNameText = (TextView) findViewById( R.id.toolbar_app_name );
+		lockedAppIcon = (ImageView) findViewById( R.id.locked_app_icon );
+		lockedAppName = (TextView) findViewById( R.id.locked_app_name );
+		lockPager = (MultiViewPager) findViewById( R.id.applock_lock_pager );
+		lockViewContainer = (FrameLayout) findViewById( R.id.applock_lock_container );
 	}
 
 	private void setupLockScreen () {
@@ -256,8 +257,8 @@ public class ApplockScreenActivity extends AppCompatActivity {
 		} else {
 			// In this branch the toolbar shows this app's icon and name, and the locked area shows
 			// the target app. appIconDrawable is null if the package lookup failed.
-			appIcon.setImageDrawable( getResources().getDrawable( 2130837748 ) );
-			appNameText.setText( 2131231366 );
+			appIcon.setImageDrawable( getResources().getDrawable( R.drawable.ic_locker_app ) );
+			appNameText.setText( R.string.locker_app_name );
 			lockedAppIcon.setImageDrawable( appIconDrawable );
 			lockedAppName.setText( appLabel );
 		}
@@ -266,8 +267,8 @@ public class ApplockScreenActivity extends AppCompatActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu ( Menu menu ) {
-		getMenuInflater().inflate( 2131755008, menu );
-		MenuItem questItem = menu.findItem( 2131690419 );
+		getMenuInflater().inflate( R.menu.menu_applock_screen, menu );
+		MenuItem questItem = menu.findItem( R.id.action_security_question );
 		// The question item is hidden unless AUTO_START_DIY has been set to true.
 		if ( !preferences.getBoolean( "AUTO_START_DIY", false ) ) {
 			questItem.setVisible( false );
@@ -278,7 +279,7 @@ public class ApplockScreenActivity extends AppCompatActivity {
 	@Override
 	public boolean onOptionsItemSelected ( MenuItem item ) {
 		switch ( item.getItemId() ) {
-		case 2131690418:
+		case R.id.action_forgot_password:
 			// With a saved answer, the answer dialog opens in mode 0. Without one, credentials are
 			// confirmed when the Play Store is installed; otherwise only a toast is shown.
 			String cached = preferences.getUnlockQuestion();
@@ -293,11 +294,11 @@ public class ApplockScreenActivity extends AppCompatActivity {
 				}
 			} else {
 				if ( TextUtils.isEmpty( cached ) ) {
-					Toast.makeText( this, 2131231234, Toast.LENGTH_SHORT ).show();
+					Toast.makeText( this, R.string.toast_no_security_answer, Toast.LENGTH_SHORT ).show();
 				}
 			}
 			break;
-		case 2131690419:
+		case R.id.action_security_question:
 			AnswerDialogFragment answer = AnswerDialogFragment.newInstance( 1 );
 			answer.show( getSupportFragmentManager(), "answer" );
 			break;
@@ -324,19 +325,19 @@ public class ApplockScreenActivity extends AppCompatActivity {
 		// The first matching style wins. Any style that no predicate recognises gets the last
 		// layout.
 		if ( UnlockStyleUtils.isMixPatternStyle( unlockStyle ) ) {
-			layoutId = 2130903143;
+			layoutId = R.layout.lock_cell_mix_pattern;
 		} else if ( UnlockStyleUtils.isPPictureStyle( unlockStyle ) ) {
-			layoutId = 2130903145;
+			layoutId = R.layout.lock_cell_ppicture;
 		} else if ( UnlockStyleUtils.isDlcPictureStyle( unlockStyle ) ) {
-			layoutId = 2130903141;
+			layoutId = R.layout.lock_cell_dpicture;
 		} else if ( UnlockStyleUtils.isNumberStyle( unlockStyle ) ) {
-			layoutId = 2130903144;
+			layoutId = R.layout.lock_cell_number;
 		} else if ( UnlockStyleUtils.isStyleH( unlockStyle ) ) {
-			layoutId = 2130903146;
+			layoutId = R.layout.lock_cell_pattern;
 		} else if ( UnlockStyleUtils.isGPictureStyle( unlockStyle ) ) {
-			layoutId = 2130903142;
+			layoutId = R.layout.lock_cell_gpicture;
 		} else {
-			layoutId = 2130903157;
+			layoutId = R.layout.lock_cell_default;
 		}
 		// Every layout chosen above must inflate to a PasswordLockLayout, or this cast throws
 		// ClassCastException.

@@ -36,7 +36,7 @@ public class ApplockTabActivity extends BaseTabActivity<AppEntry> {
 	@Override
 	protected void onCreate ( Bundle savedInstanceState ) {
 		super.onCreate( savedInstanceState );
-		setContentView( 2130903111 );
+		setContentView( R.layout.activity_plugin_tab );
 		appLockStore = AppLockSettings.getInstance( LockerApplication.getInstance() );
 		settingsStore = SettingsStore.getInstance( LockerApplication.getInstance() );
 		presenter = AppListManager.getInstance( LockerApplication.getInstance() );
@@ -57,21 +57,21 @@ public class ApplockTabActivity extends BaseTabActivity<AppEntry> {
 		if ( !ComponentUtils.hasUsageAccess( this ) && !settingsStore.getBoolean( "TOPACTIVITY_PERMISSIONS" ) ) {
 			toggleService( false );
 			settingsStore.putBoolean( "APPLOCK_START", false );
-			ToastUtils.showToastResId( this, 2131231056 );
+			ToastUtils.showToastResId( this, R.string.toast_usage_access_denied );
 			finish();
 		}
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu ( Menu menu ) {
-		getMenuInflater().inflate( 2131755015, menu );
-		MenuItem onOfSwitch = menu.findItem( 2131690429 );
+		getMenuInflater().inflate( R.menu.menu_applock_tab, menu );
+		MenuItem onOfSwitch = menu.findItem( R.id.action_applock_switch );
 		// The action view must be set before its children can be looked up. The switch starts from
 		// the saved APPLOCK_START value.
-		onOfSwitch.setActionView( 2130903314 );
-		TextView tv = (TextView) (onOfSwitch.getActionView().findViewById( 2131690358 ));
-		tv.setText( 2131231367 );
-		SwitchButton sb = (SwitchButton) (onOfSwitch.getActionView().findViewById( 2131690357 ));
+		onOfSwitch.setActionView( R.layout.action_view_applock_switch );
+		TextView tv = (TextView) (onOfSwitch.getActionView().findViewById( R.id.action_switch_text ));
+		tv.setText( R.string.applock_switch_label );
+		SwitchButton sb = (SwitchButton) (onOfSwitch.getActionView().findViewById( R.id.action_switch_button ));
 		sb.setOnCheckedChangeListener( new AppLockSwitchListener( this ) );
 		sb.setChecked( settingsStore.getBoolean( "APPLOCK_START" ) );
 		return true;

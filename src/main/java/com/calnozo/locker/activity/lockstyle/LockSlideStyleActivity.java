@@ -45,7 +45,7 @@ public class LockSlideStyleActivity extends BlurWallpaperActivity implements OnC
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903098);
+		setContentView(R.layout.activity_lock_slide_style);
 		final Intent intent = getIntent();
 		if (intent != null) {
 			// slideSet stays 0 when the intent has no extra. The value 4 changes the title and
@@ -53,7 +53,7 @@ public class LockSlideStyleActivity extends BlurWallpaperActivity implements OnC
 			slideSet = intent.getIntExtra("EXTRA_SLIDE_SET", 0);
 		}
 		if (slideSet == 4) {
-			setTitle(2131231131);
+			setTitle(R.string.title_slide_text_style);
 		}
 		// blurRadius must be read before StyleConfig.newInstance, which receives it below.
 		blurRadius = prefs.getInt("SLIDE_BACKGROUND_BLUR_PROGRESS", 0);
@@ -72,14 +72,14 @@ public class LockSlideStyleActivity extends BlurWallpaperActivity implements OnC
 			// style.
 			if (DeviceInfo.isDefaultLocaleEnglish()) {
 				fragments.add(secondaryPlugin);
-				tabIcons = new int[] { 2130838138,
-						2130838141,
-						2130838149 };
+				tabIcons = new int[] { R.drawable.tab_icon_color,
+						R.drawable.tab_icon_font,
+						R.drawable.tab_icon_settings };
 			} else {
-				tabIcons = new int[] { 2130838138,
-						2130838149 };
+				tabIcons = new int[] { R.drawable.tab_icon_color,
+						R.drawable.tab_icon_settings };
 			}
-			inputText = (EditText) findViewById(2131689708);
+			inputText = (EditText) findViewById(R.id.slide_style_input_text);
 			inputText.setVisibility(View.VISIBLE);
 			if (DeviceInfo.isDefaultLocaleEnglish()) {
 				final int fontIndex = prefs.getInt("SLIDE_FONT", 0);
@@ -99,9 +99,9 @@ public class LockSlideStyleActivity extends BlurWallpaperActivity implements OnC
 			// Puts the cursor after the last character.
 			inputText.setSelection(lockerSettings.getSlideText().length());
 		} else {
-			tabIcons = new int[] { 2130838138,
-					2130838149 };
-			colorPicture = (ColorPictureView) findViewById(2131689714);
+			tabIcons = new int[] { R.drawable.tab_icon_color,
+					R.drawable.tab_icon_settings };
+			colorPicture = (ColorPictureView) findViewById(R.id.slide_style_color_picture);
 			colorPicture.setVisibility(View.VISIBLE);
 			colorPicture.setColor(lockerSettings.verticalUnlockColor);
 		}
@@ -110,14 +110,14 @@ public class LockSlideStyleActivity extends BlurWallpaperActivity implements OnC
 		fragments.add(styleFragment);
 		pagerAdapter = new TitledFragmentAdapter(getSupportFragmentManager(),
 				fragments, tabIcons);
-		viewPager = (ViewPager) findViewById(2131689711);
+		viewPager = (ViewPager) findViewById(R.id.tab_view_pager);
 		viewPager.setAdapter(pagerAdapter);
-		final TabPageIndicator indicator = (TabPageIndicator) findViewById(2131689710);
+		final TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.tab_page_indicator);
 		indicator.setViewPager(viewPager, 2);
-		((Button) findViewById(2131689903)).setOnClickListener(this);
+		((Button) findViewById(R.id.save_button)).setOnClickListener(this);
 		layoutHeight = getResources().getDimensionPixelOffset(
 				R.dimen.slide_style_top_panel_height);
-		final RelativeLayout topPanel = (RelativeLayout) findViewById(2131689703);
+		final RelativeLayout topPanel = (RelativeLayout) findViewById(R.id.slide_style_top_panel);
 		final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) topPanel
 				.getLayoutParams();
 		params.height = layoutHeight;
@@ -175,7 +175,7 @@ public class LockSlideStyleActivity extends BlurWallpaperActivity implements OnC
 		// The save button always stores the blur first, then the settings of the current unlock
 		// mode.
 		switch (v.getId()) {
-		case 2131689903:
+		case R.id.save_button:
 			startLockerService();
 			prefs.putInt("SLIDE_BACKGROUND_BLUR_PROGRESS",
 					blurRadius);

@@ -138,7 +138,7 @@ public class LockStyleFragment extends BaseFragment implements SwipeRefreshLayou
         this.emptyView.setOnClickListener(this);
         this.loadingView.setOnClickListener(this);
         this.adapter = new PickerAdapter(this.getActivity());
-        this.adapter.setLoadingLayoutRes(2130903229);
+        this.adapter.setLoadingLayoutRes(R.layout.lock_style_list_title);
         this.adapter.setHideNewBadges(AppUtils.isNotificationEnabled(this.getActivity()));
         this.adapter.setFooterLayoutRes(R.layout.item_main_style);
         this.adapter.setOnItemActionListener(this);
@@ -522,7 +522,7 @@ public class LockStyleFragment extends BaseFragment implements SwipeRefreshLayou
         if (this.adapter.getItemCount() <= 0) {
             this.emptyView.setVisibility(View.VISIBLE);
         } else {
-            ToastUtils.showToastResId(this.activity, 2131231286);
+            ToastUtils.showToastResId(this.activity, R.string.toast_network_error);
         }
 
         this.adapter.updateFooterState(2);

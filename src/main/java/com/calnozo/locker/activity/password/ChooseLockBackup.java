@@ -59,27 +59,27 @@ public class ChooseLockBackup
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        setContentView(2130903160);
+        setContentView(R.layout.activity_choose_lock_backup);
         lockManager = ScreenConfig.getInstance();
         passwordStore = new PasswordStore(this);
         prefs2 = new PreferenceStore(this);
-        backButton = (Button)findViewById(2131690142);
+        backButton = (Button)findViewById(R.id.bottom_btn_cancel);
         backButton.setOnClickListener(this);
-        nextButton = (Button)findViewById(2131690143);
+        nextButton = (Button)findViewById(R.id.bottom_btn_positive);
         nextButton.setOnClickListener(this);
-        nextButton.setBackgroundResource(2131623972);
+        nextButton.setBackgroundResource(R.color.backup_next_disabled);
         nextButton.setTextColor(-1);
         nextButton.setEnabled(false);
-        passwordInput = (TextView)findViewById(2131689942);
+        passwordInput = (TextView)findViewById(R.id.backup_password_input);
         passwordInput.setOnEditorActionListener(this);
         passwordInput.addTextChangedListener(this);
-        hintText = (TextView)findViewById(2131689940);
-        timeBackupSwitch = (SwitchButton)findViewById(2131689944);
+        hintText = (TextView)findViewById(R.id.backup_hint_text);
+        timeBackupSwitch = (SwitchButton)findViewById(R.id.backup_time_switch);
         timeBackupSwitch.setChecked(prefs2.getBoolean("TIME_BACKUP", false));
         timeBackupSwitch.setOnCheckedChangeListener(new BackupSwitchListener(this));
-        layout = (RelativeLayout)findViewById(2131689786);
-        findViewById(2131689943).setOnClickListener(this);
-        View decorView = findViewById(2131689939);
+        layout = (RelativeLayout)findViewById(R.id.backup_root_layout);
+        findViewById(R.id.backup_time_row).setOnClickListener(this);
+        View decorView = findViewById(R.id.backup_decor_view);
         ViewTreeObserver vto = decorView.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new LayoutReadyListener(this, decorView));
         setResult(0);
@@ -93,7 +93,7 @@ public class ChooseLockBackup
     @Override
     public void onClick(View v){
         switch (v.getId()){
-            case 2131689943:
+            case R.id.backup_time_row:
                 if (prefs2.getBoolean("TIME_BACKUP", false)) 
                 {
                     timeBackupSwitch.setChecked(false);
@@ -102,21 +102,21 @@ public class ChooseLockBackup
                 }
                 return;
 
-            case 2131690142:
+            case R.id.bottom_btn_cancel:
                 finish();
                 return;
 
-            case 2131690143:
+            case R.id.bottom_btn_positive:
                 startLockerService();
                 return;
 
-            case 2131690366:
+            case R.id.backup_email_skip:
                 setResult(-1);
                 emailDialog.dismiss();
                 finish();
                 return;
 
-            case 2131690367:
+            case R.id.backup_email_ok:
                 label0:
                 {
                     if (TextUtils.isEmpty(emailText.getText()))
@@ -169,7 +169,7 @@ public class ChooseLockBackup
             setState(BackupStep.NeedToConfirm);
             passwordInput.setText("");
             nextButton.setText(R.string.option_ok);
-            nextButton.setBackgroundResource(2130837627);
+            nextButton.setBackgroundResource(R.drawable.backup_next_button_enabled);
             hintText.setText(R.string.backup_hint_confirm);
             return;
         } 
@@ -211,7 +211,7 @@ public class ChooseLockBackup
                     aobj[0] = Integer.valueOf(minLength);
                     String valueOf = getString(R.string.backup_password_too_short, aobj);
                     hintText.setText(valueOf);
-                    int value = 2131623972;
+                    int value = R.color.backup_next_disabled;
                     nextButton.setBackgroundResource(value);
                     int colorWhite = -1;
                     nextButton.setTextColor(colorWhite);
@@ -224,7 +224,7 @@ public class ChooseLockBackup
                     aobj1[0] = Integer.valueOf(maxLength);
                     String valueOf = getString(R.string.backup_password_too_long, aobj1);
                     hintText.setText(valueOf);
-                    int value = 2131623972;
+                    int value = R.color.backup_next_disabled;
                     nextButton.setBackgroundResource(value);
                     int colorWhite = -1;
                     nextButton.setTextColor(colorWhite);
@@ -236,7 +236,7 @@ public class ChooseLockBackup
                     int resourceID = R.string.backup_hint_continue;
                     String text = getString(resourceID);
                     hintText.setText(text);
-                    int value = 2130837627;
+                    int value = R.drawable.backup_next_button_enabled;
                     nextButton.setBackgroundResource(value);
                     boolean enabled = true;
                     nextButton.setEnabled(enabled);
@@ -244,7 +244,7 @@ public class ChooseLockBackup
             }
             else
             {
-                int resourceID = 2131231137;
+                int resourceID = R.string.backup_hint_enter_password;
                 hintText.setText(resourceID);
             }
         }
@@ -283,12 +283,12 @@ public class ChooseLockBackup
         if (!isFinishing())
         {
             Context context = getApplicationContext();
-            int layout = 2130903317;
+            int layout = R.layout.dialog_backup_email;
             ViewGroup viewGroup = null;
             View view = LayoutInflater.from(context).inflate(layout, viewGroup);
-            view.findViewById(2131690367).setOnClickListener(this);
-            view.findViewById(2131690366).setOnClickListener(this);
-            emailText = (TextView)view.findViewById(2131690365);
+            view.findViewById(R.id.backup_email_ok).setOnClickListener(this);
+            view.findViewById(R.id.backup_email_skip).setOnClickListener(this);
+            emailText = (TextView)view.findViewById(R.id.backup_email_text);
             String preferenceKey = "BACKUP_EMAIL";
             String defaultValue = "";
             emailText.setText(new Preferences(this).getString(preferenceKey, defaultValue));

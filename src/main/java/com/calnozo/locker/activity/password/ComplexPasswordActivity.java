@@ -20,29 +20,29 @@ public class ComplexPasswordActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complex_password);
         passwordMode = lockerSettings.unlockStyle;
-        findViewById(2131689627).setOnClickListener(this);
-        findViewById(2131689628).setOnClickListener(this);
-        findViewById(2131689629).setOnClickListener(this);
-        findViewById(2131689630).setOnClickListener(this);
-        findViewById(2131689631).setOnClickListener(this);
+        findViewById(R.id.digit_count_4).setOnClickListener(this);
+        findViewById(R.id.digit_count_5).setOnClickListener(this);
+        findViewById(R.id.digit_count_6).setOnClickListener(this);
+        findViewById(R.id.digit_count_7).setOnClickListener(this);
+        findViewById(R.id.digit_count_8).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        case 2131689627:
+        case R.id.digit_count_4:
             selectDigitCount(4);
             break;
-        case 2131689628:
+        case R.id.digit_count_5:
             selectDigitCount(5);
             break;
-        case 2131689629:
+        case R.id.digit_count_6:
             selectDigitCount(6);
             break;
-        case 2131689630:
+        case R.id.digit_count_7:
             selectDigitCount(7);
             break;
-        case 2131689631:
+        case R.id.digit_count_8:
             selectDigitCount(8);
             break;
         default:

@@ -29,12 +29,12 @@ public class DelayLockScreenActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_delay_lock_screen);
         prefs3 = new PreferenceStore(LockerApplication.getInstance());
-        findViewById(2131689656).setOnClickListener(this);
-        findViewById(2131689657).setOnClickListener(this);
-        findViewById(2131689658).setOnClickListener(this);
-        findViewById(2131689659).setOnClickListener(this);
-        findViewById(2131689660).setOnClickListener(this);
-        findViewById(2131689661).setOnClickListener(this);
+        findViewById(R.id.delay_option_none).setOnClickListener(this);
+        findViewById(R.id.delay_option_15s).setOnClickListener(this);
+        findViewById(R.id.delay_option_25s).setOnClickListener(this);
+        findViewById(R.id.delay_option_35s).setOnClickListener(this);
+        findViewById(R.id.delay_option_45s).setOnClickListener(this);
+        findViewById(R.id.delay_option_60s).setOnClickListener(this);
         if (prefs3.getBoolean("DELAY_LOCKSCREEN_FIRST", true))
         {
             handler.postDelayed(new ShowDelayHintTask(this), 500L);
@@ -48,7 +48,7 @@ public class DelayLockScreenActivity
             int titleView = R.string.dialog_title_notice;
             builder.setTitle(titleView);
             int title = R.string.delay_hint_message;
-            int highlightColor = 2131624160;
+            int highlightColor = R.color.dialog_highlight_text;
             builder.setMessage(TimeUtils.getColoredText(this, title, highlightColor));
             int itemId = R.string.option_ok;
             builder.setPositiveButton(itemId, new DelayOptionListener(this));
@@ -56,7 +56,7 @@ public class DelayLockScreenActivity
             android.support.v7.app.AlertDialog alertDialog = builder.show();
             int buttonId = -1;
             Button btOk = alertDialog.getButton(buttonId);
-            int buttonColor = 2131624101;
+            int buttonColor = R.color.dialog_button_positive;
             int color = getResources().getColor(buttonColor);
             btOk.setTextColor(color);
         }
@@ -67,32 +67,32 @@ public class DelayLockScreenActivity
         long delayTime;
         switch (v.getId()) {
 
-        case 2131689656:
+        case R.id.delay_option_none:
             delayTime  = 0L;
             setDelayTime(delayTime);
             break;
 
-        case 2131689657:
+        case R.id.delay_option_15s:
             delayTime = 15000L;
             setDelayTime(delayTime);
             break;
 
-        case 2131689658:
+        case R.id.delay_option_25s:
             delayTime = 25000L;
             setDelayTime(delayTime);
             break;
 
-        case 2131689659:
+        case R.id.delay_option_35s:
             delayTime = 35000L;
             setDelayTime(delayTime);
             break;
 
-        case 2131689660:
+        case R.id.delay_option_45s:
            delayTime = 45000L;
            setDelayTime(delayTime);
            break;
 
-        case 2131689661:
+        case R.id.delay_option_60s:
            delayTime = 60000L;
            setDelayTime(delayTime);
            break;

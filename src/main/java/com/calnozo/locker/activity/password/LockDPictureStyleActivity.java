@@ -24,6 +24,7 @@ import com.calnozo.locker.ztui.lockstyle.LockStyleListener2;
 import com.calnozo.locker.ztui.lockstyle.LockStylePictureShapeView;
 
 import java.util.ArrayList;
+import com.calnozo.locker.R;
 
 public class LockDPictureStyleActivity
     extends BaseLockActivity
@@ -52,7 +53,7 @@ public class LockDPictureStyleActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(2130903079);
+        setContentView(R.layout.activity_lock_picture_style);
         Intent intent = getIntent();
         if (intent != null)
             verifyPassword = intent.getBooleanExtra("verify_password", false);
@@ -61,20 +62,20 @@ public class LockDPictureStyleActivity
         fragments.add(ImageGridFragment.newInstance());
         fragments.add(SettingsFragment.newInstance(lockerSettings.pictureShowDigit, lockerSettings.pictureShowBorder,
                 lockerSettings.pictureBorderAlpha, 8, lockerSettings.pictureShowAnimation, lockerSettings.picturePictureScale, 0));
-        tabIndicator = (TabPageIndicator)findViewById(2131689710);
-        viewPager = (ViewPager)findViewById(2131689711);
+        tabIndicator = (TabPageIndicator)findViewById(R.id.tab_page_indicator);
+        viewPager = (ViewPager)findViewById(R.id.tab_view_pager);
         TitledFragmentAdapter titledfragmentadapter = new TitledFragmentAdapter(getSupportFragmentManager(), fragments, 
           new int[] {
-            2130838152,
-            2130838138, 
-            2130838149
+            R.drawable.tab_icon_shapes,
+            R.drawable.tab_icon_color, 
+            R.drawable.tab_icon_settings
         });
         pagerAdapter = titledfragmentadapter;
         viewPager.setAdapter(pagerAdapter);
         tabIndicator.setViewPager(viewPager, 2);
         initViews();
         LayoutInflater layoutinflater = LayoutInflater.from(this);
-        int resId = 2130903227;
+        int resId = R.layout.dialog_style_progress;
         View progressPromptView = layoutinflater.inflate(resId, null);
         int styleId = android.R.style.Theme_Translucent_NoTitleBar;
         Dialog xmldialog = new Dialog(this, styleId);
@@ -86,8 +87,8 @@ public class LockDPictureStyleActivity
     }
 
     private void initViews(){
-        pictureView = (LockStylePictureShapeView)findViewById(2131689672);
-        previewView = (LockStylePictureShapeView)findViewById(2131689674);
+        pictureView = (LockStylePictureShapeView)findViewById(R.id.style_picture_view);
+        previewView = (LockStylePictureShapeView)findViewById(R.id.style_preview_view);
         setupPictureViews();
     }
 
@@ -151,10 +152,10 @@ public class LockDPictureStyleActivity
     public void onClick(View view) {
         super.onClick(view);
         switch (view.getId()) {
-            case 2131689903:
+            case R.id.save_button:
                 saveLockerSettings();
                 break;
-            case 2131690103:
+            case R.id.apply_style_button:
                 startLockerService();
             default:
                 return;

@@ -45,7 +45,7 @@ public class LockMixPatternPasswordActivity extends BlurWallpaperActivity implem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903084);
+        setContentView(R.layout.activity_lock_mix_pattern_password);
         Intent it = getIntent();
         setTranslucentStatusBar(true);
         if (it != null) {
@@ -66,8 +66,8 @@ public class LockMixPatternPasswordActivity extends BlurWallpaperActivity implem
         positiveBtn = btns.getPositiviBtn();
         cancelBtn = btns.getCancelBtn();
 
-        patternView = (LockMixPatternView) findViewById(2131689684);
-        tipView = (TextView) findViewById(2131689683);
+        patternView = (LockMixPatternView) findViewById(R.id.password_input_view);
+        tipView = (TextView) findViewById(R.id.password_tip_text);
 
         // In verify mode both bottom buttons are hidden, so drawing is the only input.
         if (verifyPassword) {
@@ -188,7 +188,7 @@ public class LockMixPatternPasswordActivity extends BlurWallpaperActivity implem
                     passwordStore.savePattern(lockerSettings.getPassword());
                 }
                 if (passwordSetTitle) {
-                    ToastUtils.showToastResId(this, 2131231043);
+                    ToastUtils.showToastResId(this, R.string.toast_password_saved);
                 }
                 super.setResult(RESULT_OK, getIntent());
                 finish();

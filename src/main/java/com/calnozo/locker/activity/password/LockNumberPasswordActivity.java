@@ -60,7 +60,7 @@ public class LockNumberPasswordActivity extends BlurWallpaperActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903080);
+        setContentView(R.layout.activity_lock_number_password);
         Intent it = getIntent();
         setTranslucentStatusBar(true);
 
@@ -83,7 +83,7 @@ public class LockNumberPasswordActivity extends BlurWallpaperActivity implements
         // When TIME_PASSCODE is set, a code accepted by AppUtils.checkTimePasscode also passes
         // verification.
         timePasscode = prefs.getBoolean("TIME_PASSCODE", false);
-        digitColor = getApplicationContext().getResources().getColor(2131624135);
+        digitColor = getApplicationContext().getResources().getColor(R.color.number_password_digit);
 
         digitContainer = (LinearLayout) findViewById(R.id.lock_input_digit_container);
         // Dots are inserted at indexes 0 to digitCount-1. updateDigits casts exactly those
@@ -177,7 +177,7 @@ public class LockNumberPasswordActivity extends BlurWallpaperActivity implements
                     configStore.putInt("UNLOCK_PASSWORD_DIGIT", lockerSettings.digitCount);
                 }
                 if (passwordSetTitle) {
-                    ToastUtils.showToastResId(this, 2131231043);
+                    ToastUtils.showToastResId(this, R.string.toast_password_saved);
                 }
                 setResult(RESULT_OK, getIntent());
                 finish();
@@ -261,9 +261,9 @@ public class LockNumberPasswordActivity extends BlurWallpaperActivity implements
             if (TextUtils.isEmpty(firstInput)) {
                 state = PasswordStage.NeedToInput;
                 if (verifyPassword) {
-                    tipView.setText(2131231241);
+                    tipView.setText(R.string.number_tip_enter_current);
                 } else {
-                    tipView.setText(2131231240);
+                    tipView.setText(R.string.number_tip_enter_new);
                 }
             }
         } else if (state == PasswordStage.NeedToInput) {
@@ -287,7 +287,7 @@ public class LockNumberPasswordActivity extends BlurWallpaperActivity implements
             if (firstInput.length() == digitCount) {
                 cancelBtn.setVisibility(View.INVISIBLE);
                 state = PasswordStage.NeedToConfirm;
-                tipView.setText(2131231243);
+                tipView.setText(R.string.number_tip_confirm);
                 handler.postDelayed(new ResetCountTask(this), 250);
             } else {
                 updateDigits(firstInput.length());
@@ -317,7 +317,7 @@ public class LockNumberPasswordActivity extends BlurWallpaperActivity implements
                     state = PasswordStage.Over;
                     cancelBtn.setVisibility(View.VISIBLE);
                     positiveBtn.setVisibility(View.VISIBLE);//show the positve btn
-                    tipView.setText(2131231244);
+                    tipView.setText(R.string.number_tip_confirmed);
                     updateDigits(digitCount);
                 } else {
                     handler.postDelayed(new ResetTextTask(this), 250);
@@ -334,7 +334,7 @@ public class LockNumberPasswordActivity extends BlurWallpaperActivity implements
             firstInput = "";//clear
             confirmInput = "";
             state = PasswordStage.NeedToInput;
-            tipView.setText(2131231242);
+            tipView.setText(R.string.number_tip_restart);
             updateDigits(0);
         }
     }

@@ -35,7 +35,7 @@ public class LockNumberStyleActivity extends BaseLockActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2130903087);
+        setContentView(R.layout.activity_lock_number_style);
         Intent it = getIntent();
         if (it != null) {
             verifyPassword = it.getBooleanExtra("verify_password", false);
@@ -53,7 +53,7 @@ public class LockNumberStyleActivity extends BaseLockActivity {
         fragments.add(ImageGridFragment.newInstance());
 
         pagerAdapter = new TitledFragmentAdapter(
-                getSupportFragmentManager(), fragments, new int[]{2130838152, 2130838138});
+                getSupportFragmentManager(), fragments, new int[]{R.drawable.tab_icon_shapes, R.drawable.tab_icon_color});
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
         TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.indicator);

@@ -43,7 +43,7 @@ public class LockPPicturePasswordActivity extends BlurWallpaperActivity implemen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903097);
+        setContentView(R.layout.activity_lock_ppicture_password);
         Intent it = getIntent();
         setTranslucentStatusBar(true);
         // Missing intent or extras leave the flags false and the verify type at 1.
@@ -63,8 +63,8 @@ public class LockPPicturePasswordActivity extends BlurWallpaperActivity implemen
         positiveBtn = btns.getPositiviBtn();
         cancelBtn = btns.getCancelBtn();
 
-        pictureView = (LockPatternPictureView) findViewById(2131689684);
-        tipView = (TextView) findViewById(2131689683);
+        pictureView = (LockPatternPictureView) findViewById(R.id.password_input_view);
+        tipView = (TextView) findViewById(R.id.password_tip_text);
 
         // Verify mode hides both bottom buttons, so only drawing drives the screen.
         if (verifyPassword) {
@@ -182,7 +182,7 @@ public class LockPPicturePasswordActivity extends BlurWallpaperActivity implemen
                     passwordStore.savePattern(lockerSettings.getPassword());
                 }
                 if (passwordSetTitle) {
-                    ToastUtils.showToastResId(this, 2131231043);
+                    ToastUtils.showToastResId(this, R.string.toast_password_saved);
                 }
                 super.setResult(RESULT_OK, getIntent());
                 finish();

@@ -51,7 +51,7 @@ public class LockPPictureStyleActivity extends BaseLockActivity implements
 
 		super.onCreate(bundle);
 
-		setContentView(2130903089);
+		setContentView(R.layout.activity_lock_ppicture_style);
 
 		Intent intent = getIntent();
 		if (null != intent) {
@@ -70,14 +70,14 @@ public class LockPPictureStyleActivity extends BaseLockActivity implements
 
 		tabIndicator = (TabPageIndicator) findViewById(R.id.indicator);
 		viewPager = (ViewPager) findViewById(R.id.pager);
-		pagerAdapter = new TitledFragmentAdapter(getSupportFragmentManager(), fragments , new int[]{2130838152, 2130838138, 2130838149});
+		pagerAdapter = new TitledFragmentAdapter(getSupportFragmentManager(), fragments , new int[]{R.drawable.tab_icon_shapes, R.drawable.tab_icon_color, R.drawable.tab_icon_settings});
 
 		viewPager.setAdapter(pagerAdapter);
 		tabIndicator.setViewPager(viewPager, 2);
 
 		initShapeViews();
 
-		View progressView = LayoutInflater.from(this).inflate(2130903227, null);
+		View progressView = LayoutInflater.from(this).inflate(R.layout.dialog_style_progress, null);
 		loadingDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
 		loadingDialog.setContentView(progressView);
 
@@ -178,7 +178,7 @@ public class LockPPictureStyleActivity extends BaseLockActivity implements
 
 		switch (aView.getId()) {
 
-		case 2131689903:
+		case R.id.save_button:
 
 			saveLockerSettings();
 

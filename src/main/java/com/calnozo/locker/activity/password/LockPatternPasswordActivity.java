@@ -52,7 +52,7 @@ public class LockPatternPasswordActivity extends BlurWallpaperActivity implement
 
 		super.onCreate(savedInstanceState);
 
-		setContentView(2130903092);
+		setContentView(R.layout.activity_lock_pattern_password);
 
 		Intent intent = getIntent();
 
@@ -215,7 +215,7 @@ public class LockPatternPasswordActivity extends BlurWallpaperActivity implement
 			}
 
 			if (showTitle) {
-				ToastUtils.showToastResId(this, 2131231043);
+				ToastUtils.showToastResId(this, R.string.toast_password_saved);
 			}
 			setResult(RESULT_OK, getIntent());
 			finish();

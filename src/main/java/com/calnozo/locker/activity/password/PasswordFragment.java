@@ -204,7 +204,7 @@ public class PasswordFragment
         } else if (!this.mainActivity.isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.mainActivity);
             builder.setTitle((int) R.string.dialog_title_notice);
-            builder.setMessage(TimeUtils.getColoredText(this.mainActivity, R.string.reset_diylock_title, 2131624160));
+            builder.setMessage(TimeUtils.getColoredText(this.mainActivity, R.string.reset_diylock_title, R.color.dialog_highlight_text));
             builder.setPositiveButton(R.string.option_ok, new StyleResetConfirmListener(this));
             builder.setNegativeButton((int) R.string.option_cancel, new DismissOnClickListener(this));
             builder.setCancelable(false);

@@ -49,9 +49,9 @@ public class PasswordSettingActivity extends BaseActivity2 implements View.OnCli
 
 		super.onCreate(savedInstanceState);
 
-		setContentView(2130903108);
+		setContentView(R.layout.activity_password_setting);
 
-		setTitle(2131231052);
+		setTitle(R.string.title_password_settings);
 
 		lockPrefs = new PreferenceStore(LockerApplication.getInstance());
 		lockerConfig = AppSettings.getInstance(LockerApplication
@@ -192,13 +192,13 @@ public class PasswordSettingActivity extends BaseActivity2 implements View.OnCli
 						ToastUtils
 								.showToastResId(
 										this,
-										2131231051);
+										R.string.toast_set_password_first);
 					} else {
 
 						ToastUtils
 								.showToastResId(
 										this,
-										2131231046);
+										R.string.toast_fingerprint_unavailable);
 					}
 
 				} else {
@@ -278,9 +278,9 @@ public class PasswordSettingActivity extends BaseActivity2 implements View.OnCli
 
 					if (UnlockStyleUtils.isNoneStyle(unlockStyle)) {
 
-						ToastUtils.showToastResId(this, 2131231051);
+						ToastUtils.showToastResId(this, R.string.toast_set_password_first);
 					} else {
-						ToastUtils.showToastResId(this, 2131231046);
+						ToastUtils.showToastResId(this, R.string.toast_fingerprint_unavailable);
 					}
 
 				} else {
@@ -369,17 +369,17 @@ public class PasswordSettingActivity extends BaseActivity2 implements View.OnCli
 		long delay = lockPrefs.getLong("DELAY_PASSWORD_TIME ", 0L);
 
 		if (delay == 0) {
-			delayText.setText(2131231183);
+			delayText.setText(R.string.option_none);
 		} else if (delay == 15 * 1000) {
 			delayText.setText(R.string.delay_15_seconds);
 		} else if (delay == 25 * 1000) {
-			delayText.setText(2131231239);
+			delayText.setText(R.string.delay_25_seconds);
 		} else if (delay == 35 * 1000) {
-			delayText.setText(2131231211);
+			delayText.setText(R.string.delay_35_seconds);
 		} else if (delay == 45 * 1000) {
 			delayText.setText(R.string.delay_45_seconds);
 		} else if (delay == 60 * 1000) {
-			delayText.setText(2131231028);
+			delayText.setText(R.string.delay_1_minute);
 		}
 	}
 	/**
@@ -406,10 +406,10 @@ public class PasswordSettingActivity extends BaseActivity2 implements View.OnCli
 				digitText.setText(R.string.password_digits_5);
 				break;
 			case 6:
-				digitText.setText(2131231188);
+				digitText.setText(R.string.password_digits_6);
 				break;
 			case 7:
-				digitText.setText(2131231156);
+				digitText.setText(R.string.password_digits_7);
 				break;
 			case 8:
 				digitText.setText(R.string.password_digits_8);

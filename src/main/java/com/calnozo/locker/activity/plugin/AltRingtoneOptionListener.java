@@ -2,6 +2,7 @@ package com.calnozo.locker.activity.plugin;
 
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import com.calnozo.locker.R;
 
 class AltRingtoneOptionListener implements View.OnClickListener {
    final PluginFragment fragment;
@@ -20,9 +21,9 @@ class AltRingtoneOptionListener implements View.OnClickListener {
 
       // Ring type "1" with the alternate label. The label also becomes the baseline that cancel
       // restores.
-      this.fragment.appLockSettings.setString("SYSTEM_RING_DEFAULT_SUMMARY", this.fragment.getString(2131231182));
+      this.fragment.appLockSettings.setString("SYSTEM_RING_DEFAULT_SUMMARY", this.fragment.getString(R.string.unlock_sound_builtin));
       this.fragment.appLockSettings.setString("UNLOCK_RING", "1");
-      this.fragment.originalRingtoneTitle = this.fragment.getString(2131231182);
+      this.fragment.originalRingtoneTitle = this.fragment.getString(R.string.unlock_sound_builtin);
       this.fragment.ringtoneText.setText(this.fragment.originalRingtoneTitle);
    }
 }

@@ -12,6 +12,7 @@ import com.calnozo.locker.ui.TitledFragmentAdapter;
 import com.calnozo.locker.ui.ZTBottomBtns;
 
 import java.util.ArrayList;
+import com.calnozo.locker.R;
 
 /**
  * Two-page tab screen. Page 0 shows items through itemsAdapter and page 1 shows otherItems through
@@ -41,12 +42,12 @@ public class BaseTabActivity<E> extends BaseActivity2 implements ViewPager.OnPag
       this.fragments.add(firstPage);
       this.fragments.add(secondPage);
       this.pagerAdapter = new TitledFragmentAdapter(this.getSupportFragmentManager(), this.fragments, titleIds);
-      this.viewPager = (ViewPager)this.findViewById(2131689711);
+      this.viewPager = (ViewPager)this.findViewById(R.id.tab_view_pager);
       this.viewPager.setAdapter(this.pagerAdapter);
-      TabPageIndicator indicator = (TabPageIndicator)this.findViewById(2131689710);
+      TabPageIndicator indicator = (TabPageIndicator)this.findViewById(R.id.tab_page_indicator);
       indicator.setViewPager(this.viewPager, 1);
       indicator.setOnPageChangeListener(this);
-      this.bottomBtns = (ZTBottomBtns)this.findViewById(2131689638);
+      this.bottomBtns = (ZTBottomBtns)this.findViewById(R.id.bottom_buttons);
       this.bottomBtns.setPositiveBtnClickListener(this);
       // Only the positive button is shown, and it saves settings before finishing.
       this.bottomBtns.getCancelBtn().setVisibility(8);
@@ -117,7 +118,7 @@ public class BaseTabActivity<E> extends BaseActivity2 implements ViewPager.OnPag
    @Override
    public void onClick(View view) {
       switch(view.getId()) {
-      case 2131690143:
+      case R.id.bottom_btn_positive:
          this.saveLockerSettings();
          this.finish();
          break;

@@ -7,6 +7,7 @@ import com.calnozo.locker.lockscreen.weather.PlaceResult;
 
 import java.util.Iterator;
 import java.util.List;
+import com.calnozo.locker.R;
 
 class CitySearchTask extends AsyncTask<String, Void, List<PlaceResult>> {
     final WeatherCityActivity activity;
@@ -46,7 +47,7 @@ class CitySearchTask extends AsyncTask<String, Void, List<PlaceResult>> {
             activity.cityAdapter.notifyDataSetChanged();
             // An empty name list shows the resource hint, and any results clear it.
             if (activity.cityNames.isEmpty()) {
-                activity.showHint(activity.getResources().getString(2131231247));
+                activity.showHint(activity.getResources().getString(R.string.city_search_no_result));
             } else {
                 activity.showHint("");
             }

@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.calnozo.locker.utils.AppConstants;
+import com.calnozo.locker.R;
 
 /**
  * Grid of swatches, one per AppConstants.fontNameIds entry. Each entry is a resource id, used here
@@ -40,9 +41,9 @@ public class ColorAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup group) {
         if (view == null) {
-            view = palette.inflater.inflate(2130903187, null);
+            view = palette.inflater.inflate(R.layout.item_color_swatch, null);
         }
-        ImageView imageView = (ImageView) view.findViewById(2131689998);
+        ImageView imageView = (ImageView) view.findViewById(R.id.item_image_view);
         imageView.setOnClickListener(new ColorClickListener(this, imageView));
         // ColorClickListener uses this position to index AppConstants.fontNameIds.
         imageView.setTag(Integer.valueOf(position));

@@ -2,6 +2,7 @@ package com.calnozo.locker.activity.plugin;
 
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import com.calnozo.locker.R;
 
 class DefaultRingtoneOptionListener implements View.OnClickListener {
    final PluginFragment fragment;
@@ -20,9 +21,9 @@ class DefaultRingtoneOptionListener implements View.OnClickListener {
 
       // Ring type "0" with the built-in default label. The label also becomes the baseline that
       // cancel restores.
-      this.fragment.appLockSettings.setString("SYSTEM_RING_DEFAULT_SUMMARY", this.fragment.getString(2131231183));
+      this.fragment.appLockSettings.setString("SYSTEM_RING_DEFAULT_SUMMARY", this.fragment.getString(R.string.option_none));
       this.fragment.appLockSettings.setString("UNLOCK_RING", "0");
-      this.fragment.originalRingtoneTitle = this.fragment.getString(2131231183);
+      this.fragment.originalRingtoneTitle = this.fragment.getString(R.string.option_none);
       this.fragment.ringtoneText.setText(this.fragment.originalRingtoneTitle);
    }
 }

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.calnozo.locker.utils.AppConstants;
+import com.calnozo.locker.R;
 
 /**
  * Grid of font choices with one cell per AppConstants.fontFiles entry. palette.typefaces must be
@@ -42,9 +43,9 @@ public class FontAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup group) {
         if (view == null) {
-            view = palette.inflater.inflate(2130903329, null);
+            view = palette.inflater.inflate(R.layout.item_font, null);
         }
-        TextView textView = (TextView) view.findViewById(2131690390);
+        TextView textView = (TextView) view.findViewById(R.id.item_font_text);
         // The tag is set on every bind, not only on inflate, so a recycled cell reports its
         // current position to the click listener.
         textView.setTag(Integer.valueOf(position));

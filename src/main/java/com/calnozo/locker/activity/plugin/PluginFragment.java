@@ -27,6 +27,7 @@ import com.calnozo.locker.utils.UnlockStyleUtils;
 import com.calnozo.locker.ztui.materialdesign.SwitchButton;
 
 import java.util.HashMap;
+import com.calnozo.locker.R;
 
 /**
  * Settings screen for lock plugins, unlock mode, feedback switches and unlock ringtone. Every row
@@ -80,7 +81,7 @@ public class PluginFragment extends BaseFragment implements View.OnClickListener
       // A value of 0 selects the first mode label and any other value the second, as in
       // updateUnlockModeText.
       this.unlockMode = this.configStore.getInt("UNLOCK_MODE");
-      this.ringtoneTitle = this.appLockSettings.getString("SYSTEM_RING_DEFAULT_SUMMARY", this.getResources().getString(2131231183));
+      this.ringtoneTitle = this.appLockSettings.getString("SYSTEM_RING_DEFAULT_SUMMARY", this.getResources().getString(R.string.option_none));
       // The two start equal. Only confirming a pick or choosing the default or alternate option
       // moves the baseline.
       this.originalRingtoneTitle = this.ringtoneTitle;
@@ -88,13 +89,13 @@ public class PluginFragment extends BaseFragment implements View.OnClickListener
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      return this.inflateView(inflater, container, 2130903179);
+      return this.inflateView(inflater, container, R.layout.fragment_plugin);
    }
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
-      View loadingView = this.inflater.inflate(2130903228, null);
+      View loadingView = this.inflater.inflate(R.layout.dialog_plugin_loading, null);
       this.loadingDialog = new Dialog(this.activity, android.R.style.Theme_Translucent_NoTitleBar);
       this.loadingDialog.setContentView(loadingView);
       // The loading dialog is built before the rows are wired, because RingtoneLoadTask shows it
@@ -103,42 +104,42 @@ public class PluginFragment extends BaseFragment implements View.OnClickListener
    }
 
    private void initViews(View root) {
-      this.scrollView = (ScrollView)root.findViewById(2131689986);
+      this.scrollView = (ScrollView)root.findViewById(R.id.plugin_scroll_view);
       ScrollView scroll = this.scrollView;
-      int bottomPadding = (int)this.getResources().getDimension(2131427516);
+      int bottomPadding = (int)this.getResources().getDimension(R.dimen.plugin_scroll_bottom_padding);
       scroll.setPadding(0, 0, 0, bottomPadding);
-      root.findViewById(2131690166).setOnClickListener(this);
-      root.findViewById(2131690167).setOnClickListener(this);
-      root.findViewById(2131690168).setOnClickListener(this);
-      root.findViewById(2131690169).setOnClickListener(this);
-      root.findViewById(2131690157).setOnClickListener(this);
-      root.findViewById(2131690158).setOnClickListener(this);
-      root.findViewById(2131690159).setOnClickListener(this);
-      root.findViewById(2131690160).setOnClickListener(this);
-      root.findViewById(2131690161).setOnClickListener(this);
-      root.findViewById(2131690170).setOnClickListener(this);
-      this.unlockModeText = (TextView)root.findViewById(2131690171);
+      root.findViewById(R.id.plugin_row_applock).setOnClickListener(this);
+      root.findViewById(R.id.plugin_row_notification).setOnClickListener(this);
+      root.findViewById(R.id.plugin_row_timer).setOnClickListener(this);
+      root.findViewById(R.id.plugin_row_weather).setOnClickListener(this);
+      root.findViewById(R.id.plugin_row_plugins).setOnClickListener(this);
+      root.findViewById(R.id.plugin_row_camera).setOnClickListener(this);
+      root.findViewById(R.id.plugin_row_music).setOnClickListener(this);
+      root.findViewById(R.id.plugin_row_app_launcher).setOnClickListener(this);
+      root.findViewById(R.id.plugin_row_tools).setOnClickListener(this);
+      root.findViewById(R.id.plugin_row_unlock_mode).setOnClickListener(this);
+      this.unlockModeText = (TextView)root.findViewById(R.id.plugin_unlock_mode_text);
       this.updateUnlockModeText();
-      root.findViewById(2131690172).setOnClickListener(this);
-      root.findViewById(2131690173).setOnClickListener(this);
-      this.blurSwitch = (SwitchButton)root.findViewById(2131690175);
+      root.findViewById(R.id.plugin_row_slide_style).setOnClickListener(this);
+      root.findViewById(R.id.plugin_row_blur).setOnClickListener(this);
+      this.blurSwitch = (SwitchButton)root.findViewById(R.id.plugin_blur_switch);
       // Each listener is attached after setChecked, so restoring the stored value does not write
       // it straight back.
       this.blurSwitch.setChecked(this.appLockSettings.getBoolean("VISUAL_BLUR", true));
       this.blurSwitch.setOnCheckedChangeListener(this);
-      root.findViewById(2131690176).setOnClickListener(this);
-      this.vibrateSwitch = (SwitchButton)root.findViewById(2131690178);
+      root.findViewById(R.id.plugin_row_vibrate).setOnClickListener(this);
+      this.vibrateSwitch = (SwitchButton)root.findViewById(R.id.plugin_vibrate_switch);
       this.vibrateSwitch.setChecked(this.appLockSettings.getBoolean("VIBRATE_FEEDBACK", false));
       this.vibrateSwitch.setOnCheckedChangeListener(this);
-      root.findViewById(2131690179).setOnClickListener(this);
-      this.ringtoneText = (TextView)root.findViewById(2131690180);
+      root.findViewById(R.id.plugin_row_ringtone).setOnClickListener(this);
+      this.ringtoneText = (TextView)root.findViewById(R.id.plugin_ringtone_text);
       this.ringtoneText.setText(this.ringtoneTitle);
-      root.findViewById(2131690162).setOnClickListener(this);
-      this.batterySwitch = (SwitchButton)root.findViewById(2131690163);
+      root.findViewById(R.id.plugin_row_battery).setOnClickListener(this);
+      this.batterySwitch = (SwitchButton)root.findViewById(R.id.plugin_battery_switch);
       this.batterySwitch.setChecked(this.appLockSettings.getBoolean("BATTERY_NOTIFY", true));
       this.batterySwitch.setOnCheckedChangeListener(this);
-      root.findViewById(2131690164).setOnClickListener(this);
-      this.wallpaperSwitch = (SwitchButton)root.findViewById(2131690165);
+      root.findViewById(R.id.plugin_row_wallpaper).setOnClickListener(this);
+      this.wallpaperSwitch = (SwitchButton)root.findViewById(R.id.plugin_wallpaper_switch);
       this.wallpaperSwitch.setChecked(this.appLockSettings.getBoolean("WALLPAPER_NOTIFY", true));
       this.wallpaperSwitch.setOnCheckedChangeListener(this);
    }
@@ -159,9 +160,9 @@ public class PluginFragment extends BaseFragment implements View.OnClickListener
          if(ComponentUtils.hasUsageAccess(this.activity)) {
             this.configStore.putBoolean("APPLOCK_START", true);
             this.dataStore.trackEvent("开启应用锁功能的用户数");
-            ToastUtils.showToastResId(this.activity, 2131231057);
+            ToastUtils.showToastResId(this.activity, R.string.toast_applock_enabled);
          } else if(!this.configStore.getBoolean("TOPACTIVITY_PERMISSIONS")) {
-            ToastUtils.showToastResId(this.activity, 2131231056);
+            ToastUtils.showToastResId(this.activity, R.string.toast_usage_access_denied);
          }
       }
 
@@ -182,24 +183,24 @@ public class PluginFragment extends BaseFragment implements View.OnClickListener
       // Switch rows only flip their switch. The switch listener then saves the value, so the
       // stored flag has a single writer.
       switch(view.getId()) {
-      case 2131690157:
+      case R.id.plugin_row_plugins:
          Intent pluginIntent = new Intent(this.activity, LockPluginActivity.class);
          pluginIntent.putExtra("EXTRA_PLUGIN", 0);
          this.startActivity(pluginIntent);
          break;
-      case 2131690158:
+      case R.id.plugin_row_camera:
          this.startActivity(new Intent(this.activity, LockPluginCameraActivity.class));
          break;
-      case 2131690159:
+      case R.id.plugin_row_music:
          this.startActivity(new Intent(this.activity, MusicTabActivity.class));
          break;
-      case 2131690160:
+      case R.id.plugin_row_app_launcher:
          this.startActivity(new Intent(this.activity, AppLauncherTabActivity.class));
          break;
-      case 2131690161:
+      case R.id.plugin_row_tools:
          this.startActivity(new Intent(this.activity, LockPluginToolsActivity.class));
          break;
-      case 2131690162:
+      case R.id.plugin_row_battery:
          // Reads the stored flag, not the switch state. The defaults here must match the ones in
          // initViews, or the first tap may flip the wrong way.
          if(this.appLockSettings.getBoolean("BATTERY_NOTIFY", true)) {
@@ -209,7 +210,7 @@ public class PluginFragment extends BaseFragment implements View.OnClickListener
             this.batterySwitch.setChecked(true);
             break;
          }
-      case 2131690164:
+      case R.id.plugin_row_wallpaper:
          if(this.appLockSettings.getBoolean("WALLPAPER_NOTIFY", true)) {
             this.wallpaperSwitch.setChecked(false);
             break;
@@ -217,7 +218,7 @@ public class PluginFragment extends BaseFragment implements View.OnClickListener
             this.wallpaperSwitch.setChecked(true);
             break;
          }
-      case 2131690166:
+      case R.id.plugin_row_applock:
          // Order matters. Usage access is asked for first, unless the fallback flag is set.
          // Unverifiable styles are refused next, and only then does verification start with type
          // 2.
@@ -228,30 +229,30 @@ public class PluginFragment extends BaseFragment implements View.OnClickListener
          }
 
          if(UnlockStyleUtils.isNoneStyle(this.unlockStyle)) {
-            ToastUtils.showToastResId(this.activity, 2131231051);
+            ToastUtils.showToastResId(this.activity, R.string.toast_set_password_first);
             break;
          }
 
          this.verifyUnlock(2);
          break;
-      case 2131690167:
+      case R.id.plugin_row_notification:
          this.startActivity(new Intent(this.activity, NotificationActivity.class));
          break;
-      case 2131690168:
+      case R.id.plugin_row_timer:
          this.startActivity(new Intent(this.activity, TimerActivity.class));
          break;
-      case 2131690169:
+      case R.id.plugin_row_weather:
          this.startActivity(new Intent(this.activity, WeatherSettingActivity.class));
          break;
-      case 2131690170:
+      case R.id.plugin_row_unlock_mode:
          this.showUnlockModeDialog();
          break;
-      case 2131690172:
+      case R.id.plugin_row_slide_style:
          Intent slideIntent = new Intent(this.activity, LockSlideStyleActivity.class);
          slideIntent.putExtra("EXTRA_SLIDE_SET", 4);
          this.startActivity(slideIntent);
          break;
-      case 2131690173:
+      case R.id.plugin_row_blur:
          if(this.appLockSettings.getBoolean("VISUAL_BLUR", true)) {
             this.blurSwitch.setChecked(false);
             break;
@@ -259,7 +260,7 @@ public class PluginFragment extends BaseFragment implements View.OnClickListener
             this.blurSwitch.setChecked(true);
             break;
          }
-      case 2131690176:
+      case R.id.plugin_row_vibrate:
          if(this.appLockSettings.getBoolean("VIBRATE_FEEDBACK", false)) {
             this.vibrateSwitch.setChecked(false);
             break;
@@ -267,7 +268,7 @@ public class PluginFragment extends BaseFragment implements View.OnClickListener
             this.vibrateSwitch.setChecked(true);
             break;
          }
-      case 2131690179:
+      case R.id.plugin_row_ringtone:
          RingtoneLoadTask loadTask = new RingtoneLoadTask(this);
          loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
          break;
@@ -281,16 +282,16 @@ public class PluginFragment extends BaseFragment implements View.OnClickListener
    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
       // Each case stores under the same key and default that its row click reads.
       switch(button.getId()) {
-      case 2131690163:
+      case R.id.plugin_battery_switch:
          this.appLockSettings.setBoolean("BATTERY_NOTIFY", isChecked);
          break;
-      case 2131690165:
+      case R.id.plugin_wallpaper_switch:
          this.appLockSettings.setBoolean("WALLPAPER_NOTIFY", isChecked);
          break;
-      case 2131690175:
+      case R.id.plugin_blur_switch:
          this.appLockSettings.setBoolean("VISUAL_BLUR", isChecked);
          break;
-      case 2131690178:
+      case R.id.plugin_vibrate_switch:
          this.appLockSettings.setBoolean("VIBRATE_FEEDBACK", isChecked);
          break;
       default:
@@ -305,9 +306,9 @@ public class PluginFragment extends BaseFragment implements View.OnClickListener
     */
    final void updateUnlockModeText() {
       if(this.unlockMode == 0) {
-         this.unlockModeText.setText(2131231194);
+         this.unlockModeText.setText(R.string.unlock_mode_horizontal);
       } else {
-         this.unlockModeText.setText(2131231197);
+         this.unlockModeText.setText(R.string.unlock_mode_vertical);
       }
 
    }
@@ -318,27 +319,27 @@ public class PluginFragment extends BaseFragment implements View.OnClickListener
     */
    private void showUnlockModeDialog() {
       if(this.activity != null) {
-         String[] modes = new String[]{this.getResources().getString(2131231194), this.getResources().getString(2131231197)};
+         String[] modes = new String[]{this.getResources().getString(R.string.unlock_mode_horizontal), this.getResources().getString(R.string.unlock_mode_vertical)};
          AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-         builder.setTitle(2131231250);
-         RadioListAdapter adapter = new RadioListAdapter(this.activity, modes, this.unlockMode, 2130903326, false);
+         builder.setTitle(R.string.title_unlock_mode);
+         RadioListAdapter adapter = new RadioListAdapter(this.activity, modes, this.unlockMode, R.layout.item_radio_option, false);
          UnlockModeClickListener itemListener = new UnlockModeClickListener(this, adapter);
          builder.setSingleChoiceItems(adapter, this.unlockMode, itemListener);
          UnlockModeConfirmListener confirmListener = new UnlockModeConfirmListener(this);
          builder.setPositiveButton(com.calnozo.locker.R.string.option_ok, confirmListener);
          AlertDialog dialog = builder.show();
-         dialog.getButton(-1).setTextColor(this.getResources().getColor(2131624101));
+         dialog.getButton(-1).setTextColor(this.getResources().getColor(R.color.dialog_button_positive));
       }
    }
 
    private void showUsageAccessDialog() {
       AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-      builder.setTitle(2131231217).setMessage(com.calnozo.locker.R.string.plugin_usage_access_message)
+      builder.setTitle(R.string.title_usage_access_needed).setMessage(com.calnozo.locker.R.string.plugin_usage_access_message)
             .setPositiveButton(com.calnozo.locker.R.string.permission_go_to_setting, new UsageAccessClickListener(this))
             .setNegativeButton(com.calnozo.locker.R.string.option_cancel, new DialogDismissListener(this));
       AlertDialog dialog = builder.show();
-      dialog.getButton(-1).setTextColor(this.getResources().getColor(2131624101));
-      dialog.getButton(-2).setTextColor(this.getResources().getColor(2131624100));
+      dialog.getButton(-1).setTextColor(this.getResources().getColor(R.color.dialog_button_positive));
+      dialog.getButton(-2).setTextColor(this.getResources().getColor(R.color.dialog_button_negative));
    }
 
    /**
@@ -374,21 +375,21 @@ public class PluginFragment extends BaseFragment implements View.OnClickListener
     * ringtoneTitles is null, because the picker reads it without a check.
     */
    final void showRingtoneDialog() {
-      View content = this.inflater.inflate(2130903327, null);
+      View content = this.inflater.inflate(R.layout.dialog_ringtone_options, null);
       AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
       builder.setView(content).create();
       AlertDialog dialog = builder.show();
-      View defaultOption = content.findViewById(2131690387);
+      View defaultOption = content.findViewById(R.id.ringtone_option_none);
       DefaultRingtoneOptionListener defaultListener = new DefaultRingtoneOptionListener(this, dialog);
       defaultOption.setOnClickListener(defaultListener);
-      View altOption = content.findViewById(2131690388);
+      View altOption = content.findViewById(R.id.ringtone_option_builtin);
       AltRingtoneOptionListener altListener = new AltRingtoneOptionListener(this, dialog);
       altOption.setOnClickListener(altListener);
-      View chooserOption = content.findViewById(2131690389);
+      View chooserOption = content.findViewById(R.id.ringtone_option_system);
       RingtoneChooserOpenListener chooserListener = new RingtoneChooserOpenListener(this, dialog);
       chooserOption.setOnClickListener(chooserListener);
       if(this.ringtoneTitles == null) {
-         content.findViewById(2131690389).setVisibility(8);
+         content.findViewById(R.id.ringtone_option_system).setVisibility(8);
       }
 
    }
@@ -400,7 +401,7 @@ public class PluginFragment extends BaseFragment implements View.OnClickListener
     */
    void showRingtonePicker(Context context) {
       AlertDialog.Builder builder = new AlertDialog.Builder(context);
-      builder.setTitle(2131231132);
+      builder.setTitle(R.string.title_choose_unlock_sound);
       int index = 0;
 
       // Preselect the currently chosen ringtone, or the first one if it is not listed
@@ -432,7 +433,7 @@ public class PluginFragment extends BaseFragment implements View.OnClickListener
       RingtoneCancelListener cancelListener = new RingtoneCancelListener(this);
       builder.setNegativeButton(com.calnozo.locker.R.string.option_cancel, cancelListener);
       AlertDialog dialog = builder.show();
-      dialog.getButton(-1).setTextColor(this.getResources().getColor(2131624101));
-      dialog.getButton(-2).setTextColor(this.getResources().getColor(2131624100));
+      dialog.getButton(-1).setTextColor(this.getResources().getColor(R.color.dialog_button_positive));
+      dialog.getButton(-2).setTextColor(this.getResources().getColor(R.color.dialog_button_negative));
    }
 }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.calnozo.locker.prefs.AppSettings;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
+import com.calnozo.locker.R;
 
 /**
  * Style page made of a discrete seek bar and three mutually exclusive options, each marked by its
@@ -39,21 +40,21 @@ public class PluginStyleFragment extends Fragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        View view = inflater.inflate(2130903113, group, false);
-        seekBar = (DiscreteSeekBar) view.findViewById(2131689812);
-        firstOptionIcon = (ImageView) view.findViewById(2131689807);
-        secondOptionIcon = (ImageView) view.findViewById(2131689809);
-        thirdOptionIcon = (ImageView) view.findViewById(2131689811);
-        view.findViewById(2131689806).setOnClickListener(this);
-        view.findViewById(2131689808).setOnClickListener(this);
-        view.findViewById(2131689810).setOnClickListener(this);
+        View view = inflater.inflate(R.layout.fragment_plugin_style, group, false);
+        seekBar = (DiscreteSeekBar) view.findViewById(R.id.plugin_style_seek_bar);
+        firstOptionIcon = (ImageView) view.findViewById(R.id.plugin_style_align_left_check);
+        secondOptionIcon = (ImageView) view.findViewById(R.id.plugin_style_align_center_check);
+        thirdOptionIcon = (ImageView) view.findViewById(R.id.plugin_style_align_right_check);
+        view.findViewById(R.id.plugin_style_align_left).setOnClickListener(this);
+        view.findViewById(R.id.plugin_style_align_center).setOnClickListener(this);
+        view.findViewById(R.id.plugin_style_align_right).setOnClickListener(this);
         // settings is already set here because onCreate runs before onCreateView.
         switch (type) {
             case 0:
                 // The seek bar is offset by 30 from the text size, so a size of 42 shows as
                 // progress 12.
                 seekBar.setProgress((int) (settings.getTextSize() - 30.0F));
-                view.findViewById(2131689805).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.plugin_style_align_layout).setVisibility(View.VISIBLE);
                 break;
             case 5:
                 // Opacity is scaled by 0.6, so an opacity of 100 shows as progress 60.
@@ -121,19 +122,19 @@ public class PluginStyleFragment extends Fragment implements View.OnClickListene
         // at once instead of waiting for the next onResume.
         if (activity != null) {
             switch (view.getId()) {
-                case 2131689806:
+                case R.id.plugin_style_align_left:
                     activity.onOptionSelected(0);
                     firstOptionIcon.setVisibility(View.VISIBLE);
                     secondOptionIcon.setVisibility(View.GONE);
                     thirdOptionIcon.setVisibility(View.GONE);
                     break;
-                case 2131689808:
+                case R.id.plugin_style_align_center:
                     activity.onOptionSelected(1);
                     firstOptionIcon.setVisibility(View.GONE);
                     secondOptionIcon.setVisibility(View.VISIBLE);
                     thirdOptionIcon.setVisibility(View.GONE);
                     break;
-                case 2131689810:
+                case R.id.plugin_style_align_right:
                     activity.onOptionSelected(2);
                     firstOptionIcon.setVisibility(View.GONE);
                     secondOptionIcon.setVisibility(View.GONE);

@@ -49,7 +49,7 @@ public class RadioListAdapter extends BaseAdapter {
         this.selectedIndex = selectedIndex;
         // Reads the theme attribute's color, falling back to a resource color when the theme does
         // not define it.
-        tintColor = resolveColor(context, R.attr.subtitle, context.getResources().getColor(2131624101));
+        tintColor = resolveColor(context, R.attr.subtitle, context.getResources().getColor(R.color.dialog_button_positive));
         if (Build.VERSION.SDK_INT >= 21) {
             tintColor = resolveColor(context, R.attr.subtitle, tintColor);
         }
@@ -95,8 +95,8 @@ public class RadioListAdapter extends BaseAdapter {
         } else {
             itemView = view;
         }
-        TextView titleView = (TextView) itemView.findViewById(2131689566);
-        RadioButton button = (RadioButton) itemView.findViewById(2131690386);
+        TextView titleView = (TextView) itemView.findViewById(R.id.item_title_text);
+        RadioButton button = (RadioButton) itemView.findViewById(R.id.item_radio_button);
         boolean checked;
         if (selectedIndex == position) {
             checked = true;
@@ -117,9 +117,9 @@ public class RadioListAdapter extends BaseAdapter {
             SpannableString spannable = new SpannableString(string);
             // The string must contain a line break. Otherwise indexOf returns -1 and setSpan
             // throws.
-            spannable.setSpan(new TextAppearanceSpan(context, 2131493245), 0, string.indexOf("\n"),
+            spannable.setSpan(new TextAppearanceSpan(context, R.style.TextAppearance_RadioItem_Title), 0, string.indexOf("\n"),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannable.setSpan(new TextAppearanceSpan(context, 2131493244), string.indexOf("\n"), string.length(),
+            spannable.setSpan(new TextAppearanceSpan(context, R.style.TextAppearance_RadioItem_Summary), string.indexOf("\n"), string.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             titleView.setText(spannable, TextView.BufferType.SPANNABLE);
         }
@@ -144,7 +144,7 @@ public class RadioListAdapter extends BaseAdapter {
         // The negated attribute matches the unchecked state, which takes the theme color, while
         // the checked state takes the given color.
         ColorStateList list = new ColorStateList(new int[][]{{-android.R.attr.state_checked},
-                {android.R.attr.state_checked}}, new int[]{resolveColor(button.getContext(), 2130772387), color});
+                {android.R.attr.state_checked}}, new int[]{resolveColor(button.getContext(), R.attr.colorControlNormal), color});
         // The strict comparison sends API 21 itself down the wrapped-drawable path, unlike the
         // other version checks in this class, which use 21 and above.
         if (Build.VERSION.SDK_INT > 21) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.calnozo.locker.utils.ToastUtils;
 import com.calnozo.locker.utils.UnlockStyleUtils;
+import com.calnozo.locker.R;
 
 class UsageAccessClickListener implements DialogInterface.OnClickListener {
    final PluginFragment fragment;
@@ -28,7 +29,7 @@ class UsageAccessClickListener implements DialogInterface.OnClickListener {
          // and verification that would follow a grant.
          this.fragment.configStore.putBoolean("TOPACTIVITY_PERMISSIONS", true);
          if(UnlockStyleUtils.isNoneStyle(this.fragment.unlockStyle)) {
-            ToastUtils.showToastResId(this.fragment.activity, 2131231051);
+            ToastUtils.showToastResId(this.fragment.activity, R.string.toast_set_password_first);
          } else {
             this.fragment.verifyUnlock(2);
          }

@@ -15,6 +15,7 @@ import com.calnozo.locker.activity.wallpaper.manager.WallPaper;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.calnozo.locker.R;
 
 /**
  * One full-size online wallpaper per page. A wallpaper counts as downloaded once its image has
@@ -55,8 +56,8 @@ public class OnlinePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup viewGroup, int i) {
-        View page = this.activity.inflater.inflate(2130903219, viewGroup, false);
-        ImageView imageView = (ImageView) page.findViewById(2131689998);
+        View page = this.activity.inflater.inflate(R.layout.item_wallpaper_preview, viewGroup, false);
+        ImageView imageView = (ImageView) page.findViewById(R.id.item_image_view);
         viewGroup.addView(page);
         final WallPaper wallPaper = wallpapers.get(i);
         Glide.with(this.activity).load(wallPaper.url).diskCacheStrategy(DiskCacheStrategy.ALL).listener(new RequestListener<String, GlideDrawable>() {

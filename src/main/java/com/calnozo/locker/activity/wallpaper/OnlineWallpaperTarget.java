@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.calnozo.locker.activity.wallpaper.manager.WallPaper;
+import com.calnozo.locker.R;
 
 class OnlineWallpaperTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     final WallpaperOnlinePreviewActivity activity;
@@ -39,6 +40,6 @@ class OnlineWallpaperTarget extends com.bumptech.glide.request.target.SimpleTarg
         // clearMemory() runs on the Glide instance.
         super.onLoadFailed(exception, drawable);
         Glide.get((Context) this.activity).clearMemory();
-        Toast.makeText(this.activity, 2131231286, 0).show();
+        Toast.makeText(this.activity, R.string.toast_network_error, 0).show();
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 
 import java.util.UUID;
+import com.calnozo.locker.R;
 
 /**
  * Each item is the inflated view itself. isViewFromObject(View, Object) compares by identity, and
@@ -40,8 +41,8 @@ public class PreviewPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup viewGroup, int i) {
-        View inflate = this.activity.inflater.inflate(2130903219, viewGroup, false);
-        ImageView imageView = (ImageView) inflate.findViewById(2131689998);
+        View inflate = this.activity.inflater.inflate(R.layout.item_wallpaper_preview, viewGroup, false);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.item_image_view);
         viewGroup.addView(inflate);
         // A fresh random UUID string is passed on every instantiation, so no two loads share that
         // value.

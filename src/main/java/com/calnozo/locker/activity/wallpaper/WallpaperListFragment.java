@@ -25,6 +25,7 @@ import com.calnozo.locker.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.calnozo.locker.R;
 
 /**
  * Paged online wallpaper grid for one category. Pages load one at a time through the manager, and
@@ -84,22 +85,22 @@ public class WallpaperListFragment extends Fragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(2130903183, viewGroup, false);
+        return layoutInflater.inflate(R.layout.fragment_wallpaper_list, viewGroup, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.swipeRefresh = (SwipeRefreshLayout) view.findViewById(2131689961);
-        this.swipeRefresh.setColorSchemeResources(2131624226);
+        this.swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.wallpaper_swipe_refresh);
+        this.swipeRefresh.setColorSchemeResources(R.color.brand_color);
         this.swipeRefresh.setOnRefreshListener(new RefreshListener(this));
-        this.recyclerView = (RecyclerView) view.findViewById(2131689990);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.wallpaper_recycler_view);
         this.recyclerView.clearOnScrollListeners();
         this.recyclerView.setHasFixedSize(true);
-        this.errorView = view.findViewById(2131689963);
-        this.emptyView = view.findViewById(2131689966);
+        this.errorView = view.findViewById(R.id.wallpaper_error_view);
+        this.emptyView = view.findViewById(R.id.wallpaper_empty_view);
         this.adapter = new WallPaperAdapter(this.activity, this, this);
-        this.adapter.setFooterLayoutRes(2130903239);
+        this.adapter.setFooterLayoutRes(R.layout.wallpaper_list_header);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setAdapter(this.adapter);
         this.layoutManager = new GridLayoutManager(view.getContext(), 3);
@@ -165,7 +166,7 @@ public class WallpaperListFragment extends Fragment implements View.OnClickListe
         switch (view.getId()) {
             // Only the error view retries. updateEmptyState then swaps it for the loading view
             // when the network is available.
-            case 2131689963:
+            case R.id.wallpaper_error_view:
                 loadWallpapers();
                 updateEmptyState();
                 return;
@@ -237,7 +238,7 @@ public class WallpaperListFragment extends Fragment implements View.OnClickListe
         if (this.adapter.isEmpty()) {
             this.errorView.setVisibility(0);
         } else {
-            ToastUtils.showToastResId(this.activity, 2131231286);
+            ToastUtils.showToastResId(this.activity, R.string.toast_network_error);
         }
         this.adapter.updateFooterState(2);
         hideLoading();
@@ -248,7 +249,7 @@ public class WallpaperListFragment extends Fragment implements View.OnClickListe
         if (this.adapter.isEmpty()) {
             this.errorView.setVisibility(0);
         } else {
-            ToastUtils.showToastResId(this.activity, 2131231287);
+            ToastUtils.showToastResId(this.activity, R.string.toast_no_more_wallpapers);
         }
         // Marks the list finished. A refresh undoes this with setLoadFinished(false).
         this.adapter.setLoadFinished(true);

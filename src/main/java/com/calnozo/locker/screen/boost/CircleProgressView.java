@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
+import com.calnozo.locker.R;
 
 /**
  * Arc starts at the top (270°, clockwise). The grey track is drawn first and the white progress
@@ -35,7 +36,7 @@ public class CircleProgressView extends View {
     }
 
     private void initPaints(Context context) {
-        this.strokeWidth = getResources().getDimension(2131427514);
+        this.strokeWidth = getResources().getDimension(R.dimen.boost_progress_stroke_width);
         this.progressPaint = new Paint();
         this.progressPaint.setAntiAlias(true);
         this.progressPaint.setStyle(Paint.Style.STROKE);
@@ -47,7 +48,7 @@ public class CircleProgressView extends View {
         this.trackPaint.setStyle(Paint.Style.STROKE);
         this.trackPaint.setStrokeCap(Paint.Cap.ROUND);
         this.trackPaint.setStrokeWidth(this.strokeWidth);
-        this.trackPaint.setColor(context.getResources().getColor(2131623959));
+        this.trackPaint.setColor(context.getResources().getColor(R.color.boost_progress_track));
     }
 
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {

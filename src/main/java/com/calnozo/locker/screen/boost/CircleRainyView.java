@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import java.util.Random;
+import com.calnozo.locker.R;
 
 /**
  * Drop particles fall inside a circle. A colour overlay with a circular hole hides them outside
@@ -42,7 +43,7 @@ public class CircleRainyView extends View {
     }
 
     private void loadResources() {
-        this.dropBitmap = BitmapFactory.decodeResource(getResources(), 2130837752);
+        this.dropBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.boost_rain_drop);
         this.paint = new Paint();
         this.paint.setAntiAlias(true);
     }
@@ -51,7 +52,7 @@ public class CircleRainyView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         // Needs a non-zero size. createBitmap and nextInt both reject zero.
         this.overlayBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        this.overlayBitmap.eraseColor(getResources().getColor(2131624016));
+        this.overlayBitmap.eraseColor(getResources().getColor(R.color.boost_overlay));
         // SRC_OUT keeps the colour only where the circle is not drawn, leaving a transparent disc
         // of the view's width.
         this.overlayBitmap = applyMask(this.overlayBitmap, getWidth(), PorterDuff.Mode.SRC_OUT);

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.calnozo.locker.utils.ScreenConfig;
 import com.calnozo.locker.utils.UnlockStyleUtils;
+import com.calnozo.locker.R;
 
 /**
  * The screen types are 1 for messages, 2 for the sliding screen and 3 for weather and news.
@@ -21,7 +22,7 @@ public class HorizontalWorkspace extends PageScrollLayout
   public HorizontalWorkspace(Context context, AttributeSet attrs, int defStyle)
   {
     super(context, attrs, defStyle);
-   this.topPadding = getResources().getDimensionPixelSize(2131427594);
+   this.topPadding = getResources().getDimensionPixelSize(R.dimen.workspace_top_padding);
   }
 
   public HorizontalWorkspace(Context context, AttributeSet attrs)
@@ -40,19 +41,19 @@ public class HorizontalWorkspace extends PageScrollLayout
     this.cellWidth = cellWidth;
     this.passwordStyle = passwordStyle;
     this.pageIndex = pageIndex;
-    int messageLayoutId = 2130903157;
+    int messageLayoutId = R.layout.lock_cell_default;
     if (UnlockStyleUtils.isMixPatternStyle(this.cellWidth))
-      messageLayoutId = 2130903143;
+      messageLayoutId = R.layout.lock_cell_mix_pattern;
     else if (UnlockStyleUtils.isPPictureStyle(this.cellWidth))
-      messageLayoutId = 2130903145;
+      messageLayoutId = R.layout.lock_cell_ppicture;
     else if (UnlockStyleUtils.isDlcPictureStyle(this.cellWidth))
-      messageLayoutId = 2130903141;
+      messageLayoutId = R.layout.lock_cell_dpicture;
     else if (UnlockStyleUtils.isNumberStyle(this.cellWidth))
-      messageLayoutId = 2130903144;
+      messageLayoutId = R.layout.lock_cell_number;
     else if (UnlockStyleUtils.isStyleH(this.cellWidth))
-      messageLayoutId = 2130903146;
+      messageLayoutId = R.layout.lock_cell_pattern;
     else if (UnlockStyleUtils.isGPictureStyle(this.cellWidth))
-      messageLayoutId = 2130903142;
+      messageLayoutId = R.layout.lock_cell_gpicture;
 
     View messageScreen = inflateScreen(messageLayoutId, 1);
     if ((messageScreen != null) && ((messageScreen instanceof BaseCellLayout)))
@@ -67,15 +68,15 @@ public class HorizontalWorkspace extends PageScrollLayout
     // pageIndex values 1 to 4 each pick a sliding layout. Any other value, including 0, uses the
     // default.
     if (this.pageIndex == 1)
-      slidingLayoutId = 2130903148;
+      slidingLayoutId = R.layout.horizontal_sliding_puzzle_screen;
     else if (this.pageIndex == 2)
-      slidingLayoutId = 2130903147;
+      slidingLayoutId = R.layout.horizontal_sliding_pic_screen;
     else if (this.pageIndex == 3)
-      slidingLayoutId = 2130903150;
+      slidingLayoutId = R.layout.horizontal_guess_image_screen;
     else if (this.pageIndex == 4)
-      slidingLayoutId = 2130903149;
+      slidingLayoutId = R.layout.horizontal_sliding_bonding_screen;
     else
-    slidingLayoutId = 2130903156;
+    slidingLayoutId = R.layout.horizontal_sliding_default_screen;
 
     View slidingScreen = inflateScreen(slidingLayoutId, 2);
     if ((slidingScreen != null) && ((slidingScreen instanceof LockScreenBase)))
@@ -86,7 +87,7 @@ public class HorizontalWorkspace extends PageScrollLayout
     }
     if (!this.lockStateChecker.getSwitchRightScreen())
     {
-      View newsScreen = inflateScreen(2130903158, 3);
+      View newsScreen = inflateScreen(R.layout.horizontal_weather_news_screen, 3);
       if ((newsScreen != null) && ((newsScreen instanceof WeatherAndNewsCellLayout)))
       {
         this.weatherNewsLayout = ((WeatherAndNewsCellLayout)newsScreen);

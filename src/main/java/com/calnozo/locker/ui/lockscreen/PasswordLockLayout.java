@@ -132,7 +132,7 @@ public class PasswordLockLayout extends ShakeLayout implements TextWatcher, View
         this.passwordInput.setOnEditorActionListener(this);
         this.passwordInput.addTextChangedListener(this);
 
-        this.errorText = (TextView) this.findViewById(2131690141);
+        this.errorText = (TextView) this.findViewById(R.id.password_error_text);
 
         this.googleButton = (TextView) this.findViewById(R.id.unlock_google_account_button);
         this.forgetButton = (TextView) this.findViewById(R.id.unlock_forget_button);
@@ -335,7 +335,7 @@ public class PasswordLockLayout extends ShakeLayout implements TextWatcher, View
             this.context.sendBroadcast(intent);
         }
         else {
-            this.showTempMessage(this.forgetButton, 2131231122);
+            this.showTempMessage(this.forgetButton, R.string.google_account_unavailable);
         }
     }
 

@@ -195,10 +195,10 @@ public class ShuffleWallpaperLayout extends FrameLayout implements View.OnClickL
 
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.card_close_bt /*2131690071*/:
+            case R.id.card_close_bt /*R.id.card_close_bt*/:
                 hideCard();
                 return;
-            case R.id.second_image /*2131690187*/:
+            case R.id.second_image /*R.id.second_image*/:
                 // The second image only reacts while spinning and not yet exiting. The pending
                 // Glide load is cancelled before the exit starts.
                 if (this.isSpinning && !this.isExiting) {
@@ -207,10 +207,10 @@ public class ShuffleWallpaperLayout extends FrameLayout implements View.OnClickL
                     return;
                 }
                 return;
-            case R.id.draw_bt /*2131690190*/:
+            case R.id.draw_bt /*R.id.draw_bt*/:
                 slideOut(true);
                 return;
-            case R.id.unlock_bt /*2131690191*/:
+            case R.id.unlock_bt /*R.id.unlock_bt*/:
                 slideOut(false);
                 if (0 == 0 || 0 == 0) {
                     sendShuffleCancel();

@@ -44,7 +44,7 @@ public class SlidingMyLoverCellLayout extends LockScreenBase {
         this.container = (LinearLayout) findViewById(R.id.lover_layout);
         this.partnerPhoto = (RecyclingImageView) findViewById(R.id.lover_photo);
         this.partnerPhoto2 = (RecyclingImageView) findViewById(R.id.lover_photo_bg);
-        this.nameText = (TextView) findViewById(2131689685);
+        this.nameText = (TextView) findViewById(R.id.lover_name_text);
         // The name is shown only when it was changed or DeviceInfo.isUpdateAvailable is true.
         // Otherwise it keeps its layout visibility.
         if (this.preferences.getBoolean("LOVER_NAME_CHANGE", false) || DeviceInfo.isUpdateAvailable(this.context, this.preferences)) {

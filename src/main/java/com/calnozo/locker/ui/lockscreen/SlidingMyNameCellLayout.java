@@ -28,7 +28,7 @@ public class SlidingMyNameCellLayout extends LockScreenBase {
 
     public SlidingMyNameCellLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.photoSize = this.context.getResources().getDimensionPixelSize(2131427357);
+        this.photoSize = this.context.getResources().getDimensionPixelSize(R.dimen.my_photo_size);
         this.photoFile = new File(AppUtils.getMyPhotoPath(this.context));
     }
 

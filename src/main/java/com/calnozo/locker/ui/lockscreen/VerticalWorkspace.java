@@ -117,7 +117,7 @@ public class VerticalWorkspace extends BaseLockLayout {
         else if (pageIndex == 4)
             screenId = R.layout.layout_for_sliding_bonding_screen;
         else
-            screenId = 2130903155;
+            screenId = R.layout.vertical_sliding_default_screen;
         View currentView = inflateScreen(screenId, 2);
 
         if (currentView != null && currentView instanceof LockScreenBase) {

@@ -52,7 +52,7 @@ public class GridViewHolder extends RecyclerView.ViewHolder {
         switch (status) {
             case 1:
                 badge.setText("");
-                badge.setBackgroundResource(2130837589);
+                badge.setBackgroundResource(R.drawable.style_badge_download);
                 break;
             case 2:
             // Statuses 2 and 4 show the progress wheel in place of the badge.
@@ -62,11 +62,11 @@ public class GridViewHolder extends RecyclerView.ViewHolder {
                 break;
             case 8:
                 badge.setText("");
-                badge.setBackgroundResource(2130837591);
+                badge.setBackgroundResource(R.drawable.style_badge_downloaded);
                 break;
             case 16:
                 badge.setText("");
-                badge.setBackgroundResource(2130837588);
+                badge.setBackgroundResource(R.drawable.style_badge_failed);
                 break;
         }
     }

@@ -22,6 +22,7 @@ import com.calnozo.locker.service.MusicPlayerService;
 import com.calnozo.locker.utils.AlbumArtLoader;
 
 import java.util.ArrayList;
+import com.calnozo.locker.R;
 
 public class MusicTabActivity extends BaseTabActivity<MusicRecord>
 {
@@ -39,9 +40,9 @@ public class MusicTabActivity extends BaseTabActivity<MusicRecord>
 	protected void onCreate(Bundle bundle)
 	{
 		super.onCreate(bundle);
-		setContentView(2130903110);
-		localLayout = (RelativeLayout) findViewById(2131689802);
-		serviceLayout = (LinearLayout) findViewById(2131689801);
+		setContentView(R.layout.activity_music_tab);
+		localLayout = (RelativeLayout) findViewById(R.id.music_local_layout);
+		serviceLayout = (LinearLayout) findViewById(R.id.music_service_layout);
 		musicDao = MusicCache.getInstance(this);
 		itemsAdapter = SelectedMusicFragment.newInstance();
 		otherItemsAdapter = AllMusicFragment.newInstance();
@@ -72,10 +73,10 @@ public class MusicTabActivity extends BaseTabActivity<MusicRecord>
 		{ getResources().getString(com.calnozo.locker.R.string.music_player_mode_own), getResources().getString(com.calnozo.locker.R.string.music_player_mode_builtin) };
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setTitle(com.calnozo.locker.R.string.music_player_mode_title);
-		RadioListAdapter adapter = new RadioListAdapter(this, values, playerMode, 2130903326, true);
+		RadioListAdapter adapter = new RadioListAdapter(this, values, playerMode, R.layout.item_radio_option, true);
 		dialog.setSingleChoiceItems(adapter, playerMode, new PlayerModeListener(this, adapter));
 		dialog.setPositiveButton(com.calnozo.locker.R.string.option_ok, new PlayerModeConfirmListener(this));
-		dialog.show().getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(2131624101));
+		dialog.show().getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.dialog_button_positive));
 	}
 
 	public void applyPlayerMode()
@@ -138,7 +139,7 @@ public class MusicTabActivity extends BaseTabActivity<MusicRecord>
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		getMenuInflater().inflate(2131755017, menu);
+		getMenuInflater().inflate(R.menu.menu_music_tab, menu);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -147,7 +148,7 @@ public class MusicTabActivity extends BaseTabActivity<MusicRecord>
 	{
 		int id = item.getItemId();
 
-		if (id == 2131690430)
+		if (id == R.id.action_player_mode)
 		{
 			showPlayerModeDialog();
 		}

@@ -18,6 +18,7 @@ import com.calnozo.locker.prefs.AppSettings;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import com.calnozo.locker.R;
 
 /**
  * Two pages: items holds the chosen apps and otherItems holds every launcher app. The choice is
@@ -35,7 +36,7 @@ public class NotificationTabActivity extends BaseTabActivity<NotificationItem> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903111);
+        setContentView(R.layout.activity_plugin_tab);
 
         packageManager = getApplicationContext().getPackageManager();
         settings = AppSettings.getInstance(getApplicationContext());

@@ -20,7 +20,7 @@ class HeaderViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         this.adapter = adapter;
-        ((TextView) itemView.findViewById(2131690013)).setText(adapter.context.getString(R.string.plugin_notification_settings_list_title));
+        ((TextView) itemView.findViewById(R.id.list_header_title)).setText(adapter.context.getString(R.string.plugin_notification_settings_list_title));
 
     }
 

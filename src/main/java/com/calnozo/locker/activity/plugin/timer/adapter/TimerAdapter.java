@@ -19,6 +19,7 @@ import com.calnozo.locker.ui.RecyclingImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.calnozo.locker.R;
 
 /**
  * Adapter for the timer list. Rows with sub type 100201 use their own layout and holder, and every
@@ -130,20 +131,20 @@ public class TimerAdapter extends BaseAdapter {
             if(viewType == viewTypeSpecial)
             {
                 sholder=new SpecialViewHolder(this);
-                view = inflater.inflate(2130903196,parent, false);
-                sholder.background=(RecyclingImageView)view.findViewById(2131689756);
-                sholder.icon=(RecyclingImageView)view.findViewById(2131689757);
-                sholder.timeText=(TextView)view.findViewById(2131690014);
+                view = inflater.inflate(R.layout.item_timer_combo,parent, false);
+                sholder.background=(RecyclingImageView)view.findViewById(R.id.timer_combo_background);
+                sholder.icon=(RecyclingImageView)view.findViewById(R.id.timer_combo_icon);
+                sholder.timeText=(TextView)view.findViewById(R.id.timer_time_text);
                 view.setTag(sholder);
             }else{
                 holder = new ViewHolder(this);
-                view = inflater.inflate(2130903197, parent, false);
-                holder.container = (RelativeLayout)view.findViewById(2131690017);
-                holder.icon = (ImageView)view.findViewById(2131690018);
-                holder.title = (TextView)view.findViewById(2131690019);
-                holder.countdown = (TextView)view.findViewById(2131690014);
-                holder.extraText = (TextView)view.findViewById(2131690020);
-                holder.colorPicture = (ColorPictureView)view.findViewById(2131690021);
+                view = inflater.inflate(R.layout.item_timer, parent, false);
+                holder.container = (RelativeLayout)view.findViewById(R.id.timer_item_container);
+                holder.icon = (ImageView)view.findViewById(R.id.timer_item_icon);
+                holder.title = (TextView)view.findViewById(R.id.timer_item_title);
+                holder.countdown = (TextView)view.findViewById(R.id.timer_time_text);
+                holder.extraText = (TextView)view.findViewById(R.id.timer_item_extra_text);
+                holder.colorPicture = (ColorPictureView)view.findViewById(R.id.timer_item_color_picture);
                 view.setTag(holder);
             }
         } else {
@@ -160,13 +161,13 @@ public class TimerAdapter extends BaseAdapter {
         // returned as it is.
         switch(item.subType){
             case 100000:
-                bindOneTimeItem(holder, item, 2130838059, context.getResources().getColor(2131624056));
+                bindOneTimeItem(holder, item, R.drawable.plugin_timer_icon_correct, context.getResources().getColor(R.color.plugin_timer_color_correct));
                 break;
             case 100001:
-                bindRepeatingItem(holder, item, 2130838051, context.getResources().getColor(2131624049));
+                bindRepeatingItem(holder, item, R.drawable.plugin_timer_icon_cycle, context.getResources().getColor(R.color.plugin_timer_color_cycle));
                 break;
             case 100002:
-                bindOneTimeItem(holder, item, 2130838052, context.getResources().getColor(2131624051));
+                bindOneTimeItem(holder, item, R.drawable.plugin_timer_icon_once, context.getResources().getColor(R.color.plugin_timer_color_once));
                 break;
             case 100201:
                 bindSpecialItem(sholder,item);
@@ -206,7 +207,7 @@ public class TimerAdapter extends BaseAdapter {
 
         // set up count down
         holder.countdown.setTextColor(color);
-        holder.colorPicture.setPictureResource(2130838055);
+        holder.colorPicture.setPictureResource(R.drawable.plugin_timer_picture_countdown);
 
         // set up icon
         holder.icon.setImageResource(imageResource);
@@ -263,12 +264,12 @@ public class TimerAdapter extends BaseAdapter {
         String text="";
 
         if(item.type==1002){
-            holder.colorPicture.setPictureResource(2130838061);
+            holder.colorPicture.setPictureResource(R.drawable.plugin_timer_picture_elapsed);
             text=TimeUtils.formatDuration((double)
             (System.currentTimeMillis()-TimeUtils.getDayTime(item.time,0,0)));
         }
         else {
-            holder.colorPicture.setPictureResource(2130838055);
+            holder.colorPicture.setPictureResource(R.drawable.plugin_timer_picture_countdown);
 
             long time=TimeUtils.getDayTime(item.time, 0, 1)
                     - TimeUtils.getDayTime(
@@ -277,7 +278,7 @@ public class TimerAdapter extends BaseAdapter {
             // A negative difference means the target time is already behind now. The fixed text
             // replaces the countdown, and extraText is hidden.
             if(time<0){
-                text=context.getString(2131231083);
+                text=context.getString(R.string.plugin_timer_time_passed);
                 holder.extraText.setVisibility(View.GONE);
             }
             else {
