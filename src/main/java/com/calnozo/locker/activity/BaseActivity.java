@@ -145,7 +145,7 @@ public class BaseActivity extends BlurWallpaperActivity implements View.OnClickL
     /**
      * Reverse of loadWallpaper; does nothing in the normal state.
      */
-    protected void saveLockerSettings() {
+    protected void hideWallpaperPreview() {
         if (state == STATE_NORMAL)
             return;
 
@@ -214,7 +214,7 @@ public class BaseActivity extends BlurWallpaperActivity implements View.OnClickL
         // In preview, the first finish call returns to the normal panels; a second call closes the
         // activity.
         if (state == STATE_PREVIEW) {
-            saveLockerSettings();
+            hideWallpaperPreview();
         } else {
             super.finish();
         }

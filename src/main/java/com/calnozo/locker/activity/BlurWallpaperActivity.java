@@ -42,10 +42,10 @@ public class BlurWallpaperActivity extends BaseActivity2 {
         super.setContentView(layoutResID);
         // The views are looked up right after the layout is set, so setContentView must run before
         // any wallpaper load.
-        saveLockerSettings();
+        findWallpaperViews();
     }
 
-    private void saveLockerSettings() {
+    private void findWallpaperViews() {
         backgroundView = (RecyclingImageView) findViewById(R.id.wallpaper_background_view);
         blurView = (RecyclingImageView) findViewById(R.id.wallpaper_blur_view);
     }
@@ -108,7 +108,7 @@ public class BlurWallpaperActivity extends BaseActivity2 {
     }
 
 
-    protected void startLockerService() {
+    protected void saveAndApplyStyle() {
         // save blur radius
         prefs.putInt("BACKGROUND_BLUR_PROGRESS", blurRadius);
         AppUtils.updateWallpaperBlur(this);

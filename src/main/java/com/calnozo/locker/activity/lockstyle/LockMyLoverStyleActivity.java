@@ -149,7 +149,7 @@ public class LockMyLoverStyleActivity extends BaseLockActivity implements
 			loadWallpaper();
 			break;
 		case R.id.btn_save:
-			startLockerService();
+			saveAndApplyStyle();
 			break;
 		case R.id.root_layout:
 			InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -170,8 +170,8 @@ public class LockMyLoverStyleActivity extends BaseLockActivity implements
 	 * MAIN_SCREEN_STYLE 2 is "My Lover" in AppConstants.lockStyleNames.
 	 */
 	@Override
-	protected void startLockerService() {
-		super.startLockerService();
+	protected void saveAndApplyStyle() {
+		super.saveAndApplyStyle();
 		sendBroadcast(new Intent("com.calnozo.locker.action.ACTION_CHANGE_MYPHOTO"));
 		lockerSettings.myLoverText = nameInput.getText().toString().trim();
 		prefs.putInt("MYLOVER_COLOR", lockerSettings.myLoverColor);

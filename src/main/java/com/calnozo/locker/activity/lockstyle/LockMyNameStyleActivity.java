@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 /**
  * Screen for the "my name" lock style. Name, font, shape, color and border edits go into
- * lockerSettings straight away and are written to prefs only in startLockerService.
+ * lockerSettings straight away and are written to prefs only in saveAndApplyStyle.
  */
 public class LockMyNameStyleActivity extends BaseLockActivity implements
 		PluginCallback {
@@ -192,7 +192,7 @@ public class LockMyNameStyleActivity extends BaseLockActivity implements
 			loadWallpaper();
 			break;
 		case R.id.btn_save:
-			startLockerService();
+			saveAndApplyStyle();
 			break;
 		case R.id.root_layout:
 			hideKeyboard();
@@ -212,8 +212,8 @@ public class LockMyNameStyleActivity extends BaseLockActivity implements
 	 * 1 marks this style as active.
 	 */
 	@Override
-	protected void startLockerService() {
-		super.startLockerService();
+	protected void saveAndApplyStyle() {
+		super.saveAndApplyStyle();
 		sendBroadcast(new Intent("com.calnozo.locker.action.ACTION_CHANGE_MYPHOTO"));
 		lockerSettings.myName = nameInput.getText().toString().trim();
 		prefs.putInt("MYNAME_COLOR",

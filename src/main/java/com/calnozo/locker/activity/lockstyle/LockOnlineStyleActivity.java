@@ -156,10 +156,10 @@ public class LockOnlineStyleActivity extends BlurWallpaperActivity implements
 			loadWallpaper();
 			break;
 		case R.id.loadwallpaper:
-			startLockerService();
+			saveAndApplyStyle();
 			break;
 		case R.id.online_setting:
-			saveLockerSettings();
+			showSettingsPanel();
 			break;
 
 		default:
@@ -171,7 +171,7 @@ public class LockOnlineStyleActivity extends BlurWallpaperActivity implements
 	 * Slides the panel from its own height down to 0 over 300 ms. It does nothing while panelShown
 	 * is true.
 	 */
-	private void saveLockerSettings() {
+	private void showSettingsPanel() {
 		if (!panelShown) {
 			ObjectAnimator animator1 = ObjectAnimator
 					.ofFloat(bottomPanel, "translationY",
@@ -202,7 +202,7 @@ public class LockOnlineStyleActivity extends BlurWallpaperActivity implements
 	 * called here.
 	 */
 	@Override
-	protected void startLockerService() {
+	protected void saveAndApplyStyle() {
 		loadingDialog.show();
 		Thread thread = new Thread(new SaveOnlinePhotoTask(this));
 		thread.start();
@@ -213,8 +213,8 @@ public class LockOnlineStyleActivity extends BlurWallpaperActivity implements
 	}
 
 	// Runs the base class save step once the background task has finished
-	void superStartLockerService() {
-		super.startLockerService();
+	void superSaveAndApplyStyle() {
+		super.saveAndApplyStyle();
 	}
 
 }

@@ -195,7 +195,7 @@ public class LockPuzzleStyleActivity extends BaseLockActivity implements PluginC
             loadWallpaper();
             break;
         case R.id.btn_save:
-            startLockerService();
+            saveAndApplyStyle();
             break;
         case R.id.root_layout:
             hideKeyboard();
@@ -215,9 +215,9 @@ public class LockPuzzleStyleActivity extends BaseLockActivity implements PluginC
      * because this style keeps them fixed.
      */
     @Override
-    protected void startLockerService()
+    protected void saveAndApplyStyle()
     {
-        super.startLockerService();
+        super.saveAndApplyStyle();
         sendBroadcast(new Intent("com.calnozo.locker.action.ACTION_CHANGE_MYPHOTO"));
         lockerSettings.puzzleName = nameInput.getText().toString().trim();
         prefs.putInt("PUZZLE_COLOR",

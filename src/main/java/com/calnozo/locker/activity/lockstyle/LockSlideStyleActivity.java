@@ -156,7 +156,7 @@ public class LockSlideStyleActivity extends BlurWallpaperActivity implements OnC
 	 * The text is trimmed and written back. setText moves the cursor, so it is placed at the end
 	 * again.
 	 */
-	private void saveLockerSettings() {
+	private void applySlideTextAndColor() {
 		inputText.clearFocus();
 		lockerSettings.setSlideText(inputText.getText().toString().trim());
 		inputText.setText(lockerSettings.getSlideText());
@@ -176,7 +176,7 @@ public class LockSlideStyleActivity extends BlurWallpaperActivity implements OnC
 		// mode.
 		switch (v.getId()) {
 		case R.id.save_button:
-			startLockerService();
+			saveAndApplyStyle();
 			prefs.putInt("SLIDE_BACKGROUND_BLUR_PROGRESS",
 					blurRadius);
 			// slideSet 4 saves and finishes. Otherwise MAIN_SCREEN_STYLE is also set to 0, and the
@@ -223,7 +223,7 @@ public class LockSlideStyleActivity extends BlurWallpaperActivity implements OnC
 		// color and its swatch.
 		if (configStore.getInt("UNLOCK_MODE") == 0) {
 			lockerSettings.slideColor = newcolor;
-			saveLockerSettings();
+			applySlideTextAndColor();
 		} else {
 			lockerSettings.verticalUnlockColor = newcolor;
 			colorPicture.setColor(newcolor);

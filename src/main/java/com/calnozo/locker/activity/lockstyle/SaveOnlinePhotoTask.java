@@ -19,7 +19,7 @@ class SaveOnlinePhotoTask implements Runnable {
 	public void run() {
 		try {
 			// The base save step runs before the view is captured.
-			activity.superStartLockerService();
+			activity.superSaveAndApplyStyle();
 			activity.configStore.putInt("MAIN_SCREEN_STYLE", 4);
 			activity.prefs.putInt("ONLINE_PIC_WIDTH",
 					activity.styleWidth);

@@ -153,17 +153,17 @@ public class LockDPictureStyleActivity
         super.onClick(view);
         switch (view.getId()) {
             case R.id.save_button:
-                saveLockerSettings();
+                hideWallpaperPreview();
                 break;
             case R.id.apply_style_button:
-                startLockerService();
+                saveAndApplyStyle();
             default:
                 return;
         }
     }
 
     @Override
-    protected void startLockerService() {
+    protected void saveAndApplyStyle() {
         loadingDialog.show();
         Thread thread = new Thread(new DPictureGenerateTask(this));
         thread.start();

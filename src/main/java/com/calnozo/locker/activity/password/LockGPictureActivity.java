@@ -201,10 +201,10 @@ public class LockGPictureActivity extends BaseLockActivity {
 			AppUtils.pickImage(this);
 			break;
 		case R.id.img_title_right:
-			saveLockerSettings();
+			hideWallpaperPreview();
 			break;
 		case R.id.bottom_btn_ok:
-			startLockerService();
+			saveAndApplyStyle();
 			break;
 
 		default:
@@ -213,7 +213,7 @@ public class LockGPictureActivity extends BaseLockActivity {
 	}
 
 	@Override
-	protected void startLockerService() {
+	protected void saveAndApplyStyle() {
         // Without a grid picture the save tap does nothing. Otherwise the loading dialog is shown
         // and GridSaveTask runs on a new thread.
         if (this.gridPictureAdded) {

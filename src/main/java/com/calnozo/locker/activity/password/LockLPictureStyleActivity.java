@@ -140,10 +140,10 @@ public class LockLPictureStyleActivity extends BaseLockActivity implements
 		super.onClick(view);
 		switch (view.getId()) {
 		case R.id.img_title_right:
-			saveLockerSettings();
+			hideWallpaperPreview();
 			break;
 		case R.id.bottom_btn_ok:
-			startLockerService();
+			saveAndApplyStyle();
 			break;
 
 		default:
@@ -152,7 +152,7 @@ public class LockLPictureStyleActivity extends BaseLockActivity implements
 	}
 
 	@Override
-	protected void startLockerService() {
+	protected void saveAndApplyStyle() {
 		// Unlike the grid editor, saving always runs, picture or not, and ShapeSaveTask runs on a
 		// new thread.
 		loadingDialog.show();

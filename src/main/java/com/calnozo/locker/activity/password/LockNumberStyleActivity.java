@@ -85,16 +85,16 @@ public class LockNumberStyleActivity extends BaseLockActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.action_set://save
-                saveLockerSettings();
+                hideWallpaperPreview();
                 break;
             case R.id.menu_start_setting:
-                startLockerService();
+                saveAndApplyStyle();
                 break;
         }
     }
 
     @Override
-    protected void startLockerService() {
+    protected void saveAndApplyStyle() {
         // Stores style 2, digit mode 1, and the chosen colour and shape before asking for a
         // password. When launchPasswordVerify returns false, the activity finishes at once.
         lockerSettings.unlockStyle = 2;

@@ -180,13 +180,13 @@ public class LockPPictureStyleActivity extends BaseLockActivity implements
 
 		case R.id.save_button:
 
-			saveLockerSettings();
+			hideWallpaperPreview();
 
 			break;
 
 		case R.id.btn_process:
 
-			startLockerService();
+			saveAndApplyStyle();
 
 			break;
 		}
@@ -197,7 +197,7 @@ public class LockPPictureStyleActivity extends BaseLockActivity implements
 	 * back through handler.
 	 */
 	@Override
-	protected void startLockerService() {
+	protected void saveAndApplyStyle() {
 
 		loadingDialog.show();
 		new Thread(new SaveStyleRunnable(this)).start();

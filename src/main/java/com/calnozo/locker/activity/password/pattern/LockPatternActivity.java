@@ -134,10 +134,10 @@ public class LockPatternActivity extends PatternSelectionCallback implements
                         2);
                 break;
             case R.id.set_done:
-                saveLockerSettings();
+                hideWallpaperPreview();
                 break;
             case R.id.page_numbers:
-                startLockerService();
+                saveAndApplyStyle();
                 break;
             default:
                 break;
@@ -145,7 +145,7 @@ public class LockPatternActivity extends PatternSelectionCallback implements
     }
 
     @Override
-    protected void startLockerService() {
+    protected void saveAndApplyStyle() {
         handler.post(new PatternSetupTask(this));
     }
 

@@ -1,7 +1,7 @@
 package com.calnozo.locker.activity.password.pattern.mixpattern;
 
 /**
- * Runs off the UI thread after startLockerService shows the loading dialog. It saves the selection
+ * Runs off the UI thread after saveAndApplyStyle shows the loading dialog. It saves the selection
  * under the same keys MixPatternSettings reads. It then posts the dismiss back through the
  * activity's handler.
  */

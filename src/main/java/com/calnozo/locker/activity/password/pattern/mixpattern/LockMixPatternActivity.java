@@ -122,7 +122,7 @@ public class LockMixPatternActivity extends MixPatternBaseActivity implements Do
 		switch (v.getId())
 		{
 			case R.id.change:
-				startLockerService();
+				saveAndApplyStyle();
 				break;
 
 			case R.id.manager:
@@ -130,13 +130,13 @@ public class LockMixPatternActivity extends MixPatternBaseActivity implements Do
 				break;
 
 			case R.id.btn_open:
-				saveLockerSettings();
+				hideWallpaperPreview();
 				break;
 		}
 	}
 
 	@Override
-	protected void startLockerService()
+	protected void saveAndApplyStyle()
 	{
 		// The dialog is shown on the UI thread before the save runs on a worker thread.
 		// DismissAndRefreshTask closes it through the handler.
@@ -232,7 +232,7 @@ public class LockMixPatternActivity extends MixPatternBaseActivity implements Do
             return;
         }
 
-		// Nothing is persisted here; the choice is only previewed until startLockerService saves it.
+		// Nothing is persisted here; the choice is only previewed until saveAndApplyStyle saves it.
 		patternSettings.setResourceType(item.resourceType);
 		patternSettings.setLocalCategory(item.category);
 		patternSettings.setOnlineFileName(item.filePath);
