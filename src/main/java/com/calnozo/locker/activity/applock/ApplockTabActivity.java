@@ -88,8 +88,8 @@ public class ApplockTabActivity extends BaseTabActivity<AppEntry> {
 	}
 
 	@Override
-	public void startLockerService () {
-		super.startLockerService();
+	public void loadLists () {
+		super.loadLists();
 		try {
 			ArrayList<AppEntry> items = new ArrayList<AppEntry>();
 			ArrayList<AppEntry> otherItems = new ArrayList<AppEntry>();
@@ -103,8 +103,8 @@ public class ApplockTabActivity extends BaseTabActivity<AppEntry> {
 	}
 
 	@Override
-	public void saveLockerSettings () {
-		super.saveLockerSettings();
+	public void saveSelectionAndFinish () {
+		super.saveSelectionAndFinish();
 		// The stored set is rebuilt from scratch, so any app missing from items ends up unlocked.
 		appLockStore.clearAll();
 		for ( int i = 0; i < items.size(); i++ ) {

@@ -62,7 +62,7 @@ public class NotificationActivity extends BaseActivity2 implements View.OnClickL
 
         // The views must be looked up before initState, which sets switch states and fills the
         // icon container.
-        saveLockerSettings();
+        findViews();
 
         initState();
 
@@ -71,7 +71,7 @@ public class NotificationActivity extends BaseActivity2 implements View.OnClickL
     /**
      * Looks up the inflater and the views.
      */
-    private void saveLockerSettings() {
+    private void findViews() {
 
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         previewSwitch = (SwitchButton) findViewById(R.id.switch_previewnotification);
@@ -93,7 +93,7 @@ public class NotificationActivity extends BaseActivity2 implements View.OnClickL
 
 
         // Needs repository and loader, so it must run after both are fetched above.
-        startLockerService();
+        loadAppIcons();
 
         // These initial setChecked calls run before the listeners are registered, so they cannot
         // reach onCheckedChanged and write preferences back.
@@ -214,7 +214,7 @@ public class NotificationActivity extends BaseActivity2 implements View.OnClickL
 
             }
         } else if (requestCode == 49) {
-            startLockerService();
+            loadAppIcons();
         }
     }
 
@@ -222,7 +222,7 @@ public class NotificationActivity extends BaseActivity2 implements View.OnClickL
      * Loads the stored keys and their last times, then loads icons for at most six distinct keys
      * into drawables, and redraws the strip.
      */
-    public void startLockerService(){
+    public void loadAppIcons(){
 
 
         repository.loadPackageNamesAndIds(notificationKeys, lastTimes);

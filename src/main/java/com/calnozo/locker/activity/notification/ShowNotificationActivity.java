@@ -61,7 +61,7 @@ public class ShowNotificationActivity extends BaseActivity2 implements View.OnCl
     }
 
     @Override
-    public void startLockerService() {
+    public void onLoadStarted() {
 
     }
 
@@ -126,7 +126,7 @@ public class ShowNotificationActivity extends BaseActivity2 implements View.OnCl
      * Recounts the checked items and puts the count into the confirm button text.
      */
     @Override
-    public void saveLockerSettings() {
+    public void onSelectionChanged() {
 
         selectedCount = countSelected();
         String title = getString(R.string.notification_confirm_count,

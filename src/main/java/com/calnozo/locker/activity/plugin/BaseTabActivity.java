@@ -16,7 +16,7 @@ import com.calnozo.locker.R;
 
 /**
  * Two-page tab screen. Page 0 shows items through itemsAdapter and page 1 shows otherItems through
- * otherItemsAdapter. Subclasses supply startLockerService and saveLockerSettings.
+ * otherItemsAdapter. Subclasses supply loadLists and saveSelectionAndFinish.
  */
 public class BaseTabActivity<E> extends BaseActivity2 implements ViewPager.OnPageChangeListener, View.OnClickListener {
    protected Handler handler;
@@ -60,10 +60,10 @@ public class BaseTabActivity<E> extends BaseActivity2 implements ViewPager.OnPag
       this.handler.removeCallbacksAndMessages(null);
    }
 
-   public void startLockerService() {
+   public void loadLists() {
    }
 
-   public void saveLockerSettings() {
+   public void saveSelectionAndFinish() {
    }
 
    /**
@@ -119,7 +119,7 @@ public class BaseTabActivity<E> extends BaseActivity2 implements ViewPager.OnPag
    public void onClick(View view) {
       switch(view.getId()) {
       case R.id.bottom_btn_positive:
-         this.saveLockerSettings();
+         this.saveSelectionAndFinish();
          this.finish();
          break;
       default:
@@ -132,7 +132,7 @@ public class BaseTabActivity<E> extends BaseActivity2 implements ViewPager.OnPag
       boolean handled = true;
       // 4 is KeyEvent.KEYCODE_BACK
       if(keyCode == 4) {
-         this.saveLockerSettings();
+         this.saveSelectionAndFinish();
       } else {
          handled = super.onKeyDown(keyCode, event);
       }

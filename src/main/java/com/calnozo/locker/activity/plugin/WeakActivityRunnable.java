@@ -17,7 +17,7 @@ public class WeakActivityRunnable implements Runnable {
    public void run() {
       BaseTabActivity activity = this.activityRef.get();
       if(activity != null) {
-         activity.startLockerService();
+         activity.loadLists();
       }
 
    }

@@ -43,8 +43,8 @@ public class AppLauncherTabActivity extends BaseTabActivity<AppItem> {
     }
 
     @Override
-    public void startLockerService() {
-        super.startLockerService();
+    public void loadLists() {
+        super.loadLists();
 
         try {
             // Fills selectedPackages and lastUsedTimes from the database.
@@ -77,8 +77,8 @@ public class AppLauncherTabActivity extends BaseTabActivity<AppItem> {
     }
 
     @Override
-    public void saveLockerSettings() {
-        super.saveLockerSettings();
+    public void saveSelectionAndFinish() {
+        super.saveSelectionAndFinish();
         new Preferences(AppLauncherTabActivity.this).setBoolean("MANU_INIT_APPS", true);
 
         // The table is emptied first, so it holds only the current selection.

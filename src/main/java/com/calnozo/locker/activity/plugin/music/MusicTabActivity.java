@@ -105,9 +105,9 @@ public class MusicTabActivity extends BaseTabActivity<MusicRecord>
 	 * the lists as they were.
 	 */
 	@Override
-	public void startLockerService()
+	public void loadLists()
 	{
-		super.startLockerService();
+		super.loadLists();
 		try
 		{
 
@@ -162,9 +162,9 @@ public class MusicTabActivity extends BaseTabActivity<MusicRecord>
 	 * MUSIC_PLAYER_POS is reset to 0.
 	 */
 	@Override
-	public void saveLockerSettings()
+	public void saveSelectionAndFinish()
 	{
-		super.saveLockerSettings();
+		super.saveSelectionAndFinish();
 		Preferences prefs = new Preferences(this);
 		prefs.setInt("MUSIC_PLAYER_POS", 0);
 		musicDao.clearCache();

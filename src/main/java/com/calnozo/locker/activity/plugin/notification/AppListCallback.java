@@ -5,10 +5,10 @@ import java.util.ArrayList;
 import com.calnozo.locker.activity.plugin.notification.model.NotificationItem;
 
 /**
- * LoadAppsTask calls both methods on the main thread, with startLockerService always called first.
+ * LoadAppsTask calls both methods on the main thread, with onLoadStarted always called first.
  */
 public interface AppListCallback {
     void onAppsLoaded(ArrayList<NotificationItem> items);
 
-    void startLockerService();
+    void onLoadStarted();
 }

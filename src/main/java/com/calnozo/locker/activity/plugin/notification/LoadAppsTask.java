@@ -3,7 +3,7 @@ package com.calnozo.locker.activity.plugin.notification;
 import android.os.AsyncTask;
 
 /**
- * The listener gets startLockerService before loading and onAppsLoaded after it, both on the main
+ * The listener gets onLoadStarted before loading and onAppsLoaded after it, both on the main
  * thread. It is read at each call, so clearing it mid-load suppresses the second call.
  */
 class LoadAppsTask extends AsyncTask<Void, Void, Void> {
@@ -17,7 +17,7 @@ class LoadAppsTask extends AsyncTask<Void, Void, Void> {
     protected void onPreExecute() {
         super.onPreExecute();
         if (owner.listener != null) {
-            owner.listener.startLockerService();
+            owner.listener.onLoadStarted();
         }
     }
 

@@ -59,8 +59,8 @@ public class NotificationTabActivity extends BaseTabActivity<NotificationItem> {
      * handler.post.
      */
     @Override
-    public void startLockerService() {
-        super.startLockerService();
+    public void loadLists() {
+        super.loadLists();
         try {
             appDao.loadPackageNamesAndIds(selectedPackages, packageTimes);
             ArrayList<NotificationItem> items = new ArrayList<>();
@@ -102,8 +102,8 @@ public class NotificationTabActivity extends BaseTabActivity<NotificationItem> {
      * broadcasts ACTION_CHANGE_APP and finishes with RESULT_OK.
      */
     @Override
-    public void saveLockerSettings() {
-        super.saveLockerSettings();
+    public void saveSelectionAndFinish() {
+        super.saveSelectionAndFinish();
         appDao.clear();
         ArrayList<ContentValues> values = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {

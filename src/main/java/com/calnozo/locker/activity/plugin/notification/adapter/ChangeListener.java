@@ -4,5 +4,5 @@ package com.calnozo.locker.activity.plugin.notification.adapter;
  * Called after every check-state change that a row or its check box makes.
  */
 public interface ChangeListener {
-    void saveLockerSettings();
+    void onSelectionChanged();
 }

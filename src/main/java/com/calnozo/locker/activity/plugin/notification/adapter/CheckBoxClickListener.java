@@ -33,7 +33,7 @@ class CheckBoxClickListener implements
         }
         // Nothing is saved when no listener is set.
         if(holder.adapter.changeListener != null) {
-            holder.adapter.changeListener.saveLockerSettings();
+            holder.adapter.changeListener.onSelectionChanged();
         }
 
     }

@@ -37,7 +37,7 @@ class RowClickListener implements View.OnClickListener {
                     .isChecked();
         }
         if(holder.adapter.changeListener != null) {
-            holder.adapter.changeListener.saveLockerSettings();
+            holder.adapter.changeListener.onSelectionChanged();
         }
     }
 
