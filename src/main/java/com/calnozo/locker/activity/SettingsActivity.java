@@ -70,13 +70,13 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
 
         // Finds the views and wires the listeners. The only preference it writes is
         // NOTIFICATION_PREVIEW.
-        saveLockerSettings();
+        initSettingsViews();
     }
 
     /**
      * Init lock function Settings
      */
-    private void saveLockerSettings() {
+    private void initSettingsViews() {
 
         lockSwitch = (SwitchButton) findViewById(R.id.setting_locker_start);
         statusBarSwitch = (SwitchButton) findViewById(R.id.setting_locker_status);

@@ -93,10 +93,10 @@ public class CropBackgroundActivity extends BaseActivity2 implements View.OnClic
 
         }
 
-        // The loader thread must exist before saveLockerSettings posts to loaderHandler.
-        startLockerService();
+        // The loader thread must exist before loadImage posts to loaderHandler.
+        startLoaderThread();
 
-        saveLockerSettings();
+        loadImage();
 
         // 0 is RESULT_CANCELED, so the result stays cancelled unless it is set again later.
         setResult(0);
@@ -143,7 +143,7 @@ public class CropBackgroundActivity extends BaseActivity2 implements View.OnClic
             // Recorded as a gallery source, the same state onCreate sets for a gallery intent.
             this.imageSource = "EXTRA_IMAGE_FROM_GALLERY";
 
-            saveLockerSettings();
+            loadImage();
 
         }
 
@@ -152,7 +152,7 @@ public class CropBackgroundActivity extends BaseActivity2 implements View.OnClic
 
 
     // Starts the background thread used for loading and saving bitmaps
-    private void startLockerService() {
+    private void startLoaderThread() {
 
         // Priority 10 equals Process.THREAD_PRIORITY_BACKGROUND.
         this.loaderThread = new HandlerThread("Bitmap.Loader", 10);
@@ -166,7 +166,7 @@ public class CropBackgroundActivity extends BaseActivity2 implements View.OnClic
 
 
     // Loads the selected image on the background thread
-    private void saveLockerSettings() {
+    private void loadImage() {
 
         this.loaderHandler.post(new LoadBitmapTask(this));
 

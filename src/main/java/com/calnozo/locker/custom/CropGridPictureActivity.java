@@ -69,9 +69,9 @@ public class CropGridPictureActivity extends BaseActivity2 implements View.OnCli
 
         this.imagePath = AppUtils.getPathFromUri(getContentResolver(), this.imageUri);
 
-        startLockerService();
+        startLoaderThread();
 
-        saveLockerSettings();
+        loadImage();
 
     }
 
@@ -107,7 +107,7 @@ public class CropGridPictureActivity extends BaseActivity2 implements View.OnCli
 
             this.imagePath = AppUtils.getPathFromUri(getContentResolver(), this.imageUri);
 
-            saveLockerSettings();
+            loadImage();
 
         }
 
@@ -116,7 +116,7 @@ public class CropGridPictureActivity extends BaseActivity2 implements View.OnCli
 
 
     // Starts the background thread used for loading bitmaps
-    private void startLockerService() {
+    private void startLoaderThread() {
 
         this.loaderThread = new HandlerThread("Bitmap.Loader", 10);
 
@@ -129,7 +129,7 @@ public class CropGridPictureActivity extends BaseActivity2 implements View.OnCli
 
 
     // Loads the selected image on the background thread
-    private void saveLockerSettings() {
+    private void loadImage() {
 
         this.loaderHandler.post(new CropGridBitmapLoader(this));
 

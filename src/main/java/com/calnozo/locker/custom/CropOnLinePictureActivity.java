@@ -68,9 +68,9 @@ public class CropOnLinePictureActivity extends BaseActivity2
         saveButton.setOnClickListener(this);
         sourceUri = getIntent().getData();
         sourcePath = AppUtils.getPathFromUri(getContentResolver(), sourceUri);
-        // Must run before saveLockerSettings, which posts to the handler created here.
-        startLockerService();
-        saveLockerSettings();
+        // Must run before loadSourceImage, which posts to the handler created here.
+        startLoaderThread();
+        loadSourceImage();
     }
 
     public void onDestroy() {
@@ -91,19 +91,19 @@ public class CropOnLinePictureActivity extends BaseActivity2
             if (resultCode == RESULT_OK && data != null) {
                 sourceUri = data.getData();
                 sourcePath = AppUtils.getPathFromUri(getContentResolver(), sourceUri);
-                saveLockerSettings();
+                loadSourceImage();
             }
         }
     }
 
-    private void startLockerService() {
+    private void startLoaderThread() {
         loaderThread = new HandlerThread(
                 "Bitmap.Loader", Process.THREAD_PRIORITY_BACKGROUND);
         loaderThread.start();
         loaderHandler = new CropOnLineHandler(this, loaderThread.getLooper());
     }
 
-    private void saveLockerSettings() {
+    private void loadSourceImage() {
         loaderHandler.post(new CropOnLineBitmapLoader(this));
     }
 

@@ -70,9 +70,9 @@ public class CropPictureActivity extends BaseActivity2
         bitmapPath = getIntent().getStringExtra("UNLOCK_BITMAP_PATH");
         sourceUri = getIntent().getData();
         sourcePath = AppUtils.getPathFromUri(getContentResolver(), sourceUri);
-        // Must run before saveLockerSettings, which posts to the handler created here.
-        startLockerService();
-        saveLockerSettings();
+        // Must run before loadSourceImage, which posts to the handler created here.
+        startLoaderThread();
+        loadSourceImage();
     }
 
     public void onDestroy() {
@@ -93,19 +93,19 @@ public class CropPictureActivity extends BaseActivity2
             if (resultCode == RESULT_OK && data != null) {
                 sourceUri = data.getData();
                 sourcePath = AppUtils.getPathFromUri(getContentResolver(), sourceUri);
-                saveLockerSettings();
+                loadSourceImage();
             }
         }
     }
 
-    private void startLockerService() {
+    private void startLoaderThread() {
         loaderThread = new HandlerThread(
                 "Bitmap.Loader", Process.THREAD_PRIORITY_BACKGROUND);
         loaderThread.start();
         loaderHandler = new CropPictureHandler(this, loaderThread.getLooper());
     }
 
-    private void saveLockerSettings() {
+    private void loadSourceImage() {
         loaderHandler.post(new CropPictureBitmapLoader(this));
     }
 

@@ -62,7 +62,7 @@ public class CropShapeActivity extends BaseActivity2 implements OnClickListener 
 	RelativeLayout shapeContainer;
 	Bitmap sourceBitmap;
 	/**
-	 * Circle is the default shape. startLockerService highlights whichever shape view matches this
+	 * Circle is the default shape. updateShapeSelection highlights whichever shape view matches this
 	 * value.
 	 */
 	CropShape currentShape = CropShape.CIRCLE;
@@ -121,7 +121,7 @@ public class CropShapeActivity extends BaseActivity2 implements OnClickListener 
 		imageUri = this.getIntent().getData();
 		imagePath = AppUtils.getPathFromUri(getContentResolver(), imageUri);
 		// Must run before loadSourceImage, which posts to loaderHandler.
-		saveLockerSettings();
+		startLoaderThread();
 		loadSourceImage();
 	}
 
@@ -141,7 +141,7 @@ public class CropShapeActivity extends BaseActivity2 implements OnClickListener 
 	 * Syncs the selected state of the popup's shape views with currentShape. This does nothing
 	 * before the popup has been shown once, because the list is still empty.
 	 */
-	public void startLockerService() {
+	public void updateShapeSelection() {
 		for (int tempPos = 0; tempPos < shapeViews.size(); tempPos++) {
 			ShapeImageView view = shapeViews.get(tempPos);
 			if (view.shape == currentShape) {
@@ -168,7 +168,7 @@ public class CropShapeActivity extends BaseActivity2 implements OnClickListener 
 	 * The background-priority thread runs posted loaders and savers one at a time, in the order
 	 * they were posted, off the main thread.
 	 */
-	private void saveLockerSettings() {
+	private void startLoaderThread() {
 		loaderThread = new HandlerThread("Bitmap.Loader", Process.THREAD_PRIORITY_BACKGROUND);
 		loaderThread.start();
 		loaderHandler = new CropShapeHandler(this, loaderThread.getLooper());
@@ -570,7 +570,7 @@ public class CropShapeActivity extends BaseActivity2 implements OnClickListener 
 			break;
 		}
 		// Runs after every click so the popup highlight follows currentShape.
-		startLockerService();
+		updateShapeSelection();
 	}
 
 	/**

@@ -4,5 +4,5 @@ package com.calnozo.locker.ui;
  * SpinnerDialog calls this from onDismiss, only when a listener is set.
  */
 public interface DismissListener {
-	public void saveLockerSettings();
+	public void onDismissed();
 }

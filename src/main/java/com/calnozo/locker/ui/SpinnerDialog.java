@@ -99,7 +99,7 @@ public class SpinnerDialog extends AlertDialog implements DialogInterface.OnDism
 		// spin started.
 		setCancelable(true);
 		if (dismissListener != null)
-			dismissListener.saveLockerSettings();
+			dismissListener.onDismissed();
 		confirmButton.setEnabled(true);
 		if (imageLoader != null) {
 			imageLoader.stop();

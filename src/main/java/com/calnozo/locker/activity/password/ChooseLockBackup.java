@@ -87,7 +87,7 @@ public class ChooseLockBackup
 
     protected void setState(BackupStep step){
         state = step;
-        saveLockerSettings();
+        updateHintAndButton();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ChooseLockBackup
                 return;
 
             case R.id.bottom_btn_positive:
-                startLockerService();
+                handleNextStep();
                 return;
 
             case R.id.backup_email_skip:
@@ -149,7 +149,7 @@ public class ChooseLockBackup
     public boolean onEditorAction(TextView tv, int actionId, KeyEvent event) {
         boolean handled;
         if (actionId == 0 || actionId == 6 || actionId == 5) { //None, Done, Next
-            if (nextButton.isEnabled()) startLockerService();
+            if (nextButton.isEnabled()) handleNextStep();
             handled = true;
         } 
         else 
@@ -159,7 +159,7 @@ public class ChooseLockBackup
         return handled;
     }
 
-    private void startLockerService()
+    private void handleNextStep()
     {
         String password = passwordInput.getText().toString();
         if (TextUtils.isEmpty(password)) return;
@@ -198,7 +198,7 @@ public class ChooseLockBackup
         }
     }
 
-    private void saveLockerSettings()
+    private void updateHintAndButton()
     {
         int length = passwordInput.getText().toString().length();
         if (state == BackupStep.Introduction)
@@ -265,7 +265,7 @@ public class ChooseLockBackup
     {
         if (state == BackupStep.ConfirmWrong)
             state = BackupStep.NeedToConfirm;
-        saveLockerSettings();
+        updateHintAndButton();
     }
 
     @Override

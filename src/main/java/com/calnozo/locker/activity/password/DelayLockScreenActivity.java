@@ -42,7 +42,7 @@ public class DelayLockScreenActivity
         }
     }
 
-    final void startLockerService() {
+    final void showDelayHintDialog() {
         if (!isFinishing()) {
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
             int titleView = R.string.dialog_title_notice;

@@ -92,7 +92,7 @@ public class PasswordSettingActivity extends BaseActivity2 implements View.OnCli
 		delayLayout.setOnClickListener(this);
 		delayText = (TextView) findViewById(com.calnozo.locker.R.id.delay_text);
 		// Here this only sets the delay label.
-		startLockerService();
+		refreshDelayLabel();
 
 		if (UnlockStyleUtils.isDigitStyle(passwordStyle)) {
 
@@ -110,7 +110,7 @@ public class PasswordSettingActivity extends BaseActivity2 implements View.OnCli
 			digitText = (TextView) findViewById(com.calnozo.locker.R.id.digit_text);
 
 			// This needs digitLayout and digitText, which are only looked up in this branch.
-			saveLockerSettings();
+			applyDigitCount();
 
 		} else if (UnlockStyleUtils.isPatternStyle(passwordStyle)) {
 
@@ -352,17 +352,17 @@ public class PasswordSettingActivity extends BaseActivity2 implements View.OnCli
 
 			if (requestCode == 80) {
 
-				startLockerService();
+				refreshDelayLabel();
 			}
 			if (requestCode == 96) {
 
-				saveLockerSettings();
+				applyDigitCount();
 			}
 		}
 
 	}
 
-	private void startLockerService() {
+	private void refreshDelayLabel() {
 
 		// The delay is in milliseconds, e.g. 15 * 1000 = 15000 for 15 seconds. Only 0, 15, 25, 35,
 		// 45 and 60 seconds have labels, and any other value leaves the text unchanged.
@@ -386,7 +386,7 @@ public class PasswordSettingActivity extends BaseActivity2 implements View.OnCli
 	 * UNLOCK_PASSWORD_DIGIT is the digit count copied into lockerConfig. Above 4 the time-passcode
 	 * row is hidden, and only 4 to 8 set a label.
 	 */
-	private void saveLockerSettings() {
+	private void applyDigitCount() {
 
 		int complexPasswordType = configStore
 				.getInt("UNLOCK_PASSWORD_DIGIT");

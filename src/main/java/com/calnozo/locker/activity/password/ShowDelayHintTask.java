@@ -1,7 +1,7 @@
 package com.calnozo.locker.activity.password;
 
 /**
- * Despite the name, it only calls startLockerService.
+ * It only calls showDelayHintDialog.
  */
 class ShowDelayHintTask implements Runnable {
     final DelayLockScreenActivity activity;
@@ -12,6 +12,6 @@ class ShowDelayHintTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.startLockerService();
+        this.activity.showDelayHintDialog();
     }
 }

@@ -64,14 +64,14 @@ public class WallpaperLocalActivity extends BaseActivity2 implements View.OnClic
         wallpaperPrefs = new PreferenceStore(LockerApplication.getInstance());
         // Must run last, because it ends in reloadWallpapers, which reads config and
         // wallpaperPrefs set just above.
-        saveLockerSettings();
+        initViews();
     }
 
     /**
      * Wires the grid and the add buttons, then fills the grid from disk and selects the stored
      * wallpaper.
      */
-    private void saveLockerSettings() {
+    private void initViews() {
         fabMenu = (FloatingActionsMenu) findViewById(R.id.fab);
         findViewById(R.id.fab_camera).setOnClickListener(this);
         findViewById(R.id.fab_image).setOnClickListener(this);

@@ -237,7 +237,7 @@ public class TimerDetailsActivity extends BaseActivity2 implements View.OnClickL
                 break;
             case R.id.plugin_timer_edit_date_row:
                 // Opens the date and time dialog.
-                startLockerService();
+                showDateTimeDialog();
                 break;
             case R.id.plugin_timer_edit_alert_row:
                 if (alertEnabled) {
@@ -349,7 +349,7 @@ public class TimerDetailsActivity extends BaseActivity2 implements View.OnClickL
      * The dialog is preset from the year to minute fields. Its buttons are handled by
      * DateConfirmListener and DialogCancelListener.
      */
-    private void startLockerService() {
+    private void showDateTimeDialog() {
         final Dialog dialog = new Dialog(TimerDetailsActivity.this, R.style.AlwaysDialogThemeLight);
         RelativeLayout layout = (RelativeLayout)getLayoutInflater().inflate(R.layout.plugin_timer_dialog_timepicker, null);
         DateTimePicker datePicker = (DateTimePicker)layout.findViewById(R.id.plugin_timer_dialog_picker);
