@@ -173,7 +173,7 @@ public class BrowserTest {
         return null;
     }
 
-    // Job 2: weather settings.
+    // Weather settings.
 
     @Test
     public void weatherUnitFromThePluginsTabIsStoredOnlyOnConfirm() {
@@ -231,7 +231,7 @@ public class BrowserTest {
         assertEquals("London", ((TextView) panel.findViewById(id("weather_city_text"))).getText().toString());
     }
 
-    // Job 3: the news screen loads the feed into its cards; a tapped card opens the overlay.
+    // The news screen loads the feed into its cards; a tapped card opens the overlay.
 
     @Test
     public void newsScreenFillsItsCardsFromTheFeedAndATappedCardOpensIt() throws Exception {
@@ -263,7 +263,7 @@ public class BrowserTest {
         tapHotwordAndAssertSearched(cards.getChildAt(0));
     }
 
-    // Job 3, without the feed: a tapped news item's broadcast opens the overlay.
+    // Without the feed, a tapped news item's broadcast opens the overlay.
 
     @Test
     public void newsBroadcastOpensTheBrowserOverlayAndItsCloseRemovesIt() {
@@ -287,7 +287,7 @@ public class BrowserTest {
         assertNull(overlayBrowser());
     }
 
-    // Job 4: the curtain search.
+    // The curtain search.
 
     @Test
     public void curtainHotwordOpensTheBrowserOnTheFilledSearchUrlAndIsReported() throws Exception {
@@ -323,7 +323,7 @@ public class BrowserTest {
         assertTrue(server.getReports().get(0).body.contains("keyword=" + word.getText().toString().replace(' ', '+')));
     }
 
-    // Job 5: the in-app browser, from the search screen of the notification.
+    // The in-app browser, from the search screen of the notification.
 
     private SoloBrowserActivity browserFromTheSearchScreen(String query) {
         hotwords();

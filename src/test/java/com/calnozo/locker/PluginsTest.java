@@ -169,7 +169,7 @@ public class PluginsTest {
         return false;
     }
 
-    // Job 1: the switches.
+    // The switches.
 
     @Test
     public void switchRowsStoreTheirKeys() {
@@ -212,7 +212,7 @@ public class PluginsTest {
         Robolectric.buildActivity(com.calnozo.locker.activity.lockstyle.LockSlideStyleActivity.class, next).setup();
     }
 
-    // Job 2: the unlock sound.
+    // The unlock sound.
 
     @Test
     public void unlockSoundChoicesAreStored() throws Exception {
@@ -287,7 +287,7 @@ public class PluginsTest {
         assertEquals("Bell", label.getText().toString());
     }
 
-    // Job 3: the app launcher.
+    // The app launcher.
 
     @Test
     public void pickedLauncherAppsAreStoredInCoverDbAtMostEight() throws Exception {
@@ -330,7 +330,7 @@ public class PluginsTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    // Job 4: the music playlist.
+    // The music playlist.
 
     @Test
     public void pickedSongsAreStoredInMusicDbWithThePlayerMode() throws Exception {
@@ -404,7 +404,7 @@ public class PluginsTest {
         return MusicCache.getInstance(RuntimeEnvironment.getApplication()).toContentValues(record);
     }
 
-    // Job 5: the notification preview.
+    // The notification preview.
 
     @Test
     public void notificationPreviewSwitchesAndPickedAppsAreStored() throws Exception {
@@ -489,7 +489,7 @@ public class PluginsTest {
         assertTrue(picker.isFinishing());
     }
 
-    // Job 6: timers.
+    // Timers.
 
     @Test
     public void newTimerIsStoredAndItsAlarmReachesTheNotificationService() throws Exception {
@@ -631,7 +631,7 @@ public class PluginsTest {
         assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
-    // Job 7: calendar, camera and tools.
+    // Calendar, camera and tools.
 
     @Test
     public void calendarAndCameraPluginsStoreTheirSwitches() {
