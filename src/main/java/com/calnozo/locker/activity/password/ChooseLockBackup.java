@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.appcompat.R;
@@ -68,7 +69,7 @@ public class ChooseLockBackup
         nextButton = (Button)findViewById(R.id.bottom_btn_positive);
         nextButton.setOnClickListener(this);
         nextButton.setBackgroundResource(R.color.backup_next_disabled);
-        nextButton.setTextColor(-1);
+        nextButton.setTextColor(Color.WHITE);
         nextButton.setEnabled(false);
         passwordInput = (TextView)findViewById(R.id.backup_password_input);
         passwordInput.setOnEditorActionListener(this);
@@ -82,7 +83,7 @@ public class ChooseLockBackup
         View decorView = findViewById(R.id.backup_decor_view);
         ViewTreeObserver vto = decorView.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new LayoutReadyListener(this, decorView));
-        setResult(0);
+        setResult(RESULT_CANCELED);
     }
 
     protected void setState(BackupStep step){
@@ -111,7 +112,7 @@ public class ChooseLockBackup
                 return;
 
             case R.id.backup_email_skip:
-                setResult(-1);
+                setResult(RESULT_OK);
                 emailDialog.dismiss();
                 finish();
                 return;
@@ -139,7 +140,7 @@ public class ChooseLockBackup
                     startActivity(intent1);
                     } catch (Exception e) {}
                 }
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 break;
         }
@@ -175,24 +176,18 @@ public class ChooseLockBackup
         } 
         else if (state == BackupStep.NeedToConfirm)
         {
-           String tmpstr = firstPassword;
-           if (tmpstr.equals(password)){
+           if (firstPassword.equals(password)){
                     passwordStore.saveBackupPassword(password);
-                    Toast toast = Toast.makeText(ChooseLockBackup.this, R.string.backup_password_saved, 1);
-                    toast.show();
+                    Toast.makeText(ChooseLockBackup.this, R.string.backup_password_saved, Toast.LENGTH_LONG).show();
                     showEmailDialog();
            } 
            else
             {
                  setState(BackupStep.ConfirmWrong);
-                 String s1 = getString(R.string.backup_password_mismatch);
-                 hintText.setText(s1);
+                 hintText.setText(R.string.backup_password_mismatch);
                  CharSequence charsequence = passwordInput.getText();
                  if (charsequence != null){
-                    Spannable charspan = (Spannable) charsequence;
-                    int i = 0;
-                    int j = charsequence.length();
-                    Selection.setSelection(charspan, i, j);
+                    Selection.setSelection((Spannable) charsequence, 0, charsequence.length());
                  }
             }
         }
@@ -207,52 +202,33 @@ public class ChooseLockBackup
             {
                 if (length < minLength)
                 {
-                    Object aobj[] = new Object[1];
-                    aobj[0] = Integer.valueOf(minLength);
-                    String valueOf = getString(R.string.backup_password_too_short, aobj);
-                    hintText.setText(valueOf);
-                    int value = R.color.backup_next_disabled;
-                    nextButton.setBackgroundResource(value);
-                    int colorWhite = -1;
-                    nextButton.setTextColor(colorWhite);
-                    boolean enabled = false;
-                    nextButton.setEnabled(enabled);
+                    hintText.setText(getString(R.string.backup_password_too_short, minLength));
+                    nextButton.setBackgroundResource(R.color.backup_next_disabled);
+                    nextButton.setTextColor(Color.WHITE);
+                    nextButton.setEnabled(false);
                 }
                 else if (length > maxLength)
                 {
-                    Object aobj1[] = new Object[1];
-                    aobj1[0] = Integer.valueOf(maxLength);
-                    String valueOf = getString(R.string.backup_password_too_long, aobj1);
-                    hintText.setText(valueOf);
-                    int value = R.color.backup_next_disabled;
-                    nextButton.setBackgroundResource(value);
-                    int colorWhite = -1;
-                    nextButton.setTextColor(colorWhite);
-                    boolean enabled = false;
-                    nextButton.setEnabled(enabled);
+                    hintText.setText(getString(R.string.backup_password_too_long, maxLength));
+                    nextButton.setBackgroundResource(R.color.backup_next_disabled);
+                    nextButton.setTextColor(Color.WHITE);
+                    nextButton.setEnabled(false);
                 }
                 else
                 {
-                    int resourceID = R.string.backup_hint_continue;
-                    String text = getString(resourceID);
-                    hintText.setText(text);
-                    int value = R.drawable.backup_next_button_enabled;
-                    nextButton.setBackgroundResource(value);
-                    boolean enabled = true;
-                    nextButton.setEnabled(enabled);
+                    hintText.setText(R.string.backup_hint_continue);
+                    nextButton.setBackgroundResource(R.drawable.backup_next_button_enabled);
+                    nextButton.setEnabled(true);
                 }
             }
             else
             {
-                int resourceID = R.string.backup_hint_enter_password;
-                hintText.setText(resourceID);
+                hintText.setText(R.string.backup_hint_enter_password);
             }
         }
         else
         {
-            boolean enabled = false;
-            if (length > 0) enabled = true;
-            nextButton.setEnabled(enabled);
+            nextButton.setEnabled(length > 0);
         }
         if (state == BackupStep.NeedToConfirm)
         {
