@@ -491,26 +491,36 @@ public class PluginsTest {
 
     // Timers.
 
+    /** Taps a kind of timer on the list and opens the editor that it starts. */
+    private Activity timerEditor(ActivityController<?> list, String button) {
+        tap(list.get().getWindow().getDecorView(), button);
+        Intent edit = shadowOf(list.get()).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(
+                com.calnozo.locker.activity.plugin.timer.TimerDetailsActivity.class, edit).setup().get();
+    }
+
+    /** Confirms tomorrow's date at noon, moved by the given number of years, in the editor's dialog. */
+    private void confirmDate(View form, int years) {
+        tap(form, "plugin_timer_edit_date_row");
+        Dialog picker = ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(System.currentTimeMillis() + 86400000L);
+        ((DateTimePicker) picker.findViewById(id("plugin_timer_dialog_picker"))).setDateTime(
+                day.get(Calendar.YEAR) + years, day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 12, 0);
+        tap(picker.getWindow().getDecorView(), "plugin_timer_dialog_done");
+    }
+
     @Test
     public void newTimerIsStoredAndItsAlarmReachesTheNotificationService() throws Exception {
         ActivityController<com.calnozo.locker.activity.plugin.timer.TimerActivity> list =
                 open("plugin_row_timer", com.calnozo.locker.activity.plugin.timer.TimerActivity.class);
-        tap(list.get().getWindow().getDecorView(), "plugin_timer_action_once");
-        Intent edit = shadowOf(list.get()).getNextStartedActivityForResult().intent;
-        Activity details = Robolectric.buildActivity(
-                com.calnozo.locker.activity.plugin.timer.TimerDetailsActivity.class, edit).setup().get();
+        Activity details = timerEditor(list, "plugin_timer_action_once");
         View form = details.getWindow().getDecorView();
         // Done is refused until a date is confirmed.
         tap(form, "plugin_timer_edit_done");
         assertFalse(details.isFinishing());
 
-        tap(form, "plugin_timer_edit_date_row");
-        Dialog picker = ShadowDialog.getLatestDialog();
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.setTimeInMillis(System.currentTimeMillis() + 86400000L);
-        ((DateTimePicker) picker.findViewById(id("plugin_timer_dialog_picker"))).setDateTime(
-                tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH), 12, 0);
-        tap(picker.getWindow().getDecorView(), "plugin_timer_dialog_done");
+        confirmDate(form, 0);
         tap(form, "plugin_timer_edit_done");
         assertTrue(details.isFinishing());
 
@@ -518,7 +528,7 @@ public class PluginsTest {
         assertEquals(1, stored.size());
         assertEquals(100002, stored.get(0).subType);
 
-        shadowOf(list.get()).receiveResult(edit, Activity.RESULT_OK, null);
+        shadowOf(list.get()).receiveResult(details.getIntent(), Activity.RESULT_OK, null);
         list.pause().stop().destroy();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
@@ -538,19 +548,10 @@ public class PluginsTest {
     public void cycleTimerOfAnEarlierYearIsRemindedOfItsDayThisYear() throws Exception {
         ActivityController<com.calnozo.locker.activity.plugin.timer.TimerActivity> list =
                 open("plugin_row_timer", com.calnozo.locker.activity.plugin.timer.TimerActivity.class);
-        tap(list.get().getWindow().getDecorView(), "plugin_timer_action_cycle");
-        Intent edit = shadowOf(list.get()).getNextStartedActivityForResult().intent;
-        Activity details = Robolectric.buildActivity(
-                com.calnozo.locker.activity.plugin.timer.TimerDetailsActivity.class, edit).setup().get();
+        Activity details = timerEditor(list, "plugin_timer_action_cycle");
         View form = details.getWindow().getDecorView();
         // A birthday: tomorrow's date, a year ago.
-        tap(form, "plugin_timer_edit_date_row");
-        Dialog picker = ShadowDialog.getLatestDialog();
-        Calendar day = Calendar.getInstance();
-        day.setTimeInMillis(System.currentTimeMillis() + 86400000L);
-        ((DateTimePicker) picker.findViewById(id("plugin_timer_dialog_picker"))).setDateTime(
-                day.get(Calendar.YEAR) - 1, day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 12, 0);
-        tap(picker.getWindow().getDecorView(), "plugin_timer_dialog_done");
+        confirmDate(form, -1);
         tap(form, "plugin_timer_edit_done");
         assertTrue(details.isFinishing());
 
@@ -563,10 +564,7 @@ public class PluginsTest {
     public void coupleTimerPhotoIsCroppedIntoItsSide() throws Exception {
         ActivityController<com.calnozo.locker.activity.plugin.timer.TimerActivity> list =
                 open("plugin_row_timer", com.calnozo.locker.activity.plugin.timer.TimerActivity.class);
-        tap(list.get().getWindow().getDecorView(), "plugin_timer_action_combo");
-        Intent edit = shadowOf(list.get()).getNextStartedActivityForResult().intent;
-        Activity details = Robolectric.buildActivity(
-                com.calnozo.locker.activity.plugin.timer.TimerDetailsActivity.class, edit).setup().get();
+        Activity details = timerEditor(list, "plugin_timer_action_combo");
         java.io.File left = new java.io.File(com.calnozo.locker.utils.AppUtils.getLeftImagePath(
                 com.calnozo.locker.utils.AppUtils.getImagePath(app)));
         assertTrue("seeded", left.exists());
